@@ -1,0 +1,141 @@
+package com.dratatec.nasigoreng;
+
+import android.graphics.Typeface;
+
+import com.dratatec.engine.graphics.Camera;
+import com.dratatec.engine.graphics.Display;
+import com.dratatec.engine.graphics.Texture;
+import com.dratatec.engine.graphics.ui.Button2;
+import com.dratatec.engine.graphics.ui.UIElement.Alignment;
+
+/**
+ * Tab button whose textures are built once in the constructor: the icon is composited onto the
+ * shared tab image, then the name is drawn on top.
+ */
+public class IngredientTab2 extends Button2
+{	
+	private static final int COOK=3;
+	
+	private static Texture tabIcon=new Texture("ui/tab/bahan/uinasgor_btn_bahan.png");
+	
+	private Texture labelImage;
+	private Texture baseImage;
+	private int fontSize=30;
+	private int textColor;
+	private Typeface font;
+	private int align=0;
+	private float textSpacing=0;
+	private HouseItem listener;
+	
+	
+	private int kind;
+	public int getKind(){return kind;}
+	public HouseItem getListener(){return listener;}
+	
+	public IngredientTab2(int x, int y, Alignment alignment, int width, String name, int color,
+			int type, Texture icon, HouseItem listener) 
+	{
+		super(tabIcon,null,x, y, alignment, width);
+		font=Session.getInstance().titleFont;
+		kind=type;
+		setLabel(icon,true);
+		// The icon is disposed right after compositing, so callers must not use the texture they
+		// pass in afterwards.
+		icon.dispose();
+		layoutLabel(name, color, align, textSpacing, font, fontSize);
+		this.listener = listener;
+	}
+	
+	@Override
+	public void setLabel(Texture image, boolean composite)
+	{
+		if(composite)
+		{
+			// Centres the image horizontally and on y=75. For example, a 200 px wide tab and a
+			// 64x64 icon give an offset of (68, 43).
+			normalTexture=Display.getInstance().compose(new Texture[]{normalTexture,image}, new int[]{0,getWidth()/2-image.getWidth()/2}, new int[]{0,75-image.getHeight()/2}, width, height);
+			if(pressedTexture!=null)
+				pressedTexture=Display.getInstance().compose(new Texture[]{pressedTexture,image}, new int[]{0,getWidth()/2-image.getWidth()/2}, new int[]{0,75-image.getHeight()/2}, width, height);
+		}
+		else
+			super.setLabel(image);
+	}
+	
+	// Renders the name onto the normal and pressed textures; the pressed one also gets an offset copy first.
+	private void layoutLabel(String name, int color, int align,float textSpacing,Typeface font,int fontSize)
+	{
+		textColor=color;
+		this.align=align;
+		this.textSpacing=textSpacing;
+		this.font=font;
+		this.fontSize=fontSize;
+		
+		// Only the first call stores the textures without text in baseImage and labelImage.
+		if(baseImage==null)
+		{
+			baseImage=normalTexture;
+			labelImage=pressedTexture;
+		}
+		Display d=Display.getInstance();
+		
+		if(kind==COOK)
+		{
+			// For COOK the text moves right by half the cook icon's width, leaving room for the
+			// icon that draw() adds.
+			Texture text=d.drawText(normalTexture, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+					160+fontSize/4, font, fontSize, color);
+			normalTexture=text;
+			if(labelImage!=null)
+			{
+				// The pressed label is drawn on a copy, so labelImage keeps no text. The first
+				// pass is offset by fontSize*textSpacing, which is 0 with the defaults.
+				Texture label=d.drawText(labelImage.copy(), name, 
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing),
+						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
+				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2,
+							160+fontSize/4, font, fontSize, color);
+				pressedTexture=label;
+			}
+		}
+		else
+		{
+			Texture text=d.drawText(normalTexture, name,width/2-d.measureText(name,fontSize, font)/2,fontSize/4+160, font, fontSize, color);
+			normalTexture=text;
+			if(labelImage!=null)
+			{
+				Texture label=d.drawText(labelImage.copy(), name,
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing),
+						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
+				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2,160+fontSize/4, font, fontSize, color);
+				pressedTexture=label;
+			}
+		}
+	}
+	
+	@Override
+	public void draw(Camera cam)
+	{
+		super.draw(cam);
+		if(kind==COOK)
+			Session.getInstance().cookIcon.draw(cam,getX()+16,getY()+height-23-
+					Session.getInstance().cookIcon.getHeight());
+	}
+	
+	public void disposeTextures()
+	{
+		if(baseImage!=null)
+			baseImage.dispose();
+		if(labelImage!=null)
+			labelImage.dispose();
+		if(normalTexture!=null)
+			normalTexture.dispose();
+		if(pressedTexture!=null)
+			pressedTexture.dispose();
+	}
+	
+	@Override
+	public boolean isPressed()
+	{
+		return super.isPressed();
+	}
+}

@@ -1,0 +1,583 @@
+package com.dratatec.nasigoreng;
+
+import com.dratatec.engine.BaseActivity;
+import com.dratatec.engine.GameObject;
+import com.dratatec.engine.Input;
+import com.dratatec.engine.graphics.Camera;
+import com.dratatec.engine.graphics.Display;
+import com.dratatec.engine.graphics.Texture;
+import com.dratatec.engine.graphics.ui.Label;
+import com.dratatec.engine.graphics.ui.layout.Alignment;
+import java.util.LinkedList;
+
+/**
+ * One station of the kitchen: six ingredient slots plus the pan, which is shared by every station.
+ * position picks the column (0, 1 or 2) and variant picks the row.
+ */
+public class Notice extends GameObject {
+	/**
+	 * Added to the drawn y of every station and to the hit box, so changing it shifts all stations
+	 * at once.
+	 */
+	public static int yOffset = 0;
+	/**
+	 * Parallel to upgradePrices; both hold ten entries.
+	 */
+	public static String[] upgradeCosts = { "1000", "5000", "25000", "750000", "3500000", "350000", "350000", "350000",
+			"350000", "350000" };
+	public static String[] upgradePrices = { "0", "10000", "50000", "1000000", "5000000", "500000", "500000", "500000",
+			"500000", "500000" };
+
+	/**
+	 * Static, so every station shares one pan; setSlot index 8 (or 9) and hasItem index 8 swap or
+	 * test this single item.
+	 */
+	public static HouseItem pan = HouseItem.PAPANNAMA1BINTANG1;
+	private static Texture panSprite = pan.loadTexture();
+	public static Label titleLabel = new Label(384, 0, "", Session.getInstance().titleFont, 0, 28);
+
+	private static Texture trophySprite = new Texture("rumah/trophy/d_acc_tbug.PNG");
+	public static boolean showTrophy = false;
+
+	/**
+	 * Used as the y of row 0; each higher variant sits one station height above it.
+	 */
+	public static int baseX = (Display.getInstance().getHeight() - 500);
+	public static int stationWidth = 211;
+	public static int stationHeight = 186;
+
+	private Texture slot2Sprite;
+	private int animPhase = 0;// 0 = idle, 1 = animating
+	private float animTimer = 0.0F;
+	/**
+	 * Indexed by slot 0..5. Only slots 3 and 4 differ per column; the rest are column independent.
+	 */
+	private int offsetsX[];
+	private int offsetsY[];
+	private HouseItem slots[];
+	private Texture slotSprites[];
+
+	public LinkedList<PlacedObject> flyingItems;
+	public LinkedList<Villager> effects;
+	private int position;
+	private int variant;
+
+	public Notice(int position, int variant) {
+		if (position == 0) {
+			offsetsX = new int[] { 0, 0, 0, -155, -55, 0 };
+		} else {
+			if (position == 1) {
+				offsetsX = new int[] { 0, 0, 0, -70, 70, 0 };
+			} else {
+				offsetsX = new int[] { 0, 0, 0, 55, 155, 0 };
+			}
+		}
+
+		// The center column (1) places slots 1, 2 and 5 differently from the two side columns.
+		if (position == 1) {
+			offsetsY = new int[] { 79, 3, 100, 137, 137, 195 };
+		} else {
+			offsetsY = new int[] { 79, 20, 0, 137, 137, 209 };
+		}
+
+		width = stationWidth;
+		height = stationHeight;
+		slots = new HouseItem[6];
+		slotSprites = new Texture[6];
+		flyingItems = new LinkedList<PlacedObject>();
+		effects = new LinkedList<Villager>();
+		this.position = position;
+		this.variant = variant;
+		initialize();
+		// Rows stack upward. Example: variant 2 gives y = baseX - 186 * 2 = baseX - 372.
+		setY(baseX - height * variant);
+		// Columns are 82 px apart around the screen center. Any position other than 0..2 leaves x
+		// unset.
+		int xPosition = Display.getInstance().getWidth() / 2;
+		if (position == 0) {
+			xPosition -= 82;
+			setX(xPosition);
+		} else {
+			if (position == 1) {
+				setX(xPosition);
+			} else {
+				if (position == 2) {
+					xPosition += 82;
+					setX(xPosition);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Only the center station of row 0 starts with slot 2 filled. It is also the only station that
+	 * draws the pan and title.
+	 */
+	public void loadDefaults(boolean normal) {
+		if (variant == 0 && position == 1) {
+			loadSlots("1,1,1,-1,-1,-1", normal);
+		} else {
+			loadSlots("1,1,-1,-1,-1,-1", normal);
+		}
+	}
+
+	public boolean canCook() {
+		boolean left = false;
+		boolean center = false;
+
+		// Side stations need only slot 5. The center station also needs slot 2.
+		if ((position == 0 || position == 2) && slots[5] != null) {
+			left = true;
+		}
+
+		if (position == 1 && slots[2] != null && slots[5] != null) {
+			center = true;
+		}
+
+		return left || center;
+	}
+
+	public HouseItem getSlot(int id) {
+		if (id < 6) {
+			return slots[id];
+		}
+		return null;
+	}
+
+	/**
+	 * Slot index 8 tests the shared pan instead of a slot. category is compared against
+	 * getVariant() and variant against getStar().
+	 */
+	public boolean hasItem(int slotIndex, int category, int variant) {
+		if (slotIndex < slots.length) {
+			if (slots[slotIndex] != null && slots[slotIndex].getVariant() == category
+					&& slots[slotIndex].getStar() == variant) {
+				return true;
+			}
+		} else if (slotIndex == 8) {
+			if (pan.getVariant() == category && pan.getStar() == variant)
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns 1 when slot 0 or 1 was emptied. It returns -1 when slots 2..5 were emptied or a
+	 * filled slot was replaced. Otherwise it returns 0. Indices 8 and 9 swap the pan. Indices 6, 7
+	 * and above 9 launch a flying item instead.
+	 */
+	public int setSlot(int slotIndex, HouseItem item) {
+
+		int value = 1;
+		if (slotIndex == 8) {
+			slotIndex++;
+		}
+		if (slotIndex < slots.length) {
+			HouseItem tmp = slots[slotIndex];
+			// Setting the item already in the slot changes no counts or textures. The new item is
+			// charged (decrementCount) before the old one is refunded and released.
+			if (slots[slotIndex] != item) {
+				slots[slotIndex] = item;
+				if (item != null) {
+					slots[slotIndex].decrementCount();
+					slotSprites[slotIndex] = slots[slotIndex].loadTexture();
+				} else {
+					slotSprites[slotIndex] = null;
+				}
+				if (tmp != null) {
+					tmp.incrementCount();
+					tmp.releaseTexture();
+				}
+			}
+			// Reloaded on every non-null set of slot 2, even when the item is unchanged.
+			if (item != null && slotIndex == 2) {
+				slot2Sprite = slots[slotIndex].loadOpenTexture();
+			}
+
+			if (slotIndex != 0 && slotIndex != 1 || slots[slotIndex] != null) {
+				if (tmp == null) {
+					value = -1;
+				} else {
+					value = 0;
+				}
+			}
+		} else if (slotIndex == 9) {
+			// Refunds the old pan before the new one is charged. item must not be null here.
+			pan.incrementCount();
+			pan.releaseTexture();
+			pan = item;
+			panSprite = pan.loadTexture();
+			item.decrementCount();
+			value = 0;
+		} else {
+			flyingItems.add(new PlacedObject(getSpawnX(), getSpawnY(), variant, position, item));
+			item.decrementCount();
+			value = 0;
+		}
+		return value;
+	}
+
+	/**
+	 * Matches getLeftEdge except for column 0 of row 0.
+	 */
+	public int getSpawnX() {
+		int xPosition = x;
+		switch (position) {
+		case 0:
+			xPosition = x - stationWidth + 40;
+			break;
+
+		case 1:
+			// 211 / 2 is 105 in integer math, so this gives x - 65.
+			xPosition = x - stationWidth / 2 + 40;
+			break;
+
+		case 2:
+			xPosition = x + 40;
+			break;
+		}
+		return xPosition;
+	}
+
+	public int getSpawnY() {
+		int yPosition = y + stationHeight;
+		switch (position) {
+		case 0:
+			yPosition += 27;
+			break;
+
+		case 1:
+			if (variant == 0) {
+				yPosition += 27;
+			} else {
+				yPosition += 17;
+			}
+			break;
+
+		case 2:
+			yPosition += 27;
+			break;
+
+		default:
+			break;
+		}
+		return yPosition;
+	}
+
+	/**
+	 * Runs for 0.3 s, counted down in updateAnimation. While it runs, the center station draws
+	 * slot 2's open texture.
+	 */
+	public void startAnimation() {
+		if (slots != null) {
+			animPhase = 1;
+			animTimer = 0.300F;
+		}
+	}
+
+	/**
+	 * Slot 0 must hold an item, because its sprite gives the hit box height. The x anchoring
+	 * matches how slot 0 is drawn in each column.
+	 */
+	public boolean isPointerOver() {
+		if (position == 1) {
+			return Input.getInstance().isTouchedInside(x - slotSprites[0].getWidth() / 2 + offsetsX[0],
+					y + offsetsY[0] + yOffset, width, slotSprites[0].getHeight());
+		} else if (position == 2) {
+			return Input.getInstance().isTouchedInside(x + offsetsX[0], y + offsetsY[0] + yOffset, width,
+					slotSprites[0].getHeight());
+		} else {
+			return Input.getInstance().isTouchedInside(x - slotSprites[0].getWidth() + offsetsX[0],
+					y + offsetsY[0] + yOffset, width, slotSprites[0].getHeight());
+		}
+	}
+
+	public void updateAnimation() {
+		if (animPhase == 1) {
+			animTimer -= BaseActivity.deltaTime;
+			if (animTimer <= 0.0F) {
+				animPhase = 0;
+				animTimer = 0.300F;
+			}
+		}
+	}
+
+	public void drawIngredients(Camera camera) {
+		for (int i = 0; i < slotSprites.length; i++) {
+			// Slot 5 is skipped here and drawn last in drawLastSlot, so it covers flying items and
+			// effects.
+			if (i != 5) {
+				if (slotSprites[i] != null) {
+					if (i == 3) {
+						if (position == 0) {
+							slotSprites[i].setScale(1.0f, 1.0f, slotSprites[i].getWidth() / 2, 0.0f);
+							slotSprites[i].draw(camera,
+									x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+									y - slotSprites[i].getHeight() / 2 + offsetsY[i] + yOffset + slots[i].offsetY);
+						} else if (position == 1) {
+							slotSprites[i].setScale(1.0f, 1.0f, 0.0f, 0.0f);
+							slotSprites[i].draw(camera,
+									x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+									y - slotSprites[i].getHeight() / 2 + offsetsY[i] + yOffset + slots[i].offsetY);
+						} else {
+							// A negative x scale mirrors the sprite horizontally. Each column
+							// chooses its own mirroring and pivot.
+							slotSprites[i].setScale(-1.0f, 1.0f, 0.0f, 0.0f);
+							slotSprites[i].draw(camera,
+									x + slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+									y - slotSprites[i].getHeight() / 2 + offsetsY[i] + yOffset + slots[i].offsetY);
+						}
+					} else if (i == 4) {
+						if (position == 0) {
+							slotSprites[i].setScale(1.0f, 1.0f, slotSprites[i].getWidth() / 2, 0.0f);
+							slotSprites[i].draw(camera,
+									x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+									y - slotSprites[i].getHeight() / 2 + offsetsY[i] + yOffset + slots[i].offsetY);
+						} else if (position == 1) {
+							slotSprites[i].setScale(-1.0f, 1.0f, slotSprites[i].getWidth() / 2, 0.0f);
+							slotSprites[i].draw(camera,
+									x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+									y - slotSprites[i].getHeight() / 2 + offsetsY[i] + yOffset + slots[i].offsetY);
+						} else {
+							slotSprites[i].setScale(-1.0f, 1.0f, slotSprites[i].getWidth() / 2, 0.0f);
+							slotSprites[i].draw(camera,
+									x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+									y - slotSprites[i].getHeight() / 2 + offsetsY[i] + yOffset + slots[i].offsetY);
+						}
+					} else {
+						/* Slots 0, 1 and 2 */
+						if (position == 0) {
+							slotSprites[i].setScale(-1.0f, 1.0f, slotSprites[i].getWidth() / 2, 0.0f);
+							slotSprites[i].draw(camera, x - slotSprites[i].getWidth() + offsetsX[i] + slots[i].offsetX,
+									y + offsetsY[i] + yOffset + slots[i].offsetY);
+						} else if (position == 1) {
+							if (i == 2 && animPhase == 1 && slot2Sprite != null) {
+								slot2Sprite.draw(camera,
+										x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+										y + offsetsY[i] + yOffset + slots[i].offsetY);
+							} else {
+								slotSprites[i].setScale(1.0f, 1.0f, 0.0f, 0.0f);
+								slotSprites[i].draw(camera,
+										x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
+										y + offsetsY[i] + yOffset + slots[i].offsetY);
+							}
+						} else {
+							slotSprites[i].setScale(1.0f, 1.0f, 0.0f, 0.0f);
+							slotSprites[i].draw(camera, x + offsetsX[i] + slots[i].offsetX,
+									y + offsetsY[i] + yOffset + slots[i].offsetY);
+						}
+					}
+				}
+			}
+		}
+
+		/* Pan */
+		if (variant == 0 && position == 1) {
+			panSprite.draw(camera, x - panSprite.getWidth() / 2 + pan.offsetX, y + yOffset + 10 + pan.offsetY);
+			titleLabel.setAlignment(Alignment.TOP);
+			titleLabel.setY(y + yOffset + 50);
+			titleLabel.draw(camera);
+			if (showTrophy) {
+				// The trophy sits 10 px from the right screen edge, whichever station draws it.
+				trophySprite.draw(camera, Display.getInstance().getWidth() - 10 - trophySprite.getWidth(),
+						y + 225 + yOffset - trophySprite.getHeight());
+			}
+		}
+	}
+
+	@Override
+	protected void onDraw(Camera camera) {
+		updateAnimation();
+		drawIngredients(camera);
+		drawFlyingItems(camera);
+		drawEffects(camera);
+		drawLastSlot(camera);
+
+	}
+
+	public void drawFlyingItems(Camera camera) {
+		for (int i = 0; i < flyingItems.size(); i++) {
+			flyingItems.get(i).drawItem(camera);
+		}
+	}
+
+	public void drawLastSlot(Camera camera) {
+		if (slotSprites[5] != null) {
+			if (position == 0) {
+				slotSprites[5].setScale(-1.0f, 1.0f, slotSprites[5].getWidth() / 2, 0.0f);
+				// Slot 5 is bottom-anchored: offsetsY[5] marks its lower edge, not its top.
+				slotSprites[5].draw(camera, x - slotSprites[5].getWidth() + offsetsX[5] + slots[5].offsetX,
+						y + offsetsY[5] - slotSprites[5].getHeight() + yOffset + slots[5].offsetY);
+			} else if (position == 1) {
+				slotSprites[5].setScale(1.0f, 1.0f, 0.0f, 0.0f);
+				slotSprites[5].draw(camera, x - slotSprites[5].getWidth() / 2 + offsetsX[5] + slots[5].offsetX,
+						y + offsetsY[5] - slotSprites[5].getHeight() + yOffset + slots[5].offsetY);
+			} else {
+				slotSprites[5].setScale(1.0f, 1.0f, 0.0f, 0.0f);
+				slotSprites[5].draw(camera, x + offsetsX[5] + slots[5].offsetX,
+						y + offsetsY[5] - slotSprites[5].getHeight() + yOffset + slots[5].offsetY);
+			}
+		}
+	}
+
+	// Entries are comma separated, each "category@star" (star defaults to 1)
+	public void loadSlots(String rawRow, boolean normal) {
+		String[] toInt = rawRow.split(",");
+		for (int i = 0; i < toInt.length; i++) {
+			String[] remove = toInt[i].split("@");
+			int category = Integer.parseInt(remove[0]);
+			int variant = 1;
+
+			if (remove.length > 1) {
+				variant = Integer.parseInt(remove[1]);
+			}
+
+			int shift = i;
+			// Slots 3 and 4 share item group 3, and slot 5 uses group 4. Example: i = 4 gives
+			// shift 3, and i = 5 gives shift 4.
+			if (i > 3) {
+				shift--;
+			}
+
+			// Row 0 never loads slot 5, whatever the row says.
+			if (this.variant == 0 && i == 5) {
+				category = -1;
+			}
+
+			if (category != -1) {
+
+				// Side stations look up slots 0, 1, 2 and 5 by the negated category.
+				if ((position == 1 || i == 3 || i == 4)) {
+					slots[i] = HouseItem.findItem(shift, category, variant);
+				} else {
+					slots[i] = HouseItem.findItem(shift, category * -1, variant);
+				}
+
+				// When normal is false, the items load without being charged against their counts.
+				if (normal) {
+					slots[i].decrementCount();
+				}
+				slotSprites[i] = slots[i].loadTexture();
+			}
+		}
+		if (slots[2] != null) {
+			slot2Sprite = slots[2].loadOpenTexture();
+		}
+	}
+
+	public void clearSlots() {
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != null) {
+				slots[i].releaseTexture();
+				slots[i].incrementCount();
+			}
+		}
+		if (slot2Sprite != null) {
+			slot2Sprite.dispose();
+		}
+		for (int i = 0; i < flyingItems.size(); i++) {
+			if (slots[i] != null) {
+				slots[i].releaseTexture();
+				slots[i].incrementCount();
+			}
+		}
+		while (!flyingItems.isEmpty()) {
+			flyingItems.remove(0).release();
+		}
+		while (!effects.isEmpty()) {
+			effects.remove(0);
+		}
+	}
+
+	@Override
+	public String toString() {
+		String base = "";
+		for (int i = 0; i < slots.length; i++) {
+			// Empty slots are written as -1@-1, which loadSlots reads back as an empty slot.
+			if (slots[i] == null || slots[i].getCategory() == -1) {
+				base = base + "-1@-1";
+			} else {
+				base = base + slots[i].getVariant() + "@" + slots[i].getStar();
+			}
+			if (i != slots.length - 1) {
+				base = base + ",";
+			}
+		}
+		return base;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public int getVariant() {
+		return variant;
+	}
+
+	public boolean removeEffect(Villager farmer) {
+		return effects.remove(farmer);
+	}
+
+	public boolean addEffect(Villager farmer) {
+		return effects.add(farmer);
+	}
+
+	public void drawEffects(Camera camera) {
+		for (int i = 0; i < effects.size(); i++) {
+			Villager farmer = effects.get(i);
+			// Only villagers in states 5 or 6 draw an effect.
+			if (farmer.getState() == 6 || farmer.getState() == 5) {
+				farmer.drawEffect(camera);
+			}
+		}
+	}
+
+	/**
+	 * Example: column 1 spans x - 65 to x + 65. In row 0 the outer side of columns 0 and 2 extends
+	 * 120 px further instead of stopping 40 px in.
+	 */
+	public int getLeftEdge() {
+		int position = x;
+		if (this.position == 0) {
+			if (variant == 0) {
+				position = x - stationWidth - 120;
+			} else {
+				position = x - stationWidth + 40;
+			}
+
+		}
+		if (this.position == 1) {
+			position = x - stationWidth / 2 + 40;
+		}
+		if (this.position == 2) {
+			position = x + 40;
+		}
+		return position;
+	}
+
+	public int getRightEdge() {
+		int position = x;
+
+		if (this.position == 0) {
+			position = x - 40;
+		}
+
+		if (this.position == 1) {
+			position = x + stationWidth / 2 - 40;
+		}
+
+		if (this.position == 2) {
+			if (variant == 0) {
+				position = x + stationWidth + 120;
+			} else {
+				position = x + stationWidth - 40;
+			}
+		}
+
+		return position;
+	}
+
+	public static void reloadPanSprite() {
+		panSprite = pan.loadTexture();
+	}
+}

@@ -1,0 +1,112 @@
+package com.dratatec.nasigoreng;
+
+import android.graphics.Typeface;
+
+import com.dratatec.engine.graphics.Camera;
+import com.dratatec.engine.graphics.Display;
+import com.dratatec.engine.graphics.Texture;
+import com.dratatec.engine.graphics.ui.Button2;
+import com.dratatec.engine.graphics.ui.layout.Alignment;
+
+public class ProbabilityLabel extends Button2 {
+    private static Texture infoBadgeImage = new Texture("ui/gacha/ui_infoPersentase.png");
+    private static Texture questionMarkImage = new Texture("ui/ui_tandatanyakecil.png");
+    
+    private int count;
+    private boolean showQuestionMark;
+    private String text;
+    private Texture iconSprite;
+    private int textSize;
+    private int textX;
+    private int textY;
+    private Typeface typeface;
+    private float lineSpacing;
+    
+    private Texture baseImage;
+    private Texture baseImageAlt;
+    
+    public ProbabilityLabel(int x, int y, Alignment align, 
+                            String text, int textX, int textY, float lineSpacing, Typeface font, int textSize,
+                            Texture icon, int count, boolean showQuestionMark) {
+        super(infoBadgeImage, null, x, y, align);
+        this.count = count;
+        setImage(icon, true);
+        layoutText(text, textX, textY, lineSpacing, font, textSize);
+        this.iconSprite = icon;
+        this.text = text;
+        this.showQuestionMark = showQuestionMark;
+    }
+    
+    public ProbabilityLabel(int x, int y, Alignment align, int groupId,
+                            String text, int textX, int textY, float lineSpacing, Typeface font, int textSize,
+                            Texture icon) {
+        super(infoBadgeImage, null, x, y, align, groupId);
+        setImage(icon, true);
+        layoutText(text, textX, textY, lineSpacing, font, textSize);
+        this.iconSprite = icon;
+        this.text = text;
+    }
+    
+    public void decreaseCount(int dec) {
+        count -= dec;
+        setText("x" + count);
+    }
+    
+    public int getCount() {
+        return count;
+    }
+    @Override
+    public void setImage(Texture image, boolean inheritSize) {
+        if (inheritSize) {
+            this.image = Display.getInstance().combine(
+                new Texture[] {this.image, image},
+                new int[] {0, (getWidth()/2) - (image.getWidth()/2)},
+                new int[] {0, (75) - (image.getHeight()/2)},
+                width,
+                height);
+            if (altImage != null) {
+                altImage = Display.getInstance().combine(
+                    new Texture[] {altImage, image},
+                    new int[] {0, (getWidth()/2) - (image.getWidth()/2)},
+                    new int[] {0, (75) - (image.getHeight()/2)},
+                    width,
+                    height);
+            }
+        }
+        else {
+            setImage(image);
+        }
+    }
+    
+    private void layoutText(String text, int textX, int textY, float lineSpacing, Typeface font, int textSize) {
+        this.textX = textX;
+        this.textY = textY;
+        this.lineSpacing = lineSpacing;
+        this.typeface = font;
+        this.textSize = textSize;
+        if (baseImage == null) {
+            baseImage = image;
+            baseImageAlt = altImage;
+        }
+        Display d = Display.getInstance();
+        // The text is drawn twice: first offset in textY's color as a shadow, then in textX's color.
+        image = d.drawText(baseImage.copy(), text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
+        image = d.drawText(image, text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
+        if (baseImageAlt != null) {
+            altImage = d.drawText(baseImageAlt.copy(), text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
+            altImage = d.drawText(altImage, text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
+        }
+    }
+    
+    public void setText(String text) {
+        layoutText(text, textX, textY, lineSpacing, typeface, textSize);
+    }
+    
+    @Override
+    public void draw(Camera camera) {
+        super.draw(camera);
+        if (showQuestionMark) {
+            questionMarkImage.draw(camera, getX() + getWidth() - questionMarkImage.getWidth(), getY());
+        }
+    }
+}

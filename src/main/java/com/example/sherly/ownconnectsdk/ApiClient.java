@@ -1,0 +1,135 @@
+package com.example.sherly.ownconnectsdk;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedWriter;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class ApiClient {
+	static Context appContext;
+	public static String baseUrl = "http://192.168.137.1/DrataTec/OCSDK/";
+	static JSONArray cachedResults = new JSONArray();
+
+	public static Context getContext() {
+		return appContext;
+	}
+
+	public static void setContext(Context c) {
+		appContext = c;
+	}
+
+	public static void sendRequest(JsonCallback listener, String url, String[] name, String[] value) {
+		class ApiTask extends AsyncTask<String, Float, JSONArray> {
+			ProgressDialog progressDialog = new ProgressDialog(ApiClient.getContext());
+			public JsonCallback listener = null;
+			String url;
+			String[] name;
+			String[] value;
+
+			public ApiTask(JsonCallback listener, String url, String[] name, String[] value) {
+				this.listener = listener;
+				this.url = url;
+				this.name = name;
+				this.value = value;
+			}
+
+			protected JSONArray fetchJson(String... voids) {
+				StringBuilder hasil = new StringBuilder();
+				try {
+					URL urlObj = new URL(url);
+					HttpURLConnection httpClient = (HttpURLConnection) urlObj.openConnection();
+					httpClient.setRequestMethod("POST");
+					httpClient.setDoInput(true);
+					httpClient.setDoOutput(true);
+					BufferedWriter writer = new BufferedWriter(
+							new OutputStreamWriter(httpClient.getOutputStream(), "UTF-8"));
+					writer.write(buildQuery(name, value));
+					writer.flush();
+					writer.close();
+					httpClient.connect();
+					InputStream is = httpClient.getInputStream();
+
+					if (is != null) {
+						BufferedInputStream stream = new BufferedInputStream(is);
+						byte[] data = new byte[1024];
+
+						int count = stream.read(data);
+
+						while (count != -1) {
+							hasil.append(new String(data, 0, count, "UTF-8"));
+							count = stream.read(data);
+						}
+						is.close();
+					} else {
+						hasil.append("0");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					// a failed request discards any partially read response
+					hasil.setLength(0);
+					hasil.append("exc");
+				}
+				JSONArray json = new JSONArray();
+				try {
+					json = new JSONArray(hasil.toString());
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				return json;
+			}
+
+			protected void deliverResult(JSONArray result) {
+				super.onPostExecute(result);
+				try {
+					listener.onResult(result);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				progressDialog.dismiss();
+			}
+
+			@Override
+			protected JSONArray doInBackground(String[] voids) {
+				return fetchJson(voids);
+			}
+
+			@Override
+			protected void onPostExecute(JSONArray result) {
+				deliverResult(result);
+			}
+
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				progressDialog = ProgressDialog.show(ApiClient.getContext(), "Loading", "Please wait...", true, true);
+			}
+		}
+		new ApiTask(listener, url, name, value).execute();
+	}
+
+	private static String buildQuery(String name[], String value[]) throws UnsupportedEncodingException {
+		StringBuilder result = new StringBuilder();
+		boolean first = true;
+		for (int i = 0; i < name.length; i++) {
+			if (first)
+				first = false;
+			else
+				result.append("&");
+			result.append(URLEncoder.encode(name[i], "UTF-8"));
+			result.append("=");
+			result.append(URLEncoder.encode(value[i], "UTF-8"));
+		}
+		return result.toString();
+	}
+}

@@ -1,0 +1,15 @@
+package com.example.sherly.ownconnectsdk;
+
+public class AppController {
+
+	public static AppController instance = null;
+	AuthListener listener;
+
+	public static AppController getInstance() {
+		if( instance == null ) {
+			return null;
+		} else {
+			return instance;
+		}
+	}
+}
