@@ -5,6 +5,11 @@ public class AppController {
 	public static AppController instance = null;
 	AuthListener listener;
 
+	public static void setListener(AuthListener listener) {
+		instance = new AppController();
+		instance.listener = listener;
+	}
+
 	public static AppController getInstance() {
 		if( instance == null ) {
 			return null;
