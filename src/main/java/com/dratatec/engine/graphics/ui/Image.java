@@ -1,0 +1,68 @@
+package com.dratatec.engine.graphics.ui;
+
+import android.graphics.Canvas;
+
+import com.dratatec.engine.graphics.Camera;
+import com.dratatec.engine.graphics.Texture;
+
+/**
+ * A texture as a widget, sized by it. It can be cut to a visible width and height (a progress
+ * bar) and mirrored.
+ */
+public class Image extends Widget {
+
+    private Texture texture;
+    private int clipWidth, clipHeight;
+    private float flipX = 1, flipY = 1;
+
+    public Image(Texture texture, int x, int y) {
+        this.x = x;
+        this.y = y;
+        setTexture(texture);
+    }
+
+    public Image(String assetPath, int x, int y) {
+        this(new Texture(assetPath), x, y);
+    }
+
+    public void setTexture(Texture texture) {
+        this.texture = texture;
+        if (texture != null) {
+            width = texture.getWidth();
+            height = texture.getHeight();
+        }
+    }
+
+    /** Shows only the top-left clipWidth by clipHeight; 0 leaves that side whole. */
+    public void setClip(int clipWidth, int clipHeight) {
+        this.clipWidth = clipWidth;
+        this.clipHeight = clipHeight;
+    }
+
+    /** -1 mirrors along that axis, 1 restores it; 0 leaves it as it is. */
+    public void setFlip(float flipX, float flipY) {
+        if (flipX != 0) {
+            this.flipX = flipX;
+        }
+        if (flipY != 0) {
+            this.flipY = flipY;
+        }
+    }
+
+    @Override
+    protected void onDraw(Camera camera) {
+        if (texture == null) {
+            return;
+        }
+        int left = left(), top = top();
+        Canvas canvas = camera.getCanvas();
+        canvas.save();
+        if (clipWidth > 0 || clipHeight > 0) {
+            canvas.clipRect(left, top, left + (clipWidth > 0 ? clipWidth : width),
+                    top + (clipHeight > 0 ? clipHeight : height));
+        }
+        canvas.scale(flipX, flipY, left + width / 2f, top + height / 2f);
+        texture.draw(camera, left, top);
+        canvas.restore();
+    }
+}

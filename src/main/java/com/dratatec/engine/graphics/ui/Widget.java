@@ -1,0 +1,197 @@
+package com.dratatec.engine.graphics.ui;
+
+import android.graphics.Canvas;
+
+import com.dratatec.engine.TouchInput;
+import com.dratatec.engine.graphics.Camera;
+import com.dratatec.engine.graphics.ParallelAnimation;
+import com.dratatec.engine.graphics.Sequence;
+import com.dratatec.engine.graphics.Tween;
+
+/**
+ * The drawable node. (x, y) is the anchor point that the alignment names: getX()/getY() return it
+ * as given, and drawing starts at the top-left that the alignment gives. draw() remembers where
+ * the widget was last drawn, so that taps are tested against what the player saw.
+ */
+public abstract class Widget {
+
+    public enum Alignment { TOPLEFT, TOP, TOPRIGHT, CENTER, BOTTOM, BOTTOMLEFT, BOTTOMRIGHT }
+
+    /** The translation of the groups being drawn, in the camera's coordinates. */
+    static int originX, originY;
+
+    protected int x, y, width, height;
+    protected Alignment alignment = Alignment.TOPLEFT;
+    protected float scale = 1, scaleY = 1;
+    protected int pivotX, pivotY, alpha = 255;
+    private boolean visible = true, active = true, enabled = true;
+    Group parent;
+    private Camera lastCamera;
+    private int lastX, lastY;
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setAlignment(Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    /** Left edge after the alignment. */
+    protected int left() {
+        switch (alignment) {
+            case TOP: case CENTER: case BOTTOM:
+                return x - getWidth() / 2;
+            case TOPRIGHT: case BOTTOMRIGHT:
+                return x - getWidth();
+            default:
+                return x;
+        }
+    }
+
+    /** Top edge after the alignment. */
+    protected int top() {
+        switch (alignment) {
+            case CENTER:
+                return y - getHeight() / 2;
+            case BOTTOM: case BOTTOMLEFT: case BOTTOMRIGHT:
+                return y - getHeight();
+            default:
+                return y;
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void hide() {
+        setVisible(false);
+    }
+
+    /** An inactive widget is neither drawn nor visible. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isVisible() {
+        return visible && active;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void activate() {
+        setEnabled(true);
+    }
+
+    public void disable() {
+        setEnabled(false);
+    }
+
+    public float getScaleX() {
+        return scale;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    public void setScaleX(float scale, int pivotX) {
+        this.scale = scale;
+        this.pivotX = pivotX;
+    }
+
+    public void setScaleY(float scale, int pivotY) {
+        this.scaleY = scale;
+        this.pivotY = pivotY;
+    }
+
+    /** Grows or shrinks to the scale over the given seconds, about the centre. */
+    public void setScale(float scale, float seconds) {
+        new ParallelAnimation(new Tween[] { Tween.scaleXTo(this, scale, seconds, width / 2),
+                Tween.scaleYTo(this, scale, seconds, height / 2) }).start();
+    }
+
+    /** Fades to the opacity (0 to 1) over the given seconds. */
+    public void setOpacity(float opacity, float seconds) {
+        Tween.fade(this, Math.round(opacity * 255), seconds).start();
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    /** A short pulse that draws the eye, as the tutorial does. */
+    public void highlight() {
+        new Sequence(new Tween[] { Tween.scaleXTo(this, 1.1f, 0.15f, width / 2),
+                Tween.scaleXTo(this, 1f, 0.15f, width / 2) }, 2).start();
+    }
+
+    public void draw(Camera camera) {
+        if (!isVisible()) {
+            return;
+        }
+        int left = left(), top = top();
+        lastCamera = camera;
+        lastX = originX + left;
+        lastY = originY + top;
+        Canvas canvas = camera.getCanvas();
+        int saved = alpha < 255 ? canvas.saveLayerAlpha(null, alpha) : canvas.save();
+        canvas.scale(scale, scaleY, left + pivotX, top + pivotY);
+        onDraw(camera);
+        canvas.restoreToCount(saved);
+    }
+
+    protected void onDraw(Camera camera) {
+    }
+
+    /** True on the frame a tap lands inside the rectangle where this widget was last drawn. */
+    protected boolean isTappedWhereDrawn() {
+        return lastCamera != null && TouchInput.getInstance().isTapped(lastCamera.getOffsetX() + lastX,
+                lastCamera.getOffsetY() + lastY, getWidth(), getHeight());
+    }
+
+    /** True while a touch is held inside the rectangle where this widget was last drawn. */
+    protected boolean isTouchedWhereDrawn() {
+        return lastCamera != null && TouchInput.getInstance().isTouchedIn(lastCamera.getOffsetX() + lastX,
+                lastCamera.getOffsetY() + lastY, getWidth(), getHeight());
+    }
+}
