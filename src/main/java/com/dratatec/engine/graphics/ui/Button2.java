@@ -1,5 +1,6 @@
 package com.dratatec.engine.graphics.ui;
 
+import com.dratatec.engine.TouchInput;
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
@@ -37,7 +38,8 @@ public class Button2 extends Widget {
     }
 
     public boolean isClicked() {
-        if (!isVisible() || !isEnabled() || !isTappedWhereDrawn()) {
+        if (!isVisible() || !isEnabled() || !wasDrawn()
+                || !TouchInput.getInstance().isTapped(drawnX(), drawnY(), width, height)) {
             return false;
         }
         if (clickSound >= 0) {
@@ -46,8 +48,10 @@ public class Button2 extends Widget {
         return true;
     }
 
+    /** True on the frame a touch goes down on it. */
     public boolean isPressed() {
-        return isVisible() && isEnabled() && isTouchedWhereDrawn();
+        return isVisible() && isEnabled() && wasDrawn()
+                && TouchInput.getInstance().isTouchedIn(drawnX(), drawnY(), width, height);
     }
 
     public void setIcon(Texture icon) {
@@ -79,7 +83,8 @@ public class Button2 extends Widget {
     @Override
     protected void onDraw(Camera camera) {
         int left = left(), top = top();
-        Texture face = pressedImage != null && isPressed() ? pressedImage : image;
+        boolean held = wasDrawn() && TouchInput.getInstance().isDragging(drawnX(), drawnY(), width, height);
+        Texture face = pressedImage != null && held ? pressedImage : image;
         if (face != null) {
             face.draw(camera, left, top);
         }

@@ -2,7 +2,6 @@ package com.dratatec.engine.graphics.ui;
 
 import android.graphics.Canvas;
 
-import com.dratatec.engine.TouchInput;
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.ParallelAnimation;
 import com.dratatec.engine.graphics.Sequence;
@@ -183,15 +182,17 @@ public abstract class Widget {
     protected void onDraw(Camera camera) {
     }
 
-    /** True on the frame a tap lands inside the rectangle where this widget was last drawn. */
-    protected boolean isTappedWhereDrawn() {
-        return lastCamera != null && TouchInput.getInstance().isTapped(lastCamera.getOffsetX() + lastX,
-                lastCamera.getOffsetY() + lastY, getWidth(), getHeight());
+    /** Whether it has been drawn, so that drawnX()/drawnY() hold where. */
+    protected boolean wasDrawn() {
+        return lastCamera != null;
     }
 
-    /** True while a touch is held inside the rectangle where this widget was last drawn. */
-    protected boolean isTouchedWhereDrawn() {
-        return lastCamera != null && TouchInput.getInstance().isTouchedIn(lastCamera.getOffsetX() + lastX,
-                lastCamera.getOffsetY() + lastY, getWidth(), getHeight());
+    /** Left edge on the screen where it was last drawn, read now: a viewport may move after drawing. */
+    protected int drawnX() {
+        return lastCamera.getOffsetX() + lastX;
+    }
+
+    protected int drawnY() {
+        return lastCamera.getOffsetY() + lastY;
     }
 }
