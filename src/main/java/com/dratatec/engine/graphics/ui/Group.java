@@ -48,6 +48,11 @@ public class Group extends Widget {
         children.clear();
     }
 
+    /** Lets go of every child, when a screen is torn down. */
+    public void release() {
+        removeAll();
+    }
+
     /** Takes the size that its children cover. */
     public void layout() {
         width = 0;

@@ -28,6 +28,13 @@ public abstract class Widget {
     private Camera lastCamera;
     private int lastX, lastY;
 
+    /** Back to the state of a new node: shown, active, enabled, unscaled and opaque. */
+    protected void initialize() {
+        visible = active = enabled = true;
+        scale = scaleY = 1;
+        alpha = 255;
+    }
+
     public int getX() {
         return x;
     }
