@@ -12,7 +12,7 @@ import com.dratatec.engine.graphics.Texture;
 public class Image extends Widget {
 
     private Texture texture;
-    private int clipWidth, clipHeight;
+    private int clipWidth = -1, clipHeight;
     private float flipX = 1, flipY = 1;
 
     public Image(Texture texture, int x, int y) {
@@ -33,7 +33,7 @@ public class Image extends Widget {
         }
     }
 
-    /** Shows only the top-left clipWidth by clipHeight; 0 leaves that side whole. */
+    /** Shows only the left clipWidth px (a progress bar), and the top clipHeight px unless that is 0. */
     public void setClip(int clipWidth, int clipHeight) {
         this.clipWidth = clipWidth;
         this.clipHeight = clipHeight;
@@ -57,8 +57,8 @@ public class Image extends Widget {
         int left = left(), top = top();
         Canvas canvas = camera.getCanvas();
         canvas.save();
-        if (clipWidth > 0 || clipHeight > 0) {
-            canvas.clipRect(left, top, left + (clipWidth > 0 ? clipWidth : width),
+        if (clipWidth >= 0) {
+            canvas.clipRect(left, top, left + clipWidth,
                     top + (clipHeight > 0 ? clipHeight : height));
         }
         canvas.scale(flipX, flipY, left + width / 2f, top + height / 2f);
