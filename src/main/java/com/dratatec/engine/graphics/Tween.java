@@ -28,7 +28,7 @@ public abstract class Tween {
             this.id = id;
         }
 
-        public float apply(float progress) {
+        float apply(float progress) {
             return ease(id, progress);
         }
     }
