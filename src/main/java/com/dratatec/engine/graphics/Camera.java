@@ -55,14 +55,4 @@ public class Camera {
         paint.setTextSize(size);
         canvas.drawText(text, x, y, paint);
     }
-
-    /** Limits drawing to the rectangle until clearClip. */
-    public void setClip(int x, int y, int width, int height) {
-        canvas.save();
-        canvas.clipRect(x, y, x + width, y + height);
-    }
-
-    public void clearClip() {
-        canvas.restore();
-    }
 }
