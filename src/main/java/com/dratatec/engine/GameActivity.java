@@ -39,7 +39,8 @@ public abstract class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GameContext.init(this);
-        Display.init(getAssets(), getDisplayWidth(), getDisplayHeight());
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        Display.init(getAssets(), metrics.widthPixels, metrics.heightPixels);
         SoundManager.initialize(getAssets(), this);
         surface = new GameSurface(this);
         setContentView(surface);
