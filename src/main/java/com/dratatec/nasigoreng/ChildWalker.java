@@ -24,27 +24,27 @@ public class ChildWalker extends Villager{
         // Must match the id that ObjectPool.obtain uses to create and reuse this class.
         this.index = 1;
         this.hitReady = true;
-        this.villagerType = 1;
+        this.variant = 1;
         if(walkFrame1 == null){
             walkFrame1 = new Texture("orang/anak01_walk.png");
         }
         if(walkFrame1Flipped == null){
             walkFrame1Flipped = walkFrame1.copy();
-            walkFrame1Flipped.flip(-1.0f, 1.0f, 0f, 0f);
+            walkFrame1Flipped.setScale(-1.0f, 1.0f, 0f, 0f);
         }
         if(walkFrame2 == null){
             walkFrame2 = new Texture("orang/anak02_walk.png");
         }
         if(walkFrame2Flipped == null){
             walkFrame2Flipped = walkFrame2.copy();
-            walkFrame2Flipped.flip(-1.0f, 1.0f, 0f, 0f);
+            walkFrame2Flipped.setScale(-1.0f, 1.0f, 0f, 0f);
         }
         if(walkFrame3 == null){
             walkFrame3 = new Texture("orang/anak03_walk.png");
         }
         if(walkFrame3Flipped == null){
             walkFrame3Flipped = walkFrame3.copy();
-            walkFrame3Flipped.flip(-1.0f, 1.0f, 0f, 0f);
+            walkFrame3Flipped.setScale(-1.0f, 1.0f, 0f, 0f);
         }
         switch(walkType){
             case 0:{
@@ -63,7 +63,7 @@ public class ChildWalker extends Villager{
     }
 
     @Override
-    protected void onDraw(Camera camera){
+    protected void draw(Camera camera){
         // Facing 1 draws the unflipped frame, and any other facing draws the mirrored one.
         if(this.facing == 1){
             this.frame.draw(camera, this.posX, this.posY);

@@ -2,7 +2,7 @@ package com.dratatec.nasigoreng;
 
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Texture;
-import com.dratatec.engine.graphics.ui.Layout;
+import com.dratatec.engine.graphics.ui.Widget;
 
 /**
  * Each constant holds an image, a Cookware2 tool category, a count and a label. Because these are
@@ -43,17 +43,17 @@ public enum Cookware {
 		imagePath = path;
 		this.tool = tool;
 		count = 0;
-		// Built during enum initialization, so GameState and GameScene.textSize must be ready the
+		// Built during enum initialization, so Session and GameScene.textSize must be ready the
 		// first time Cookware is touched.
-		label = new ProbabilityLabel(0, 0, Layout.Alignment.TOPLEFT, GameScene.textSize,
-				"x" + GameState.getInstance().formatCompact("" + count), 16777215, 0, 0.0f,
-				GameState.getInstance().titleFont, 30, new Texture(path));
+		label = new ProbabilityLabel(0, 0, Widget.Alignment.TOPLEFT, GameScene.textSize,
+				"x" + Session.getInstance().formatCompact("" + count), 16777215, 0, 0.0f,
+				Session.getInstance().titleFont, 30, new Texture(path));
 	}
 
 	public void setCount(int value) {
 		count = value;
 		// The label text is rebuilt with compact formatting.
-		label.setText("x" + GameState.getInstance().formatCompact("" + count));
+		label.setText("x" + Session.getInstance().formatCompact("" + count));
 	}
 
 	public int getCount() {
@@ -74,7 +74,7 @@ public enum Cookware {
 		label.setY(savedY);
 	}
 
-	public void increment() {
+	public void discover() {
 		count = count + 1;
 		label.setText("x" + count);
 	}

@@ -4,13 +4,13 @@ import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.Tween;
 import com.dratatec.engine.graphics.TweenListener;
-import com.dratatec.engine.graphics.TweenParallel;
-import com.dratatec.engine.graphics.TweenSequence;
+import com.dratatec.engine.graphics.ParallelAnimation;
+import com.dratatec.engine.graphics.Sequence;
 import com.dratatec.engine.graphics.ui.Group;
 import com.dratatec.engine.graphics.ui.Image;
 import com.dratatec.engine.graphics.ui.Label;
 import com.dratatec.engine.graphics.ui.MessagePanel;
-import com.dratatec.engine.graphics.ui.UIElement.Alignment;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 
 /**
  * Dialog panel that rises from the bottom of the screen. The running text tween is kept in tween
@@ -77,8 +77,8 @@ public class CraftingDialog extends Group implements TweenListener
 		tapIcon2Sprite.setAlignment(Alignment.BOTTOMRIGHT);
 		add(tapIcon2Sprite);
 		// Endless bobbing of the tap hint
-		new TweenSequence(new Tween[]{Tween.moveY(tapIcon1Sprite, height-10, 0.5f),
-				Tween.moveY(tapIcon1Sprite, height-20, 0.5f)}, -1).start();
+		new Sequence(new Tween[]{Tween.moveYTo(tapIcon1Sprite, height-10, 0.5f),
+				Tween.moveYTo(tapIcon1Sprite, height-20, 0.5f)}, -1).start();
 		
 		// The tap hint stays hidden until a line has finished typing.
 		tapIcon2Sprite.setVisible(false);
@@ -88,7 +88,7 @@ public class CraftingDialog extends Group implements TweenListener
 		tapPending=false;
 	}
 	
-	public void setTapPending(boolean pending)
+	public void setTapIconsVisible(boolean pending)
 	{
 		tapPending=pending;
 		if(pending)
@@ -107,9 +107,9 @@ public class CraftingDialog extends Group implements TweenListener
 	// Slides the portrait and box in; the texts are typed out once that finishes.
 	public void show()
 	{
-		TweenParallel sequence = new TweenParallel(new Tween[]{
-				Tween.moveY(halo, height, 0.75f),
-				Tween.moveY(box, height, 0.5f)
+		ParallelAnimation sequence = new ParallelAnimation(new Tween[]{
+				Tween.moveYTo(halo, height, 0.75f),
+				Tween.moveYTo(box, height, 0.5f)
 		});
 		
 		bodyText.setVisible(false);
@@ -119,11 +119,11 @@ public class CraftingDialog extends Group implements TweenListener
 		sequence.start();
 	}
 	
-	public boolean isBodyTextVisible()
+	public boolean isTextDone()
 	{
 		return bodyText.isVisible();
 	}
-	public void showDialogue(String[] dialogue)
+	public void showLines(String[] dialogue)
 	{
 		// Set before show() so that the hint appears once the typed text completes. An empty array
 		// throws at dialogue[0].
@@ -147,7 +147,7 @@ public class CraftingDialog extends Group implements TweenListener
 			lineIndex++;
 			if(lineIndex<lines.length)
 			{
-				showLine(lines[lineIndex],true);
+				showText(lines[lineIndex],true);
 				ret=false;
 			}
 		}
@@ -156,11 +156,11 @@ public class CraftingDialog extends Group implements TweenListener
 	/**
 	 * The tapPending parameter only decides whether the hint appears; the field stays unchanged.
 	 */
-	public void showLine(String body, boolean tapPending)
+	public void showText(String body, boolean tapPending)
 	{
 		tapIcon2Sprite.setVisible(false);
 		tapIcon1Sprite.setVisible(false);
-		TweenSequence sequence=new TweenSequence(new Tween[]{
+		Sequence sequence=new Sequence(new Tween[]{
 				Tween.typeText(nameLabel, 1, body)
 				});
 		tween=sequence;
@@ -169,7 +169,7 @@ public class CraftingDialog extends Group implements TweenListener
 			sequence.setListener(new TweenListener() 
 			{
 				@Override
-				public void onTweenFinished(Tween timeline) 
+				public void onFinish(Tween timeline) 
 				{
 					tapIcon2Sprite.setVisible(true);
 					tapIcon1Sprite.setVisible(true);
@@ -180,7 +180,7 @@ public class CraftingDialog extends Group implements TweenListener
 	}
 	
 	// Finishes a running text tween at once; true if there was one.
-	public boolean skipTween()
+	public boolean cancelTween()
 	{
 		boolean ret=false;
 		// Clearing tween makes a second call return false.
@@ -193,7 +193,7 @@ public class CraftingDialog extends Group implements TweenListener
 		return ret;
 	}
 	
-	public void setState(int state)
+	public void setMbaState(int state)
 	{
 		// Any category other than 0 forces a reload back to category 0, even when the state is the
 		// same.
@@ -253,17 +253,17 @@ public class CraftingDialog extends Group implements TweenListener
 	{
 		if(this.category!=category || this.state!=state)
 		{
-			loadPortrait(category, this.state);
+			loadPortrait(category, state);
 			halo.setTexture(portrait);
 		}
 	}
 
 	@Override
-	public void onTweenFinished(Tween timeline) 
+	public void onFinish(Tween timeline) 
 	{
 		// Runs when the slide-in from show() ends. It retypes both texts from their current
 		// contents: bodyText over 0.25 s, then nameLabel over 1 s.
-		TweenSequence sequence=new TweenSequence(new Tween[]{
+		Sequence sequence=new Sequence(new Tween[]{
 				Tween.typeText(bodyText, 0.25f, bodyText.getText()),
 				Tween.typeText(nameLabel, 1, nameLabel.getText())
 				});
@@ -276,7 +276,7 @@ public class CraftingDialog extends Group implements TweenListener
 			sequence.setListener(new TweenListener() 
 			{
 				@Override
-				public void onTweenFinished(Tween timeline) 
+				public void onFinish(Tween timeline) 
 				{
 					tapIcon2Sprite.setVisible(true);
 					tapIcon1Sprite.setVisible(true);

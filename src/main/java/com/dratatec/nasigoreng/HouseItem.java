@@ -2,10 +2,10 @@ package com.dratatec.nasigoreng;
 
 import android.util.Log;
 
-import com.dratatec.engine.Randomizer;
+import com.dratatec.engine.GameContext;
 import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
-import com.dratatec.engine.graphics.ui.Component.Alignment;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -211,7 +211,7 @@ public enum HouseItem {
 	PAPANNAMA9BINTANG2(90000, 8, 9, 2), 
 ;
 	// random offset so the stored count differs from the real one
-	private static int salt = Randomizer.getInstance().nextInt(100,200);
+	private static int salt = GameContext.getInstance().randomInt(100,200);
 	private String imagePath;
 	private String openImagePath;
 	private int itemCode;
@@ -295,7 +295,7 @@ public enum HouseItem {
 	/**
 	 * Builds this item's shop button, replacing any earlier one stored in the field.
 	 */
-	public IngredientTab2 createButton(int buttonX, int buttonY, boolean added) {
+	public IngredientTab2 createView(int buttonX, int buttonY, boolean added) {
 		Texture itemIcon = new Texture(imagePath);
 		float scale = 1;
 		// The longer side is shrunk to 113 px and smaller icons keep scale 1. A 226x100 icon gets
@@ -311,14 +311,14 @@ public enum HouseItem {
 		// The label and state follow this priority: "lepas" for NONE, "dipakai" when in use, the
 		// price when none are owned, and otherwise the owned count.
 		if(category == -1) {
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "lepas", 0xFFFFFF, 0, Display.getInstance().scaleTexture(itemIcon, scale), this);
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "lepas", 0xFFFFFF, 0, Display.getInstance().createScaled(itemIcon, scale), this);
 		} else if(added)
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "dipakai", 0xFFFFFF, 1, Display.getInstance().scaleTexture(itemIcon, scale), this);
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "dipakai", 0xFFFFFF, 1, Display.getInstance().createScaled(itemIcon, scale), this);
 		else if(getCount() == 0)
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, 
-					GameState.getInstance().formatCompact(""+itemCode), 0xFFFFFF, 3, Display.getInstance().scaleTexture(itemIcon, scale), this);
+					Session.getInstance().formatCompact(""+itemCode), 0xFFFFFF, 3, Display.getInstance().createScaled(itemIcon, scale), this);
 		else
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "x"+getCount(), 0xFFFFFF, 2, Display.getInstance().scaleTexture(itemIcon, scale), this);
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "x"+getCount(), 0xFFFFFF, 2, Display.getInstance().createScaled(itemIcon, scale), this);
 
 		itemIcon.dispose();
 		

@@ -475,11 +475,11 @@ public enum Ingredient {
 		return added;
 	}
 	
-	public boolean isSpice() {
+	public boolean isMortarMade() {
 		return spice;
 	}
 	
-	public boolean isStirFry() {
+	public boolean isFryingPanMade() {
 		return stirFry;
 	}
 	
@@ -491,7 +491,7 @@ public enum Ingredient {
 	 * The stored Y is the unscrolled slot position. Visibility is tested at Y plus slotOffset,
 	 * then Y is put back so the stored position does not drift.
 	 */
-	public boolean isOnScreen() {
+	public boolean isTapped() {
 		int i = label.getY();
 		label.setY(i+slotOffset);
 		boolean on = label.isVisible();
@@ -509,7 +509,7 @@ public enum Ingredient {
 		label.setText("x" + amount);
 	}
 	
-	public void markAmountChanged() {
+	public void refreshView() {
 		lastAmount = amount;
 		label.setText("x" + amount);
 	}
@@ -593,7 +593,7 @@ public enum Ingredient {
 		amount--;
 	}
 	
-	public void subtractAmount( int b ) {
+	public void consume( int b ) {
 		amount -= b;
 	}
 	
@@ -609,7 +609,7 @@ public enum Ingredient {
 		if ( discovered ) {
 			// When a label is linked, its value replaces the count text on every draw.
 			if ( linked != null )
-				label.setText("x" + linked.getValue());
+				label.setText("x" + linked.getText());
 			int i = label.getY();
 			label.setY(i+slotOffset);
 			label.draw(cam);
@@ -621,7 +621,7 @@ public enum Ingredient {
 	 * Returns false when amount is zero or less, without checking visibility. Otherwise it uses
 	 * the same temporary shift as isOnScreen.
 	 */
-	public boolean hasAmountOnScreen() {
+	public boolean isPicked() {
 		boolean on = false;
 		if ( amount > 0 ) {
 			int i = label.getY();

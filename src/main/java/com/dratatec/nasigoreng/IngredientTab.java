@@ -7,7 +7,7 @@ import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.ui.Button2;
 import com.dratatec.engine.graphics.ui.Label;
-import com.dratatec.engine.graphics.ui.layout.Alignment;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 
 /**
  * Tab button whose face is the shared tab icon with the item image centred on it and the label

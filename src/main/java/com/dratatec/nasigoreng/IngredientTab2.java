@@ -6,7 +6,7 @@ import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.ui.Button2;
-import com.dratatec.engine.graphics.ui.UIElement.Alignment;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 
 /**
  * Tab button whose textures are built once in the constructor: the icon is composited onto the
@@ -38,7 +38,7 @@ public class IngredientTab2 extends Button2
 		super(tabIcon,null,x, y, alignment, width);
 		font=Session.getInstance().titleFont;
 		kind=type;
-		setLabel(icon,true);
+		setImage(icon,true);
 		// The icon is disposed right after compositing, so callers must not use the texture they
 		// pass in afterwards.
 		icon.dispose();
@@ -47,18 +47,18 @@ public class IngredientTab2 extends Button2
 	}
 	
 	@Override
-	public void setLabel(Texture image, boolean composite)
+	public void setImage(Texture image, boolean composite)
 	{
 		if(composite)
 		{
 			// Centres the image horizontally and on y=75. For example, a 200 px wide tab and a
 			// 64x64 icon give an offset of (68, 43).
-			normalTexture=Display.getInstance().compose(new Texture[]{normalTexture,image}, new int[]{0,getWidth()/2-image.getWidth()/2}, new int[]{0,75-image.getHeight()/2}, width, height);
-			if(pressedTexture!=null)
-				pressedTexture=Display.getInstance().compose(new Texture[]{pressedTexture,image}, new int[]{0,getWidth()/2-image.getWidth()/2}, new int[]{0,75-image.getHeight()/2}, width, height);
+			this.image=Display.getInstance().combine(new Texture[]{this.image,image}, new int[]{0,getWidth()/2-image.getWidth()/2}, new int[]{0,75-image.getHeight()/2}, width, height);
+			if(pressedImage!=null)
+				pressedImage=Display.getInstance().combine(new Texture[]{pressedImage,image}, new int[]{0,getWidth()/2-image.getWidth()/2}, new int[]{0,75-image.getHeight()/2}, width, height);
 		}
 		else
-			super.setLabel(image);
+			super.setImage(image);
 	}
 	
 	// Renders the name onto the normal and pressed textures; the pressed one also gets an offset copy first.
@@ -73,8 +73,8 @@ public class IngredientTab2 extends Button2
 		// Only the first call stores the textures without text in baseImage and labelImage.
 		if(baseImage==null)
 		{
-			baseImage=normalTexture;
-			labelImage=pressedTexture;
+			baseImage=image;
+			labelImage=pressedImage;
 		}
 		Display d=Display.getInstance();
 		
@@ -82,9 +82,9 @@ public class IngredientTab2 extends Button2
 		{
 			// For COOK the text moves right by half the cook icon's width, leaving room for the
 			// icon that draw() adds.
-			Texture text=d.drawText(normalTexture, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+			Texture text=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
 					160+fontSize/4, font, fontSize, color);
-			normalTexture=text;
+			image=text;
 			if(labelImage!=null)
 			{
 				// The pressed label is drawn on a copy, so labelImage keeps no text. The first
@@ -94,20 +94,20 @@ public class IngredientTab2 extends Button2
 						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
 				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2,
 							160+fontSize/4, font, fontSize, color);
-				pressedTexture=label;
+				pressedImage=label;
 			}
 		}
 		else
 		{
-			Texture text=d.drawText(normalTexture, name,width/2-d.measureText(name,fontSize, font)/2,fontSize/4+160, font, fontSize, color);
-			normalTexture=text;
+			Texture text=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2,fontSize/4+160, font, fontSize, color);
+			image=text;
 			if(labelImage!=null)
 			{
 				Texture label=d.drawText(labelImage.copy(), name,
 						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing),
 						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
 				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2,160+fontSize/4, font, fontSize, color);
-				pressedTexture=label;
+				pressedImage=label;
 			}
 		}
 	}
@@ -121,16 +121,16 @@ public class IngredientTab2 extends Button2
 					Session.getInstance().cookIcon.getHeight());
 	}
 	
-	public void disposeTextures()
+	public void dispose()
 	{
 		if(baseImage!=null)
 			baseImage.dispose();
 		if(labelImage!=null)
 			labelImage.dispose();
-		if(normalTexture!=null)
-			normalTexture.dispose();
-		if(pressedTexture!=null)
-			pressedTexture.dispose();
+		if(image!=null)
+			image.dispose();
+		if(pressedImage!=null)
+			pressedImage.dispose();
 	}
 	
 	@Override

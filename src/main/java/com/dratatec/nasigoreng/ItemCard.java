@@ -2,8 +2,8 @@ package com.dratatec.nasigoreng;
 
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.ui.ActionButton;
-import com.dratatec.engine.graphics.ui.Button;
-import com.dratatec.engine.graphics.ui.Component.Alignment;
+import com.dratatec.engine.graphics.ui.Button2;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 import com.dratatec.engine.graphics.ui.Group;
 import com.dratatec.engine.graphics.ui.Image;
 import com.dratatec.engine.graphics.ui.Label;
@@ -22,22 +22,22 @@ public class ItemCard extends Group {
 	private static Texture buyDisabledTexture = new Texture("ui/pilih bahan dan alat/p2_btnBeliDisabled.png");
 
 	private ActionButton buyButton;
-	private Button disabledBuyButton;
-	private IapProduct item;
-	private GameState style;
+	private Button2 disabledBuyButton;
+	private Purchase item;
+	private Session style;
 	private Label priceLabel;
 	private Label titleLabel;
 	private MessagePanel subtitleLabel;
 	private String title;
 	private String subtitle;
-	public ItemCard(int x, int y, int width, IapProduct item) {
+	public ItemCard(int x, int y, int width, Purchase item) {
 		super(x, y);
 
 		subtitle = item.getDescription();
 		title = item.getTitle();
 		this.item = item;
 
-		style = GameState.getInstance();
+		style = Session.getInstance();
 		Image labelImage = new Image(labelTexture, 0, 0);
 		add(labelImage);
 
@@ -80,7 +80,7 @@ public class ItemCard extends Group {
 		
 	}
 
-	public IapProduct getItem() {
+	public Purchase getEntry() {
 		return item;
 	}
 	
@@ -115,7 +115,7 @@ public class ItemCard extends Group {
 		setStatus(price);
 	}
 
-	public boolean isBuyable() {
+	public boolean isTapped() {
 		// A press counts only while the card and its live button are both visible.
 		return isVisible() && buyButton.isVisible() && buyButton.isPressed();
 	}

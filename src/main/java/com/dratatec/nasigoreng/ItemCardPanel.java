@@ -6,7 +6,7 @@ import com.dratatec.engine.graphics.ui.Group;
 import com.dratatec.engine.graphics.ui.Image;
 import com.dratatec.engine.graphics.ui.Label;
 import com.dratatec.engine.graphics.ui.MessagePanel;
-import com.dratatec.engine.graphics.ui.layout.Alignment;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 
 /**
  * A shop card with a large image, name, short description, price and a button labeled "Info".

@@ -30,8 +30,8 @@ public class LeaderboardRow extends Group {
         super(x, y); layoutMode = mode;
 
         if (mode == 1) {
-            nameLabel = new Label(92, 241, "", GameState.getInstance().boldFont, 0xFFFFFF, 35);
-            scoreLabel =  new Label(92, 281, "", GameState.getInstance().boldFont, 0xFFFFFF, 35);
+            nameLabel = new Label(92, 241, "", Session.getInstance().boldFont, 0xFFFFFF, 35);
+            scoreLabel =  new Label(92, 281, "", Session.getInstance().boldFont, 0xFFFFFF, 35);
             scoreLabel.setAlignment(Alignment.TOP);
             nameLabel.setAlignment(Alignment.TOP);
             playerAvatar = new Image(playersTexture, 92, 67); playerAvatar.setAlignment(Alignment.TOP);
@@ -41,8 +41,8 @@ public class LeaderboardRow extends Group {
         }
 
         else if (mode == 2) {
-            nameLabel = new Label(92, 241, "", GameState.getInstance().boldFont, 0xFFFFFF, 35);
-            scoreLabel =  new Label(92, 281, "", GameState.getInstance().boldFont, 0xFFFFFF, 35);
+            nameLabel = new Label(92, 241, "", Session.getInstance().boldFont, 0xFFFFFF, 35);
+            scoreLabel =  new Label(92, 281, "", Session.getInstance().boldFont, 0xFFFFFF, 35);
             scoreLabel.setAlignment(Alignment.TOP);
             nameLabel.setAlignment(Alignment.TOP);
             playerAvatar = new Image(playersTexture, 92, 67); playerAvatar.setAlignment(Alignment.TOP);
@@ -50,8 +50,8 @@ public class LeaderboardRow extends Group {
         }
 
         else if (mode == 3) {
-            nameLabel = new Label(92, 241, "", GameState.getInstance().boldFont, 0xFFFFFF, 35);
-            scoreLabel =  new Label(92, 281, "", GameState.getInstance().boldFont, 0xFFFFFF, 35);
+            nameLabel = new Label(92, 241, "", Session.getInstance().boldFont, 0xFFFFFF, 35);
+            scoreLabel =  new Label(92, 281, "", Session.getInstance().boldFont, 0xFFFFFF, 35);
             scoreLabel.setAlignment(Alignment.TOP);
             nameLabel.setAlignment(Alignment.TOP);
             playerAvatar = new Image(playersTexture, 92, 67); playerAvatar.setAlignment(Alignment.TOP);
@@ -59,10 +59,10 @@ public class LeaderboardRow extends Group {
         }
 
         else {
-            nameLabel = new Label(135, 50, "", GameState.getInstance().boldFont, 0xFFFFFF, 40);
-            rankLabel = new Label(60, 50, "", GameState.getInstance().titleFont, 0xFFFFFF, 35);
+            nameLabel = new Label(135, 50, "", Session.getInstance().boldFont, 0xFFFFFF, 40);
+            rankLabel = new Label(60, 50, "", Session.getInstance().titleFont, 0xFFFFFF, 35);
             rankLabel.setAlignment(Alignment.TOP);
-            scoreLabel =  new Label(600, 50, "", GameState.getInstance().titleFont, 0xFFFFFF, 40);
+            scoreLabel =  new Label(600, 50, "", Session.getInstance().titleFont, 0xFFFFFF, 40);
             scoreLabel.setAlignment(Alignment.TOPRIGHT);
             otherAvatar = new Image(othersTexture, 0, 0);
             add(otherAvatar); add(rankLabel);
@@ -76,10 +76,10 @@ public class LeaderboardRow extends Group {
     public void setEntry(String name, int rank, int score, boolean isPlayer) {
         // dataLoaded is cleared on every entry. In modes 1 to 3 the row stays hidden until
         // setAvatar runs.
-        nameLabel.setContent(name); scoreLabel.setContent("" + score); this.dataLoaded = false; this.rank = rank;
+        nameLabel.setText(name); scoreLabel.setText("" + score); this.dataLoaded = false; this.rank = rank;
 
         if (layoutMode == 0) {
-            rankLabel.setContent(""+rank);
+            rankLabel.setText(""+rank);
             if (isPlayer) otherAvatar.setTexture(playersTexture);
             else otherAvatar.setTexture(othersTexture);
 

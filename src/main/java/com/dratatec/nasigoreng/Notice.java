@@ -1,20 +1,20 @@
 package com.dratatec.nasigoreng;
 
 import com.dratatec.engine.BaseActivity;
-import com.dratatec.engine.GameObject;
-import com.dratatec.engine.Input;
+import com.dratatec.engine.TouchInput;
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.ui.Label;
-import com.dratatec.engine.graphics.ui.layout.Alignment;
+import com.dratatec.engine.graphics.ui.Widget;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 import java.util.LinkedList;
 
 /**
  * One station of the kitchen: six ingredient slots plus the pan, which is shared by every station.
  * position picks the column (0, 1 or 2) and variant picks the row.
  */
-public class Notice extends GameObject {
+public class Notice extends Widget {
 	/**
 	 * Added to the drawn y of every station and to the hit box, so changing it shifts all stations
 	 * at once.
@@ -121,7 +121,7 @@ public class Notice extends GameObject {
 		}
 	}
 
-	public boolean canCook() {
+	public boolean isAvailable() {
 		boolean left = false;
 		boolean center = false;
 
@@ -148,7 +148,7 @@ public class Notice extends GameObject {
 	 * Slot index 8 tests the shared pan instead of a slot. category is compared against
 	 * getVariant() and variant against getStar().
 	 */
-	public boolean hasItem(int slotIndex, int category, int variant) {
+	public boolean isApplied(int slotIndex, int category, int variant) {
 		if (slotIndex < slots.length) {
 			if (slots[slotIndex] != null && slots[slotIndex].getVariant() == category
 					&& slots[slotIndex].getStar() == variant) {
@@ -281,13 +281,13 @@ public class Notice extends GameObject {
 	 */
 	public boolean isPointerOver() {
 		if (position == 1) {
-			return Input.getInstance().isTouchedInside(x - slotSprites[0].getWidth() / 2 + offsetsX[0],
+			return TouchInput.getInstance().isTouchedIn(x - slotSprites[0].getWidth() / 2 + offsetsX[0],
 					y + offsetsY[0] + yOffset, width, slotSprites[0].getHeight());
 		} else if (position == 2) {
-			return Input.getInstance().isTouchedInside(x + offsetsX[0], y + offsetsY[0] + yOffset, width,
+			return TouchInput.getInstance().isTouchedIn(x + offsetsX[0], y + offsetsY[0] + yOffset, width,
 					slotSprites[0].getHeight());
 		} else {
-			return Input.getInstance().isTouchedInside(x - slotSprites[0].getWidth() + offsetsX[0],
+			return TouchInput.getInstance().isTouchedIn(x - slotSprites[0].getWidth() + offsetsX[0],
 					y + offsetsY[0] + yOffset, width, slotSprites[0].getHeight());
 		}
 	}
@@ -476,9 +476,8 @@ public class Notice extends GameObject {
 			slot2Sprite.dispose();
 		}
 		for (int i = 0; i < flyingItems.size(); i++) {
-			if (slots[i] != null) {
-				slots[i].releaseTexture();
-				slots[i].incrementCount();
+			if (flyingItems.get(i).type != null) {
+				flyingItems.get(i).type.incrementCount();
 			}
 		}
 		while (!flyingItems.isEmpty()) {
@@ -506,6 +505,14 @@ public class Notice extends GameObject {
 		return base;
 	}
 
+	public int getCenterX() {
+		return x;
+	}
+
+	public int getCenterY() {
+		return y;
+	}
+
 	public int getPosition() {
 		return position;
 	}
@@ -527,7 +534,7 @@ public class Notice extends GameObject {
 			Villager farmer = effects.get(i);
 			// Only villagers in states 5 or 6 draw an effect.
 			if (farmer.getState() == 6 || farmer.getState() == 5) {
-				farmer.drawEffect(camera);
+				farmer.drawItem(camera);
 			}
 		}
 	}
@@ -536,7 +543,7 @@ public class Notice extends GameObject {
 	 * Example: column 1 spans x - 65 to x + 65. In row 0 the outer side of columns 0 and 2 extends
 	 * 120 px further instead of stopping 40 px in.
 	 */
-	public int getLeftEdge() {
+	public int getLeftBound() {
 		int position = x;
 		if (this.position == 0) {
 			if (variant == 0) {
@@ -555,7 +562,7 @@ public class Notice extends GameObject {
 		return position;
 	}
 
-	public int getRightEdge() {
+	public int getRightBound() {
 		int position = x;
 
 		if (this.position == 0) {

@@ -34,17 +34,17 @@ public class PlacedObject extends PositionedItem {
 
 	}
 
-	public int getKind() {
+	public int getCategory() {
 		return kind;
 	}
 
 	@Override
 	protected void draw(Camera camera) {
 
-		// Drawn shifted by the item's own offsets plus the shared CookingStation.yOffset.
+		// Drawn shifted by the item's own offsets plus the shared Notice.yOffset.
 		// getScreenX and getScreenY must apply the same shift.
 		image.draw(camera, (int) (posX+ type.offsetX),
-				(int) (posY+ type.offsetY + CookingStation.yOffset));
+				(int) (posY+ type.offsetY + Notice.yOffset));
 	}
 
 
@@ -97,16 +97,16 @@ public class PlacedObject extends PositionedItem {
 		return image.getHeight();
 	}
 
-	public int getScreenX() {
+	public int getLeft() {
 		return (int) (posX + type.offsetX);
 	}
 
-	public int getScreenY() {
-		return (int) (posY + type.offsetY + CookingStation.yOffset);
+	public int getTop() {
+		return (int) (posY + type.offsetY + Notice.yOffset);
 	}
 
 
-	public boolean isSpecial() {
+	public boolean hasFixedY() {
 		return special;
 	}
 

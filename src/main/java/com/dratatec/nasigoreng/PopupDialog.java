@@ -1,31 +1,31 @@
 package com.dratatec.nasigoreng;
 
-import com.dratatec.engine.Callback;
+import com.dratatec.engine.Action;
 import com.dratatec.engine.Delay;
 import com.dratatec.engine.GameContext;
 import com.dratatec.engine.SplashScreen;
 import com.dratatec.sound.SoundManager;
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Display;
-import com.dratatec.engine.graphics.Parallel;
+import com.dratatec.engine.graphics.ParallelAnimation;
 import com.dratatec.engine.graphics.Sequence;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.Tween;
-import com.dratatec.engine.graphics.TouchListener;
+import com.dratatec.engine.graphics.TweenListener;
 import com.dratatec.engine.graphics.Viewport;
 import com.dratatec.engine.graphics.ui.ActionButton;
 import com.dratatec.engine.graphics.ui.Button2;
 import com.dratatec.engine.graphics.ui.Group;
 import com.dratatec.engine.graphics.ui.Image;
 import com.dratatec.engine.graphics.ui.Label;
-import com.dratatec.engine.graphics.ui.Layout;
+import com.dratatec.engine.graphics.ui.Widget;
 import com.dratatec.engine.graphics.ui.MessagePanel;
 
 /**
  * Modal dialog whose background is a bitmap captured from a group rendered offscreen. It stays
  * inactive until animateIn runs.
  */
-public class PopupDialog extends SplashScreen implements TouchListener {
+public class PopupDialog extends SplashScreen implements TweenListener {
 
 	public static Texture closeButtonImage = new Texture("ui/popup/pu_btnClose.png");
 	public static Texture okButtonImage = new Texture("ui/button/p2_btnActive.png");
@@ -50,20 +50,20 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 		setActive(false);
 		// Grows to 1.1 over 0.1 s, then settles to 1.0 over 0.05 s, anchored at the centre.
 		popAnimation = new Sequence(new Tween[] {
-				new Parallel(new Tween[] { Tween.scaleX(this, 1.1f, 0.1f, width / 2),
-						Tween.scaleY(this, 1.1f, 0.1f, height / 2) }),
-				new Parallel(new Tween[] { Tween.scaleX(this, 1.0f, 0.05f, width / 2),
-						Tween.scaleY(this, 1.0f, 0.05f, height / 2) }) });
+				new ParallelAnimation(new Tween[] { Tween.scaleXTo(this, 1.1f, 0.1f, width / 2),
+						Tween.scaleYTo(this, 1.1f, 0.1f, height / 2) }),
+				new ParallelAnimation(new Tween[] { Tween.scaleXTo(this, 1.0f, 0.05f, width / 2),
+						Tween.scaleYTo(this, 1.0f, 0.05f, height / 2) }) });
 		popAnimation.start(this);
 		setZIndex(10);
 		setY(Display.getInstance().getHeight() / 2 - height / 2);
 		// Close sits 10 px in from the top-right corner; OK is centred 41 px above the bottom
 		// edge.
 		closeButton = new Button2(closeButtonImage, null, drawX + width - 10, drawY + 10,
-				Layout.Alignment.TOPRIGHT);
+				Widget.Alignment.TOPRIGHT);
 		okButton = new ActionButton(okButtonImage, null, drawX + width / 2, drawY + height - 41,
-				Layout.Alignment.BOTTOM, GameScene.textSize, buttonText, 5902337, 0, 0.0f,
-				GameState.getInstance().titleFont, 30);
+				Widget.Alignment.BOTTOM, GameScene.textSize, buttonText, 5902337, 0, 0.0f,
+				Session.getInstance().titleFont, 30);
 		if (buttonText.compareTo("") == 0) {
 			okButton.hide();
 		}
@@ -80,18 +80,18 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 		super(image);
 		setActive(false);
 		popAnimation = new Sequence(new Tween[] {
-				new Parallel(new Tween[] { Tween.scaleX(this, 1.1f, 0.1f, width / 2),
-						Tween.scaleY(this, 1.1f, 0.1f, height / 2) }),
-				new Parallel(new Tween[] { Tween.scaleX(this, 1.0f, 0.05f, width / 2),
-						Tween.scaleY(this, 1.0f, 0.05f, height / 2) }) });
+				new ParallelAnimation(new Tween[] { Tween.scaleXTo(this, 1.1f, 0.1f, width / 2),
+						Tween.scaleYTo(this, 1.1f, 0.1f, height / 2) }),
+				new ParallelAnimation(new Tween[] { Tween.scaleXTo(this, 1.0f, 0.05f, width / 2),
+						Tween.scaleYTo(this, 1.0f, 0.05f, height / 2) }) });
 		popAnimation.start(this);
 		setZIndex(10);
 		setY(Display.getInstance().getHeight() / 2 - height / 2);
 		closeButton = new Button2(closeButtonImage, null, drawX + width - 10, drawY + 10,
-				Layout.Alignment.TOPRIGHT, GameScene.textSize);
+				Widget.Alignment.TOPRIGHT, GameScene.textSize);
 		okButton = new ActionButton(okButtonImage, null, drawX + width / 2, drawY + height - 41,
-				Layout.Alignment.BOTTOM, GameScene.textSize, buttonText, 5902337, 0, 0.0f,
-				GameState.getInstance().titleFont, 30);
+				Widget.Alignment.BOTTOM, GameScene.textSize, buttonText, 5902337, 0, 0.0f,
+				Session.getInstance().titleFont, 30);
 		if (buttonText.compareTo("") == 0) {
 			okButton.hide();
 		}
@@ -120,9 +120,9 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 			currentDialog.dismissCurrent();
 		}
 		Group dialogGroup = new Group(0, 0);
-		Label titleLabel = new Label(364, 70, title, GameState.getInstance().titleFont, 16777215, 50);
-		titleLabel.setAlignment(Layout.Alignment.TOP);
-		MessagePanel messagePanel = new MessagePanel(30, 160, body, 35, GameState.getInstance().boldFont, 698, 0);
+		Label titleLabel = new Label(364, 70, title, Session.getInstance().titleFont, 16777215, 50);
+		titleLabel.setAlignment(Widget.Alignment.TOP);
+		MessagePanel messagePanel = new MessagePanel(30, 160, body, 35, Session.getInstance().boldFont, 698, 0);
 		messagePanel.setScrollable(true);
 		Image topImage = new Image("ui/popup/pu_top.png", 0, 0);
 		dialogGroup.add(topImage);
@@ -163,13 +163,13 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 			currentDialog.dismissCurrent();
 		}
 		Group dialogGroup = new Group(0, 0);
-		Label titleLabel = new Label(364, 70, title, GameState.getInstance().titleFont, 16777215, 50);
-		titleLabel.setAlignment(Layout.Alignment.TOP);
+		Label titleLabel = new Label(364, 70, title, Session.getInstance().titleFont, 16777215, 50);
+		titleLabel.setAlignment(Widget.Alignment.TOP);
 		if (title.contains("Starter Money Box")) {
 			// Titles containing this text get 45 px of extra top padding.
 			titleLabel.setPaddingTop(45);
 		}
-		MessagePanel messagePanel = new MessagePanel(30, 160, body, 35, GameState.getInstance().boldFont, 698, 0);
+		MessagePanel messagePanel = new MessagePanel(30, 160, body, 35, Session.getInstance().boldFont, 698, 0);
 		messagePanel.setScrollable(scrollable);
 		Image topImage = new Image("ui/popup/pu_top.png", 0, 0);
 		dialogGroup.add(topImage);
@@ -239,7 +239,7 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 		return closed;
 	}
 
-	public boolean tryCloseButton() {
+	public boolean isCloseRequested() {
 		boolean closed = true;
 		if (closeButton.isClicked()) {
 			setActive(false);
@@ -310,9 +310,9 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 
 	public void animateIn() {
 		// Appears after 0.3 s, starting at 0.9 scale before the pop.
-		new Delay(new Callback() {
+		new Delay(new Action() {
 			@Override
-			public void onComplete() {
+			public void perform() {
 				setActive(true);
 				setScaleX(0.9f, width / 2);
 				setScaleY(0.9f, height / 2);
@@ -331,8 +331,8 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 			currentDialog.dismissCurrent();
 		}
 		Group dialogGroup = new Group(0, 0);
-		Label titleLabel = new Label(364, 70, title, GameState.getInstance().titleFont, 16777215, 50);
-		titleLabel.setAlignment(Layout.Alignment.TOP);
+		Label titleLabel = new Label(364, 70, title, Session.getInstance().titleFont, 16777215, 50);
+		titleLabel.setAlignment(Widget.Alignment.TOP);
 		Image topImage = new Image("ui/popup/pu_top.png", 0, 0);
 		dialogGroup.add(topImage);
 		int offsetY = 0 + topImage.getHeight();
@@ -351,11 +351,11 @@ public class PopupDialog extends SplashScreen implements TouchListener {
 	}
 
 	private void dismissCurrent() {
-		DialogHost.dismiss();
+		setActive(false);
 	}
 
 	@Override
-	public void onTouch(Tween tween) {
+	public void onFinish(Tween tween) {
 	}
 
 }

@@ -6,7 +6,7 @@ import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.ui.Button2;
-import com.dratatec.engine.graphics.ui.layout.Alignment;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
 
 public class ProbabilityLabel extends Button2 {
     private static Texture infoBadgeImage = new Texture("ui/gacha/ui_infoPersentase.png");
@@ -64,9 +64,9 @@ public class ProbabilityLabel extends Button2 {
                 new int[] {0, (75) - (image.getHeight()/2)},
                 width,
                 height);
-            if (altImage != null) {
-                altImage = Display.getInstance().combine(
-                    new Texture[] {altImage, image},
+            if (pressedImage != null) {
+                pressedImage = Display.getInstance().combine(
+                    new Texture[] {pressedImage, image},
                     new int[] {0, (getWidth()/2) - (image.getWidth()/2)},
                     new int[] {0, (75) - (image.getHeight()/2)},
                     width,
@@ -86,15 +86,15 @@ public class ProbabilityLabel extends Button2 {
         this.textSize = textSize;
         if (baseImage == null) {
             baseImage = image;
-            baseImageAlt = altImage;
+            baseImageAlt = pressedImage;
         }
         Display d = Display.getInstance();
         // The text is drawn twice: first offset in textY's color as a shadow, then in textX's color.
-        image = d.drawText(baseImage.copy(), text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
-        image = d.drawText(image, text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
+        image = d.drawText(baseImage.copy(), text, ((width/2) - (d.measureText(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
+        image = d.drawText(image, text, ((width/2) - (d.measureText(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
         if (baseImageAlt != null) {
-            altImage = d.drawText(baseImageAlt.copy(), text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
-            altImage = d.drawText(altImage, text, ((width/2) - (d.getTextWidth(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
+            pressedImage = d.drawText(baseImageAlt.copy(), text, ((width/2) - (d.measureText(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
+            pressedImage = d.drawText(pressedImage, text, ((width/2) - (d.measureText(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
         }
     }
     

@@ -93,7 +93,7 @@ public enum Purchase {
         return null;
     }
 
-    public void purchase() {
+    public void activate() {
         if (BillingManager.getInstance().hasPurchase(productId)) {
             BillingManager.getInstance().consumePurchase(productId);
         } else {

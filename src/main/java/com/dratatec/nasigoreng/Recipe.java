@@ -94,7 +94,7 @@ public enum Recipe {
 	 * Length of the sorted list. It must not exceed values().length (27). Changing it after the
 	 * first getSortedValues call has no effect, because the result is cached.
 	 */
-	public static int DetailTotal = 27;
+	public static int recipeCount = 27;
 	
 	/**
 	 * All three arrays are indexed by upgrade step. draw reads upgradeFlip for every index below
@@ -327,7 +327,7 @@ public enum Recipe {
 	 * Drops the first six characters, so "Resep Nasi Goreng" becomes "Nasi Goreng". This throws
 	 * for an eName shorter than six characters.
 	 */
-	public String getHeaderName() {
+	public String getCategoryName() {
 		return eName.substring(6);
 	}
 
@@ -337,7 +337,7 @@ public enum Recipe {
 	 * 3 gives 3000. Row 0 has six entries, so grade 0 at step 4 still gives 50, while the
 	 * five-entry rows give -1 there. Needs initRecipes, since stepIU is read.
 	 */
-	public int getNextRequire() {
+	public int getNextAmount() {
 		return (step + 1 < requireD[nUse2].length) && (step < stepIU.length) ? requireD[nUse2][(step + 1)] : -1;
 	}
 
@@ -349,15 +349,15 @@ public enum Recipe {
 		return (step + 2 < requireD[nUse2].length) && (step + 2 < stepIU.length) ? requireD[nUse2][(step + 2)] : -1;
 	}
 
-	public String getEGrade() {
+	public String getShortName() {
 		return eGrade;
 	}
 
-	public Ingredient[] getINum() {
+	public Ingredient[] getIngredients() {
 		return ingredients;
 	}
 
-	public Cookware2 getSNum() {
+	public Cookware2 getTool() {
 		return cookware;
 	}
 
@@ -458,11 +458,11 @@ public enum Recipe {
 	 * Valid only while step is below the number of upgrade steps. At the last step the index is
 	 * out of bounds.
 	 */
-	public Ingredient[] getStepIU() {
+	public Ingredient[] getStepIngredients() {
 		return stepIU[step];
 	}
 
-	public int[] getStepSIU()
+	public int[] getStepAmounts()
 	{
 		return seIU[step];
 	}
@@ -470,8 +470,8 @@ public enum Recipe {
 	/**
 	 * Subtract before incrementing, because the cost is looked up for the current step.
 	 */
-	public void advanceStep() {
-		remaining -= getNextRequire();
+	public void upgrade() {
+		remaining -= getNextAmount();
 		step += 1;
 	}
 
@@ -485,7 +485,7 @@ public enum Recipe {
 	public void updateView(int x, int y) {
 		view.setX(x);
 		view.setY(y);
-		view.setInfo(remaining, step, computeX(), getNextRequire());
+		view.setInfo(remaining, step, computeX(), getNextAmount());
 	}
 
 	public String getName() {
@@ -500,7 +500,7 @@ public enum Recipe {
 		remaining += remain;
 	}
 
-	public int getDetail() {
+	public int getDetailIndex() {
 		return nDetail;
 	}
 
@@ -700,8 +700,8 @@ public enum Recipe {
 	{
 		if (stepRecipe == null)
 		{
-			stepRecipe = new Recipe[DetailTotal];
-			for (int i = 0; i < DetailTotal; i++)
+			stepRecipe = new Recipe[recipeCount];
+			for (int i = 0; i < recipeCount; i++)
 			{
 				stepRecipe[i] = values()[i];
 				for (int j = i - 1; (j >= 0) && (stepRecipe[j].getOrder() > stepRecipe[(j + 1)].getOrder()); j--)
@@ -738,7 +738,7 @@ public enum Recipe {
 	public void updateViewNext()
 	{
 		// The second argument is what would remain after paying for the next upgrade.
-		view.setUpgradeInfo(getNextRequire(), remaining - getNextRequire(), step + 1, computeNextX(), getNextnextRequire());
+		view.setUpgradeInfo(getNextAmount(), remaining - getNextAmount(), step + 1, computeNextX(), getNextnextRequire());
 	}
 
 	/**
@@ -779,7 +779,7 @@ public enum Recipe {
 	 * be chosen. nClick counts hint taps for the life of the process and is sent with the
 	 * analytics event.
 	 */
-	public static String[] getHUD(boolean simpleText, boolean n, String str)
+	public static String[] buildHint(boolean simpleText, boolean n, String str)
 	{
 		Recipe gr = null;
 		for (Recipe r : getSortedValues()) {
@@ -842,7 +842,7 @@ public enum Recipe {
 	{
 		for (int i = 0; i < ingredients.length; i++)
 		{
-			if (ingredients[i].isUnlocked()) {
+			if (ingredients[i].isDiscovered()) {
 				continue;
 			}
 			if (ingredients[i].isMortarMade()) {
@@ -859,7 +859,7 @@ public enum Recipe {
 	{
 		for (int i = 0; i < ingredients.length; i++)
 		{
-			if (ingredients[i].isUnlocked()) {
+			if (ingredients[i].isDiscovered()) {
 				continue;
 			}
 			if (ingredients[i].isFryingPanMade()) {

@@ -39,7 +39,7 @@ public class Session {
     public String version;
     public boolean ready;
     private JSONObject saveData;
-    public com.dratatec.engine.graphics.Texture coinIcon;
+    public com.dratatec.engine.graphics.Texture cookIcon;
 
     public Typeface boldFont;
     public Typeface titleFont;
@@ -48,8 +48,8 @@ public class Session {
         this.view = view;
 
         com.dratatec.engine.graphics.Texture tiny = new com.dratatec.engine.graphics.Texture("ui/p2_iconUang.png");
-        coinIcon = com.dratatec.engine.graphics.Display.getInstance().createScaled(tiny, 0.7f);
-        tiny.recycle();
+        cookIcon = com.dratatec.engine.graphics.Display.getInstance().createScaled(tiny, 0.7f);
+        tiny.dispose();
 
         boldFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ComicNeue-Bold.ttf");
         titleFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ADLIB.TTF");
@@ -341,16 +341,16 @@ public class Session {
         try {
             saveData = new JSONObject(input);
             if (saveData.has("teoofnas")) {
-                IapProduct.findByProductId("tako").setOwned(saveData.getBoolean("teoofnas"));
+                Purchase.findByProductId("tako").setOwned(saveData.getBoolean("teoofnas"));
             }
             if (saveData.has("djgskgjs")) {
-                IapProduct.findByProductId("dompet").setOwned(saveData.getBoolean("djgskgjs"));
+                Purchase.findByProductId("dompet").setOwned(saveData.getBoolean("djgskgjs"));
             }
             if (saveData.has("teimkdc")) {
-                IapProduct.findByProductId("tas").setOwned(saveData.getBoolean("teimkdc"));
+                Purchase.findByProductId("tas").setOwned(saveData.getBoolean("teimkdc"));
             }
             if (saveData.has("vvdmaoe")) {
-                IapProduct.findByProductId("vip").setOwned(saveData.getBoolean("vvdmaoe"));
+                Purchase.findByProductId("vip").setOwned(saveData.getBoolean("vvdmaoe"));
             }
 
             for (int i=0; i<Ingredient.itemCount; ++i) {
@@ -455,8 +455,8 @@ public class Session {
             if (saveData.has("doremi") && saveData.has("remifa")) {
                 int star = saveData.getInt("doremi");
                 int getCookware = saveData.getInt("remifa");
-                CookingStation.pan = HouseItem.findItem(8, getCookware, star);
-                CookingStation.reloadPanSprite();
+                Notice.pan = HouseItem.findItem(8, getCookware, star);
+                Notice.reloadPanSprite();
             }
 
             long curTime = System.currentTimeMillis();
@@ -552,7 +552,7 @@ public class Session {
             }
 
             if (saveData.has("burgnjrk")) {
-                CookingStation.showTrophy = saveData.getBoolean("burgnjrk");
+                Notice.showTrophy = saveData.getBoolean("burgnjrk");
             }
 
             if (saveData.has("bgsenkmfa")) {
@@ -603,11 +603,11 @@ public class Session {
             if (unsecured.compareTo("") != 0) {
                 // meaning old save still exists
                 Log.d("OLD DATA", "LOAD OLD DATA");
-                CookingStation.showTrophy = true;
+                Notice.showTrophy = true;
                 loadFromJson(unsecured, false);
             }
             else {
-                CookingStation.showTrophy = false;
+                Notice.showTrophy = false;
                 firstRun = true;
 
                 long curTime = System.currentTimeMillis();
@@ -660,8 +660,8 @@ public class Session {
             saveData.put("terlead", view.getStackLimit(2));
 
             saveData.put("ptwerzt", view.serializeStacks());
-            saveData.put("doremi", CookingStation.pan.getStar());
-            saveData.put("remifa", CookingStation.pan.getVariant());
+            saveData.put("doremi", Notice.pan.getStar());
+            saveData.put("remifa", Notice.pan.getVariant());
 
             saveData.put("tllm", System.currentTimeMillis());
             saveData.put("tllr", SystemClock.elapsedRealtime());
@@ -675,15 +675,15 @@ public class Session {
             saveData.put("kgdjsk", true);
             saveData.put("oemdkmd", "1.0.0");
 
-            saveData.put("teoofnas", IapProduct.findByProductId("tako").isOwned());
-            saveData.put("djgskgjs", IapProduct.findByProductId("dompet").isOwned());
-            saveData.put("teimkdc", IapProduct.findByProductId("tas").isOwned());
-            saveData.put("vvdmaoe", IapProduct.findByProductId("vip").isOwned());
+            saveData.put("teoofnas", Purchase.findByProductId("tako").isOwned());
+            saveData.put("djgskgjs", Purchase.findByProductId("dompet").isOwned());
+            saveData.put("teimkdc", Purchase.findByProductId("tas").isOwned());
+            saveData.put("vvdmaoe", Purchase.findByProductId("vip").isOwned());
 
             saveData.put("lsaitmalkf", view.getLastVideoTime());
             saveData.put("hgesinks", view.isLoaded());
 
-            saveData.put("burgnjrk", CookingStation.showTrophy);
+            saveData.put("burgnjrk", Notice.showTrophy);
 
             saveData.put("afnakffe", view.getTotalCoins());
 

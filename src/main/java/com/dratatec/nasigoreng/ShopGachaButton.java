@@ -51,7 +51,7 @@ public class ShopGachaButton extends Button2 {
                         new int[]{0, 75 - tex.getHeight()/2},
                         width,height);
         } else {
-            this.changeImage(tex);
+            this.setImage(tex);
         }
     }
 

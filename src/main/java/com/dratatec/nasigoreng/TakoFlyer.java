@@ -3,7 +3,7 @@ package com.dratatec.nasigoreng;
 import java.util.HashMap;
 
 import com.dratatec.engine.BaseActivity;
-import com.dratatec.engine.Screen;
+import com.dratatec.engine.TouchInput;
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
@@ -126,13 +126,13 @@ public class TakoFlyer extends Villager {
 		// The balloon is drawn first so the character sits on top of it.
 		if (state != 0 && state == 100) {
 			int balloonDrawX = Math.round(posX - 30.0f);
-			int balloonDrawY = Math.round(posY + CookingStation.yOffset - 130.0f);
+			int balloonDrawY = Math.round(posY + Notice.yOffset - 130.0f);
 			balloonSprite.draw(camera, balloonDrawX, balloonDrawY);
 		}
 		drawX = Math.round(posX - drawOffsetX);
-		// CookingStation.yOffset shifts the balloon, the sprite and the hit box alike, so they
+		// Notice.yOffset shifts the balloon, the sprite and the hit box alike, so they
 		// scroll together.
-		drawY = Math.round(posY - drawOffsetY + CookingStation.yOffset);
+		drawY = Math.round(posY - drawOffsetY + Notice.yOffset);
 		currentSprite.draw(camera, drawX, drawY);
 		// State advances once per drawn frame.
 		updateState();
@@ -150,7 +150,7 @@ public class TakoFlyer extends Villager {
 		switch (state) {
 		case 100:
 			bobAngle = 0.0f;
-			posY = CookingStation.baseX - CookingStation.stationHeight * (int) (Math.random() * heightSteps);
+			posY = Notice.baseX - Notice.stationHeight * (int) (Math.random() * heightSteps);
 			hitHeight = 160;
 			if (direction == 1) {
 				// The flyer starts 199 px past the edge, just inside the 200 px exit test in
@@ -283,7 +283,7 @@ public class TakoFlyer extends Villager {
 	public boolean checkHit() {
 		// The box is centred on posX and extends hitHeight up from posY: 160 while flying, 100
 		// while walking.
-		return Screen.getInstance().isOnScreen((int) posX - hitWidth / 2, (int) posY + CookingStation.yOffset - hitHeight,
+		return TouchInput.getInstance().isTouchedIn((int) posX - hitWidth / 2, (int) posY + Notice.yOffset - hitHeight,
 				hitWidth, hitHeight);
 	}
 

@@ -17,26 +17,26 @@ public class ThreeStateButton extends Group{
 	public ThreeStateButton(int x, int y, Group.Alignment align, Texture pressed, Texture idle, Texture disabled, String label, int pressColor, int idleColor, int disabledColor){
 		super(x, y, align);
 		this.state = 0;
-		this.pressedView = new PulseButton(
-				pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, GameState.getInstance().titleFont, 25);
-		this.idleView = new PulseButton(
-				idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, GameState.getInstance().titleFont, 25
+		this.pressedView = new ActionButton(
+				pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, Session.getInstance().titleFont, 25);
+		this.idleView = new ActionButton(
+				idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, Session.getInstance().titleFont, 25
 				);
-		this.disabledView = new PulseButton(
-				disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, GameState.getInstance().titleFont, 25
+		this.disabledView = new ActionButton(
+				disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, Session.getInstance().titleFont, 25
 				);
 	}
 
     public ThreeStateButton(int x, int y, Group.Alignment align, Texture pressed, Texture idle, Texture disabled, String label, int pressColor, int idleColor, int disabledColor, int pulseSpeed){
         super(x, y, align);
         this.state = 0;
-        this.pressedView = new PulseButton(
-                pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, GameState.getInstance().titleFont, pulseSpeed);
-        this.idleView = new PulseButton(
-                idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, GameState.getInstance().titleFont, pulseSpeed
+        this.pressedView = new ActionButton(
+                pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed);
+        this.idleView = new ActionButton(
+                idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
                 );
-        this.disabledView = new PulseButton(
-                disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, GameState.getInstance().titleFont, pulseSpeed
+        this.disabledView = new ActionButton(
+                disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
                 );
     }
 

@@ -39,9 +39,9 @@ public class Ticker{
         for(int i=0; i<5; i++){
             Label nextLabel = null;
             if(i == 0){
-                nextLabel = new Label(offset, 133, messages.get(GameContext.getInstance().randomInt(0, messages.size()-1)),	GameState.getInstance().boldFont, 0, 30);
+                nextLabel = new Label(offset, 133, messages.get(GameContext.getInstance().randomInt(0, messages.size()-1)),	Session.getInstance().boldFont, 0, 30);
             }else{
-                nextLabel = new Label(offset, 133, " | " + messages.get(GameContext.getInstance().randomInt(0, messages.size()-1)),	GameState.getInstance().boldFont, 0, 30);
+                nextLabel = new Label(offset, 133, " | " + messages.get(GameContext.getInstance().randomInt(0, messages.size()-1)),	Session.getInstance().boldFont, 0, 30);
             }
             items.add(nextLabel);
             offset += nextLabel.getWidth();

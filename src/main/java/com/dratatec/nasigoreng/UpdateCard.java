@@ -33,11 +33,11 @@ public class UpdateCard extends Group {
 
         int currentPosY = 0;
 
-        t = new MessagePanel(0, currentPosY + 43, title, 38, GameState.getInstance().titleFont, 680, 0);
+        t = new MessagePanel(0, currentPosY + 43, title, 38, Session.getInstance().titleFont, 680, 0);
 
         add(t); currentPosY += t.getHeight();
 
-        add(new Label(50, currentPosY + 35, actionDisplay, GameState.getInstance().boldFont, 0, 30));
+        add(new Label(50, currentPosY + 35, actionDisplay, Session.getInstance().boldFont, 0, 30));
 
         // The action-display line takes a fixed 60 px slot whatever its text.
         currentPosY += 60;
@@ -47,11 +47,11 @@ public class UpdateCard extends Group {
 
             currentPosY += image.getHeight() + 10;
 
-            t = new MessagePanel(0, currentPosY + 40, message, 35, GameState.getInstance().boldFont, 680, 0);
+            t = new MessagePanel(0, currentPosY + 40, message, 35, Session.getInstance().boldFont, 680, 0);
 
             add(t); currentPosY += 40 + t.getHeight();
         } else {
-            t = new MessagePanel(0, currentPosY + 40, message, 35, GameState.getInstance().boldFont, 680, 0);
+            t = new MessagePanel(0, currentPosY + 40, message, 35, Session.getInstance().boldFont, 680, 0);
 
             add(t); currentPosY += 40 + t.getHeight();
         }
@@ -71,14 +71,14 @@ public class UpdateCard extends Group {
                 // For type 4 the link must be non-null. It is trimmed and compared with "4.0.0" as
                 // a string; equal or lower shows a notice instead of a button.
                 if (link.trim().compareTo("4.0.0") <= 0) {
-                    t = new MessagePanel(0, currentPosY + 40, "Kamu sudah memperbaharui ke versi ini.", 35, GameState.getInstance().titleFont, 720, 0);
+                    t = new MessagePanel(0, currentPosY + 40, "Kamu sudah memperbaharui ke versi ini.", 35, Session.getInstance().titleFont, 720, 0);
                     currentPosY += 40 + t.getHeight();
                     add(t);
                 } else {
                     // x = 1440/4 = 360, with the button top-aligned there.
                     actionButton = new ActionButton(
                             bg, null, 1440/4, currentPosY, Alignment.TOP,
-                            actionLabel, 0xFFFFFF, 0, 0, GameState.getInstance().titleFont,
+                            actionLabel, 0xFFFFFF, 0, 0, Session.getInstance().titleFont,
                             30);
                     currentPosY += 10 + actionButton.getHeight();
                     this.add(actionButton);
@@ -86,7 +86,7 @@ public class UpdateCard extends Group {
             } else {
                 actionButton = new ActionButton(
                         bg, null, 1440/4, currentPosY, Alignment.TOP,
-                        actionLabel, 0xFFFFFF, 0, 0, GameState.getInstance().titleFont,
+                        actionLabel, 0xFFFFFF, 0, 0, Session.getInstance().titleFont,
                         30);
                 currentPosY += 10 + actionButton.getHeight();
                 this.add(actionButton);

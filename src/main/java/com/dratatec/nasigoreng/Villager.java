@@ -7,7 +7,7 @@ import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.TouchInput;
 
 /**
- * A person that walks up to a CookingStation, hops around it, then leaves, driven by the per-frame
+ * A person that walks up to a Notice, hops around it, then leaves, driven by the per-frame
  * update() state machine. posX and posY mark the feet, and drawing is offset from there.
  * Subclasses change the sprite, score and index, and some replace setState entirely.
  */
@@ -136,7 +136,7 @@ public class Villager extends PositionedItem {
                 this.posY = (int)(Display.getInstance().getHeight() + this.spawnOffsetY);
 
                 this.targetX = screenWidth / 2;
-                this.targetY = CookingStation.baseX + CookingStation.stationHeight + 20;
+                this.targetY = Notice.baseX + Notice.stationHeight + 20;
 
                 // Distance is cut to whole pixels before dividing. Example: 500 px at 250 px/s
                 // gives 2 s, after which moveToTarget reports arrival even if the target was not
@@ -167,12 +167,12 @@ public class Villager extends PositionedItem {
                 // pick a new hop target.
                 if (prevState != STATE_ATTACKING) {
                     this.posX = this.zone.getCenterX();
-                    this.posY = this.zone.getCenterY() + CookingStation.stationHeight + 5;
+                    this.posY = this.zone.getCenterY() + Notice.stationHeight + 5;
                     this.targetY = ((int)this.posY); // Set initial targetY to current posY
 
                     if (this.zoneSide == 0 || this.zoneSide == 2) {
                         // For sides 0 (left) and 2 (right), start slightly lower
-                        this.posY = this.zone.getCenterY() + CookingStation.stationHeight + 25;
+                        this.posY = this.zone.getCenterY() + Notice.stationHeight + 25;
                         this.targetY = ((int)this.posY); // Update targetY
                     }
 
@@ -204,18 +204,18 @@ public class Villager extends PositionedItem {
                 while (initialDistance < maxHopDistance && attempt++ < 5) {
                     // Calculate potential target point within range
                     if (this.zoneSide == 0) {
-                        int minX = this.zone.getCenterX() - CookingStation.stationWidth + 40;
-                        this.targetX = (int)Math.max(this.zone.getCenterX() - (int)(Math.random() * CookingStation.stationWidth), minX);
+                        int minX = this.zone.getCenterX() - Notice.stationWidth + 40;
+                        this.targetX = (int)Math.max(this.zone.getCenterX() - (int)(Math.random() * Notice.stationWidth), minX);
                     }
 
                     if (this.zoneSide == 2) {
-                        int maxX = this.zone.getCenterX() + CookingStation.stationWidth - 40;
-                        this.targetX = (int)Math.min(this.zone.getCenterX() + (int)(Math.random() * CookingStation.stationWidth), maxX);
+                        int maxX = this.zone.getCenterX() + Notice.stationWidth - 40;
+                        this.targetX = (int)Math.min(this.zone.getCenterX() + (int)(Math.random() * Notice.stationWidth), maxX);
                     }
 
                     if (this.zoneSide == 1) {
-                        this.targetX = (this.zone.getCenterX() - CookingStation.stationWidth/2 + 30) +
-                                (int)(Math.random() * (CookingStation.stationWidth - 60));
+                        this.targetX = (this.zone.getCenterX() - Notice.stationWidth/2 + 30) +
+                                (int)(Math.random() * (Notice.stationWidth - 60));
                     }
 
                     initialDistance = (int)(Math.sqrt(Math.pow(this.targetX - this.posX, 2) +
@@ -283,7 +283,7 @@ public class Villager extends PositionedItem {
      * Deregisters from the old station before registering with the new one. Passing null only
      * deregisters.
      */
-    public void setZone(CookingStation newZone) {
+    public void setZone(Notice newZone) {
         if (this.zone != null) {
             this.zone.removeEffect(this);
         }
@@ -297,7 +297,7 @@ public class Villager extends PositionedItem {
         }
     }
 
-    protected CookingStation zone;
+    protected Notice zone;
     private int zoneSide;
     private int zoneKind;
 
@@ -482,10 +482,10 @@ public class Villager extends PositionedItem {
                 this.state == Villager.STATE_ATTACKING ||
                 this.state == Villager.STATE_GOING_BACK) {
             this.drawX = Math.round(this.startX - (float)(this.drawOffsetX * this.facing));
-            this.drawY = Math.round(this.startY - (float)this.drawOffsetY + (float)CookingStation.yOffset);
+            this.drawY = Math.round(this.startY - (float)this.drawOffsetY + (float)Notice.yOffset);
         } else {
             this.drawX = Math.round(this.posX - (float)(this.drawOffsetX * this.facing));
-            this.drawY = Math.round(this.posY - (float)this.drawOffsetY + (float)CookingStation.yOffset);
+            this.drawY = Math.round(this.posY - (float)this.drawOffsetY + (float)Notice.yOffset);
         }
     }
 
@@ -496,7 +496,7 @@ public class Villager extends PositionedItem {
     public boolean checkHit()
     {
         boolean hasHit = false;
-        if (checker.isTouchedIn((int)this.posX - this.hitWidth/2, (int)this.posY + CookingStation.yOffset - this.hitHeight, this.hitWidth, this.hitHeight)) {
+        if (checker.isTouchedIn((int)this.posX - this.hitWidth/2, (int)this.posY + Notice.yOffset - this.hitHeight, this.hitWidth, this.hitHeight)) {
             if (this.hitReady) {
                 this.hitReady = false;
                 hasHit = true;
@@ -506,7 +506,7 @@ public class Villager extends PositionedItem {
         return hasHit;
     }
 
-    public CookingStation getZone()
+    public Notice getNotice()
     {
         return this.zone;
     }

@@ -19,7 +19,7 @@ public class WalkingCat extends Villager {
     private static final int STATE_IDLE = 102;
 
     private static boolean spritesLoaded = false;
-    private HashMap<String, Texture> sprites;
+    private static HashMap<String, Texture> sprites;
     private Texture currentSprite;
     private float frameTimer = 0;
     private float frameIndex = 0;
@@ -108,7 +108,7 @@ public class WalkingCat extends Villager {
         // The x offset is not multiplied by facing here. Flipping is done by the texture scale set
         // in setState.
         this.drawX = Math.round(this.posX - (float)this.drawOffsetX);
-        this.drawY = Math.round(this.posY - (float)this.drawOffsetY + (float)CookingStation.yOffset);
+        this.drawY = Math.round(this.posY - (float)this.drawOffsetY + (float)Notice.yOffset);
 
         currentSprite.draw(camera, this.drawX, this.drawY);
 
@@ -244,7 +244,7 @@ public class WalkingCat extends Villager {
         // hitHeight is reset to 100 in STATE_FORWARD.
         return TouchInput.getInstance().isTouchedIn(
                 (int)this.posX - this.hitWidth/2,
-                (int)this.posY + CookingStation.yOffset - this.hitHeight,
+                (int)this.posY + Notice.yOffset - this.hitHeight,
                 this.hitWidth,
                 this.hitHeight
         );

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dratatec.engine.GameActivity;
 import com.dratatec.engine.graphics.Tween;
-import com.dratatec.engine.graphics.TweenCallback;
+import com.dratatec.engine.graphics.TweenListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -207,18 +207,18 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
     private SoundTrack createTrack(String filePath, Integer type) {
         SoundTrack track = null;
         if (type == 0) {
-            track = new SoundTrack(assets, true, activity.getFilesDir().getAbsolutePath() + filePath, true);
+            track = new SoundTrack(assets, true, resolvePath(filePath), true);
         } else if (type == 1) {
-            track = new SoundTrack(assets, true, activity.getFilesDir().getAbsolutePath() + filePath);
+            track = new SoundTrack(assets, true, resolvePath(filePath));
         } else if (type == -1) {
-            track = new SoundTrack(assets, false, activity.getFilesDir().getAbsolutePath() + filePath);
+            track = new SoundTrack(assets, false, resolvePath(filePath));
         }
         tracks.put(filePath, track);
         return track;
     }
 
     private String resolvePath(String path) {
-        return activity.getFilesDir().getAbsolutePath() + path;
+        return activity.getFilesDir().getAbsolutePath() + "/" + path;
     }
 
     public void playMusic(int index) {
@@ -272,9 +272,9 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
         SoundTrack track = tracks.get(musicPaths.get(index));
         if (track != null) {
             if (stopAfterFadeOut) {
-                Tween.to(track, track.getVolume(), volume, 1f).setCallback(new TweenCallback() {
+                Tween.to(track, track.getVolume(), volume, 1f).setListener(new TweenListener() {
                     @Override
-                    public void onComplete(Tween tween) {
+                    public void onFinish(Tween tween) {
                         stopMusic(index);
                     }
                 }).start();

@@ -75,6 +75,7 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
 
                 this.secondPlayer.setDataSource(path);
                 this.secondPlayer.prepare();
+                prepared = true;
                 secondPlayer.setVolume(volume, volume);
                 secondPlayer.setOnCompletionListener(this);
             }
@@ -89,6 +90,7 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
                 // Cleared before prepareAsync so that onCompletion does not start a player that is
                 // still preparing.
                 prepared = false;
+                this.secondPlayer.setOnPreparedListener(this);
                 this.secondPlayer.prepareAsync();
                 secondPlayer.setVolume(volume, volume);
             }
