@@ -48,7 +48,7 @@ public class Session {
         this.view = view;
 
         com.dratatec.engine.graphics.Texture tiny = new com.dratatec.engine.graphics.Texture("ui/p2_iconUang.png");
-        cookIcon = com.dratatec.engine.graphics.Display.getInstance().createScaled(tiny, 0.7f);
+        cookIcon = com.dratatec.engine.graphics.Display.getInstance().scaleTexture(tiny, 0.7f);
         tiny.dispose();
 
         boldFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ComicNeue-Bold.ttf");
