@@ -1,0 +1,6 @@
+// Stand-in for Facebook's HttpMethod.
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST
+}
