@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 public class GameScene extends BaseActivity
         implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>,
-        com.google.android.gms.ads.d.c, PlatformHelper.Callback {
+        com.google.android.gms.ads.reward.RewardedVideoAdListener, PlatformHelper.Callback {
 	
 	private int screenWidth;
 	private int screenHeight;

@@ -29,7 +29,7 @@ import java.math.BigInteger;
 import java.util.LinkedList;
 
 public class GameScene extends BaseActivity implements TextView.OnEditorActionListener,
-        FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, BillingManager.PurchaseListener {
+        FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, BillingManager.PurchaseListener {
 
     public static int bonusPoints;
     private PopupDialog popup;
@@ -80,7 +80,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int boostTicks = 0;
     private InputField nameField;
     private InputField emailInput;
-    public com.google.android.gms.ads.d.b adView;
+    public com.google.android.gms.ads.reward.RewardedVideoAd adView;
     private Analytics analytics;
     private int audioVolume;
     private int rowHeightFactor;

@@ -395,15 +395,15 @@ public class GameScene extends BaseActivity implements
     	        }
     	    }
 	    );
-		profPicRequest.j();
+		profPicRequest.executeAsync();
 	}
 
 	public void loadLeaderboard(final int start, final int amount) {
 		postScore(Integer.parseInt(formatScore()));
 
 		GraphRequest.newGraphPathRequest(
-       		loginResult.a(),
-   		    loginResult.a().h() + "/scores",
+       		loginResult.getAccessToken(),
+   		    loginResult.getAccessToken().h() + "/scores",
    		    new GraphRequest.Callback() {
    		        @Override
    		        public void onCompleted(GraphResponse response) {
@@ -419,7 +419,7 @@ public class GameScene extends BaseActivity implements
    		        			if(i < start) {
    		        				int score = obj.getInt("score");
 
-   		        				if(obj.getJSONObject("user").getString("id").compareTo(loginResult.a().i()) == 0) {
+   		        				if(obj.getJSONObject("user").getString("id").compareTo(loginResult.getAccessToken().getUserId()) == 0) {
    		        					personalPosition = i;
    		        				}
 
@@ -427,7 +427,7 @@ public class GameScene extends BaseActivity implements
    		        				loadProfilePicture(obj.getJSONObject("user").getString("id"), i);
 
    		        			} else {
-   		        				if(obj.getJSONObject("user").getString("id").compareTo(loginResult.a().i()) == 0) {
+   		        				if(obj.getJSONObject("user").getString("id").compareTo(loginResult.getAccessToken().getUserId()) == 0) {
        		        				personalPosition = i;
    		        				}
    		        				if(personalPosition != -1) {
@@ -494,7 +494,7 @@ public class GameScene extends BaseActivity implements
    					}
    		        }
    		    }
-       	).j();
+       	).executeAsync();
 	}
 	
 	public void postScore(int score) {
@@ -504,15 +504,15 @@ public class GameScene extends BaseActivity implements
 		} catch(Exception e) {}
 
 		GraphRequest.newPostRequest(
-       		loginResult.a(),
-       		loginResult.a().i() + "/scores",
+       		loginResult.getAccessToken(),
+       		loginResult.getAccessToken().getUserId() + "/scores",
        		obj,
        		new GraphRequest.Callback() {
    		        @Override
    		        public void onCompleted(GraphResponse response) {
    		        }
    		    }
-   		).j();
+   		).executeAsync();
 	}
 
 	@Override

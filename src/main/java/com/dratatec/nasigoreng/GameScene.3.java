@@ -20,7 +20,7 @@ import com.dratatec.engine.graphics.ui.Widget;
 import java.util.LinkedList;
 
 public class GameScene extends BaseActivity implements TextView.OnEditorActionListener,
-        FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, EventSource.Callback {
+        FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, EventSource.Callback {
     public static int textSize;
     private ContentPanel chatBox;
     private int nextScene;

@@ -27,7 +27,7 @@ import java.util.LinkedList;
  * the interfaces it implements.
  */
 public class GameScene extends BaseActivity implements TextView.OnEditorActionListener,
-        FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, Notifier.Listener {
+        FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, Notifier.Listener {
     private ContentPanel chatBox;
     private int fadeAlpha;
     private int delayTimer;
@@ -105,7 +105,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Group ingredientBowl;
     private boolean paused;
     private Button2 closeButton2;
-    public com.google.android.gms.ads.d.b rewardedVideoAd;
+    public com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
     private Analytics analytics;
     private int audioVolume;
     /**

@@ -26,7 +26,7 @@ import com.dratatec.engine.graphics.ui.TextElement;
 import java.math.BigInteger;
 
 public class GameScene extends BaseActivity implements TextView.OnEditorActionListener,
-		FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, IapManager.Listener {
+		FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, IapManager.Listener {
 
 	private PopupDialog popup;
 	private CraftingDialog chatBox;
@@ -156,7 +156,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	private boolean ingredientPanelOpen = false;
 	private boolean showingRelics = false;
 	private int tutorialStep = 0;
-	public com.google.android.gms.ads.d.b rewardedAd;
+	public com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
 	private Analytics analytics;
 	private Pointer playerData;
 	private int audioVolume;

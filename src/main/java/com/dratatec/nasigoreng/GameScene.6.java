@@ -16,7 +16,7 @@ import java.util.LinkedList;
 
 public class GameScene extends BaseActivity
         implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>,
-        com.google.android.gms.ads.d.c, BillingManager.PurchaseListener {
+        com.google.android.gms.ads.reward.RewardedVideoAdListener, BillingManager.PurchaseListener {
 
     private Image cursorLayer;
     private int currentScene = 0;

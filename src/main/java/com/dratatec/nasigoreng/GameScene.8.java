@@ -23,7 +23,7 @@ import com.dratatec.engine.graphics.ui.UIElement;
 
 import java.math.BigInteger;
 
-public class GameScene extends BaseActivity implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, CallbackSource.Callback
+public class GameScene extends BaseActivity implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, CallbackSource.Callback
 {
 	private Camera canvas;
 	private SoundManager soundPlayer;
@@ -105,7 +105,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	private int incomePerMinute;
 	
 	//Ad View
-	public com.google.android.gms.ads.d.b adView;
+	public com.google.android.gms.ads.reward.RewardedVideoAd adView;
 	
 	//Analytics Object
 	private Analytics analytics;

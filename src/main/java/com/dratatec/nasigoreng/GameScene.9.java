@@ -24,7 +24,7 @@ import java.util.LinkedList;
  */
 public class GameScene extends BaseActivity implements TextView.OnEditorActionListener,
         com.facebook.FacebookCallback<com.facebook.login.LoginResult>,
-        com.google.android.gms.ads.d.c, BillingManager.PurchaseListener {
+        com.google.android.gms.ads.reward.RewardedVideoAdListener, BillingManager.PurchaseListener {
     private Sprite[] cardViews;
     private SpriteFactory[] cardFactories;
     private int mode;

@@ -23,7 +23,7 @@ import java.util.LinkedList;
  * The shop screen. It builds four ingredient categories, each with a row of boxes and three buy
  * buttons.
  */
-public class GameScreen extends BaseActivity implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, BackHandler.Callback {
+public class GameScreen extends BaseActivity implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, BackHandler.Callback {
 	//region properties
 
     private Texture bgImage;

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class GameScreen
         extends BaseActivity
-        implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>, com.google.android.gms.ads.d.c, BillingManager.PurchaseListener {
+        implements TextView.OnEditorActionListener, FacebookCallback<LoginResult>, com.google.android.gms.ads.reward.RewardedVideoAdListener, BillingManager.PurchaseListener {
     /**
      * These three are static, so their values are shared by every GameScreen instance rather than
      * reset with each new screen.
@@ -373,7 +373,7 @@ public class GameScreen
             private int scrollLimit = 50;
             private ImeEditText nameField;
             private ImeEditText emailInput;
-            public com.google.android.gms.ads.d.b adView;
+            public com.google.android.gms.ads.reward.RewardedVideoAd adView;
             private Analytics analytics;
             private PointerHand playerData;
             private int audioVolume;
