@@ -252,7 +252,7 @@ public enum Cookware2 {
 	private int price;
 	private boolean unlocked;
 
-	public int requiredLevel;
+	public int soundId;
 	
 	Cookware2(Texture image, String name, int index, int[][] ingredients,
 			int[] results, boolean[] resultIsDish, int price, int level) {
@@ -274,7 +274,7 @@ public enum Cookware2 {
 		// called.
 		unlocked = price==0;
 
-		this.requiredLevel =level;
+		this.soundId =level;
 
 		// logs every recipe this tool can make
 		for (int i = 0; i < results.length; i++) {
