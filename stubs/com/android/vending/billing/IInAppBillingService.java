@@ -30,6 +30,7 @@ public interface IInAppBillingService {
         private static final Stub store = new Stub();
         // purchase token -> product id
         private final Map<String, String> owned = new LinkedHashMap<>();
+        private int purchases;
 
         public static IInAppBillingService asInterface(IBinder binder) {
             return store;
@@ -38,7 +39,7 @@ public interface IInAppBillingService {
         /** For tests only: records a purchase of sku, as if it had been paid. */
         public static void own(String sku) {
             synchronized (store) {
-                store.owned.put("token-" + sku + "-" + store.owned.size(), sku);
+                store.owned.put("token-" + (++store.purchases), sku);
             }
         }
 
