@@ -89,8 +89,8 @@ public class TakoFlyer extends Villager {
 	 */
 	private void selectAnimation(String key) {
 		currentSprite = sprites.get(key);
-		width = currentSprite.getWidth();
-		height = currentSprite.getHeight();
+		spriteWidth = currentSprite.getWidth();
+		spriteHeight = currentSprite.getHeight();
 		switch (key) {
 		case "terbangkiri":
 			drawOffsetX = 39;
