@@ -155,7 +155,7 @@ public enum Ingredient {
 		this.price = price;
 		
 		// The label starts as "x" + cnt, not the amount; this text lasts only until setPosition,
-		// markAmountChanged or updateLabel rewrites it from amount.
+		// refreshView or updateLabel rewrites it from amount.
 		label = new IngredientTab( 0, 0, Alignment.TOPLEFT, GameScene.textSize,
 			"x" + cnt,
 			0xFFFFFF, 0, 0, Session.getInstance().titleFont, 35, icon
@@ -603,7 +603,7 @@ public enum Ingredient {
 	
 	/**
 	 * Undiscovered items are never drawn. The label draws at its Y shifted by slotOffset, and Y is
-	 * then restored, as in isOnScreen.
+	 * then restored, as in isTapped.
 	 */
 	public void draw( Camera cam ) {
 		if ( discovered ) {
@@ -619,7 +619,7 @@ public enum Ingredient {
 	
 	/**
 	 * Returns false when amount is zero or less, without checking visibility. Otherwise it uses
-	 * the same temporary shift as isOnScreen.
+	 * the same temporary shift as isTapped.
 	 */
 	public boolean isPicked() {
 		boolean on = false;

@@ -29,7 +29,7 @@ public class Notice extends Widget {
 			"500000", "500000" };
 
 	/**
-	 * Static, so every station shares one pan; setSlot index 8 (or 9) and hasItem index 8 swap or
+	 * Static, so every station shares one pan; setSlot index 8 (or 9) and isApplied index 8 swap or
 	 * test this single item.
 	 */
 	public static HouseItem pan = HouseItem.PAPANNAMA1BINTANG1;
@@ -218,7 +218,7 @@ public class Notice extends Widget {
 	}
 
 	/**
-	 * Matches getLeftEdge except for column 0 of row 0.
+	 * Matches getLeftBound except for column 0 of row 0.
 	 */
 	public int getSpawnX() {
 		int xPosition = x;

@@ -42,7 +42,7 @@ public class PlacedObject extends PositionedItem {
 	protected void draw(Camera camera) {
 
 		// Drawn shifted by the item's own offsets plus the shared Notice.yOffset.
-		// getScreenX and getScreenY must apply the same shift.
+		// getLeft and getTop must apply the same shift.
 		image.draw(camera, (int) (posX+ type.offsetX),
 				(int) (posY+ type.offsetY + Notice.yOffset));
 	}

@@ -114,8 +114,8 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 	}
 
 	public static PopupDialog createPopup(String title, String body, String buttonText) {
-		// currentDialog is only set when OK is pressed. Creating a new dialog then hands the old
-		// one to DialogHost.
+		// currentDialog is only set when OK is pressed. Creating a new dialog then hides the old
+		// one.
 		if (currentDialog != null) {
 			currentDialog.dismissCurrent();
 		}

@@ -362,7 +362,7 @@ public enum Recipe {
 	}
 
 	/**
-	 * Must run before getNextRequire, getStepIU, getCompletionPercent or the hints, all of which
+	 * Must run before getNextAmount, getStepIngredients, getCompletionPercent or the hints, all of which
 	 * read the arrays set here. All 27 recipes get five upgrade steps, matching the five upgrade
 	 * entries in each constant.
 	 */
@@ -629,7 +629,7 @@ public enum Recipe {
 
 	/**
 	 * A recipe counts as started with any remaining or any upgrade, the same test used by drawInfo
-	 * and getHUD.
+	 * and buildHint.
 	 */
 	public static int countStarted()
 	{
