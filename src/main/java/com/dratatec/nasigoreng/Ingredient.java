@@ -155,7 +155,7 @@ public enum Ingredient {
 		this.price = price;
 		
 		// The label starts as "x" + cnt, not the amount; this text lasts only until setPosition,
-		// markAmountChanged or updateLabel rewrites it from amount.
+		// refreshView or updateLabel rewrites it from amount.
 		label = new IngredientTab( 0, 0, Alignment.TOPLEFT, GameScene.textSize,
 			"x" + cnt,
 			0xFFFFFF, 0, 0, Session.getInstance().titleFont, 35, icon
@@ -475,11 +475,11 @@ public enum Ingredient {
 		return added;
 	}
 	
-	public boolean isSpice() {
+	public boolean isMortarMade() {
 		return spice;
 	}
 	
-	public boolean isStirFry() {
+	public boolean isFryingPanMade() {
 		return stirFry;
 	}
 	
@@ -491,7 +491,7 @@ public enum Ingredient {
 	 * The stored Y is the unscrolled slot position. Visibility is tested at Y plus slotOffset,
 	 * then Y is put back so the stored position does not drift.
 	 */
-	public boolean isOnScreen() {
+	public boolean isTapped() {
 		int i = label.getY();
 		label.setY(i+slotOffset);
 		boolean on = label.isVisible();
@@ -509,7 +509,7 @@ public enum Ingredient {
 		label.setText("x" + amount);
 	}
 	
-	public void markAmountChanged() {
+	public void refreshView() {
 		lastAmount = amount;
 		label.setText("x" + amount);
 	}
@@ -593,7 +593,7 @@ public enum Ingredient {
 		amount--;
 	}
 	
-	public void subtractAmount( int b ) {
+	public void consume( int b ) {
 		amount -= b;
 	}
 	
@@ -603,13 +603,13 @@ public enum Ingredient {
 	
 	/**
 	 * Undiscovered items are never drawn. The label draws at its Y shifted by slotOffset, and Y is
-	 * then restored, as in isOnScreen.
+	 * then restored, as in isTapped.
 	 */
 	public void draw( Camera cam ) {
 		if ( discovered ) {
 			// When a label is linked, its value replaces the count text on every draw.
 			if ( linked != null )
-				label.setText("x" + linked.getValue());
+				label.setText("x" + linked.getText());
 			int i = label.getY();
 			label.setY(i+slotOffset);
 			label.draw(cam);
@@ -619,9 +619,9 @@ public enum Ingredient {
 	
 	/**
 	 * Returns false when amount is zero or less, without checking visibility. Otherwise it uses
-	 * the same temporary shift as isOnScreen.
+	 * the same temporary shift as isTapped.
 	 */
-	public boolean hasAmountOnScreen() {
+	public boolean isPicked() {
 		boolean on = false;
 		if ( amount > 0 ) {
 			int i = label.getY();
