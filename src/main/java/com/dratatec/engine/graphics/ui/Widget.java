@@ -23,14 +23,14 @@ public abstract class Widget {
     protected Alignment alignment = Alignment.TOPLEFT;
     protected float scale = 1, scaleY = 1;
     protected int pivotX, pivotY, alpha = 255;
-    private boolean visible = true, active = true, enabled = true;
+    private boolean visible = true, enabled = true;
     Group parent;
     private Camera lastCamera;
     private int lastX, lastY;
 
     /** Back to the state of a new node: shown, active, enabled, unscaled and opaque. */
     protected void initialize() {
-        visible = active = enabled = true;
+        visible = enabled = true;
         scale = scaleY = 1;
         alpha = 255;
     }
@@ -103,13 +103,17 @@ public abstract class Widget {
         setVisible(false);
     }
 
-    /** An inactive widget is neither drawn nor visible. */
+    /** Active and visible are one flag: an inactive widget is neither drawn nor visible. */
     public void setActive(boolean active) {
-        this.active = active;
+        this.visible = active;
     }
 
     public boolean isVisible() {
-        return visible && active;
+        return visible;
+    }
+
+    /** Places the children; a plain widget has none. */
+    public void layout() {
     }
 
     public void setEnabled(boolean enabled) {
