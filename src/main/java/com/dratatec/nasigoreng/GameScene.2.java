@@ -70,27 +70,6 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	private Label overlayLabel;
 	private Asset asset;
 	
-	/**
-	 * Objectives 9 to 11 are the three cooking-attempt trophies, so this depends on the order in
-	 * createTrophies. It runs on every call, so an objective that is already complete is unlocked
-	 * again each time.
-	 */
-	private void refreshTrophies() {
-		for (int i = 9; i < 12; i++) {
-			achievementItems[i].progress = getCoins();
-			if (achievementItems[i].isComplete()) PlayGamesManager.getInstance().unlockAchievement(achievementItems[i].key);
-		}
-	}
-
-	// Rank score: total income without its last six digits
-	public String formatScore() {
-		String total = totalCoins.toString();
-		
-		// Drops the last six digits before compact formatting, so 123456789 becomes "123"; any
-		// total of six digits or fewer gives "0".
-		return total.length() > 6 ? ""+GameState.getInstance().formatCompact(totalCoins.toString().substring(0, total.length()-6)) : "0";
-	}
-	
 	private void buildStatisticsScreen() {
 		statisticsList = new Group(0, 0);
 		GameState gameState = GameState.getInstance();
@@ -207,25 +186,6 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		popup.setContentWithOffset(statisticsList,6, 0, 748, 782);
 		popup.animateIn();
 		
-	}
-	
-	private void createTrophies() {
-		// Objectives come in groups of three: spending, income, recipes found, then cooking
-		// attempts. refreshTrophies reads indices 9 to 11, so keep this order.
-		achievementItems = new Objective[] {
-				new Objective("rumah/trophy/d_acc_tbelanja_01.png","Pembeli Pemula","Membelanjakan lebih dari 10 kode kupon untuk membeli bahan makanan", 1000, 1, 10, "CgkI-q-8ivQVEAIQAg", HouseItem.TROPHYBELANJA1),
-				new Objective("rumah/trophy/d_acc_tbelanja_02.png","Pembeli Junior","Membelanjakan lebih dari 100 kode kupon untuk membeli bahan makanan", 50000, 1, 100, "CgkI-q-8ivQVEAIQAw", HouseItem.TROPHYBELANJA2),
-				new Objective("rumah/trophy/d_acc_tbelanja_03.png","Pembeli Senior","Membelanjakan lebih dari 1000 kode kupon untuk membeli bahan makanan", 100000, 1, 1000, "CgkI-q-8ivQVEAIQBA", HouseItem.TROPHYBELANJA3),
-				new Objective("rumah/trophy/d_acc_tsales_01.png","Pedagang Pemula","Mencapai total penghasilan lebih dari 10,000", 2500, 1, 10000, "CgkI-q-8ivQVEAIQBQ", HouseItem.TROPHYSALES1),
-				new Objective("rumah/trophy/d_acc_tsales_02.png","Pedagang Junior","Mencapai total penghasilan lebih dari 1,000,000", 100000, 1, 1000000, "CgkI-q-8ivQVEAIQBw", HouseItem.TROPHYSALES2),
-				new Objective("rumah/trophy/d_acc_tsales_03.png","Pedagang Senior","Mencapai total penghasilan lebih dari 100,000,000", 2000000, 1, 100000000, "CgkI-q-8ivQVEAIQBg", HouseItem.TROPHYSALES3),
-				new Objective("rumah/trophy/d_acc_tresep_01.png","Koki Pemula","Menemukan lebih dari 3 resep nasi goreng", 5000, 1, 3, "CgkI-q-8ivQVEAIQCA", HouseItem.TROPHYRESEP1),
-				new Objective("rumah/trophy/d_acc_tresep_02.png","Koki Junior","Menemukan lebih dari 8 resep nasi goreng", 100000, 1, 8, "CgkI-q-8ivQVEAIQCQ", HouseItem.TROPHYRESEP2),
-				new Objective("rumah/trophy/d_acc_tresep_03.png","Koki Senior","Menemukan lebih dari 20 resep nasi goreng", 1500000, 1, 20, "CgkI-q-8ivQVEAIQCg", HouseItem.TROPHYRESEP3),
-				new Objective("rumah/trophy/d_acc_tcraft_01.png","Peneliti Pemula","Melakukan percobaan memasak lebih dari 5 kali", 1000, 1, 5, "CgkI-q-8ivQVEAIQCw", HouseItem.TROPHYCRAFT1),
-				new Objective("rumah/trophy/d_acc_tcraft_02.png","Peneliti Junior","Melakukan percobaan memasak lebih dari 100 kali", 50000, 1, 100, "CgkI-q-8ivQVEAIQDA", HouseItem.TROPHYCRAFT2),
-				new Objective("rumah/trophy/d_acc_tcraft_03.png","Peneliti Senior","Melakukan percobaan memasak lebih dari 1000 kali", 100000, 1, 1000, "CgkI-q-8ivQVEAIQDQ", HouseItem.TROPHYCRAFT3)
-		};
 	}
 	
 	private void buildAchievementScreen() {

@@ -13,6 +13,23 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
+import com.google.ads.mediation.unity.UnityAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.vungle.mediation.VungleAdapter;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.dratatec.engine.BaseActivity;
 import com.dratatec.engine.GameActivity;
 import com.dratatec.engine.GameContext;
@@ -24,13 +41,20 @@ import com.dratatec.engine.graphics.Display;
 import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.Viewport;
 import com.dratatec.engine.graphics.ui.ActionButton;
-import com.dratatec.engine.graphics.ui.Button;
 import com.dratatec.engine.graphics.ui.Group;
 import com.dratatec.engine.graphics.ui.Image;
 import com.dratatec.engine.graphics.ui.Label;
 import com.dratatec.engine.graphics.ui.MessagePanel;
 import com.dratatec.engine.graphics.ui.Widget;
 import com.dratatec.sound.SoundManager;
+import com.dratatec.engine.graphics.GameSurface;
+import com.dratatec.engine.graphics.Sequence;
+import com.dratatec.engine.graphics.ui.Button2;
+import com.dratatec.engine.graphics.Sprite;
+import com.dratatec.engine.graphics.ui.Widget.Alignment;
+import com.dratatec.engine.graphics.Tween;
+import com.dratatec.engine.graphics.TweenListener;
+import com.dratatec.engine.graphics.ParticleEmitter;
 
 import java.math.BigInteger;
 import java.net.URL;
@@ -44,73 +68,389 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class GameScene extends BaseActivity implements TextView.OnEditorActionListener,
         FacebookCallback<LoginResult>, RewardedVideoAdListener, BillingManager.PurchaseListener {
 
+    /**
+     * These three are static, so their values are shared by every GameScreen instance rather than
+     * reset with each new screen.
+     */
     public static int textSize;
     public static int sfxPopupIn;
     public static int bonusPoints;
-
-    private PopupDialog leaderboardDialog;
-    private int counter;
-    private Achievement[] achievements;
+    private PopupDialog popup;
+    private CraftingDialog chatBox;
+    private int alpha;
+    private int flashAlpha;
+    private Sprite[] cardViews;
+    private ParticleEmitter cardFactories[];
+    private float backgroundScroll;
+    private boolean saveRequested;
+    private Button2 cloudLoadButton;
+    private Button2 cloudSaveButton;
+    private Button2 autoSaveButton;
+    private int autoSaveMode;
+    private Objective[] achievementItems;
+    private Group achievementList;
+    private AchievementBox[] achievementButtons;
+    private Group statisticsList;
+    private Texture[] iconImages;
+    private Button2[] menuButtons;
+    private Label[] menuLabels;
+    private Image[] statIcons;
+    private Button2[] musicAdjustButtons;
+    private Button2[] sfxAdjustButtons;
+    private Label[] volumeLabels;
+    private Button2 restoreButton;
+    private Button2 linkButton;
+    private Label nameSetting;
+    private Button2 voucherBox;
+    private String currentCode;
+    private String redeemedCodes;
+    private int nextScene;
     private long startTime;
     private boolean adFree;
-    private boolean active;
+    private boolean isOffline;
     private Group hudLayer;
     private LeaderboardRow[] charSprites;
+    private LoginResult loginResult;
     private MessagePanel loadingLabel;
     private ActionButton shareButton;
+    private boolean newspaperOpen;
     private int scrollOffset;
     private Group newsGroup;
     private Thread loadingThread;
     private boolean hasNewsError;
-    private boolean initialized;
+    private MessagePanel bahanTextField;
+    private Button2 ayoCobaButton;
+    private Button2 craftButton;
+    private Button2 closeButton;
+    private Button2[] bahanSlots;
+    private Ingredient selectedIngredient;
+    private Recipe currentRecipe;
+    private Label countLabel;
+    private Button2[] popupButtons;
+    private Label costLabel;
+    private Group costGroup;
+    private MessagePanel popupText;
+    private Button2 buatButton;
+    private Button2 buatButtonDisabled;
+    private Button2 beliButton;
+    private Label hargaLabel;
+    private Label buahLabel2;
+    private Cookware2 selectedTool;
+    private int selectedToolIndex;
+    private int craftCount;
+    private ProbabilityLabel[] requiredSlots;
+    private ProbabilityLabel[] availableSlots;
+    private Ingredient[] recipeIngredients;
+    private int pendingGains;
+    private Group hudBar;
+    private int prizeIndex;
+    private Group contentPanel;
+    private ThreeStateButton[] choiceItems;
+    private Group[] menuIcons;
+    private Group craftPanel;
+    private int dialogState;
+    private Group ingredientPanel2;
+    private Label backdrop;
+    private Label berasNameLabel2;
+    private Label levelLabel;
+    private Label madeCountLabel;
+    private Label indexLabel;
+    private MessagePanel recipeImageLabel;
+    private Button2 upgradeButton;
+    private Button2 upgradeButtonDisabled;
+    private Button2 confirmUpgradeButton;
+    private Button2 confirmUpgradeButtonDisabled;
+    private Group detailPanel;
+    private Label categoryLabel;
+    private Label detailTagLabel;
+    private Label bahanJadiLabel;
+    private Label buahLabel;
+    private Label counterLabel;
+    private Label berasLabel;
+    private Image berasIcon;
+    private Group animBox;
+    private int bottomOffset;
+    private int recipeListHeight;
+    private int maxCardHeight;
+    private int contentHeight;
+    private Group cardPanel;
+    private Image yellowBox;
+    private Image notifBar;
+    private Label resepFoundLabel;
+    private Label kesempurnaanLabel;
+    private Label descriptionLabel;
+    private Group iconView;
+    private Image cardList;
+    private Image ingredientProgress;
+    private Label progressLabel1;
+    private Label ingredientCountLabel;
+    private ThreeStateButton hasilMasakTab;
+    private ThreeStateButton bahanBakuTab;
+    private int pageIndex;
+    private Ingredient[] ingredientItems;
+    private Group headerBar;
+    private ThreeStateButton ingredientsTab;
+    private ThreeStateButton relikAjaibButton;
+    private int pendingCount;
+    private Tween activeTween;
+    private int bonusCount;
+    private Texture bgTexture;
+    private Texture backgroundTile;
+    private Texture backgroundTileAlt;
+    private Sprite[] columnSprites;
+    private Sprite[] ingredientSprites;
+    private BurntRicePattern dishImage;
+    private Cookware dishAnimation;
+    private int[] craftSelection;
+    private float craftTimer;
+    private boolean craftLocked;
+    private int coins;
+    private Label attemptLabel;
+    private Label totalCostLabel;
+    private Texture tileBackground;
+    private Texture labelBoxTexture;
+    private Button2 closeIcon;
+    private boolean isToolPhase;
+    private int activeSlot;
+    private ItemCardPanel[] itemEntries;
+    private boolean[] itemEnabled;
+    private int[] selectedIngredientIds;
+    private int selectedRecipeIndex;
+    private int dishCount;
+    private int filledSlotCount;
+    private Label itemNameLabel;
+    private Label itemDescLabel;
+    private Image shopBox;
+    private ItemCard[] itemSlots;
+    private Texture bgTile;
+    private Image[] categoryIcons;
+    private Button2[] boxButtons;
+    private Group backgroundLayer;
+    private Group headerLayer;
+    private Group footerLayer;
+    private Group contentLayer;
+    private Group boxLayer;
+    private Group chefSprite;
+    private Group bannerSprite;
+    private Label hintLabel;
+    private Image cardSlot;
+    private Image centerBox;
+    private Image bgBox;
+    private Image bannerSprite2;
+    private IngredientTab floorLayer;
+    private IngredientTab plus1Text;
+    private IngredientTab[] dishViews;
+    private Texture[] bannerImages;
+    private Texture[] boxImages;
+    private Texture bgImage;
+    private int[] boxCounts;
+    private Texture groundLayer;
+    private Texture fenceLayer;
+    private Texture backgroundLayer2;
+    private Texture rightWallImage;
+    private Texture backgroundImage;
+    private LinkedList<Texture> disposables;
+    private Texture skyLayer;
+    private int[] randomOffsets;
+    private int tileMode;
+    private boolean showTutorialOverlay;
+    private boolean pendingClose;
+    private Group pointerLayer;
+    private Ingredient[] specialIngredients;
+    private String[] ingredientProductIds;
+    private int selectedItemIndex;
+    private int selectedBoxIndex;
+    private String[] boxProductIds;
+    private Group itemGrid;
+    private Button2 nameOkButton;
+    private String playerName;
+    private Label emailView;
+    private String[] tutorialTexts;
+    private int[] tutorialMarkers;
+    private int[] tutorialExpressions;
+    private int tutorialIndex;
+    private boolean tutorialWaiting;
+    private boolean isMale;
+    private Button2 maleButton;
+    private Button2 femaleButton;
+    private boolean isTutorial;
+    private ThreeStateButton[] categoryTabs;
+    private Group decorLayer;
+    private Group bottomBar2;
+    private int selectedIndex;
+    private IngredientTab2[] decorItems;
+    private Button2[] arrowButtons;
+    private int hoverIndex;
+    private int columnIndex;
+    private int[] purchaseAmounts;
+    private int[] dishCounts;
+    private int[] dishTotals;
+    private int selectedIndex2;
+    private int selectedStation;
+    private Texture[] boxButtons2;
+    private Group ingredientBowl;
+    private Button2[] buyButtons;
+    private Ingredient[] currentIngredients;
+    private int[] cumulativeRates;
+    private Ingredient[][] boxIngredients;
+    private int[][] boxOffsets;
+    private Ingredient[][] defaultItems;
+    private int[][] defaultPrices;
+    private Button2 prevButton;
+    private Button2 nextButton;
+    private int categoryIndex;
+    private String[] categoryNames;
+    private Label titleLabel;
+    private Ingredient[][][] itemsByCategory;
+    private Image backButton;
+    private String[] decodedStrings;
+    private int pageIndex2;
+    private int scrollOffset2;
+    private Group counterPanel;
+    private Group buildButton;
+    private Group[] houseButtons;
+    private Label[] markerLabels;
+    private Button2[] houseTouches;
+    private Image dropZone;
+    private int indexFromEnd;
+    private int selectedCategory;
+    private PlacedObject grabbedItem;
+    private int grabOffsetX;
+    private int grabOffsetY;
+    private boolean isOverDrop;
+    private boolean hasSelection;
+    private int pendingDecorIndex;
+    private int pendingHouseIndex;
+    private boolean paused;
     private Group backgroundSprite;
+    private Button2[] ingredients;
+    private Button2 closeButton2;
+    private boolean captureScreenshot;
+    /**
+     * BigInteger keeps large coin totals from overflowing. This one starts at zero, whereas money
+     * below has no initialiser and stays null until it is assigned.
+     */
+    private BigInteger totalCoins = BigInteger.ZERO;
+    private String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+    private Object adLock = new Object();
+    /**
+     * Drawn once per instance while the object is being built, so GameContext.getInstance() must
+     * already be usable before this screen is constructed.
+     */
     private int baseScore = GameContext.getInstance().randomInt(100, 200);
+    private int maxCapacity = 180;
     private int currentScene = 0;
+    private boolean adShown = false;
+    private int animDelay = 50;
+    private boolean firstSettingsOpen = true;
+    /**
+     * Keep the year-month-day hour:minute:second layout if this value is edited.
+     */
     private String eventStartDate = "2016-06-18 00:00:00";
+    /**
+     * A concurrent queue, so entries can be added from another thread while the game thread reads
+     * them. The plain LinkedList fields in this class give no such guarantee.
+     */
     private ConcurrentLinkedQueue<UpdateCard> newsEntries = new ConcurrentLinkedQueue<>();
+    /**
+     * This texture and the next are loaded when the screen is constructed, not when the newspaper
+     * first opens.
+     */
     private Texture separatorImage = new Texture("ui/separatorKoran.png");
-    private ImeEditText nameField, emailInput;
+    private Texture newspaperImage = new Texture("ui/judulKoran.png");
+    /**
+     * PopupDialog.closeButtonImage is read at construction time, so it has to be loaded before
+     * this screen is created. The button sits at 763, 5 with top-right alignment.
+     */
+    private Button2 newspaperCloseButton = new Button2(PopupDialog.closeButtonImage, null, 763, 5, Widget.Alignment.TOPRIGHT);
+    private boolean ingredientPanelOpen = false;
+    private boolean showingRelics = false;
+    private boolean canShowOrder = true;
+    /**
+     * Instance fields are initialised in the order they are written, so baseScore above already
+     * holds its random value here. Moving this line above baseScore would negate zero instead. The
+     * score therefore starts below zero, offset by a value drawn from randomInt(100, 200).
+     */
+    private int rawScore = -baseScore;
+    private boolean waitingIngredient = false;
+    /**
+     * Four groups with 5, 5, 3 and 3 entries, matching the row counts of tierPrices group by
+     * group. Every entry is 1 or 2.
+     */
+    private int[][] categoryMaxCounts = new int[][]{
+            {1, 1, 1, 1, 2},
+            {1, 1, 1, 1, 2},
+            {1, 1, 1},
+            {2, 2, 2}
+    };
+    /**
+     * Each innermost row rises step by step and ends at exactly 1000, so it reads as running
+     * totals out of 1000. In {490, 980, 1000} the steps are 490, 490 and 20. Keep every row rising
+     * and ending at 1000 when editing. The outer groups hold 5, 5, 3 and 3 rows, the same shape as
+     * categoryMaxCounts, so adding or removing a row in one table needs the same change in the
+     * other.
+     */
+    private int[][][] tierPrices = new int[][][]{
+            {{125, 250, 375, 500, 625, 750, 875, 1000}, {200, 400, 500, 600, 700, 800, 900, 1000}, {125, 250, 375, 575, 700, 825, 950, 1000}, {250, 500, 750, 1000}, {175, 350, 525, 700, 800, 900, 1000}},
+            {{250, 500, 750, 1000}, {250, 500, 750, 1000}, {200, 400, 600, 1000}, {250, 500, 750, 1000}, {200, 400, 550, 650, 800, 900, 950, 1000}},
+            {{250, 500, 750, 1000}, {250, 500, 750, 1000}, {200, 400, 500, 600, 700, 800, 900, 1000}},
+            {{150, 300, 500, 700, 850, 1000}, {350, 700, 850, 1000}, {490, 980, 1000}}
+    };
+    /**
+     * A plain LinkedList, like disposables, and not synchronized, so any use from more
+     * than one thread needs outside locking.
+     */
+    private LinkedList<Tween> pendingAnims = new LinkedList<>();
+    private boolean hasTasks = false;
+    private float fadeTimer = 0.0F;
+    private int boostTicks = 0;
+    private int scrollLimit = 50;
+    private ImeEditText nameField;
+    private ImeEditText emailInput;
     public RewardedVideoAd adView;
     private Analytics analytics;
-    private PlayerData playerData;
+    private PointerHand playerData;
     private int audioVolume;
     private int rowHeightFactor;
-    private SortedList<Customer> customerList;
-    private LinkedList<Customer> missingPopups;
-    private LinkedList<CookingStation>[] slowedEnemies;
-    private int[] resolutionY;
+    private SortedList<PositionedItem> customerList;
+    private LinkedList<PositionedItem> pendingCustomers;
+    private LinkedList<Notice>[] ingredientQueues;
+    private int[] pageLimits;
     private SaveFile newsSaveFile;
-    private BigInteger moneyAmount;
+    private BigInteger money;
     private int bonusScore;
-
     private GameActivity activity;
-    private int screenWidth, screenHeight;
+    private int screenWidth;
+    private int screenHeight;
     private int phase;
-    private SplashScreen splash;
-    private Image splashScreen;
-    private Viewport gameViewport;
-    private Camera camera;
+    private SplashScreen renderer;
+    private Image logoImage;
+    private Viewport screenCapture;
+    private Camera canvas;
     private Ticker hud;
     private int gameMode;
-    private int cookProgress;
-    private Group headerBar2, gameButton;
-    private Button adOverlay;
-    private Button chatWindow;
+    private int cookCost;
+    private Group headerBar2;
+    private Button2 adOverlay;
+    private Group gameButton;
+    private Button2 chatWindow;
     private long eventStartTime;
-    private Label scoreLabel, timerLabel;
+    private Label scoreLabel;
+    private Label timerLabel;
     private int incomePerMinute;
-    private Label moneyLabel, statusLabel;
+    private Label moneyLabel;
     private Image coinIcon;
+    private Label statusLabel;
     private SoundManager soundPlayer;
     private int coinSoundMin;
     private int coinSoundMax;
     private int altCoinSoundMin;
     private int altCoinSoundMax;
     private Label analyticsLog;
-    private Image trophyIcon;
+    private Image cursorLayer;
     private LinkedList<Villager> effects;
-    private TakoFlyer newsIcon;
-    private WalkingCat warningIcon;
+    private TakoFlyer achievements;
+    private WalkingCat achievements2;
     private UfoEnemy chatOverlay;
 
     /**
@@ -121,7 +461,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     public GameScene(GameActivity context) {
         super(context);
 
-        initialize();
+        createTrophies();
         nameField = new ImeEditText(context, this);
         nameField.setSingleLine();
         nameField.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -146,36 +486,36 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         adView.setRewardedVideoAdListener(this);
 
         analytics = Analytics.EventLogger;
-        GameState.init(this);
+        Session.init(this);
         BillingManager.getInstance().setListener(this);
-        playerData = PlayerData.getInstance();
+        playerData = PointerHand.getInstance();
 
         // Both values are on a 0..10 scale and are divided by 10 below. That gives music at 0.5
         // and effects at 1.0.
         audioVolume = 5;
         rowHeightFactor = 10;
         customerList = new SortedList<>();
-        missingPopups = new LinkedList<>();
-        slowedEnemies = new LinkedList[3];
-        slowedEnemies[0] = new LinkedList<>();
-        slowedEnemies[1] = new LinkedList<>();
-        slowedEnemies[2] = new LinkedList<>();
-        resolutionY = new int[3];
+        pendingCustomers = new LinkedList<>();
+        ingredientQueues = new LinkedList[3];
+        ingredientQueues[0] = new LinkedList<>();
+        ingredientQueues[1] = new LinkedList<>();
+        ingredientQueues[2] = new LinkedList<>();
+        pageLimits = new int[3];
         newsSaveFile = new SaveFile(context, "News_data.own", "aikdk3ofsa");
 
-        moneyAmount = BigInteger.ZERO;
+        money = BigInteger.ZERO;
         // Starts at minus the random base so that the shown score, bonusScore + baseScore, begins
         // at 0. For example, a base of 150 gives a bonus of -150 and a label of "0".
         bonusScore = -baseScore;
 
-        GameState.getInstance().loadSave();
+        Session.getInstance().loadSave();
 
         HouseItem.initOffsets();
 
         refreshItemStates();
         int i = 0;
-        while (i < achievements.length) {
-            Achievement tempStructure = achievements[i];
+        while (i < achievementItems.length) {
+            Objective tempStructure = achievementItems[i];
             tempStructure.updateAffordable();
             i++;
         }
@@ -186,14 +526,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         Texture textureSplash = new Texture("splashScreenDrataTec.png", screenWidth, screenHeight);
         phase = -1;
-        splash = new SplashScreen(textureSplash);
+        renderer = new SplashScreen(textureSplash);
 
-        splashScreen = new Image(new Texture("ui/logoGame.png"), screenWidth / 3, screenHeight / 10);
-        splashScreen.setX(screenWidth / 2 - splashScreen.getWidth() / 2);
-        splashScreen.setY(screenHeight / 2 - splashScreen.getHeight() / 2);
+        logoImage = new Image(new Texture("ui/logoGame.png"), screenWidth / 3, screenHeight / 10);
+        logoImage.setX(screenWidth / 2 - logoImage.getWidth() / 2);
+        logoImage.setY(screenHeight / 2 - logoImage.getHeight() / 2);
 
-        gameViewport = new Viewport(screenWidth, screenHeight);
-        camera = gameViewport.getCamera();
+        screenCapture = new Viewport(screenWidth, screenHeight);
+        canvas = screenCapture.getCamera();
 
         Ingredient.initRecipes();
         Recipe.initRecipes();
@@ -209,13 +549,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         hud.layout();
 
         gameMode = 0;
-        cookProgress = 0;
+        cookCost = 0;
 
         headerBar2 = new Group(0, 0);
         Image headerBarSprite2 = new Image("ui/uinasgor_h_bg.png", 0, 0);
         headerBar2.add(headerBarSprite2);
 
-        adOverlay = new Button(new Texture("ui/button/uinasgor_h_btnHome.png"), null, 6, 3, Widget.Alignment.TOPLEFT);
+        adOverlay = new Button2(new Texture("ui/button/uinasgor_h_btnHome.png"), null, 6, 3, Widget.Alignment.TOPLEFT);
         adOverlay.setImage(new Texture("ui/button/bic_home.png"));
         headerBar2.add(adOverlay);
         headerBar2.setHeight(145);
@@ -225,29 +565,29 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         Texture gachaIcon = new Texture("ui/gacha/ic_kupon.png");
         Image gachaIconSprite = new Image(gachaIcon, 20, 3);
         gameButton.add(gachaIconSprite);
-        chatWindow = new Button(new Texture("ui/button/uinasgor_h_btnPlus.png"), null, 167, -5, Widget.Alignment.TOPLEFT);
+        chatWindow = new Button2(new Texture("ui/button/uinasgor_h_btnPlus.png"), null, 167, -5, Widget.Alignment.TOPLEFT);
         gameButton.add(chatWindow);
         // elapsedRealtime is monotonic, so changing the device clock does not shift this start
         // time.
         eventStartTime = SystemClock.elapsedRealtime();
 
-        scoreLabel = new Label(85, 45, "" + (bonusScore + baseScore), GameState.getInstance().titleFont, 0x000000, 45);
+        scoreLabel = new Label(85, 45, "" + (bonusScore + baseScore), Session.getInstance().titleFont, 0x000000, 45);
         scoreLabel.setAlignment(Widget.Alignment.TOPLEFT);
-        timerLabel = new Label(85, 80, "03:00", GameState.getInstance().boldFont, 0x000000, 28);
+        timerLabel = new Label(85, 80, "03:00", Session.getInstance().boldFont, 0x000000, 28);
         timerLabel.setAlignment(Widget.Alignment.TOP);
         gameButton.add(scoreLabel);
         gameButton.add(timerLabel);
         headerBar2.add(gameButton);
 
         incomePerMinute = 0;
-        moneyLabel = new Label(screenWidth / 2 - 45, 53, "" + moneyAmount.toString(), GameState.getInstance().titleFont, 0x000000, 45);
+        moneyLabel = new Label(screenWidth / 2 - 45, 53, "" + money.toString(), Session.getInstance().titleFont, 0x000000, 45);
         moneyLabel.setAlignment(Widget.Alignment.TOP);
         // The coin icon is placed from the money text's width, so it must be created after
         // moneyLabel has its text.
         coinIcon = new Image(coinIconTexture, moneyLabel.getTextWidth()-20, 15);
         coinIcon.setAlignment(Widget.Alignment.TOPRIGHT);
         headerBar2.add(coinIcon);
-        statusLabel = new Label(324, 85, "+" + incomePerMinute + "/menit", GameState.getInstance().boldFont, 0x000000, 28);
+        statusLabel = new Label(324, 85, "+" + incomePerMinute + "/menit", Session.getInstance().boldFont, 0x000000, 28);
         statusLabel.setAlignment(Widget.Alignment.TOP);
         headerBar2.add(moneyLabel);
         headerBar2.add(statusLabel);
@@ -255,7 +595,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // Must stay after statusLabel is created, because recomputeIncome writes the income text
         // into it.
         recomputeIncome();
-        CookingStation.yOffset = GameState.getInstance().tweenTo(1000, 0.0f);
+        Notice.yOffset = Session.getInstance().tweenTo(1000, 0.0f);
         currentScene = -1;
         phase = 0;
         soundPlayer = SoundManager.getInstance();
@@ -341,16 +681,16 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
         }
 
-        analyticsLog = new Label(233, headerBar2.getHeight()+60, "00:00", GameState.getInstance().titleFont, 0xffffff, 35);
+        analyticsLog = new Label(233, headerBar2.getHeight()+60, "00:00", Session.getInstance().titleFont, 0xffffff, 35);
         analyticsLog.setAlignment(Widget.Alignment.TOPRIGHT);
-        trophyIcon = new Image("ui/ui3_labelTako.png", 10, headerBar2.getHeight()+20);
+        cursorLayer = new Image("ui/ui3_labelTako.png", 10, headerBar2.getHeight()+20);
 
         effects = new LinkedList<>();
 
-        newsIcon = new TakoFlyer();
-        newsIcon.setHeightSteps(3);
+        achievements = new TakoFlyer();
+        achievements.setHeightSteps(3);
 
-        warningIcon = new WalkingCat();
+        achievements2 = new WalkingCat();
 
         dealCards(Recipe.countStarted(), 18);
 
@@ -365,6 +705,439 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         headerBar2.layout();
         backgroundSprite.layout();
     }
+
+	private void createTrophies() {
+		// Objectives come in groups of three: spending, income, recipes found, then cooking
+		// attempts. refreshTrophies reads indices 9 to 11, so keep this order.
+		achievementItems = new Objective[] {
+				new Objective("rumah/trophy/d_acc_tbelanja_01.png","Pembeli Pemula","Membelanjakan lebih dari 10 kode kupon untuk membeli bahan makanan", 1000, 1, 10, "CgkI-q-8ivQVEAIQAg", HouseItem.TROPHYBELANJA1),
+				new Objective("rumah/trophy/d_acc_tbelanja_02.png","Pembeli Junior","Membelanjakan lebih dari 100 kode kupon untuk membeli bahan makanan", 50000, 1, 100, "CgkI-q-8ivQVEAIQAw", HouseItem.TROPHYBELANJA2),
+				new Objective("rumah/trophy/d_acc_tbelanja_03.png","Pembeli Senior","Membelanjakan lebih dari 1000 kode kupon untuk membeli bahan makanan", 100000, 1, 1000, "CgkI-q-8ivQVEAIQBA", HouseItem.TROPHYBELANJA3),
+				new Objective("rumah/trophy/d_acc_tsales_01.png","Pedagang Pemula","Mencapai total penghasilan lebih dari 10,000", 2500, 1, 10000, "CgkI-q-8ivQVEAIQBQ", HouseItem.TROPHYSALES1),
+				new Objective("rumah/trophy/d_acc_tsales_02.png","Pedagang Junior","Mencapai total penghasilan lebih dari 1,000,000", 100000, 1, 1000000, "CgkI-q-8ivQVEAIQBw", HouseItem.TROPHYSALES2),
+				new Objective("rumah/trophy/d_acc_tsales_03.png","Pedagang Senior","Mencapai total penghasilan lebih dari 100,000,000", 2000000, 1, 100000000, "CgkI-q-8ivQVEAIQBg", HouseItem.TROPHYSALES3),
+				new Objective("rumah/trophy/d_acc_tresep_01.png","Koki Pemula","Menemukan lebih dari 3 resep nasi goreng", 5000, 1, 3, "CgkI-q-8ivQVEAIQCA", HouseItem.TROPHYRESEP1),
+				new Objective("rumah/trophy/d_acc_tresep_02.png","Koki Junior","Menemukan lebih dari 8 resep nasi goreng", 100000, 1, 8, "CgkI-q-8ivQVEAIQCQ", HouseItem.TROPHYRESEP2),
+				new Objective("rumah/trophy/d_acc_tresep_03.png","Koki Senior","Menemukan lebih dari 20 resep nasi goreng", 1500000, 1, 20, "CgkI-q-8ivQVEAIQCg", HouseItem.TROPHYRESEP3),
+				new Objective("rumah/trophy/d_acc_tcraft_01.png","Peneliti Pemula","Melakukan percobaan memasak lebih dari 5 kali", 1000, 1, 5, "CgkI-q-8ivQVEAIQCw", HouseItem.TROPHYCRAFT1),
+				new Objective("rumah/trophy/d_acc_tcraft_02.png","Peneliti Junior","Melakukan percobaan memasak lebih dari 100 kali", 50000, 1, 100, "CgkI-q-8ivQVEAIQDA", HouseItem.TROPHYCRAFT2),
+				new Objective("rumah/trophy/d_acc_tcraft_03.png","Peneliti Senior","Melakukan percobaan memasak lebih dari 1000 kali", 100000, 1, 1000, "CgkI-q-8ivQVEAIQDQ", HouseItem.TROPHYCRAFT3)
+		};
+	}
+
+    @Override
+    public void update() {
+        updateHud();
+        switch (currentScene) {
+            case 0:
+                render();
+                break;
+            case 1:
+                render2();
+                break;
+            case 2:
+                drawKitchen();
+                break;
+            default:
+                break;
+        }
+        screenCapture.flush();
+
+        // changeScene done at the end of the frame.
+        if (nextScene != currentScene) {
+            if (nextScene == 0) {
+                changeScene(nextScene, 0);
+            } else if (nextScene != 0) {
+                changeScene(nextScene, 1);
+            }
+        }
+    }
+
+    @Override
+    protected void changeScene(int targetScene, int waitGroup) {
+        // Releases the outgoing scene, chosen by currentScene, before it is overwritten.
+        switch (currentScene) {
+            case 0:
+                releaseAssets();
+                break;
+            case 1:
+                releaseResources();
+                break;
+            case 2:
+                resetRound();
+                break;
+            default:
+                break;
+        }
+
+        System.gc();
+        // change music
+        if (-1 != waitGroup) soundPlayer.changeMusic(waitGroup);
+        // ganti scene setelah release
+        currentScene = targetScene;
+        // fase kosong setiap scene baru ya
+        phase = 0;
+        // call build untuk scene yang baru
+        switch (currentScene) {
+            case 0:
+                buildScene();
+                break;
+            case 1:
+                buildScreen();
+                break;
+            case 2:
+                buildUi();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void renderOverlay() {
+        headerBar2.draw(canvas);
+
+        if (headerBar2.isVisible()) {
+            hud.draw(canvas);
+        }
+    }
+
+    private void updateHud() {
+        // accrue wealth based on time passed.
+        BigInteger accrued = money.add(
+                BigInteger.valueOf(TimeTracker.getInstance().getRealtimeSeconds())
+                        .multiply(BigInteger.valueOf(incomePerMinute))
+                        .divide(BigInteger.valueOf(60L)));
+        moneyLabel.setText("" + Session.getInstance().addThousandSeparators(accrued.toString()));
+        coinIcon.setX(
+                screenWidth / 2 - moneyLabel.getWidth() / 2 - coinIcon.getWidth() - 20);
+
+        canvas.fillRect(0, 0, screenWidth, screenHeight, 0xB0E9FC);
+
+        if (!isTutorial || boostTicks > 0) {
+            // Seconds left in the current bonus period: maxCapacity (180 s, or 120 s after the
+            // "vip" purchase) minus whole seconds since eventStartTime. It goes negative once one
+            // or more full periods have passed.
+            long remaining = maxCapacity - (SystemClock.elapsedRealtime() - eventStartTime) / 1000L;
+
+            // Add a point for every full period that has passed.
+            if (remaining <= 0 && bonusScore + baseScore < animDelay) {
+                // Adds one point per full period elapsed, stopping once the total reaches
+                // animDelay. Example with maxCapacity 180 and 400 s elapsed: remaining starts at
+                // -220, becomes -40, then 140, so 2 points are added. The timer then restarts from
+                // now.
+                while (remaining <= 0 && bonusScore + baseScore < animDelay) {
+                    bonusScore++;
+                    remaining += maxCapacity;
+                }
+                scoreLabel.setText("" + (bonusScore + baseScore));
+                eventStartTime = SystemClock.elapsedRealtime();
+                remaining = 0;
+            }
+
+            if (bonusScore + baseScore < animDelay) {
+                // Draw the time.
+                timerLabel.setVisible(true);
+                timerLabel.setText(Session.getInstance().formatMinutes(remaining));
+            } else {
+                timerLabel.hide();
+            }
+        }
+
+        // End the ad-free period after four hours.
+        if (adFree && (System.currentTimeMillis() - startTime) / 1000L > 14400L) {
+            adFree = false;
+            achievements.setState(0);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestAd();
+                }
+            });
+            recomputeIncome();
+        }
+    }
+
+	/**
+	 * Intro state machine driven by phase: -1 starts the logo fade (-2), its end sets -10, which
+	 * arms a one-second wait (-11), then the logo slides out (-12). Each call either starts the
+	 * next step once or just draws.
+	 */
+	private void runIntroSequence()
+	{
+		if (phase == -1)
+		{
+			// Moving to -2 before starting the sequence makes later calls take the draw-only
+			// branch instead of starting another fade.
+			phase = -2;
+			Tween logoSequence = new Sequence(new Tween[] { Tween.delay(1.5F), Tween.fade(renderer, 0, 1.0F), Tween.delay(1.5F) });
+			logoSequence.setListener(new TweenListener()
+			{
+				@Override
+				public void onFinish(Tween action)
+				{
+					// Swaps the splash music for track 0 once the splash sequence finishes.
+					soundPlayer.playMusic(0);
+					phase = -10;
+				}
+			});
+			logoSequence.start();
+			renderer.draw(canvas);
+			soundPlayer.playMusic(2);
+			PlayGamesManager.getInstance().connect();
+		}
+		else if (phase == -12)
+		{
+			Notice.yOffset = Session.getInstance().tweenTo(0, 1.0F);
+			logoImage.draw(canvas);
+		}
+		else if (phase == -11)
+		{
+			logoImage.draw(canvas);
+		}
+		else if (phase == -10)
+		{
+			// Same guard: -11 only draws while the one-second delay runs, so the slide is started
+			// once.
+			phase = -11;
+			Tween sequence = Tween.delay(1.0F);
+			sequence.setListener(new TweenListener()
+			{
+				@Override
+				public void onFinish(Tween action)
+				{
+					phase = -12;
+					//slide the logo up and out of the screen
+					Sequence sge = new Sequence(new Tween[]{Tween.moveYTo(logoImage, -logoImage.getHeight() * 4, 1.0F)});
+					sge.setListener(new TweenListener()
+					{
+						@Override
+						public void onFinish(Tween action)
+						{
+							// First run goes to tutorial part 1, no discovered ingredient to
+							// hands-on phase 0, no started recipe to tutorial part 2, otherwise
+							// the resume screen.
+							if(Session.getInstance().isFirstRun())
+							{
+								phase = -4;
+								chatWindow.highlight();
+								tutorialTexts = GameContext.getInstance().getResources().getStringArray(R.array.text_tutorial_1);
+								tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_1);
+								tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_1);
+								tutorialIndex = 0;
+								nameOkButton = new Button2(new Texture("ui/textbox.png"),
+									null, screenWidth / 2, 230, Widget.Alignment.TOP);
+								emailView = new Label(screenWidth / 2, 270, "", Session.getInstance().boldFont, 0, 50);
+								emailView.setAlignment(Widget.Alignment.TOP);
+								playerName = "";
+								
+								chatBox = new CraftingDialog(tutorialTexts[0], "Mba Purnama");
+								chatBox.setTapIconsVisible(true);
+								chatBox.show();
+								chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+
+								Texture male_female_button_texture = new Texture("ui/button/ui_btnBesarBgt.png");
+								maleButton = new ActionButton(male_female_button_texture,
+									null, screenWidth / 4, 200, Widget.Alignment.TOP, textSize, "Bapak", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35);
+								femaleButton = new ActionButton(male_female_button_texture,
+									null, screenWidth * 3 / 4, 200, Widget.Alignment.TOP, textSize, "Ibu", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35);
+								isTutorial = true;
+								timerLabel.highlight();
+								
+								//-------------- Hitting Analytics ---------------
+								analytics.logEvent("Tutorial", "tutorial part 1", "counter chat", tutorialIndex);
+								// Concatenates the index, so index 0 logs "Tutorial 10".
+								analytics.logScreen("Tutorial 1" + tutorialIndex);
+								headerBar2.setVisible(true);
+								backgroundSprite.setVisible(true);
+							}
+							else
+							{
+								if(Ingredient.countDiscovered() == 0)
+								{
+									isTutorial = true;
+									backgroundSprite.setVisible(true);
+									headerBar2.setVisible(true);
+									timerLabel.highlight();
+									phase = 0;
+									chatWindow.highlight();
+									// The highlighted ingredients depend on boostTicks, so
+									// ingredients needs at least four entries.
+									if(boostTicks == 0)
+									{
+										ingredients[0].highlight();
+										ingredients[2].highlight();
+										ingredients[3].highlight();
+									}
+									else
+									{
+										ingredients[1].highlight();
+										ingredients[2].highlight();
+										ingredients[3].highlight();
+									}
+									if(getTotalScore() < 10)
+									{
+										setScore(10);
+										scoreLabel.setText(""+ (bonusScore + baseScore));
+									}
+									boostTicks++;
+								}
+								else if(Recipe.countStarted() == 0)
+								{
+									isTutorial = true;
+									phase = -4;
+									chatWindow.highlight();
+									tutorialTexts = GameContext.getInstance().getResources().getStringArray(R.array.text_tutorial_2);
+									tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_2);
+									tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_2);
+									tutorialIndex = 0;
+
+									if(isMale)
+									{
+										// tutorialTexts[0] holds a placeholder for the honorific.
+										chatBox = new CraftingDialog(String.format(tutorialTexts[0], "Pak"), "Mba Purnama");
+									} else {
+										chatBox = new CraftingDialog(String.format(tutorialTexts[0], "Bu"), "Mba Purnama");
+									}
+									chatBox.setTapIconsVisible(true);
+									chatBox.show();
+									chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+									
+									//---------- Hitting Analytics ----------
+									analytics.logEvent("Tutorial", "tutorial part 2", "counter chat", tutorialIndex);
+									analytics.logScreen("Tutorial 2" + tutorialIndex);
+									// Setting 1 makes the later phase-0 path highlight ingredients
+									// 1, 2 and 3.
+									boostTicks = 1;
+									headerBar2.setVisible(true);
+									backgroundSprite.setVisible(true);
+								}
+								else
+								{
+									showResumeScreen();
+								}
+							}
+						}
+					});
+					sge.start();
+				}
+			});
+			sequence.start();
+
+			logoImage.draw(canvas);
+		}
+		else if (phase == -2)
+		{
+			logoImage.draw(canvas);
+			renderer.draw(canvas);
+		}
+	}
+
+	/**
+	 * Pays time-based income, raises the bonus score and greets the player with a summary.
+	 */
+	private void showResumeScreen()
+	{
+		phase = -3;
+		headerBar2.setVisible(true);
+		backgroundSprite.setVisible(true);
+		analytics.logScreen("Gameplay");
+		
+		long totalTimeSpent = TimeTracker.getInstance().getElapsedSeconds();
+
+		long diff = 0;
+		
+		if(isOffline)
+		{
+			diff = (System.currentTimeMillis() - startTime) / 1000;
+			//offline time is capped at four hours
+			if(diff > 14400)
+			{
+				diff = 14400;
+			}
+		}
+		
+		if(adFree)
+		{
+			achievements.setState(101);
+		}
+
+		recomputeIncome();
+		// Earned while tracked: seconds times the per-minute rate over 60, truncated. 600 s at 120
+		// per minute gives 1200.
+		BigInteger bonusMoney = BigInteger.valueOf(totalTimeSpent).multiply(BigInteger.valueOf(incomePerMinute)).divide(BigInteger.valueOf(60L));
+
+		if(isOffline && !adFree)
+		{
+			// Offline players without ad-free get the smaller of tracked time and capped offline
+			// time paid again on top.
+			if(totalTimeSpent < diff)
+			{
+				bonusMoney = bonusMoney.add(BigInteger.valueOf(totalTimeSpent).multiply(BigInteger.valueOf(incomePerMinute)).divide(BigInteger.valueOf(60L)));
+			}
+			else 
+			{
+				bonusMoney = bonusMoney.add(BigInteger.valueOf(diff).multiply(BigInteger.valueOf(incomePerMinute)).divide(BigInteger.valueOf(60L)));
+			}
+		}
+		
+		money = money.add(bonusMoney);
+		// Adds one point per 180 elapsed seconds, clamped so bonusScore plus baseScore never
+		// passes animDelay. 900 s adds 5.
+		if(bonusScore + baseScore < animDelay)
+		{
+			bonusScore += (TimeTracker.getInstance().getElapsedSeconds() / 180);
+			if(bonusScore + baseScore > animDelay)
+			{
+				bonusScore = animDelay - baseScore;
+			}
+		}
+		else 
+		{
+			timerLabel.highlight();
+		}
+		scoreLabel.setText(""+ (bonusScore + baseScore));
+		
+		String offlineIncome = bonusMoney.toString();
+
+		// Indexed by Session.getTimeOfDay(), which must stay within 0 to 3.
+		String[] sTimeDay = new String[]{"Pagi", "Siang", "Sore", "Malam"};
+		if(isMale)
+		{
+			// Format arguments in order: greeting, short honorific, full honorific, income with
+			// thousand separators.
+			chatBox = new CraftingDialog(String.format(GameContext.getInstance().getResources().getString(R.string.text_resume), sTimeDay[Session.getTimeOfDay()], "Pak", "Bapak", Session.getInstance().addThousandSeparators(offlineIncome)), "Mba Purnama");
+			// Greeting sound ids are 24 plus the time-of-day index, so the four greetings map to
+			// 24 to 27; the last id differs by gender.
+			soundPlayer.playSequence(new int[]{Session.getTimeOfDay() + 24, 30, 29});
+		} else {
+			chatBox = new CraftingDialog(String.format(GameContext.getInstance().getResources().getString(R.string.text_resume), sTimeDay[Session.getTimeOfDay()], "Bu", "Ibu", Session.getInstance().addThousandSeparators(offlineIncome)), "Mba Purnama");
+			soundPlayer.playSequence(new int[]{Session.getTimeOfDay() + 24, 30, 28});
+		}
+
+		chatBox.setTapIconsVisible(true);
+		chatBox.show();
+		Session.getInstance().resetScroll();
+		
+		// Owning "tako" skips ads entirely, shows "Forever" and unlocks achievement 101.
+		if(!adFree && !Purchase.findByProductId("tako").isOwned())
+		{
+			//------- Ad Section ---------
+			activity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					requestAd();
+				}
+			});
+			//----------------------------
+		}
+		else if(Purchase.findByProductId("tako").isOwned())
+		{
+			analyticsLog.setText("Forever");
+			achievements.setState(101);
+		}
+	}
 
     /**
      * Sums computeX over every recipe that has stock left or a step in progress, applies the
@@ -381,7 +1154,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // the owned product.
         adFree = false;
         // Income is doubled while the "tako" product is owned, or during the first four hours after startTime.
-        if (IapProduct.findByProductId("tako").isOwned()) {
+        if (Purchase.findByProductId("tako").isOwned()) {
             incomePerMinute *= 2;
         } else if ((System.currentTimeMillis() - startTime)/1000L <= 14400L) {
             adFree = true;
@@ -389,6 +1162,430 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
         statusLabel.setText("+" + incomePerMinute + "/menit");
     }
+
+    private void accrueIncome() {
+        // Commits the time-based income to both money and totalCoins. The tracker restarts right
+        // after, so the same seconds are never counted twice.
+        BigInteger accrued = BigInteger.valueOf(TimeTracker.getInstance().getRealtimeSeconds())
+                .multiply(BigInteger.valueOf(incomePerMinute))
+                .divide(BigInteger.valueOf(60L));
+        totalCoins = totalCoins.add(accrued);
+        money = money.add(accrued);
+        TimeTracker.getInstance().resetStart();
+
+        // Synchronize achievements
+        for (int i = 3; i < 6; i++) {
+            achievementItems[i].progress = totalCoins.intValue();
+            if (achievementItems[i].isComplete()) {
+                PlayGamesManager.getInstance().unlockAchievement(achievementItems[i].key);
+            }
+        }
+
+        // Upload score.
+        PlayGamesManager.getInstance().submitScore(totalCoins.divide(BigInteger.valueOf(1000000L)).longValue());
+    }
+
+    private boolean trySpend(String cost) {
+        boolean succeeded = true;
+        // Income is accrued first so the balance checked against the cost includes the time
+        // elapsed since the last save.
+        accrueIncome();
+        BigInteger delivery = money.subtract(new BigInteger(cost));
+        if (delivery.compareTo(BigInteger.ZERO) >= 0) {
+            money = delivery;
+        } else {
+            // A shortfall makes delivery negative. substring(1) drops the minus sign so the
+            // message shows the missing amount. Example: money 700, cost 1000 gives "-300",
+            // displayed as "300".
+            popup = PopupDialog.createDialog("Informasi", "Maaf uang anda kurang " + Session.getInstance().addThousandSeparators(delivery.toString().substring(1)));
+            popup.animateIn();
+            succeeded = false;
+        }
+        return succeeded;
+    }
+
+    public void save() {
+        accrueIncome();
+        Session.getInstance().saveGame();
+    }
+
+    public void addBonusScore(int addition) {
+        bonusScore += addition;
+        scoreLabel.setText("" + (bonusScore + baseScore));
+    }
+
+    public int getTotalScore() {
+        return bonusScore + baseScore;
+    }
+
+    public void setScore(int j) {
+        // Stores the difference, so getTotalScore returns exactly j.
+        bonusScore = j - baseScore;
+    }
+
+	public int getOffsetScore()
+	{
+		return rawScore + baseScore;
+	}
+
+	public void setOffsetScore(int value)
+	{
+		// Stored relative to the random baseScore: with baseScore 150, setting 40 keeps rawScore
+		// at -110 and getOffsetScore returns 40.
+		rawScore = value - baseScore;
+		// Only the first three entries are updated, so achievementItems needs at least three
+		// elements.
+		for(int i = 0; i < 3; i++)
+		{
+			achievementItems[i].progress = rawScore + baseScore;
+		}
+	}
+
+    /**
+     * Achievements 6, 7 and 8 track the number of started recipes, so the array must hold at least
+     * nine entries. Each completed one is reported for unlocking every time this runs.
+     */
+    private void refreshItemStates() {
+        for (int a = 6; a < 9; a++) {
+            achievementItems[a].progress = Recipe.countStarted();
+            if (achievementItems[a].isComplete()) {
+                PlayGamesManager.getInstance().unlockAchievement(achievementItems[a].key);
+            }
+        }
+    }
+
+    /**
+     * Counts achievements whose affordable flag is set; the result is 0 for an empty array.
+     */
+    public int countReadyItems() {
+        int count = 0;
+        for (int a = 0; a < achievementItems.length; a++) {
+            if (achievementItems[a].affordable) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+	/**
+	 * Objectives 9 to 11 are the three cooking-attempt trophies, so this depends on the order in
+	 * createTrophies. It runs on every call, so an objective that is already complete is unlocked
+	 * again each time.
+	 */
+	private void refreshTrophies() {
+		for (int i = 9; i < 12; i++) {
+			achievementItems[i].progress = getCoins();
+			if (achievementItems[i].isComplete()) PlayGamesManager.getInstance().unlockAchievement(achievementItems[i].key);
+		}
+	}
+
+	// Rank score: total income without its last six digits
+	public String formatScore() {
+		String total = totalCoins.toString();
+		
+		// Drops the last six digits before compact formatting, so 123456789 becomes "123"; any
+		// total of six digits or fewer gives "0".
+		return total.length() > 6 ? ""+Session.getInstance().formatCompact(totalCoins.toString().substring(0, total.length()-6)) : "0";
+	}
+
+    private void applyRewards() {
+        if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("tako").getProductId())) {
+            Purchase.findByProductId("tako").setOwned(true);
+            recomputeIncome();
+            if (achievements.getState() != 101) {
+                achievements.setState(101);
+            }
+        }
+        if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("dompet").getProductId())) {
+            // Add a purse
+            Purchase.findByProductId("dompet").setOwned(true);
+            animDelay = 100;
+        }
+        // Checked after "dompet", so owning both leaves animDelay at 200.
+        if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("tas").getProductId())) {
+            Purchase.findByProductId("tas").setOwned(true);
+            animDelay = 200;
+        }
+        if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("vip").getProductId())) {
+            Purchase.findByProductId("vip").setOwned(true);
+            // Shortens the bonus period from 180 s to 120 s.
+            maxCapacity = 120;
+        }
+    }
+
+    public Villager drawCard(int numCards) {
+        int[] rarity = {0, 3, 8, 20, 30, 45, 60, 80, 100};
+
+        // Determine how many rarity tiers are unlocked
+        boolean findRarity = true;
+        int chosenRarity = 0;
+        // Math.min(6, 10) is 6, so at most the first six tiers can unlock. picked therefore never
+        // exceeds 5, and the default branch is not reached from this loop.
+        while (findRarity && chosenRarity < Math.min(6, 10)) {
+            // Counts the thresholds in rarity that numCards meets. Because rarity[0] is 0, any
+            // non-negative numCards unlocks at least one tier.
+            if (numCards >= rarity[chosenRarity]) {
+                chosenRarity++;
+            } else {
+                findRarity = false;
+            }
+        }
+        int[] chance = {20, 15, 15, 12, 12, 8, 8, 5, 5};
+        int sum = 0;
+
+        for (int i = 0; i < chosenRarity; i++) {
+            sum += chance[i];
+        }
+        // Weighted pick over the unlocked tiers. Example with numCards 10: tiers 0 to 2 unlock and
+        // sum is 20+15+15 = 50. rand 0-19 picks 0, 20-34 picks 1, and 35-49 picks 2. If sum is 0,
+        // rand is 0 and picked ends at 0.
+        int rand = (int) (Math.random() * sum);
+        sum = 0;
+        int picked = -1;
+        while (rand >= sum) {
+            picked++;
+            sum += chance[picked];
+        }
+
+        // Find card in question
+        ObjectPool pool = ObjectPool.getInstance();
+        // Tier index picked maps to pool id picked + 1.
+        switch (picked) {
+            case 0:
+                return pool.obtain(1);
+            case 1:
+                return pool.obtain(2);
+            case 2:
+                return pool.obtain(3);
+            case 3:
+                return pool.obtain(4);
+            case 4:
+                return pool.obtain(5);
+            case 5:
+                return pool.obtain(6);
+            default:
+                return pool.obtain(1);
+        }
+    }
+
+    public void dealCards(int numCards, int lastCustomer) {
+        while (!effects.isEmpty()) customerList.remove(effects.removeFirst());
+        effects.add(achievements);
+        customerList.remove(achievements);
+        effects.add(achievements2);
+        customerList.remove(achievements2);
+        for (int i = 0; i < lastCustomer; i++) {
+            Villager queuedCustomer = drawCard(numCards);
+            // Null draws are skipped, so fewer than lastCustomer villagers may be added.
+            if (null != queuedCustomer) effects.add(queuedCustomer);
+        }
+        customerList.addAll(effects);
+    }
+
+    private void buildScene() {
+
+        disposables = new LinkedList<Texture>();
+
+        this.tileMode = Session.getTimeOfDay();
+        // Modes 0 and 1 load the daytime scenery. Any other mode loads the night set, which also
+        // sets skyLayer and randomOffsets.
+        if (this.tileMode == 0 || tileMode == 1) {
+            this.groundLayer        = new Texture("bg/bg_tanah.png");                   //street floor
+            this.fenceLayer         = new Texture("bg/bg_pager.png");
+            this.backgroundLayer2   = new Texture("bg/bg_background.png");
+            this.rightWallImage     = new Texture("bg/bg_pohon.png");
+            this.backgroundImage    = new Texture("bg/bg_awan.png");                    //far object: clouds
+        } else {
+            this.backgroundImage = new Texture("bg/malam/bg_mlm_awan.png");
+            this.backgroundLayer2 = new Texture("bg/malam/bg_mlm_gunung.png");
+            this.rightWallImage = new Texture("bg/malam/bg_mlm_pohon.png");
+            this.fenceLayer = new Texture("bg/malam/bg_mlm_pager.png");
+            this.groundLayer = new Texture("bg/malam/bg_mlm_tanah.png");
+            this.skyLayer = new Texture("bg/malam/bg_mlm_langit.png");
+            // Six random offsets are drawn only for the night scenery, so this array stays unset
+            // during the day.
+            this.randomOffsets = new int[6];
+            for (int i = 0; i < randomOffsets.length; ++i) {
+                this.randomOffsets[i] = GameContext.getInstance().randomInt(1,4);
+            }
+        }
+
+        // Tutorial
+
+        if (this.isTutorial && currentScene == 0) {
+            /*
+             * Tutorial preparations for the menu scene
+             * -------------------------------------
+             */
+            this.phase = -4;
+
+            this.tutorialTexts = GameContext.getInstance().getResources().getStringArray(R.array.text_tutorial_2);
+            this.tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_2);
+            this.tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_2);
+            this.tutorialIndex = 0;
+
+            if (isMale) {
+                // The first tutorial text must contain a format placeholder for the honorific,
+                // which is chosen from isMale.
+                this.chatBox = new CraftingDialog(String.format(this.tutorialTexts[0], "Pak"), "Mba Purnama");
+            } else {
+                this.chatBox = new CraftingDialog(String.format(this.tutorialTexts[0], "Bu"), "Mba Purnama");
+            }
+
+            this.chatBox.setTapIconsVisible(true);
+            this.chatBox.show();
+
+            this.chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+            this.analytics.logEvent("Tutorial", "tutorial part 2", "counter chat", tutorialIndex);
+            // The index is appended without a separator, so index 0 logs as "Tutorial 20".
+            this.analytics.logScreen("Tutorial 2" + tutorialIndex);
+        } else {
+            this.phase = 0;
+        }
+
+        //------------------------//
+        //   ADD MENU BUTTONS     //
+        //------------------------//
+
+        this.backgroundSprite = new Group(0, 0);
+        Texture ButtText = new Texture("ui/ui_bgButton.png");
+        disposables.add(ButtText);
+        // The strip is anchored 72 px above the bottom edge of the screen.
+        this.backgroundSprite.add(new Image(ButtText, 0, screenHeight - 72));
+        this.backgroundSprite.setTag(109);
+
+        this.ingredients = new Button2[4];
+        Texture tex = new Texture("ui/button/UI_button-photo.png");
+        disposables.add(tex);
+        this.closeButton2 = new Button2(tex, null, screenWidth - 10, 150, Alignment.TOPRIGHT);
+        tex = new Texture("ui/button/UI_photo-icon.png");
+
+        // set icon button Kamera
+        closeButton2.setIcon(tex);
+        disposables.add(tex);
+        this.backgroundSprite.add(this.closeButton2);
+        this.captureScreenshot = false;
+
+        //Button Masak
+        Texture pictOpen = new Texture("ui/button/UI_button_masak.png");
+        Texture pictBuka = new Texture("ui/button/UI_button-menu.png");
+        disposables.add(pictOpen);
+        disposables.add(pictBuka);
+        // All three menu buttons share this y value. On a 720 px screen with a 100 px button image
+        // it is 610.
+        int buttonStartY = this.screenHeight - pictBuka.getHeight() - 10;
+
+        this.ingredients[0]= new Button2(pictOpen, null, 10, screenHeight - pictOpen.getHeight() - 10, Alignment.TOPLEFT);
+        // The buttons sit 155 px apart horizontally: 300, 455, 610.
+        this.ingredients[1]= new Button2(pictBuka, null, 300, buttonStartY, Alignment.TOPLEFT);                //BUTTON BELI MAKANAN
+        // change icon
+        tex = new Texture("ui/button/UI_shop-icon.png");
+        ingredients[1].setIcon(tex);
+        disposables.add(tex);
+
+        this.ingredients[2]= new Button2(pictBuka, null, 455, buttonStartY, Alignment.TOPLEFT);
+        // change Icon
+        tex = new Texture("ui/button/UI_decor-icon.png");
+        ingredients[2].setIcon(tex);
+        disposables.add(tex);
+
+        this.ingredients[3]= new Button2(pictBuka, null, 610, buttonStartY, Alignment.TOPLEFT);
+        // change Icon
+        tex = new Texture("ui/button/UI_menu-icon.png");
+        ingredients[3].setIcon(tex);
+        disposables.add(tex);
+
+        // The loop bound of 3 must match the array length of 4.
+        for (int i = 0; i <= 3; ++i) {
+            this.backgroundSprite.add(this.ingredients[i]);
+        }
+        // Tutorial runs log their own screen name instead.
+        if (!this.isTutorial) {
+            this.analytics.logScreen("menu utama");
+        }
+
+        buildDecorUi();
+    }
+
+    private void releaseAssets() {
+
+        // Mirrors the condition under which buildScene loaded the tutorial data, so these
+        // references are dropped only when they were set.
+        if (isTutorial && (currentScene == 0)) {
+            this.tutorialTexts = null;
+            this.tutorialMarkers = null;
+            this.tutorialExpressions = null;
+            this.chatBox = null;
+        }
+
+        // The button textures are disposed here once each. The button background shared by three
+        // menu buttons was added to the list only once, so it is not disposed twice.
+        for (Texture disposable : disposables) { disposable.dispose(); }
+        disposables.clear();
+
+        backgroundSprite.removeAll();
+        backgroundSprite = null;
+
+        for (int i = 0; i < ingredients.length; ++i) {
+            // Each icon texture is already disposed through the list above, so the buttons drop
+            // their references to it before the buttons themselves are released.
+            ingredients[i].setIcon((Texture) null);
+            ingredients[i] = null;
+        }
+        ingredients = null;
+
+        closeButton2.setIcon((Texture) null);
+        closeButton2 = null;
+
+        // The scenery textures are kept outside the disposables list and must be disposed
+        // explicitly.
+        this.groundLayer.dispose();
+        this.fenceLayer.dispose();
+        this.backgroundLayer2.dispose();
+        this.rightWallImage.dispose();
+        this.backgroundImage.dispose();
+    }
+
+    // picks an available notice from a random queue, giving up after 5 tries
+    private Notice pickRandomItem()
+    {
+        Notice	rnd=null;
+
+        int iterations = 0;
+
+        // The loop may end with rnd still null, so callers must handle a null result.
+        while (rnd==null && iterations < 5) {
+            ++iterations;
+
+            int index = GameContext.getInstance().randomInt(0, 2);
+            // For queues of size 0 or 1 the index is fixed at 0, which keeps randomInt from
+            // getting an upper bound below its lower bound.
+            int index2 = this.ingredientQueues[index].size() > 1 ? GameContext.getInstance().randomInt(0, this.ingredientQueues[index].size() - 1) : 0;
+
+            // The size check prevents get(0) on an empty queue. A null element leaves rnd null, so
+            // the loop tries again.
+            if (this.ingredientQueues[index].size()>0                                        &&
+                    null!=(rnd=this.ingredientQueues[index].get(index2))
+            ) {
+                // An unavailable notice is discarded so that the loop keeps searching.
+                rnd = rnd.isAvailable() ? rnd : null;
+            }
+        }
+
+        return rnd;
+    }
+
+    private void resetEffectsFor(Notice cook) {
+        for (int i=0; i<this.effects.size();++i) {
+            // Notices are matched by reference, not by equality.
+            if (this.effects.get(i).getNotice()==cook) {
+                this.effects.get(i).setMode(7);
+            }
+        }
+    }
+
+    // Placeholder until GameScene.7's render() moves in (issue 9).
+    private void render() { if (phase != 0 && phase != 1 && phase != -3 && phase != -4) runIntroSequence(); renderOverlay(); }
 
     /**
      * Builds the leaderboard popup with 23 rows. Indices 0..2 are the podium for ranks 1, 2 and 3
@@ -399,7 +1596,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         charSprites = new LeaderboardRow[20+3];
 
-        leaderboardDialog = PopupDialog.createSizedDialog("Peringkat", screenHeight - 350);
+        popup = PopupDialog.createSizedDialog("Peringkat", screenHeight - 350);
 
         hudLayer = new Group(0, 0);
 
@@ -440,30 +1637,19 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
 
         hudLayer.setHeight(0);
-        loadingLabel = new MessagePanel(40, leaderboardDialog.getHeight()/2, "Loading...\nMohon tunggu sebentar..", 35, GameState.getInstance().titleFont, 0x274, 0);
+        loadingLabel = new MessagePanel(40, popup.getHeight()/2, "Loading...\nMohon tunggu sebentar..", 35, Session.getInstance().titleFont, 0x274, 0);
         hudLayer.add(loadingLabel);
         loadingLabel.setVisible(true);
 
         int ttcm = 0xffffff;
         float r = 0.0f;
-        shareButton = new ActionButton(new Texture("ui/crafting/btn_Craft.png"), null, leaderboardDialog.getWidth()/2, leaderboardDialog.getHeight()/2+200, Widget.Alignment.TOP, "Bagikan!", ttcm, 0, r, GameState.getInstance().titleFont, 35);
+        shareButton = new ActionButton(new Texture("ui/crafting/btn_Craft.png"), null, popup.getWidth()/2, popup.getHeight()/2+200, Widget.Alignment.TOP, "Bagikan!", ttcm, 0, r, Session.getInstance().titleFont, 35);
         hudLayer.add(shareButton);
         shareButton.layout();
 
-        leaderboardDialog.setContentWithOffset(hudLayer, 15, 0, 738, leaderboardDialog.getHeight()-160);
-        leaderboardDialog.setTag("leaderboard");
-        leaderboardDialog.animateIn();
-    }
-
-    /**
-     * A missing active network gives false. A connection that is still being set up counts as
-     * connected.
-     */
-    public boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+        popup.setContentWithOffset(hudLayer, 15, 0, 738, popup.getHeight()-160);
+        popup.setTag("leaderboard");
+        popup.animateIn();
     }
 
     /**
@@ -589,6 +1775,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     }
 
     /**
+     * A missing active network gives false. A connection that is still being set up counts as
+     * connected.
+     */
+    public boolean isNetworkConnected() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    /**
      * True only when the text parses as a 32-bit int. Values that overflow int count as not an
      * integer.
      */
@@ -601,29 +1798,657 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
     }
 
-    /**
-     * Counts achievements whose affordable flag is set; the result is 0 for an empty array.
-     */
-    public int countReadyItems() {
-        int count = 0;
-        for (int a = 0; a < achievements.length; a++) {
-            if (achievements[a].affordable) {
-                count++;
+    // Placeholder until the decor mode of GameScene.11 and .12 moves in (issue 9).
+    private void buildDecorUi() { }
+    private void resetSelection() { }
+
+    // Placeholder until the shop scene of GameScreen.2, GameScene.9 and .10 moves in (issue 10).
+    private void buildScreen() { }
+    private void releaseResources() { }
+    private void render2() { renderOverlay(); }
+
+    // Placeholder until the kitchen scene of GameScene.3, .4 and .5 moves in (issue 11, 12).
+    private void buildUi() { }
+    private void resetRound() { }
+    private void drawKitchen() { renderOverlay(); }
+
+    public String serializeStacks() {
+        String result = "";
+        boolean addDelim = false;
+        for (int i = 0; i < ingredientQueues.length; i++) {
+            for (int j = 0; j < ingredientQueues[i].size(); j++) {
+                LinkedList<PlacedObject> flyers = ingredientQueues[i].get(j).flyingItems;
+                int stuff = flyers.size();
+                for (int k = 0; k < stuff; k++) {
+                    // Items from every column and station are joined with "#", and only the first
+                    // item has no leading delimiter.
+                    if (addDelim) {
+                        result += "#";
+                    }
+                    result += flyers.get(k).serialize();
+                    addDelim = true;
+                }
             }
         }
-        return count;
+        return result;
     }
 
-    /**
-     * Achievements 6, 7 and 8 track the number of started recipes, so the array must hold at least
-     * nine entries. Each completed one is reported for unlocking every time this runs.
-     */
-    private void refreshItemStates() {
-        for (int a = 6; a < 9; a++) {
-            achievements[a].progress = Recipe.countStarted();
-            if (achievements[a].isComplete()) {
-                PlayGamesManager.getInstance().unlockAchievement(achievements[a].key);
+    public void deserializeStacks(String decorString) {
+        // An empty string means no items; exportDecorations returns "" when there are none.
+        // Entries that fail to parse, or that have -1 coordinates, are skipped.
+        if (decorString.length() != 0) {
+            String[] loadedMess = decorString.split("#");
+            for (int i = 0; i < loadedMess.length; i++) {
+                PlacedObject rest = PlacedObject.parse(loadedMess[i]);
+                if (null != rest) {
+                    if (rest.getGridX() != -1 && rest.getGridY() != -1) {
+                        // gridY selects the column and gridX the rank counted from the oldest
+                        // station. Stations must be imported before decorations so the lookup
+                        // finds them.
+                        ingredientQueues[rest.getGridY()].get(ingredientQueues[rest.getGridY()].size() - rest.getGridX() - 1).flyingItems.add(rest);
+                    }
+                }
             }
         }
     }
+
+    public String serializeStack(int columnIndex) {
+        String exportedData = "";
+        for (int i = 0; i < ingredientQueues[columnIndex].size(); i++) {
+            exportedData += ingredientQueues[columnIndex].get(i).toString();
+            if (i != ingredientQueues[columnIndex].size() - 1) exportedData += "#";
+        }
+        return exportedData;
+    }
+
+    public void loadState(String[] importedData) {
+        // Expects at least three entries, one per column.
+        loadStack(0, importedData[0]);
+        loadStack(1, importedData[1]);
+        loadStack(2, importedData[2]);
+    }
+
+    public void loadStack(int columnIndex, String importedData) {
+        if (importedData.compareTo("") != 0) {
+            String[] savedKitchens = importedData.split("#");
+            for (int i = 0; i < savedKitchens.length; i++) {
+                // Saved stations are in list order (newest first), so entry i gets rank
+                // length-1-i. They are appended to whatever the list already holds.
+                Notice addition = new Notice(columnIndex, savedKitchens.length - 1 - i);
+                addition.loadSlots(savedKitchens[i], false);
+                ingredientQueues[columnIndex].add(addition);
+            }
+        }
+    }
+
+    public int getStackLimit(int i) {
+        return pageLimits[i];
+    }
+
+    public void setStackLimit(int i, int j) {
+        pageLimits[i] = j;
+    }
+
+    public String getTotalCoins() {
+        return totalCoins.toString();
+    }
+
+    public void setTotalCoins(String a) {
+        totalCoins = new BigInteger(a);
+        // Achievements 3 to 5 track the coin total.
+        for (int i = 3; i < 6; i++) {
+            achievementItems[i].progress = totalCoins.intValue();
+        }
+    }
+
+    public int getAudioVolume() {
+        return audioVolume;
+    }
+
+    public int getRowHeightFactor() {
+        return rowHeightFactor;
+    }
+
+    public void setAudioVolume(int volume) {
+        audioVolume = volume;
+    }
+
+    public void setRowHeightFactor(int quality) {
+        rowHeightFactor = quality;
+    }
+
+	public String getInputText() {
+		return playerName;
+	}
+
+	public void setInputText(String playerName) {
+		this.playerName = playerName;
+		Notice.titleLabel.setText(playerName);
+	}
+
+	public void setLastVideoTime(long time) {
+		startTime = time;
+	}
+
+	public void setLoaded(boolean b) {
+		isOffline = b;
+		adFree = b;
+	}
+
+	public boolean isLoaded() {
+		return isOffline;
+	}
+
+	public long getLastVideoTime() {
+		return startTime;
+	}
+
+	public boolean isSoundOn() {
+		return isMale;
+	}
+
+	public void setSoundOn(boolean mute) {
+		isMale = mute;
+	}
+
+	/**
+	 * Returns current number of coins
+	 * 
+	 * @return	current number of coins
+	 */
+	public int getCoins() {
+		return coins;
+	}
+
+	/**
+	 * Method used to set current number of coins
+	 * 
+	 * @param coins	new number of coins
+	 */
+	public void setCoins(int coins) {
+		this.coins = coins;
+		refreshTrophies();
+	}
+
+	public void setBalance(String balance) {
+		money = new BigInteger(balance);
+	}
+
+	public String getBalance() {
+		return money.toString();
+	}
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // An open popup gets the first chance to consume the back press.
+        if (null == popup || !popup.tryClose()) {
+            if (currentScene == 2) {
+                if (phase != 0) {
+                    phase = 0;
+                } else if (gameMode != 0 || bonusCount == 0) {
+                    nextScene = 0;
+                }
+            } else if (currentScene == 1) {
+                if (phase == 0) {
+                    if (!isTutorial) {
+                        nextScene = 0;
+                    } else if (Ingredient.BERAS.getAmount() > 0) {
+                        nextScene = 0;
+                    }
+                }
+            } else if (currentScene != 0) {
+                nextScene = 0;
+            } else if (phase == 1) {
+                // With the item panel open, back closes it. Otherwise state -2 starts the
+                // slide-out animation.
+                if (hoverIndex == 1) {
+                    resetSelection();
+                } else {
+                    hoverIndex = -2;
+                }
+            } else {
+                popup = PopupDialog.createDialogWithButton("Konfirmasi", "Anda yakin ingin keluar?", "Ya");
+                popup.setTag("exit");
+                popup.animateIn();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Saving on pause also commits the accrued income.
+        super.onPause();
+        // stash game progress away.
+        save();
+    }
+
+    //*************** Utility methods for android calls ***************************
+    public void hideKeyboard(View view) {
+        // The game surface itself needs no restoring. UI changes are posted to the UI thread.
+        if (view != GameSurface.instance.getView()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
+                    activity.setContentView(activity.getGameView());
+                    activity.refreshView();
+                }
+            });
+        }
+    }
+
+    public void commitInput(final View view) {
+        if (view != GameSurface.instance.getView()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (view == emailInput) {
+                        playerName = emailInput.getText().toString();
+                        emailView.setText(playerName);
+                    } else if (view == nameField) {
+                        currentCode = nameField.getText().toString();
+                        nameSetting.setText(currentCode);
+                    }
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
+                    activity.setContentView(activity.getGameView());
+                    activity.refreshView();
+                }
+            });
+        }
+    }
+
+    // Shows the given view; text fields also get the keyboard.
+    public void showView(final View view) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setContentView(view);
+                view.requestFocus();
+
+                if (view instanceof EditText) {
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                } else {
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    activity.refreshView();
+                }
+            }
+        });
+    }
+
+	@Override
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		// 6 = IME_ACTION_DONE, 4 = KEYCODE_BACK
+		if(actionId == 6) {
+			if(view == emailInput) {
+				playerName = emailInput.getText().toString();
+				emailView.setText(playerName);
+			} else if(view == nameField) {
+				currentCode = nameField.getText().toString();
+				nameSetting.setText(currentCode);
+			}
+			hideKeyboard(view);
+		} else if(event != null && event.getKeyCode() == 4) {
+			hideKeyboard(view);
+		}
+		return false;
+	}
+
+	public void showPermissionPopup() {
+		popup = PopupDialog.createDialog(
+				GameContext.getInstance().getContext().getString(R.string.title_popup_permission), 
+				GameContext.getInstance().getContext().getString(R.string.text_popup_permission_1));
+		popup.setTag("permission");
+		popup.animateIn();
+	}
+
+	public void showSettingsPermissionPopup() {
+		popup = PopupDialog.createDialogWithButton(
+				GameContext.getInstance().getContext().getString(R.string.title_popup_permission), 
+				GameContext.getInstance().getContext().getString(R.string.text_popup_permission_3), 
+				GameContext.getInstance().getContext().getString(R.string.text_btn_settings));
+		popup.setTag("settings permission");
+		popup.animateIn();
+	}
+
+	public void showSharePopup() {
+		popup = PopupDialog.createDialogWithButton(
+				GameContext.getInstance().getContext().getString(R.string.title_popup_permission), 
+				GameContext.getInstance().getContext().getString(R.string.text_popup_permission_2), 
+				GameContext.getInstance().getContext().getString(R.string.text_btn_share));
+		popup.setTag("permission");
+		popup.animateIn();
+	}
+
+	@Override
+	public void onProductsLoaded() {
+		applyRewards();		
+	}
+
+	@Override
+	public void onPurchased(String productId) {
+		Purchase p = Purchase.findByProductId(productId);
+
+		// "jam" products grant the given number of minutes of income
+		if(productId.compareTo("kupon1") == 0) {
+			addBonusScore(50);
+		} else if(productId.compareTo("kupon2") == 0) {
+			addBonusScore(100);
+		} else if(productId.compareTo("kupon3") == 0) {
+			addBonusScore(150);
+		} else if(productId.compareTo("jam1") == 0) {
+			money = money.add(BigInteger.valueOf(incomePerMinute).multiply(BigInteger.valueOf(60 * 24)));
+		} else if(productId.compareTo("jam2") == 0) {
+			money = money.add(BigInteger.valueOf(incomePerMinute).multiply(BigInteger.valueOf(60 * 24 * 3)));
+		} else if(productId.compareTo("jam3") == 0) {
+			money = money.add(BigInteger.valueOf(incomePerMinute).multiply(BigInteger.valueOf(60 * 24 * 7)));
+		} else if(productId.compareTo("jam4") == 0) {
+			money = money.add(BigInteger.valueOf(incomePerMinute).multiply(BigInteger.valueOf(60 * 24 * 21)));
+		} else if(productId.compareTo("jam5") == 0) {
+			money = money.add(BigInteger.valueOf(incomePerMinute).multiply(BigInteger.valueOf(60 * 24 * 50)));
+		} else if(productId.compareTo("celengan1") == 0) {
+			money = money.add(new BigInteger("10000000"));
+		} else if(productId.compareTo("celengan2") == 0) {
+			money = money.add(new BigInteger("500000000"));
+		} else if(productId.compareTo("celengan3") == 0) {
+			money = money.add(new BigInteger("3000000000"));
+		} else if(productId.compareTo("tako") == 0) {
+			p.setOwned(true);
+		} else if(productId.compareTo("dompet") == 0) {
+			animDelay = 100;
+			p.setOwned(true);
+		} else if(productId.compareTo("tas") == 0) {
+			animDelay = 200;
+			p.setOwned(true);
+		} else if(productId.compareTo("vip") == 0) {
+			maxCapacity = 120;
+			p.setOwned(true);
+		}
+		
+		if(p.isPermanent()) {
+			popup = PopupDialog.createDialog("INFORMASI", "Kamu telah membeli" + p.getTitle());
+			popup.animateIn();
+		} else {
+			popup = PopupDialog.createDialog("INFORMASI", "Kamu telah men" + p.getDescription().toLowerCase());
+			popup.animateIn();
+		}
+		
+		refreshAllItems();
+		save();
+	}
+
+	private void refreshAllItems() {
+		for(int i = 0; i < itemSlots.length; i++) {
+			itemSlots[i].refresh();
+		}
+	}
+
+	@Override
+	public void onPurchaseFailed(String productId) {
+		refreshAllItems();
+	}
+
+	@Override
+	public void v_() {
+		synchronized(adLock) {
+			paused = false;
+		}
+		achievements.setState(100);
+	}
+
+	@Override
+	public void b() {
+		
+	}
+
+	@Override
+	public void c() {
+		
+	}
+
+	@Override
+	public void d() {
+		
+	}
+
+	@Override
+	public void onRewarded(RewardItem reward) {
+		achievements.setState(101);
+		
+		popup = PopupDialog.createDialogWithButton(
+				GameContext.getInstance().getContext().getString(R.string.title_popup_beres_nonton_video_tako),
+				GameContext.getInstance().getContext().getString(R.string.text_popup_beres_nonton_video_tako),
+				GameContext.getInstance().getContext().getString(R.string.text_btn_hore));
+		popup.setTag("finishVideo");
+		popup.animateIn();
+		
+		startTime = System.currentTimeMillis();
+		
+		recomputeIncome();
+		
+		save();
+	}
+
+	@Override
+	public void e() {
+		
+	}
+
+	@Override
+	public void onRewardedVideoAdFailedToLoad(int i) {
+		requestAd();
+	}
+
+	private void requestAd() {
+		synchronized(adLock) {
+			if(paused)
+				return;
+
+			paused = true;
+
+			Bundle bundle = new Bundle();
+			        
+			AdRequest request = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(VungleAdapter.class, bundle)
+					.addNetworkExtrasBundle(UnityAdapter.class, bundle)
+					.build();
+		
+			adView.loadAd(adUnitId, request);
+		}
+	}
+
+	public void resetForUser(String userId) {
+		// clear all queued ingredients
+		ingredientQueues[0].clear();
+		ingredientQueues[1].clear();
+		ingredientQueues[2].clear();
+        
+		Session.getInstance().loadFromCloud(userId);
+
+		showResumeScreen();
+	}
+
+	@Override
+	public void onSuccess(LoginResult result) {
+		loginResult = result;
+		Session.getInstance().ready = true;
+
+        for(String setting : result.b()) {
+        	if(setting.compareTo("user_friends") == 0) {
+        		loadLeaderboard(3, 20);
+        	}
+        }
+	}
+
+	public void loadProfilePicture(String facebookId, final int i) {
+		Bundle params = new Bundle();
+	    params.putBoolean("redirect", false);
+		
+	    String path;
+	    if(i < 3) {
+	    	path = facebookId + "/picture?type=normal";
+	    } else {
+	    	path = facebookId + "/picture?type=square";
+	    }
+	    
+	    GraphRequest profPicRequest = new GraphRequest(
+    		AccessToken.a(),
+    	    path,
+    	    params,
+    	    HttpMethod.GET,
+    	    new GraphRequest.Callback() {
+    	        @Override
+    	        public void onCompleted(final GraphResponse response) {
+    	            new Thread(new Runnable() {
+    	                @Override
+    	                public void run() {
+    	                    try {
+	    	                	Bitmap b = BitmapFactory.decodeStream(new URL(response.b().getJSONObject("data").getString("url")).openStream());
+	    	                	Texture t = new Texture(b);
+	    	                	charSprites[i].setAvatar(t);
+    	                    } catch(Exception e) {
+    	                        e.printStackTrace();
+    	                    }
+    	                }
+    	            }).start();
+    	        }
+    	    }
+	    );
+		profPicRequest.executeAsync();
+	}
+
+	public void loadLeaderboard(final int start, final int amount) {
+		postScore(Integer.parseInt(formatScore()));
+
+		GraphRequest.newGraphPathRequest(
+       		loginResult.getAccessToken(),
+   		    loginResult.getAccessToken().h() + "/scores",
+   		    new GraphRequest.Callback() {
+   		        @Override
+   		        public void onCompleted(GraphResponse response) {
+   		        	try {
+   		        		JSONArray array = response.b().getJSONArray("data");
+
+   		        		int personalPosition = -1;
+
+   		        		for(int i = 0; i < array.length(); i++) {
+   		        			JSONObject obj = array.getJSONObject(i);
+   		        			String name = obj.getJSONObject("user").getString("name");
+
+   		        			if(i < start) {
+   		        				int score = obj.getInt("score");
+
+   		        				if(obj.getJSONObject("user").getString("id").compareTo(loginResult.getAccessToken().getUserId()) == 0) {
+   		        					personalPosition = i;
+   		        				}
+
+   		        				charSprites[i].setEntry(name, i + 1, score, i == personalPosition);
+   		        				loadProfilePicture(obj.getJSONObject("user").getString("id"), i);
+
+   		        			} else {
+   		        				if(obj.getJSONObject("user").getString("id").compareTo(loginResult.getAccessToken().getUserId()) == 0) {
+       		        				personalPosition = i;
+   		        				}
+   		        				if(personalPosition != -1) {
+   		        					break;
+   		        				}
+   		        			}
+   		        		}
+
+   		        		synchronized(hudLayer) {
+   		        			if(array.length() == 1) {
+   			            		loadingLabel.setText("Waduh!\nTeman-temanmu sepertinya belum tahu tentang game Nasi Goreng!\n\nAyo sebarkan informasi ini biar semua bisa ikut bikin nasi goreng!");
+   			            		shareButton.setVisible(true);
+   			            		shareButton.setText("Bagikan!");
+   			            		loadingLabel.setVisible(true);
+   		        			} else if(array.length() <= 3) {
+   		        				loadingLabel.setText("Hmmm..\nKurang kompetitif nih! XD!\n\nAyo ajak teman-teman mu lebih banyak lagi untuk membuktikan kalau kamu memang yang terbaik!");
+   			            		shareButton.setVisible(true);
+   			            		shareButton.setText("Bagikan!");
+   			            		loadingLabel.setVisible(true);
+   		        			} else {
+   		        				loadingLabel.hide();
+   		        				shareButton.hide();
+   		        			}
+   		        		}
+   		        		
+   		        		// window of entries around the player's own position
+   		        		int start2 = personalPosition - amount/2;
+   		        		int end = personalPosition - 1 + amount/2;
+   		        		
+   		        		if(start2 < start) {
+   		        			start2 = start;
+   		        		}
+   		        		
+   		        		if(end > array.length()) {
+   		        			end = array.length() - 1;
+   		        		}
+   		        		
+   		        		if(end - start2 < amount) {
+   		        			end = start2 + amount;
+   		        			
+   		        			if(end > array.length()) {
+   		        				end = array.length() - 1;
+   		        			}
+   		        		}
+   		        		
+   		        		int j = start;
+   		        		for(int i = start2; i <= end; i++) {
+   		        			JSONObject obj = array.getJSONObject(i);
+   		        			String name = obj.getJSONObject("user").getString("name");
+   		        			int final_result = obj.getInt("score");
+
+   		        			charSprites[i].setEntry(name, i + 1, final_result, i == personalPosition);
+   		        			j++;
+
+   		        			final int k = j;
+   		        			final int bottom = charSprites[k].getY() + charSprites[k].getHeight() + 100;
+
+   		        			if(bottom > hudLayer.getHeight()) {
+   		        				hudLayer.setHeight(bottom);
+   		        			}
+   		        		}
+   		        	} catch(Exception e) {
+   		        		e.printStackTrace();
+   					}
+   		        }
+   		    }
+       	).executeAsync();
+	}
+
+	public void postScore(int score) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("score", score);
+		} catch(Exception e) {}
+
+		GraphRequest.newPostRequest(
+       		loginResult.getAccessToken(),
+       		loginResult.getAccessToken().getUserId() + "/scores",
+       		obj,
+       		new GraphRequest.Callback() {
+   		        @Override
+   		        public void onCompleted(GraphResponse response) {
+   		        }
+   		    }
+   		).executeAsync();
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onError(FacebookException error) {
+		loadingLabel.setText("Anda gagal terhubung dengan facebook leaderboard. Silahkan tekan tombol di bawah untuk mencoba lagi.");
+		shareButton.setText("Coba Lagi!");
+		loadingLabel.setVisible(true);
+	}
 }
