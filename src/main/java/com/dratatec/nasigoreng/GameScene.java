@@ -797,7 +797,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         headerBar2.draw(canvas);
 
         if (headerBar2.isVisible()) {
-            hud.draw(canvas);
+            hud.drawTicker(canvas);
         }
     }
 

@@ -125,7 +125,7 @@ public class MainActivity extends GameActivity {
         if (requestCode == 2100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Analytics.EventLogger.logEvent("Share", "Permission", "Sukses", 1L);
-                GameState.getInstance().launchShareIntent();
+                Session.getInstance().launchShareIntent();
             } else {
                 Analytics.EventLogger.logEvent("Share", "Permission", "Gagal", 1L);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
