@@ -1042,7 +1042,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		backgroundSprite.setVisible(true);
 		analytics.logScreen("Gameplay");
 		
-		long totalTimeSpent = TimeTracker.getInstance().getElapsedSeconds();
+		long totalTimeSpent = TimeTracker.getInstance().getRealtimeSeconds();
 
 		long diff = 0;
 		
@@ -1085,7 +1085,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		// passes animDelay. 900 s adds 5.
 		if(bonusScore + baseScore < animDelay)
 		{
-			bonusScore += (TimeTracker.getInstance().getElapsedSeconds() / 180);
+			bonusScore += (TimeTracker.getInstance().getRealtimeSeconds() / 180);
 			if(bonusScore + baseScore > animDelay)
 			{
 				bonusScore = animDelay - baseScore;
@@ -1579,7 +1579,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for (int i=0; i<this.effects.size();++i) {
             // Notices are matched by reference, not by equality.
             if (this.effects.get(i).getNotice()==cook) {
-                this.effects.get(i).setMode(7);
+                this.effects.get(i).setState(7);
             }
         }
     }
@@ -1901,19 +1901,21 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
     }
 
-    public int getAudioVolume() {
+    // Session saves the music volume (0..10) under the name getScreenWidth/setScreenWidth and the
+    // effects volume under getScreenHeight/setScreenHeight.
+    public int getScreenWidth() {
         return audioVolume;
     }
 
-    public int getRowHeightFactor() {
+    public int getScreenHeight() {
         return rowHeightFactor;
     }
 
-    public void setAudioVolume(int volume) {
+    public void setScreenWidth(int volume) {
         audioVolume = volume;
     }
 
-    public void setRowHeightFactor(int quality) {
+    public void setScreenHeight(int quality) {
         rowHeightFactor = quality;
     }
 
