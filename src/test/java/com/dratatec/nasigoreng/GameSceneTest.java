@@ -1,0 +1,70 @@
+package com.dratatec.nasigoreng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+
+/** The started game, through MainActivity on the device that GameStart supplies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-port-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameSceneTest {
+
+    private static int read(GameScene game, String name) throws ReflectiveOperationException {
+        Field field = GameScene.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(game);
+    }
+
+    private static GameScene game(GameStart device) throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField("game");
+        field.setAccessible(true);
+        return (GameScene) field.get(device.controller.get());
+    }
+
+    @Test
+    public void theSplashGivesWayToTheLogoAndThenTheRestaurant() throws ReflectiveOperationException {
+        GameStart device = new GameStart();
+        device.start();
+        GameScene game = game(device);
+        assertEquals(-2, read(game, "phase"));
+        device.frames(300);
+        assertTrue(read(game, "phase") <= -10);
+        device.frames(300);
+        assertEquals(0, read(game, "currentScene"));
+        // A first start goes on with the tutorial's first part in the restaurant.
+        assertTrue(Session.getInstance().isFirstRun());
+        assertEquals(-4, read(game, "phase"));
+    }
+
+    @Test
+    public void aSaveWrittenOnPauseIsReadBackAndMoneyAccruesWithTime() throws ReflectiveOperationException {
+        GameStart first = new GameStart();
+        first.start();
+        Recipe.values()[0].setRemaining(5);
+        first.controller.pause();
+
+        // The saved recipe earns from the next start on.
+        GameStart second = new GameStart();
+        second.start();
+        assertFalse(Session.getInstance().isFirstRun());
+        int perMinute = Recipe.values()[0].computeX();
+        second.frames(60 * 1000 / 16);
+        second.controller.pause();
+        BigInteger earned = new BigInteger(game(second).getBalance());
+        assertTrue(earned.compareTo(BigInteger.valueOf(perMinute * 59 / 60)) >= 0);
+
+        GameStart third = new GameStart();
+        third.start();
+        assertEquals(earned, new BigInteger(game(third).getBalance()));
+    }
+}

@@ -1,0 +1,211 @@
+package com.dratatec.nasigoreng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dratatec.engine.graphics.Display;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.time.Duration;
+
+/**
+ * Starts the game the way its users do, with Robolectric as the device: a portrait phone screen,
+ * the clock, touch, sound playback and the billing service binding. There is no network: connectivity reports
+ * none, and a URL connection to anything but this machine fails inside the JVM before anything is
+ * sent. It asserts nothing and is not part of the plain test run; the README shows the command:
+ *
+ *     mvn -B test -Dtest=GameStart -Dsteps="wait 5s; screenshot splash; tap 384 900; ..."
+ *
+ * Steps, separated by ';': "wait N" (frames) or "wait Ns" (seconds), "tap X Y", "drag X1 Y1 X2 Y2",
+ * "back", "type TEXT" (into the focused field, then the keyboard's done key), "screenshot NAME"
+ * (target/NAME.png). Coordinates are the game's design coordinates (768 wide).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-port-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameStart {
+
+    static final String DEFAULT_STEPS = "wait 2s; screenshot splash; wait 8s; screenshot intro; wait 20s; screenshot restaurant";
+    private static final long FRAME_MILLIS = 16;
+
+    ActivityController<MainActivity> controller;
+    private int frames;
+
+    @Test
+    public void run() throws IOException {
+        start();
+        String script = System.getProperty("steps", DEFAULT_STEPS);
+        int number = 0;
+        for (String step : script.split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                System.out.println("step " + (++number) + ": " + step + " -> " + perform(step));
+            }
+        }
+    }
+
+    /** The device's part, then MainActivity as the launcher builds it. */
+    void start() {
+        // Robolectric's media player plays any sound file as one second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        keepConnectionsLocal();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+                new Binder());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        frames(1);
+    }
+
+    String perform(String step) throws IOException {
+        String[] words = step.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "wait":
+                if (rest.endsWith("s")) {
+                    frames((int) (Float.parseFloat(rest.substring(0, rest.length() - 1)) * 1000 / FRAME_MILLIS));
+                } else {
+                    frames(Integer.parseInt(rest));
+                }
+                return "frame " + frames;
+            case "tap": {
+                int[] at = numbers(rest);
+                touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+                frames(2);
+                touch(MotionEvent.ACTION_UP, at[0], at[1]);
+                frames(2);
+                return "frame " + frames;
+            }
+            case "drag": {
+                int[] at = numbers(rest);
+                touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+                frames(1);
+                for (int i = 1; i <= 10; i++) {
+                    touch(MotionEvent.ACTION_MOVE, at[0] + (at[2] - at[0]) * i / 10, at[1] + (at[3] - at[1]) * i / 10);
+                    frames(1);
+                }
+                touch(MotionEvent.ACTION_UP, at[2], at[3]);
+                frames(2);
+                return "frame " + frames;
+            }
+            case "back":
+                controller.get().onBackPressed();
+                frames(2);
+                return "frame " + frames;
+            case "type": {
+                View focused = controller.get().getCurrentFocus();
+                if (!(focused instanceof EditText)) {
+                    return "no text field has the focus";
+                }
+                ((EditText) focused).setText(rest);
+                ((EditText) focused).onEditorAction(EditorInfo.IME_ACTION_DONE);
+                frames(2);
+                return "typed into " + focused.getClass().getSimpleName();
+            }
+            case "screenshot":
+                return "wrote " + screenshot(rest);
+            default:
+                return "unknown step";
+        }
+    }
+
+    /** Lets the main looper's clock run, so that the engine's frame loop plays n frames. */
+    void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
+            frames++;
+        }
+    }
+
+    /** A finger on the game view at design coordinates. */
+    void touch(int action, int x, int y) {
+        View view = controller.get().getGameView();
+        float px = (float) x * view.getWidth() / Display.getInstance().getWidth();
+        float py = (float) y * view.getHeight() / Display.getInstance().getHeight();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** What the screen shows now, as target/NAME.png. */
+    File screenshot(String name) throws IOException {
+        Activity activity = controller.get();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static int[] numbers(String text) {
+        String[] parts = text.trim().split("\\s+");
+        int[] values = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = Integer.parseInt(parts[i]);
+        }
+        return values;
+    }
+
+    /** http and https reach this machine only; any other host fails at once. Set once per JVM. */
+    private static void keepConnectionsLocal() {
+        try {
+            final URL http = new URL("http://localhost/");
+            final URL https = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> {
+                if (!protocol.equals("http") && !protocol.equals("https")) {
+                    return null;
+                }
+                final URL local = protocol.equals("http") ? http : https;
+                return new URLStreamHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL url) throws IOException {
+                        String host = url.getHost();
+                        if (!host.equals("localhost") && !host.equals("127.0.0.1")) {
+                            throw new IOException("no network here: " + host);
+                        }
+                        return new URL(local, url.toExternalForm()).openConnection();
+                    }
+                };
+            });
+        } catch (IOException | Error alreadySet) {
+            // A factory is already in place for this JVM.
+        }
+    }
+}
