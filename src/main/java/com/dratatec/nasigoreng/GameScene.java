@@ -69,7 +69,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         FacebookCallback<LoginResult>, RewardedVideoAdListener, BillingManager.PurchaseListener {
 
     /**
-     * These three are static, so their values are shared by every GameScreen instance rather than
+     * These three are static, so their values are shared by every GameScene instance rather than
      * reset with each new screen.
      */
     public static int textSize;
