@@ -55,6 +55,10 @@ import com.dratatec.engine.graphics.ui.Widget.Alignment;
 import com.dratatec.engine.graphics.Tween;
 import com.dratatec.engine.graphics.TweenListener;
 import com.dratatec.engine.graphics.ParticleEmitter;
+import com.dratatec.engine.graphics.ParallelAnimation;
+import com.dratatec.engine.graphics.Tween.Easing;
+import android.util.Log;
+import java.util.Iterator;
 
 import java.math.BigInteger;
 import java.net.URL;
@@ -1802,10 +1806,1508 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void buildDecorUi() { }
     private void resetSelection() { }
 
-    // Placeholder until the shop scene of GameScreen.2, GameScene.9 and .10 moves in (issue 10).
-    private void buildScreen() { }
-    private void releaseResources() { }
-    private void render2() { renderOverlay(); }
+    private void buildScreen() {
+		decodeStrings();
+        // Shared textures such as btnTemp, koinTemp and greenBtn are referenced by several widgets
+        // and are kept in this list.
+        disposables = new LinkedList<>();
+
+        // Indexed as [category][box][ingredient]. Boxes per category are 5, 5, 3 and 3, the same
+        // as the categoryMaxCounts row lengths.
+        itemsByCategory = new Ingredient[][][]{
+                {
+                        {Ingredient.BERAS, Ingredient.AIR, Ingredient.BAWANG_MERAH, Ingredient.BAWANG_PUTIH, Ingredient.GARAM, Ingredient.KECAP_MANIS, Ingredient.MERICA, Ingredient.MINYAK },
+                        {Ingredient.BAWANG_MERAH, Ingredient.BAWANG_PUTIH, Ingredient.CABE_RAWIT, Ingredient.CABE_MERAH, Ingredient.CIKUR, Ingredient.TAHU, Ingredient.TEMPE, Ingredient.TELUR },
+                        {Ingredient.TAHU, Ingredient.TEMPE, Ingredient.TELUR, Ingredient.GULA, Ingredient.KERUPUK_BAWANG, Ingredient.KERUPUK_ACI, Ingredient.KERUPUK_UDANG, Ingredient.MINYAK },
+                        {Ingredient.BERAS, Ingredient.AIR, Ingredient.KECAP_MANIS, Ingredient.MINYAK },
+                        {Ingredient.MIE_INSTAN, Ingredient.MIX_VEGETABLES, Ingredient.MENTEGA, Ingredient.LIDI, Ingredient.TELUR_ASIN, Ingredient.TEPUNG_TERIGU, Ingredient.SANTAN }
+                },
+                {
+                        {Ingredient.GARAM, Ingredient.MERICA, Ingredient.BAWANG_PUTIH, Ingredient.BAWANG_MERAH },
+                        {Ingredient.CIKUR, Ingredient.DAUN_SALAM, Ingredient.LENGKUAS, Ingredient.JAHE },
+                        {Ingredient.GARAM, Ingredient.MERICA, Ingredient.CABE_RAWIT, Ingredient.GULA_MERAH },
+                        {Ingredient.KECAP_MANIS, Ingredient.CUKA_MASAK, Ingredient.SAOS_TOMAT, Ingredient.SAOS_SAMBAL },
+                        {Ingredient.GARAM, Ingredient.MERICA, Ingredient.BAWANG_PUTIH, Ingredient.BAWANG_MERAH, Ingredient.CIKUR, Ingredient.LENGKUAS, Ingredient.GULA, Ingredient.GULA_MERAH }
+                },
+                {
+                        {Ingredient.TOMAT, Ingredient.WORTEL, Ingredient.TIMUN, Ingredient.SALADA },
+                        {Ingredient.DAUN_BAWANG, Ingredient.CABE_MERAH, Ingredient.PETAI, Ingredient.KACANG },
+                        {Ingredient.KOL, Ingredient.PAPRIKA, Ingredient.TOMAT, Ingredient.SALADA, Ingredient.CABE_RAWIT, Ingredient.CABE_MERAH, Ingredient.BROKOLI, Ingredient.JAMUR_KANCING }
+                },
+                {
+                        {Ingredient.SOSIS_AYAM, Ingredient.SOSIS_SAPI, Ingredient.DAGING_KAMBING, Ingredient.DAGING_AYAM, Ingredient.BASO_SAPI, Ingredient.HAM_SAPI },
+                        {Ingredient.SOSIS_AYAM, Ingredient.SOSIS_SAPI, Ingredient.DAGING_KAMBING, Ingredient.DAGING_AYAM },
+                        {Ingredient.CUMI, Ingredient.UDANG, Ingredient.LOBSTER }
+                }
+        };
+
+        defaultItems = new Ingredient[][]{
+                { Ingredient.BERAS, Ingredient.AIR, Ingredient.BAWANG_MERAH, Ingredient.BAWANG_PUTIH, Ingredient.GARAM, Ingredient.KECAP_MANIS, Ingredient.MERICA, Ingredient.MINYAK },
+                { Ingredient.GARAM, Ingredient.MERICA, Ingredient.CABE_RAWIT, Ingredient.GULA_MERAH },
+                { Ingredient.DAUN_BAWANG, Ingredient.CABE_MERAH, Ingredient.PETAI, Ingredient.KACANG },
+                { Ingredient.CUMI, Ingredient.UDANG, Ingredient.LOBSTER }
+        };
+        
+        // Same shape as defaultItems, with rows of 8, 4, 4 and 3 entries, so each price lines up
+        // with the ingredient at the same index. Row 0 is 125 × (i + 1), for example index 3 gives
+        // 500. Rows 1 and 2 are 250 × (i + 1). Row 3 starts 490, 980.
+        defaultPrices = new int[][]{
+            { 125, 250, 375, 500, 625, 750, 875, 1000 },
+            { 250, 500, 750, 1000 },
+            { 250, 500, 750, 1000 },
+            { 490, 980, 1000 }
+        };
+
+        categoryIndex = 0;
+        buildShopPanel();
+        phase = 0;
+
+        // boxCounts aliases the row of categoryMaxCounts rather than copying it. The box button
+        // loop reads boxCounts[0] through boxCounts[4], so the selected row needs at least five
+        // entries; only rows 0 and 1 have five.
+        boxCounts = categoryMaxCounts[categoryIndex];
+        purchaseAmounts = new int[]{1, 5, 10};
+        bgImage = new Texture("bg/tilesBgBelanja.png");
+        // headerBar2 is dereferenced from here on and is not assigned in this method, so it must
+        // already be non-null at this point.
+        headerLayer = new Group(0, headerBar2.getHeight());
+        footerLayer = new Group(0, 0);
+        boxLayer = new Group(0, 0); //the boxes view
+        backgroundLayer = new Group(0, 0);
+        contentLayer = new Group(0, 0); // etc. for title and stuff
+        // The 224 here is also subtracted in every "(screenHeight - header - 224) / 2" below, so
+        // those centres are measured inside the area under this offset. With a 1180 height, (1180
+        // - 224) / 2 = 478.
+        chefSprite = new Group(0, 224);
+
+        chefSprite.setActive(false);
+
+        headerLayer.add(chefSprite);
+        headerLayer.add(footerLayer);
+        headerLayer.add(boxLayer);
+        headerLayer.add(backgroundLayer);
+        headerLayer.add(contentLayer);
+
+        analytics.logEvent("belanja");
+
+        // These two follow categoryIndex and have to be reassigned whenever the category changes,
+        // or the boxes show ingredients and offsets from different categories.
+        boxIngredients = itemsByCategory[categoryIndex];
+        boxOffsets = tierPrices[categoryIndex];
+        buyButtons = new Button2[3];
+        Texture btnTemp = new Texture("ui/button/ui_btnBesarBgt.png");
+        Texture koinTemp = new Texture("ui/gacha/ic_kupon.png");
+        disposables.add(btnTemp);
+        disposables.add(koinTemp);
+		
+        // The buttons sit near a quarter, half and three-quarters of the width, nudged by -50, -10
+        // and +30. With w = 720 that is 130, 350, 570. Their labels come from purchaseAmounts, giving
+        // "x1", "x5" and "x10".
+        buyButtons[0] = new ActionButton(btnTemp, null, (screenWidth / 4) - 50, 650, Alignment.TOP,
+                "x" + purchaseAmounts[0], 0xFFFFFF, 0, 0f,
+                Session.getInstance().titleFont, 35);
+        buyButtons[1] = new ActionButton(btnTemp, null, (screenWidth / 2) - 10, 650, Alignment.TOP,
+                "x" + purchaseAmounts[1], 0xFFFFFF, 0, 0f,
+                Session.getInstance().titleFont, 35);
+        buyButtons[2] = new ActionButton(btnTemp, null, (screenWidth * 3 / 4) + 30, 650, Alignment.TOP,
+                "x" + purchaseAmounts[2], 0xFFFFFF, 0, 0f,
+                Session.getInstance().titleFont, 35);
+        Texture bannerJudul=new Texture("ui/gacha/toko/ui_JudulGacha.png");
+        Image judul=new Image(bannerJudul,screenWidth / 2,20);
+        disposables.add(bannerJudul);
+        judul.setAlignment(Alignment.TOP);
+        contentLayer.add(judul);
+        categoryNames = new String[]{
+                GameContext.getInstance().getActivity().getString(R.string.warung),
+                GameContext.getInstance().getActivity().getString(R.string.bumbu),
+                GameContext.getInstance().getActivity().getString(R.string.sayur),
+                GameContext.getInstance().getActivity().getString(R.string.daging)
+
+        };
+
+        // Starts on the same string as categoryNames[0], because categoryIndex is 0.
+        titleLabel = new Label(screenWidth / 2, 80, GameContext.getInstance().getActivity().getString(R.string.warung),
+				Session.getInstance().titleFont, 0, 50);
+        titleLabel.setAlignment(Alignment.TOP);
+        contentLayer.add(titleLabel);
+
+        // All four icons share one position, and only index 0 stays visible, to match
+        // categoryIndex 0 and the initial title.
+        categoryIcons = new Image[4];
+        categoryIcons[0] = new Image("ui/gacha/toko/s_warung1.png", screenWidth / 2, (screenHeight - headerBar2.getHeight())/2 - 100);
+        categoryIcons[1] = new Image("ui/gacha/toko/s_Bumbu.png", screenWidth / 2, (screenHeight - headerBar2.getHeight())/2 - 100);
+        categoryIcons[2] = new Image("ui/gacha/toko/s_Sayur.png", screenWidth / 2, (screenHeight - headerBar2.getHeight())/2 - 100);
+        categoryIcons[3] = new Image("ui/gacha/toko/s_Daging.png", screenWidth / 2, (screenHeight - headerBar2.getHeight())/2 - 100);
+
+        categoryIcons[1].hide();
+        categoryIcons[2].hide();
+        categoryIcons[3].hide();
+
+        Texture greenBtn = new Texture("ui/dekor/dkr_btn_green.png");
+        disposables.add(greenBtn);
+        prevButton = new Button2(greenBtn, null, 50, 40, Alignment.TOP);
+        // btnTemp is reused for the icon. The earlier button texture is still held by buyButtons
+        // and by disposables.
+        btnTemp = new Texture("ui/dekor/dkr_bic_prev.png");
+        prevButton.setIcon(btnTemp);
+        disposables.add(btnTemp);
+
+        nextButton = new Button2(greenBtn, null, screenWidth - 50, 40, Alignment.TOP);
+        btnTemp = new Texture("ui/dekor/dkr_bic_next.png");
+        disposables.add(btnTemp);
+        nextButton.setIcon(btnTemp);
+
+		// Hiding navigation during the tutorial keeps the category at index 0.
+		if (isTutorial){
+			prevButton.hide();
+			nextButton.hide();
+		}
+    
+        contentLayer.add(prevButton);
+        contentLayer.add(nextButton);
+
+        for (int i = 0; i < categoryIcons.length; i++) {
+            categoryIcons[i].setAlignment(Alignment.CENTER);
+            contentLayer.add(categoryIcons[i]);
+        }
+
+        // x = w / 2 - 300 + i * 150 gives offsets -300, -150, 0, 150, 300, which centres the five
+        // boxes. With w = 720 that is 60, 210, 360, 510, 660.
+        boxButtons = new Button2[5];
+        final String[] boxImgNames = new String[] {
+          "dus/ic_boxA.png", "dus/ic_boxB.png", "dus/ic_boxC.png", "dus/ic_boxD.png", "dus/ic_boxE.png"
+        };
+        for (int i = 0; i < boxButtons.length; i++) {
+            boxButtons[i] = new ShopGachaButton(screenWidth / 2 - 300 + i * 150, screenHeight - headerBar2.getHeight() - 150, Alignment.BOTTOM,
+					"" + boxCounts[i], 0xFFFFFF, 0, 0f,
+					Session.getInstance().titleFont, 35, new Texture(boxImgNames[i]), koinTemp);
+            boxLayer.add(boxButtons[i]);
+        }
+
+		// In the tutorial only the first box can be picked.
+		if (isTutorial){
+			boxButtons[1].hide();
+			boxButtons[2].hide();
+			boxButtons[3].hide();
+			boxButtons[4].hide();
+		}
+
+        Image temp = new Image("dus/bgBox.png", screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2 + 90);
+        temp.setAlignment(Alignment.CENTER);
+        bgBox = temp;
+        chefSprite.add(temp);
+
+        bannerSprite = new Group(0, 0);
+
+        // floorLayer ("+3") and plus1Text ("+1") share one centre and both start hidden.
+        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, textSize,
+				"+3", 0xFFFFFF, 0, 0f,
+				Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
+        floorLayer.hide();
+        plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, textSize,
+				"+1", 0xFFFFFF, 0, 0f,
+				Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
+        plus1Text.hide();
+        bannerSprite.add(plus1Text);
+        bannerSprite.add(floorLayer);
+
+        chefSprite.add(bannerSprite);
+
+        boxImages = new Texture[2];
+        boxImages[0] = new Texture("dus/dus_base.png");
+        boxImages[1] = new Texture("dus/dus_base_shadow.png");
+
+        temp = new Image(boxImages[0], screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2);
+        temp.setAlignment(Alignment.CENTER);
+        cardSlot = temp;
+        bannerSprite.add(temp);
+
+
+        boxButtons2 = new Texture[5];
+        boxButtons2[0] = new Texture("dus/dus_A.png");
+        boxButtons2[1] = new Texture("dus/dus_B.png");
+        boxButtons2[2] = new Texture("dus/dus_C.png");
+        boxButtons2[3] = new Texture("dus/dus_D.png");
+        boxButtons2[4] = new Texture("dus/dus_E.png");
+
+        // The box sprite is drawn 60 pixels left of cardSlot's centre.
+        temp = new Image(boxButtons2[0], screenWidth / 2 - 60, (screenHeight - headerBar2.getHeight() - 224) / 2);
+        temp.setAlignment(Alignment.CENTER);
+        centerBox = temp;
+        bannerSprite.add(temp); //boxnya
+
+
+        // The toast sits a quarter of the way down the space between the box area's lower edge and
+        // the bottom of the content. With screenHeight minus the header at 1180: base = 956 / 2 +
+        // 169 = 647, remaining = 533, 533 / 4 = 133 in integer division, y = 780.
+        temp = new Image("dus/toast.png", screenWidth / 2,(screenHeight - headerBar2.getHeight() - 224) / 2 + 169 + (screenHeight - headerBar2.getHeight() - ((screenHeight - headerBar2.getHeight() - 224) / 2 + 169)) / 4 );
+        temp.setAlignment(Alignment.CENTER);
+        chefSprite.add(temp); //hint notif
+
+		// Uses the same y as the toast plus 25, so it lands on the toast; in the example above,
+		// 805.
+		hintLabel = new Label(screenWidth / 2,(screenHeight - headerBar2.getHeight() - 224) / 2 + 169 + ((screenHeight - headerBar2.getHeight() - ((screenHeight - headerBar2.getHeight() - 224) / 2 + 169)) / 4) + 25,"temp text",
+				Session.getInstance().boldFont, 0xFFFFFF, 35);
+		hintLabel.setAlignment(Alignment.CENTER);
+		chefSprite.add(hintLabel);
+
+		// Indices 0–2 are the opening frames and 3 is the bounce frame. The image starts inactive.
+		bannerImages = new Texture[4];
+		bannerImages[0] = new Texture("dus/dus_buka1.png");
+        bannerImages[1] = new Texture("dus/dus_buka2.png"); // buka
+        bannerImages[2] = new Texture("dus/dus_buka3.png");
+        bannerImages[3] = new Texture("dus/dus_bounce.png");
+
+        bannerSprite2 = new Image(bannerImages[0], (screenWidth / 2) , (screenHeight - headerBar2.getHeight() - 224) / 2 - 52);
+        bannerSprite2.setAlignment(Alignment.BOTTOM);
+        bannerSprite.add(bannerSprite2);
+        bannerSprite2.setActive(false);
+
+
+
+        // Emitter i uses cards[i], so both arrays and the texture list must stay at 8 entries.
+        // Emitters 2, 6 and 7 use layer 1; the rest use layer 0.
+        cardFactories = new ParticleEmitter[8];
+        cardViews = new Sprite[8];
+
+        Texture[] cards = {
+                new Texture("ui/gacha/craft_pt_green1.png"),
+                new Texture("ui/gacha/craft_pt_green2.png"),
+                new Texture("ui/gacha/craft_pt_green3.png"),
+                new Texture("ui/gacha/craft_pt_red1.png"),
+                new Texture("ui/gacha/craft_pt_red2.png"),
+                new Texture("ui/gacha/craft_pt_red3.png"),
+                new Texture("ui/gacha/craft_pt_star1.png"),
+                new Texture("ui/gacha/craft_pt_Star2.png")
+
+        };
+
+        // The bound 8 must equal cards.length.
+        for (int i = 0; i < 8; i++) {
+            disposables.add(cards[i]);
+        }
+
+        cardFactories[0] = new ParticleEmitter(1, cards[0], 0, 0, 0.375f, 1f, 1, 0.875f).setAngleRange(45, 135).setBlendMode(0)
+                .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[1] = new ParticleEmitter(1, cards[1], 0, 0, 0.375f, 1f, 1, 0.625f).setAngleRange(45, 135).setBlendMode(0)
+                .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[2] = new ParticleEmitter(10, cards[2], 0, 0, 0.5f, 1f, 1, 0.1f).setAngleRange(45, 135).setBlendMode(1)
+                .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[3] = new ParticleEmitter(1, cards[3], 0, 0, 0.25f, 1f, 1, 0.75f).setAngleRange(45, 135).setBlendMode(0)
+                .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[4] = new ParticleEmitter(1, cards[4], 0, 0, 0.25f, 1f, 1, 0.5f).setAngleRange(45, 135).setBlendMode(0)
+                .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[5] = new ParticleEmitter(10, cards[5], 0, 0, 0.5f, 1f, 1, 0.1f).setAngleRange(45, 135).setBlendMode(0)
+                .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[6] = new ParticleEmitter(1, cards[6], 0, 0, 0.375f, 1f, 1, 0.125f).setAngleRange(45, 135).setBlendMode(1).setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        cardFactories[7] = new ParticleEmitter(1, cards[7], 0, 0, 0.375f, 1f, 1, 1.0f).setAngleRange(45, 135).setBlendMode(1).setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+
+        Texture texTemp = new Texture("ui/crafting/bukucrafting.png");
+        disposables.add(texTemp);
+
+        detailPanel = new Group(0, screenHeight / 2 - 340);
+        Image dDetail = new Image(texTemp, 18, 95);
+        detailPanel.add(dDetail);
+        // The right page reuses the left page's texture with setFlip(-1f, 0f).
+        dDetail = new Image(texTemp, 754, 95);
+        detailPanel.add(dDetail);
+        dDetail.setFlip(-1f, 0f);
+        categoryLabel = new Label(210, 152, "Kamus Dapur", Session.getInstance().titleFont, 0, 40);
+        categoryLabel.setAlignment(Alignment.TOP);
+        detailPanel.add(categoryLabel);
+        counterLabel = new Label(557, 152, "xxx/999", Session.getInstance().titleFont, 0, 45);
+        counterLabel.setAlignment(Alignment.TOP);
+        detailPanel.add(counterLabel);
+        berasLabel = new Label(210, 227, "Beras", Session.getInstance().boldFont, 0, 35);
+        berasLabel.setAlignment(Alignment.TOP);
+        detailPanel.add(berasLabel);
+        berasIcon = new Image(Ingredient.BERAS.getIcon(), 210, 304);
+        berasIcon.setAlignment(Alignment.CENTER);
+        detailPanel.add(berasIcon);
+        Label dLabel = new Label(200, 404, "Jenis  : ", Session.getInstance().boldFont, 0, 35);
+        dLabel.setAlignment(Alignment.TOPRIGHT);
+        detailPanel.add(dLabel);
+        // detailTagLabel and hargaLabel share the same position, as do buahLabel and buahLabel2.
+        dLabel = new Label(200, 444, "Stok   : ", Session.getInstance().boldFont, 0, 35);
+        dLabel.setAlignment(Alignment.TOPRIGHT);
+        detailPanel.add(dLabel);
+        detailTagLabel = dLabel;
+        dLabel = new Label(200, 444, "Harga  : ", Session.getInstance().boldFont, 0, 35);
+        dLabel.setAlignment(Alignment.TOPRIGHT);
+        detailPanel.add(dLabel);
+        hargaLabel = dLabel;
+        bahanJadiLabel = new Label(200, 404, "Bahan Jadi", Session.getInstance().boldFont, 0, 35);
+        detailPanel.add(bahanJadiLabel);
+        buahLabel = new Label(200, 444, "xxxxx buah", Session.getInstance().boldFont, 0, 35);
+        detailPanel.add(buahLabel);
+        buahLabel2 = new Label(200, 444, "xxxxx buah", Session.getInstance().boldFont, 0, 35);
+        detailPanel.add(buahLabel2);
+        bahanTextField = new MessagePanel(413, 227, "default text", 35, Session.getInstance().boldFont, 290, 0);
+        detailPanel.add(bahanTextField);
+        texTemp = new Texture("ui/dekor/dkr_btn_red.png");
+        disposables.add(texTemp);
+        closeButton = new Button2(texTemp, null, 672, 50, Alignment.TOPLEFT);
+        texTemp = new Texture("ui/dekor/dkr_bic_close.png");
+        disposables.add(texTemp);
+        closeButton.setIcon(texTemp);
+
+	texTemp = new Texture("ui/gacha/toko/statsiunLuarAngkasa.png");
+        disposables.add(texTemp);
+        // Placed where the category icons are, and hidden at start.
+        backButton = new Image(texTemp,screenWidth / 2 , (screenHeight - headerBar2.getHeight())/2 - 100);
+        backButton.setAlignment(Alignment.CENTER);
+        backButton.hide();
+        contentLayer.add(backButton);
+
+        // adShown takes precedence, and pendingClose is then left set. Each flag is cleared so
+        // that a later rebuild does not repeat the same stage change.
+        if (adShown) {
+            setStage(-2);
+            adShown = false;
+        }
+        else if (pendingClose) {
+            pendingClose = false;
+            setStage(-1);
+        }
+    }
+
+	private void buildShopPanel()
+	{
+		int cursorY = 0;
+		bgTile = new Texture("ui/iap/UI_bgTilesKrem.png");
+		// Starts below the header bar.
+		pointerLayer = new Group(0, headerBar2.getHeight());
+		
+		shopBox = new Image("ui/iap/UI_blue-box.png", 8, 0);
+		pointerLayer.add(shopBox);
+		cursorY += shopBox.getHeight();
+		
+		itemNameLabel = new Label(GameContext.getInstance().getResources().getString(R.string.item_sakti), Session.getInstance().titleFont, 16777215, 30);
+		itemNameLabel.setX(50);
+		itemNameLabel.setY(shopBox.getY() + itemNameLabel.getHeight() + 15);
+		pointerLayer.add(itemNameLabel);
+		
+		itemDescLabel = new Label(GameContext.getInstance().getResources().getString(R.string.item_yang_membuatmu_terkenal), Session.getInstance().boldFont, 16777215, 25);
+		itemDescLabel.setX(50);
+		itemDescLabel.setY(itemNameLabel.getHeight() + itemNameLabel.getY());
+		pointerLayer.add(itemDescLabel);
+		
+		itemGrid = new Group(0, shopBox.getHeight() + shopBox.getY() - 10);
+		Purchase[] products = Purchase.values();
+		
+		// One slot per Purchase value, in declaration order.
+		itemSlots = new ItemCard[products.length];
+		for(int i = 0; i < itemSlots.length; i++)
+		{
+			itemSlots[i] = new ItemCard(0, 0, 0, products[i]);
+		}
+		
+		// Slots start 85 px above the box's bottom edge and stack with a 10 px gap.
+		int px = shopBox.getHeight() - 85;
+		
+		for(int i = 0; i < itemSlots.length; i++)
+		{
+			itemSlots[i].setX(4);
+			itemSlots[i].setY(px);
+			px += itemSlots[i].getHeight() + 10;
+			itemGrid.add(itemSlots[i]);
+			cursorY += itemSlots[i].getHeight();
+		}
+		
+		pointerLayer.add(itemGrid);
+		
+		// Scroll height counts the box and each slot's height, without the gaps.
+		pointerLayer.setContentHeight(cursorY);
+	}
+
+    private void releaseResources() {
+        for (int i = 0; i < itemsByCategory.length; i++) {
+            for (int j = 0; j < itemsByCategory[i].length; j++) {
+                for (int k = 0; k < itemsByCategory[i][j].length; k++) {
+                    itemsByCategory[i][j][k] = null;
+                }
+            }
+        }
+        itemsByCategory = null;
+        for (int i = 0; i < defaultItems.length; i++) {
+            for (int j = 0; j < defaultItems[i].length; j++)
+                defaultItems[i][j] = null;
+        }
+        defaultItems = null;
+
+        for (int i = 0; i < itemSlots.length; i++)
+            itemSlots[i].release();
+        itemSlots = null;
+        bgTile.dispose();
+
+        for (int i = 0; i < cardFactories.length; i++)
+            cardFactories[i] = null;
+        cardFactories = null;
+        columnSprites = null;
+        bgImage.dispose();
+        headerLayer.release();
+        footerLayer.release();
+        contentLayer.release();
+        boxLayer.release();
+        backgroundLayer.release();
+        bannerSprite.release();
+        chefSprite.release();
+
+        boxImages[0].dispose();
+        boxImages[1].dispose();
+        boxImages = null;
+
+        boxButtons2[0].dispose();
+        boxButtons2[1].dispose();
+        boxButtons2[2].dispose();
+        boxButtons2[3].dispose();
+        boxButtons2[4].dispose();
+        boxButtons2 = null;
+
+        bannerImages[0].dispose();
+        bannerImages[1].dispose();
+        bannerImages[2].dispose();
+        bannerImages[3].dispose();
+        bannerImages = null;
+
+        categoryIcons[0] = null;
+        categoryIcons[1] = null;
+        categoryIcons[2] = null;
+        categoryIcons[3] = null;
+        categoryIcons = null;
+
+        boxButtons[0] = null;
+        boxButtons[1] = null;
+        boxButtons[2] = null;
+        boxButtons[3] = null;
+        boxButtons[4] = null;
+        boxButtons = null;
+
+        buyButtons[0] = null;
+        buyButtons[1] = null;
+        buyButtons[2] = null;
+        buyButtons = null;
+
+        bgBox = null;
+        floorLayer.release();
+        plus1Text.release();
+        hintLabel = null;
+        bannerSprite2 = null;
+        cardViews = null;
+        centerBox = null;
+        for (Texture t : disposables) {
+            t.dispose();
+        }
+        // Cleared after disposing so the list no longer holds disposed textures.
+        disposables.clear();
+        // Only a request; the JVM may ignore it.
+        System.gc();
+    }
+
+    private void startRound(Texture dishTexture, int dishCount) {
+        centerBox.setTexture(dishTexture);
+        // Channel 1 is muted and channel 3 starts silent, then is raised to audioVolume / 10, so
+        // an audioVolume of 7 plays at 0.7.
+        soundPlayer.playMusicFadeIn(1, 0.0f);
+        soundPlayer.playMusicWithVolume(3, 0.0f);
+        soundPlayer.playMusicFadeIn(3, audioVolume / 10f);
+        // Phase 1 covers the animation; phase 2 is set only once the flip finishes.
+        phase = 1;
+        this.dishCount = 0;
+        hintLabel.setText("");
+        if (isTutorial) {
+            // The tutorial always gives a fixed draw with 8 non-zero entries, so the distinct
+            // count is 8. The dishTotals loop then needs currentIngredients to have no more than
+            // these 8 entries.
+            dishCounts = new int[]{2,2,1,1,1,1,1,1};
+            this.dishCount = 8;
+        } else {
+            dishCounts = new int[currentIngredients.length];
+
+            // The loop bound is the parameter, the number of draws. The field this.dishCount
+            // counts distinct ingredients drawn and sizes dishViews.
+            for (int i = 0; i < dishCount; i++) {
+                // Pick an ingredient index by its cumulative rate
+                int j = GameContext.getInstance().randomInt(1, 1000);
+                // The first k whose cumulative rate is at least the draw wins. With rates {600,
+                // 900, 1000}, a draw of 750 gives index 1.
+                for (int k = 0; k < cumulativeRates.length; k++) {
+                    if (j <= cumulativeRates[k]) {
+                        j = k;
+                        break;
+                    }
+                }
+                dishCounts[j]++;
+                // Counts an ingredient only on its first hit, so repeats add to dishCounts but not
+                // to the distinct count.
+                if (dishCounts[j] == 1)
+                    this.dishCount++;
+            }
+        }
+
+        // These start shrunk so the tweens below grow them back to full size.
+        bgBox.setScaleX(0.3f, bgBox.getWidth()/2);
+        bgBox.setScaleY(0.3f, bgBox.getHeight()/2);
+        cardSlot.setScaleX(0.58f, cardSlot.getWidth()/2);
+        cardSlot.setScaleY(0.58f, cardSlot.getHeight()/2);
+        centerBox.setScaleX(0.58f, centerBox.getWidth()/2);
+        centerBox.setScaleY(0.58f, centerBox.getHeight()/2);
+        dishViews = new IngredientTab[this.dishCount];
+        dishTotals = new int[currentIngredients.length];
+        for (int i = 0; i < currentIngredients.length; i++)
+            dishTotals[i] = currentIngredients[i].getAmount() + dishCounts[i];
+        Tween rise = new Sequence(new Tween[] {
+                new ParallelAnimation(new Tween[] {
+                        Tween.moveYTo(contentLayer, -screenHeight, .5f),
+                        Tween.moveYTo(boxLayer, screenHeight, .5f)
+                })
+        });
+        rise.setListener(new TweenListener() {
+            @Override
+            public void onFinish(Tween action) {
+                chefSprite.setVisible(true);
+                new ParallelAnimation(new Tween[] {
+                        Tween.scaleXTo(bgBox, 1f, 0.42f, bgBox.getWidth()/2),
+                        Tween.scaleYTo(bgBox, 1f, 0.42f, bgBox.getHeight()/2)
+                }).start();
+                // getY() is read when this sequence is built, after the rise. Each step therefore
+                // targets that resting position: up 121 while enlarging, back down, then a
+                // 23-pixel bounce.
+                Tween flip = new Sequence(new Tween[]{
+                        new ParallelAnimation(new Tween[] {
+                                Tween.scaleXTo(cardSlot, 1.27f, 0.29f, cardSlot.getWidth()/2),
+                                Tween.scaleYTo(cardSlot, 1.27f, 0.29f, cardSlot.getHeight()/2),
+                                Tween.scaleXTo(centerBox, 1.27f, 0.29f, centerBox.getWidth()/2),
+                                Tween.scaleYTo(centerBox, 1.27f, 0.29f, centerBox.getHeight()/2),
+                                Tween.moveYTo(cardSlot, cardSlot.getY()-121, .29f),
+                                Tween.moveYTo(centerBox, centerBox.getY()-121, .29f)
+                        }).withEasing(8),
+                        new ParallelAnimation(new Tween[] {
+                                Tween.scaleXTo(cardSlot, 1, .13f, cardSlot.getWidth()/2),
+                                Tween.scaleYTo(cardSlot, 1, .13f, cardSlot.getHeight()/2),
+                                Tween.scaleXTo(centerBox, 1, .13f, centerBox.getWidth()/2),
+                                Tween.scaleYTo(centerBox, 1, .13f, centerBox.getHeight()/2),
+                                Tween.moveYTo(cardSlot, cardSlot.getY(), .13f),
+                                Tween.moveYTo(centerBox, centerBox.getY(), .13f)
+                        }),
+                        new ParallelAnimation(new Tween[] {
+                                Tween.moveYTo(cardSlot, cardSlot.getY()-23, .08f),
+                                Tween.moveYTo(centerBox, centerBox.getY()-23, .08f),
+                                Tween.scaleXTo(bgBox, .91f, .08f, bgBox.getWidth()/2),
+                                Tween.scaleYTo(bgBox, .91f, .08f, bgBox.getHeight()/2)
+                        }),
+                        new ParallelAnimation(new Tween[] {
+                                Tween.moveYTo(cardSlot, cardSlot.getY(), .08f),
+                                Tween.moveYTo(centerBox, centerBox.getY(), .08f),
+                                Tween.scaleXTo(bgBox, 1f, .08f, bgBox.getWidth()/2),
+                                Tween.scaleYTo(bgBox, 1f, .08f, bgBox.getHeight()/2)
+                        })
+                });
+                flip.setListener(new TweenListener() {
+                    @Override
+                    public void onFinish(Tween action) {
+                        phase = 2;
+                        selectedIndex2 = 0;
+                        // Finds the first drawn ingredient. This relies on at least one non-zero
+                        // entry; otherwise the index reaches dishCounts.length.
+                        while (selectedIndex2 < dishCounts.length && dishCounts[selectedIndex2] == 0)
+                            selectedIndex2++;
+                        floorLayer.refreshImage(currentIngredients[selectedIndex2].getIcon());
+                        floorLayer.setText("+" + dishCounts[selectedIndex2]);
+                        hintLabel.setText("Tekan untuk membuka");
+                    }
+                });
+                flip.start();
+            }
+        });
+        rise.start();
+    }
+
+    private void setStage(int nextStage) {
+        int prevStage = categoryIndex;
+        categoryIndex = nextStage;
+        // With the station switched off, index -1 is skipped in both directions. Leaving a
+        // category leads to -2, and leaving -2 leads to category 0.
+        if (!RemoteConfigManager.getInstance().getBoolean("is_jasteen_on") && categoryIndex == -1) {
+            if (prevStage > -1)
+                categoryIndex = -2;
+            else
+                categoryIndex = 0;
+        }
+        if (categoryIndex > -1) {
+            prevButton.setVisible(true);
+            // The last category has no next page.
+            if (categoryIndex == categoryIcons.length - 1) {
+                nextButton.hide();
+            } else {
+                nextButton.setVisible(true);
+            }
+            if (prevStage > -1) {
+                categoryIcons[prevStage].hide();
+            }
+            titleLabel.setText(categoryNames[categoryIndex]);
+            categoryIcons[categoryIndex].setVisible(true);
+            // This shares the row of categoryMaxCounts rather than copying it, so writing to
+            // boxCounts changes the table.
+            boxCounts = categoryMaxCounts[categoryIndex];
+            boxIngredients = itemsByCategory[categoryIndex];
+            boxOffsets = tierPrices[categoryIndex];
+
+            for (int i = 0; i < boxButtons.length; i++)
+                boxButtons[i].hide();
+            for (int i = 0; i < boxCounts.length; i++) {
+                ((ShopGachaButton) boxButtons[i]).setText("" + boxCounts[i]);
+                boxButtons[i].setVisible(true);
+            }
+        } else if (categoryIndex == -1) {
+            prevButton.setVisible(true);
+            categoryIcons[0].hide();
+            for (int i = 0; i < boxButtons.length; i++)
+                boxButtons[i].hide();
+            // The box count, prices and contents all come from remote config. A price list shorter
+            // than "jumlah_dus", or a non-numeric field, throws here.
+            boxCounts = new int[(int)RemoteConfigManager.getInstance().getLong("jumlah_dus")];
+            String[] hargaKupon = RemoteConfigManager.getInstance().getString("harga_kupon").split(",");
+            boxOffsets = new int[boxCounts.length][];
+            boxIngredients = new Ingredient[boxCounts.length][];
+            for (int i = 0; i < boxCounts.length; i++) {
+                // Boxes are numbered from 1 in the key names. Each entry is "type_offset", where
+                // type indexes Ingredient.values().
+                String[] isi = RemoteConfigManager.getInstance().getString("isi_dus_" + (i+1)).split(",");
+                boxIngredients[i] = new Ingredient[isi.length];
+                boxOffsets[i] = new int[isi.length];
+                boxCounts[i] = Integer.parseInt(hargaKupon[i]);
+                for (int j = 0; j < isi.length; j++) {
+                    int offsetx = Integer.parseInt(isi[j].split("_")[1]);
+                    int type = Integer.parseInt(isi[j].split("_")[0]);
+                    // Offsets accumulate in steps of ten. For example, "3_2,5_4" gives offsets 20
+                    // and 60.
+                    boxOffsets[i][j] = j == 0 ? offsetx * 10 : offsetx * 10 + boxOffsets[i][j-1];
+                    boxIngredients[i][j] = Ingredient.values()[type];
+                }
+            }
+            // A configured count above 5 would overrun boxButtons.
+            for (int i = 0; i < boxCounts.length; i++) {
+                ((ShopGachaButton) boxButtons[i]).setText("" + boxCounts[i]);
+                boxButtons[i].setVisible(true);
+            }
+            titleLabel.setText("Stasiun Jasteen");
+        } else if (categoryIndex == -2) {
+            categoryIcons[0].hide();
+            prevButton.hide();
+            categoryIndex = -2;
+            contentLayer.setY(0);
+            for (int i = 0; i < boxButtons.length; i++)
+                boxButtons[i].hide();
+
+            titleLabel.setText("Warung Tako");
+        }
+
+        // The back button shows only on the station page.
+        if (categoryIndex == -1) {
+            backButton.setVisible(true);
+        } else {
+            backButton.hide();
+        }
+    }
+
+    // Each entry is XOR-decoded, alternating keys 3 and 5
+    private void decodeStrings() {
+        String[] encoded = new String[] {
+                "``-nbghjwf-eqffgln",
+                "fjh+hdwn`qpkijfn`w+cw``"
+        };
+
+        decodedStrings = new String[encoded.length];
+        // Each entry must start empty, because appending a char to null would yield text beginning
+        // with "null".
+        for (int i = 0; i < decodedStrings.length; i++) {
+            decodedStrings[i] = "";
+        }
+        for (int i = 0; i < encoded.length; i++) {
+            if (i % 2 == 0) {
+                for (int j = 0; j < encoded[i].length(); j++) {
+                    decodedStrings[i] += (char)(encoded[i].charAt(j) ^ 3);
+                }
+            } else {
+                for (int j = 0; j < encoded[i].length(); j++) {
+                    decodedStrings[i] += (char)(encoded[i].charAt(j) ^ 5);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true if any key is owned and false for an empty array. Every key is checked, with no
+     * early exit.
+     */
+    private boolean containsAnyKey(String[] keys) {
+        boolean anyPurchase = false;
+        for (int i = 0; i < keys.length; i++) {
+            if (Session.getInstance().isPackageInstalled(keys[i], activity)) {
+                anyPurchase = true;
+            }
+        }
+        return anyPurchase;
+    }
+
+   // Draws the scene and advances the shopping / cooking state machine by one frame.
+   private void render2() {
+      if(phase == 0) {
+       // The outer loop steps across columns and the inner loop down rows. The extra tile covers
+       // any partial remainder.
+       for(int y = 0; y < screenWidth / bgTile.getWidth() + 1; ++y) {
+          for(int x = 0; x < (screenHeight - headerBar2.getHeight()) / bgTile.getHeight() + 1; ++x) {
+             bgTile.draw(this.canvas, bgTile.getWidth() * y, headerBar2.getHeight() + bgTile.getHeight() * x);
+          }
+       }
+
+       // Category -2 is the scrolling list; the list sits 150 below the top bar, relative to the
+       // scroll offset.
+       if(categoryIndex == -2) {
+           // The scroll runs from 0 up to minus the list height plus the visible height less 330.
+           int scrollY = Session.getInstance().physicsScroll(0, headerBar2.getHeight(), screenWidth, screenHeight - headerBar2.getHeight(), -pointerLayer.getHeight() + (screenHeight - headerBar2.getHeight() - 330), 0);
+           contentLayer.setY(scrollY);
+           pointerLayer.setY(scrollY + (headerBar2.getHeight() + 150));
+           pointerLayer.draw(this.canvas);
+       }
+      } else {
+
+         int x;
+         int y;
+
+         for(x = 0; x < screenWidth / 256 + 1; ++x) {
+            for(y = 0; y < (screenHeight - headerBar2.getHeight()) / 256 + 3; ++y) {
+               // The pattern starts one 256 tile left of and above the origin.
+               bgImage.draw(this.canvas, (x - 1) * 256, (y - 1) * 256 + headerBar2.getHeight());
+            }
+         }
+         
+         if(phase >= 3){
+            
+            for(int i = 0; i < cardViews.length; ++i) {
+               cardViews[i].draw(this.canvas);
+            }
+            
+         }
+      }
+
+      headerLayer.draw(this.canvas);
+      if(popup != null && popup.isVisible()) {
+         // Dims the whole screen behind the popup at alpha 180.
+         this.canvas.fillRect(0, 0, screenWidth, screenHeight, 0, 180);
+         // These tag strings must match the ones given to setTag exactly, or the popup is drawn
+         // but its buttons do nothing.
+         if(popup.hasTag("nentuin jumlah kupon")) {
+            for(int i = 0; i < buyButtons.length; ++i) {
+               // Pay for the chosen number of coupons and start the round.
+               if(!popup.inputBlocked && buyButtons[i].isClicked() && this.bonusScore + this.baseScore >= boxCounts[selectedStation] * purchaseAmounts[i]) {
+                  popup.tryClose();
+                  // The cost is price times amount, e.g. price 20 and 5 coupons cost 100.
+                  // Affordability counts bonusScore plus baseScore, but only bonusScore is
+                  // reduced.
+                  this.bonusScore -= boxCounts[selectedStation] * purchaseAmounts[i];
+                  // rawScore grows by the number of coupons bought, not by the price paid.
+                  this.rawScore += purchaseAmounts[i];
+                        
+                  // Exactly the first three achievements are updated after each purchase.
+                  for(int c = 0; c < 3; ++c) {
+                     this.achievementItems[c].progress = this.getOffsetScore();
+			    		if(this.achievementItems[c].isComplete()) {
+			    			PlayGamesManager.getInstance().unlockAchievement(this.achievementItems[c].key);
+			    		}
+                  }
+							       
+                  this.analytics.logEvent("Gacha", "Belanja " + this.selectedStation, "" + purchaseAmounts[i], 1L);
+                  this.analytics.logEvent("Gacha", "Total Belanja", "nambah " + purchaseAmounts[i], this.getOffsetScore());
+                  this.scoreLabel.setText(this.bonusScore + baseScore + "");
+                  this.startRound(boxButtons2[selectedStation], purchaseAmounts[i]);
+               }
+                    
+               // Tapping a probability entry opens the ingredient detail panel.
+               for(int k = 0; k < requiredSlots.length ; k++){
+                   if(requiredSlots[k].isClicked()){
+                	      // The detail panel is drawn over the popup, and blocking input keeps the
+                	      // coupon buttons from firing under it. Only the close button clears both
+                	      // flags.
+                	      waitingIngredient = true;
+                          popup.inputBlocked = true;
+                          bahanJadiLabel.setText("Bahan Baku");
+                          berasLabel.setText(currentIngredients[k].getName());
+     	             	  berasIcon.setTexture(currentIngredients[k].getIcon());
+     	            	  if(currentIngredients[k].isDiscovered()){
+     	            		  bahanTextField.setText(currentIngredients[k].getDetail());
+     	            	  }else {
+     	            		  bahanTextField.setText("???");
+     	            	  }
+     	            	  
+     	            	  // Both numbers are zero-padded to three digits, e.g. index 6 of 120
+     	            	  // shows "007/120".
+     	            	  counterLabel.setText(String.format("%03d", currentIngredients[k].getIndex() + 1) + "/" + String.format("%03d", Ingredient.itemCount));
+     	            	  
+     	            	  hargaLabel.hide();
+     	            	  buahLabel2.hide();
+     	            	  buahLabel.setText(requiredSlots[k].getCount() + " buah");
+     	            	  detailPanel.setVisible(true);
+     	            	  detailPanel.add(closeButton);      	  
+                   }
+               }
+
+               if(closeButton.isClicked()) {
+                  waitingIngredient = false;
+                  popup.inputBlocked = false;
+               }
+            }
+         } else if(popup.hasTag("beli box khusus")) {
+            if(popup.isOkPressed()) {
+               if(this.trySpend(boxProductIds[this.selectedBoxIndex])) {
+                  this.startRound(boxButtons2[this.selectedBoxIndex], 1);
+               }
+            }
+         } else if(popup.hasTag("beli bahan khusus") && popup.isOkPressed() && this.trySpend(ingredientProductIds[selectedItemIndex])) {
+        	 	specialIngredients[selectedItemIndex].increment();
+        	 	this.save();
+        	 	// The confirmed popup is replaced by an information popup showing the new count.
+        	 	popup = PopupDialog.createDialog("INFORMASI", specialIngredients[selectedItemIndex].getName() + " berhasil dibeli, sekarang " + specialIngredients[selectedItemIndex].getName() + " ada " + specialIngredients[selectedItemIndex].getAmount() + " buah");
+        	 	popup.animateIn();
+         }
+
+         popup.draw(this.canvas);
+         // The tutorial hand shows only while no BERAS is owned.
+         if(this.isTutorial && Ingredient.BERAS.getAmount() == 0) {
+            this.playerData.setX((this.screenWidth * 3) / 4 - 100);
+            this.playerData.setY(popup.getY() + 610);
+            this.playerData.update(this.canvas);
+         }
+         
+         if(this.waitingIngredient){
+        	 this.canvas.fillRect(0, 0, screenWidth, screenHeight, 0, 180);
+        	 this.detailPanel.draw(this.canvas);
+         }
+            
+      } else {
+         switch(phase) {
+         case 0:
+            // Leaving is allowed outside the tutorial; in the tutorial it waits until at least one
+            // BERAS is owned.
+            if(this.adOverlay.isClicked() && (popup == null || !popup.isVisible())) {
+               if(!this.isTutorial) {
+                  this.nextScene = 0;
+               } else if(Ingredient.BERAS.getAmount() > 0) {
+                  this.nextScene = 0;
+               }
+            }
+
+            if(this.prevButton.isClicked()) {
+               this.setStage(this.categoryIndex - 1);
+            } else if(this.nextButton.isClicked()) {
+               this.setStage(this.categoryIndex + 1);
+            }
+
+            if(this.categoryIndex == -2) {
+               if(this.containsAnyKey(this.decodedStrings)) {
+                  for(int i = 0; i < this.itemSlots.length; ++i) {
+                     this.itemSlots[i].setStatus("N/A");
+                  }
+               }
+
+               for(int i = 0; i < this.itemSlots.length; ++i) {
+                  if(this.itemSlots[i].isTapped()) {
+                     this.itemSlots[i].getEntry().activate();
+                  }
+               }
+               // In list mode the tutorial hand below is not drawn.
+               break;
+            } else {
+               for(int i = 0; i < boxButtons.length; ++i) {
+                  if(boxButtons[i].isVisible() && boxButtons[i].isClicked()) {
+                     // Opening the popup needs enough coupons for one unit; each amount button is
+                     // checked again with its own multiple.
+                     if(this.bonusScore + this.baseScore >= boxCounts[i]) {
+                        this.selectedStation = i;
+                        // Blank lines leave room in the popup for the probability grid.
+                        popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.informasi), String.format(GameContext.getInstance().getContext().getString(R.string.gacha_popup_detail_item),
+                        categoryIndex == -1 ? "Stasiun Jasteen" : this.categoryNames[this.categoryIndex], this.boxIngredients[i].length) + "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" , "");
+                        Group overlay = new Group(popup.getX(), popup.getY());
+                        this.currentIngredients = this.boxIngredients[i];
+                        this.requiredSlots = new ProbabilityLabel[this.currentIngredients.length];
+                        this.cumulativeRates = this.boxOffsets[i];
+                        for(int j = 0; j < this.currentIngredients.length; j++) {
+           				 // The rates are cumulative, so each entry's own share is its difference
+           				 // from the previous entry. The share is shown in tenths of a percent:
+           				 // cumulative 250, 600, 1000 display as 25.0%, 35.0% and 40.0%.
+           				 int value = this.cumulativeRates[j];
+           				 if(j != 0){
+           					value = this.cumulativeRates[j] - this.cumulativeRates[j-1];
+           				 }
+           		      	 // The grid has four columns 150 apart and rows 200 apart, starting 220
+           		      	 // down. Entry 5 lands at column 1, row 1, which is x = width/2 - 150, y =
+           		      	 // 420.
+           		      	 ProbabilityLabel label = new ProbabilityLabel(this.screenWidth / 2 - 300 + j % 4 * 150 , j / 4 * 200 + 220 , Widget.Alignment.TOPLEFT, String.format("%.1f%%", value / 10F), 16777215, 0, 0.0F, Session.getInstance().titleFont, 35, currentIngredients[j].getIcon(), currentIngredients[j].getAmount(), true);
+           		      	 overlay.add(label);
+           		      	 this.requiredSlots[j] = label;
+                        }
+                            
+                        // The tutorial offers only the third amount button.
+                        if(!this.isTutorial) {
+                           overlay.add(this.buyButtons[0]);
+                           overlay.add(this.buyButtons[1]);
+                        }
+
+                        overlay.add(this.buyButtons[2]);
+                        popup.setContent(overlay);
+                        popup.setTag("nentuin jumlah kupon");
+                        popup.animateIn();
+                     } else {
+                        // This shows how many coupons are missing for one unit at this station.
+                        popup = PopupDialog.createDialog("Informasi", "Kupon belanjamu kurang " + (boxCounts[i] - (this.bonusScore + this.baseScore)));
+                        popup.animateIn();
+                     }
+                  }
+               }
+            }
+
+            if(this.isTutorial && Ingredient.BERAS.getAmount() == 0) {
+               this.playerData.setX(-20);
+               this.playerData.setY(this.screenHeight - 350);
+               this.playerData.update(this.canvas);
+            }
+            break;
+         case 2:
+            if(touch.isTapped(0, 0, screenWidth, screenHeight)) {
+            	phase = 3;
+            	
+               for(int i = 0; i < this.cardViews.length; ++i) {
+                  this.cardViews[i] = this.cardFactories[i].start();
+                  this.cardViews[i].setX(cardSlot.getX());
+                  this.cardViews[i].setY(cardSlot.getY() + headerBar2.getHeight() + 224);
+                  this.cardViews[i].start();
+               }
+               
+                floorLayer.setVisible(true);
+                floorLayer.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
+                
+                this.animateItemsIn();
+                this.setState(3);
+            }
+            break;
+         case 3:
+        	 // States 3, 7, 9, 10 and 11 wait for a tap or for queued tasks. They stay put while
+        	 // processTaskQueue returns true and only move on once it returns false.
+        	 if (touch.isTapped(0,0, screenWidth, screenHeight) || hasTasks){
+           	  if(processTaskQueue()) break;
+           	  
+           	  setState(4);
+        	 }
+        	  break;
+          case 4:
+            if(touch.isTapped(0, 0, screenWidth, screenHeight)) {
+               IngredientTab lift = currentIngredients[selectedIndex2].getLabel();
+               // The dish view starts 194 above the top bar and drops to -97 while the counter
+               // slides left.
+               lift.setY(-headerBar2.getHeight() - 194);
+               lift.setX((screenWidth * 3) / 4 - 72);
+               currentIngredients[selectedIndex2].refreshView();
+               bannerSprite.add(lift);
+               Tween moveTween = new ParallelAnimation(new Tween[]{Tween.moveYTo(lift, -97, 0.21F), Tween.moveXTo(floorLayer, screenWidth / 4, 0.21F).withEasing(9)});
+               moveTween.setListener(new TweenListener() {
+                  @Override
+                public void onFinish(Tween finished) {
+                     plus1Text.setX(screenWidth / 4);
+                     plus1Text.setY(floorLayer.getY());
+                     plus1Text.setVisible(true);
+                     plus1Text.refreshImage(currentIngredients[selectedIndex2].getIcon());
+                     plus1Text.setText("+1");
+                     setState(5);
+                  }
+               });
+               moveTween.start();
+               this.pendingAnims.add(moveTween);
+               // State 10 waits for the lift. The tween listener also enters state 5, and each
+               // entry to state 5 builds a fresh "+1" sequence.
+               this.setState(10);
+               
+            }
+            break;
+         case 5: 
+        	 // The "+1" flies over once per extra unit of this dish.
+        	 Sequence stepTween = new Sequence(new Tween[]{Tween.moveXTo(plus1Text, (screenWidth * 3) / 4, 0.21F).withEasing(13), Tween.moveXTo(plus1Text, screenWidth / 4, 0.0F)}, dishCounts[selectedIndex2]);
+             stepTween.setListener(new TweenListener() {
+                @Override
+              public void onFinish(Tween finished) {
+                   plus1Text.setVisible(false);
+                }
+             });
+            stepTween.addStepListener(new Sequence.StepListener() {
+                  int count = 0;
+
+                   @Override
+                public void onStep(int index) {
+                      // Step index 1 is the snap-back, which ends one flight. Every flight except
+                      // the last adds a unit. With a count of 3, the label reads "+2" then "+1"
+                      // and two units are added here; the third is added when the whole sequence
+                      // finishes.
+                      if(index == 1) {
+                         this.count++;
+                         if(this.count < dishCounts[selectedIndex2]) {
+                            floorLayer.setText("+" + (dishCounts[selectedIndex2] - this.count));
+                            currentIngredients[selectedIndex2].increment();
+                            currentIngredients[selectedIndex2].refreshView();
+                         }
+                      }
+                   }
+                });
+            
+            // With a single unit, the repeating sequence and both of its listeners are dropped.
+            // Only the counter slide runs, and the unit is added in the finish listener below.
+            if(dishCounts[selectedIndex2] == 1) {
+                  plus1Text.setVisible(false);
+                  stepTween = new Sequence(new Tween[]{Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, 0.21F).withEasing(13)});
+               } else {
+                  // The nested sequence runs all "+1" flights first, then slides the counter off
+                  // to the right.
+                  stepTween = new Sequence(new Tween[]{stepTween,
+                        Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, 0.21F).withEasing(13)});
+               }
+
+               stepTween.setListener(new TweenListener() {
+                  @Override
+                public void onFinish(Tween done) {
+                     floorLayer.setVisible(false);
+                     floorLayer.setX(screenWidth / 2);
+                     // This adds the final unit of the dish, the one the step listener leaves out.
+                     currentIngredients[selectedIndex2].increment();
+                     currentIngredients[selectedIndex2].refreshView();
+                     Tween lift = Tween.moveXTo(currentIngredients[selectedIndex2].getLabel(), screenWidth / 2 - 72, 0.21F);
+                     lift.setListener(new TweenListener() {
+                        @Override
+                      public void onFinish(Tween finished) {
+                           setState(6);
+                        }
+                     });
+                     lift.start();
+                     pendingAnims.add(lift);
+                  }
+               });
+                stepTween.start();
+                this.pendingAnims.add(stepTween);
+                // Tasks are cleared here so that state 7 advances only on a tap or on tasks queued
+                // by the tweens.
+                hasTasks = false;
+                this.setState(7);
+            break;
+         case 6:
+            if(touch.isTapped(0, 0, screenWidth, screenHeight)) {
+                  // This lifts the view back above the visible area before it is removed.
+                  Tween dropTween = Tween.moveYTo(currentIngredients[selectedIndex2].getLabel(), -headerBar2.getHeight() - 224 - 194, 0.21F).withEasing(14);
+                  dropTween.setListener(new TweenListener() {
+                    @Override
+                  public void onFinish(Tween finished) {
+                        bannerSprite.remove(currentIngredients[selectedIndex2].getLabel());
+                        // dishCount is the number of dishes still to reveal. When it reaches zero,
+                        // the music fades and the results state begins.
+                        --dishCount;
+                        if(dishCount == 0) {
+                           soundPlayer.playMusicFadeIn(1, audioVolume / 10.0F);
+                           soundPlayer.fadeMusic(3, 0.0F, true);
+                           setState(8);
+                        } else {
+                        	phase = 3;
+                        	
+                           for(int k = 0; k < cardViews.length; ++k) {
+                              cardViews[k] = cardFactories[k].start();
+                              cardViews[k].setX(cardSlot.getX());
+                              cardViews[k].setY(cardSlot.getY() + headerBar2.getHeight() + 224);
+                              cardViews[k].start();
+                           }
+                           
+                           ++selectedIndex2;
+
+                           // Skip dishes that were not won this round.
+                           while(selectedIndex2 < dishCounts.length && dishCounts[selectedIndex2] == 0) {
+                              ++selectedIndex2;
+                           }
+
+                           floorLayer.refreshImage(currentIngredients[selectedIndex2].getIcon());
+                           floorLayer.setText("+" + dishCounts[selectedIndex2]);
+                           floorLayer.setVisible(true);
+                           floorLayer.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
+                           
+                           if(selectedIndex2 < currentIngredients.length) {
+                              Texture icon = currentIngredients[selectedIndex2].getIcon();
+                              floorLayer.refreshImage(icon);
+                              floorLayer.setText("+" + dishCounts[selectedIndex2]);
+                              floorLayer.setVisible(true);
+                              floorLayer.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
+                              // The banner is animated out only when it is still visible.
+                              if(bannerSprite2.isVisible()) {
+                                 animateItemsOut();
+                              }
+
+                              setState(3);
+                           } else {
+                              soundPlayer.playMusicFadeIn(1, audioVolume / 10.0F);
+                              soundPlayer.fadeMusic(3, 0.0F, true);
+                              setState(8);
+                           }
+                        }
+                     }
+                  });
+                  dropTween.start();
+                  this.pendingAnims.add(dropTween);
+                  this.setState(11);
+            }
+            break;
+         case 7:
+        	if (touch.isTapped(0,0, screenWidth, screenHeight) || hasTasks){
+           	  if(processTaskQueue()) break;
+           	  
+           	  setState(6);
+        	 }
+            
+            break;
+         case 8:
+                hintLabel.setText("Tekan untuk menutup");
+                int count = 0;
+
+                int j;
+                for(j = 0; j < dishCounts.length; ++j) {
+                   if(dishCounts[j] > 0) {
+                      IngredientTab dish = new IngredientTab(0, 0, Widget.Alignment.TOP, textSize, "+3", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
+                      dish.refreshImage(currentIngredients[j].getIcon());
+                      dish.setText("+" + dishCounts[j]);
+                      dishViews[count] = dish;
+                      ++count;
+                   }
+                }
+
+                // Five or six results are laid out three per row, otherwise four.
+                j = 4;
+                if(dishViews.length == 5 || dishViews.length == 6) {
+                   j = 3;
+                }
+
+                for(int n = 0; n < dishViews.length; ++n) {
+                   int row = n / j;
+                   int column = n % j;
+                   // This is how many views sit in this row, and it centres the row. With 5 views
+                   // on a 1080-wide screen, row 1 holds 2 views and starts at (1080 - 330) / 2 =
+                   // 375.
+                   int items = Math.min(j, dishViews.length - row * j);
+                   IngredientTab view = dishViews[n];
+                   int offsetY;
+                   // With more than four views, each row starts 400 above its slot and slides down
+                   // 200. Otherwise every view goes from -300 to -100.
+                   if(dishViews.length > 4) {
+                      view.setY(row * 200 - 400);
+                      offsetY = row * 200 - 200;
+                   } else {
+                      view.setY(-300);
+                      offsetY = -100;
+                   }
+
+                   view.setX(column * 165 + (screenWidth - items * 165) / 2 + view.getWidth() / 2);
+                   bannerSprite.add(view);
+                   Tween.moveYTo(view, offsetY, 0.5F).start();
+                }
+
+                // Every count is overwritten with dishTotals, so the increments made during the
+                // animation only change what is shown meanwhile.
+                for(int k = 0; k < currentIngredients.length; ++k) {
+                   currentIngredients[k].setAmount(dishTotals[k]);
+                   currentIngredients[k].refreshView();
+                }
+
+                // A tap within the first half second does not close the result screen.
+                fadeTimer = 0.5F;
+                this.setState(13);
+            break;
+            
+         case 9:
+        	 if (touch.isTapped(0,0, screenWidth, screenHeight) || hasTasks){
+           	  if(processTaskQueue()) break;
+           	  
+              setState(12);
+        	 }
+            
+               break;
+            
+         case 10:
+        	if (touch.isTapped(0,0, screenWidth, screenHeight) || hasTasks){
+           	  if(processTaskQueue()) break;
+           	  
+           	 setState(5);
+        	 }
+             break;
+        	 
+         // State 11 has no exit of its own. The drop tween's listener moves on to state 3 or state
+         // 8.
+         case 11:
+         	if (touch.isTapped(0,0, screenWidth, screenHeight) || hasTasks){
+           	  if(processTaskQueue()) break;
+         	}
+            
+             break;
+        	 
+         case 12:
+           Tween transition = new Sequence(new Tween[]{
+              new ParallelAnimation(new Tween[]{Tween.moveYTo(contentLayer, 0, 0.5F), Tween.moveYTo(boxLayer, 0, 0.5F), Tween.moveYTo(chefSprite, screenHeight, 0.5F)})
+           });
+           transition.setListener(new TweenListener() {
+              @Override
+            public void onFinish(Tween finished) {
+                 // Once the panels are back, the machine and banner are reset, the result panel is
+                 // hidden and moved back to 224, and the game is saved.
+                 cardSlot.setTexture(boxImages[0]);
+                 bannerSprite2.setX(screenWidth / 2);
+                 bannerSprite2.setY((screenHeight - headerBar2.getHeight() - 224) / 2 - 52);
+                 bannerSprite2.setTexture(bannerImages[0]);
+                 bannerSprite2.setVisible(false);
+                 chefSprite.setVisible(false);
+                 chefSprite.setY(224);
+                 setState(0);
+                 save();
+              }
+           });
+           transition.start();
+           this.setState(9);
+           break;
+        case 13:
+           // The timer is clamped at zero so it cannot go negative across frames.
+           fadeTimer = Math.max(0.0F, fadeTimer - deltaTime);
+           // `&&` binds tighter than `||`, so pending tasks skip the half-second tap guard. A tap
+           // only closes the results once fadeTimer has reached zero.
+           if(touch.isTapped(0, 0, screenWidth, screenHeight) && fadeTimer <= 0.0F || hasTasks) {
+              if(this.dishViews != null) {
+                 for(int i = 0; i < this.dishViews.length; ++i) {
+                    IngredientTab view = this.dishViews[i];
+                    bannerSprite.remove(view);
+                 }
+              }
+
+              this.dishViews = null;
+              if(!processTaskQueue()) {
+                 this.setState(12);
+              }
+           }
+           break;
+        default:
+        }
+      }
+
+      // The top bar and HUD are drawn last, so they stay above popups and animations.
+      headerBar2.draw(this.canvas);
+      hud.drawTicker(this.canvas);
+   }
+   
+   /**
+    * Entering states 2, 4, 5, 6, 8 or 12 clears the task queue; other states keep it. State 4 also
+    * resets the counter's scale and opacity.
+    */
+   private void setState(int stage) {
+      phase = stage;
+      switch (phase) {
+      case 2:
+      	this.clearTaskQueue();
+      	break;
+      case 4:
+         floorLayer.setScale(1.0F, 0.0F);
+         floorLayer.setOpacity(1.0F, 0.0F);
+      	this.clearTaskQueue();
+      	break;
+      case 6:
+      	this.clearTaskQueue();
+      	break;
+      case 5:
+      	this.clearTaskQueue();
+      	break;
+      case 8:
+      	this.clearTaskQueue();
+      	break;
+      case 12:
+      	this.clearTaskQueue();
+      	break;
+      default:
+      	break;
+      }
+   }
+
+	private boolean processTaskQueue() {
+		// The count is read once, so only animations queued before this call are drained. Any that
+		// are appended meanwhile stay for the next call.
+		int numOfTasks = this.pendingAnims.size();
+		// Returns whether the queue held anything on entry, not whether anything was still
+		// running.
+		this.hasTasks = (numOfTasks > 0);
+
+		for (int i = 0; i < numOfTasks; ++i) {
+			Tween first = this.pendingAnims.getFirst();
+
+			// Entries that have stopped are dropped without calling finish().
+			if (first.state == Tween.State.RUNNING) {
+				first.finish();
+			} else {
+				Log.d("MainGame", "enot running");
+			}
+
+			this.pendingAnims.remove(first);
+		}
+
+		return this.hasTasks;
+	}
+
+	/**
+	 * Drops every queued animation without finishing it, so no onFinish listener runs and
+	 * setState(4) is never reached from here.
+	 */
+	private void clearTaskQueue() {
+		LinkedList<Tween> tasks = this.pendingAnims;
+		Iterator<Tween> iter = tasks.iterator();
+
+		while (iter.hasNext()) {
+			iter.next();
+			iter.remove();
+		}
+
+		this.hasTasks = false;
+	}
+
+	private void animateItemsOut() {
+		hintLabel.setText(this.dishCounts[this.selectedIndex2] + "x "
+				+ this.currentIngredients[this.selectedIndex2].getName());
+		// Jump height derived from the free space below the header
+		final int offset = (this.screenHeight - this.headerBar2.getHeight() - 224) / 2 + 50;
+		ParallelAnimation squash = new ParallelAnimation(new Tween[] {
+				Tween.moveYTo(this.bannerSprite2, this.bannerSprite2.getY() - 22, 0.125f),
+				Tween.moveYTo(this.centerBox, this.centerBox.getY() - 22, 0.125f),
+				Tween.moveYTo(this.cardSlot, this.cardSlot.getY() - 22, 0.125f),
+				Tween.scaleXTo(this.bgBox, 0.91f, 0.125f, this.bgBox.getWidth() / 2),
+				Tween.scaleYTo(this.bgBox, 0.91f, 0.125f, this.bgBox.getHeight() / 2),
+				Tween.scaleXTo(this.floorLayer, 0.52f, 0.125f, this.floorLayer.getWidth() / 2),
+				Tween.moveYTo(this.floorLayer, this.floorLayer.getY() - offset * 3 / 10, 0.125f) });
+		squash.setListener(new TweenListener() {
+			@Override
+			public void onFinish(Tween baseAnimation) {
+				bannerSprite2.setTexture(bannerImages[3]);
+				cardSlot.setTexture(boxImages[1]);
+				ParallelAnimation release = new ParallelAnimation(new Tween[] {
+						Tween.moveYTo(bannerSprite2, bannerSprite2.getY() + 22, 0.167f),
+						Tween.moveYTo(centerBox, centerBox.getY() + 22, 0.167f),
+						Tween.moveYTo(cardSlot, cardSlot.getY() + 22, 0.167f),
+						Tween.scaleXTo(bgBox, 1.0f, 0.167f, bgBox.getWidth() / 2),
+						Tween.scaleYTo(bgBox, 1.0f, 0.167f, bgBox.getHeight() / 2) });
+				release.setListener(new TweenListener() {
+					@Override
+					public void onFinish(Tween baseAnimation) {
+						bannerSprite2.setTexture(bannerImages[2]);
+					}
+				});
+				// Release and toss run at the same time. Only toss reaches setState(4), so the
+				// state changes after the longer chain ends.
+				release.start();
+				pendingAnims.add(release);
+				// Every step's target is computed from floorLayer's Y at the moment the squash
+				// ends, not after the step before. The second step lands 7/10 of offset above that
+				// point, not 3/10 + 7/10.
+				Sequence toss = new Sequence(new Tween[] {
+						new ParallelAnimation(new Tween[] {
+								Tween.scaleXTo(floorLayer, 1.0f, 0.125f, floorLayer.getWidth() / 2),
+								Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 3 / 10, 0.125f) }),
+						new ParallelAnimation(new Tween[] {
+								Tween.scaleXTo(floorLayer, 0.38f, 0.167f, floorLayer.getWidth() / 2),
+								Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 7 / 10, 0.167f) }),
+						new ParallelAnimation(new Tween[] {
+								Tween.scaleXTo(floorLayer, 1.0f, 0.167f, floorLayer.getWidth() / 2),
+								Tween.moveYTo(floorLayer, 30, 0.167f) }),
+						new ParallelAnimation(new Tween[] {
+								Tween.moveYTo(floorLayer, 0, 0.125f) }) });
+				toss.setListener(new TweenListener() {
+					@Override
+					public void onFinish(Tween baseAnimation) {
+						setState(4);
+					}
+				});
+				toss.start();
+				pendingAnims.add(toss);
+			}
+		});
+		squash.start();
+		this.pendingAnims.add(squash);
+	}
+
+	private void animateItemsIn() {
+		soundPlayer.playSfx(15);
+		bannerSprite2.setVisible(true);
+		floorLayer.setVisible(true);
+		hintLabel.setText(this.dishCounts[this.selectedIndex2] + "x "
+				+ this.currentIngredients[this.selectedIndex2].getName());
+		final int offset = (this.screenHeight - this.headerBar2.getHeight() - 224) / 2 + 50;
+		ParallelAnimation squash = new ParallelAnimation(new Tween[] {
+				Tween.moveYTo(this.bannerSprite2, this.bannerSprite2.getY() - 15, 0.125f),
+				Tween.moveYTo(this.centerBox, this.centerBox.getY() - 15, 0.125f),
+				Tween.moveYTo(this.cardSlot, this.cardSlot.getY() - 15, 0.125f),
+				Tween.scaleXTo(this.floorLayer, 0.52f, 0.125f, this.floorLayer.getWidth() / 2),
+				Tween.moveYTo(this.floorLayer, this.floorLayer.getY() - offset * 3 / 10, 0.125f).withEasing(10) });
+		squash.setListener(new TweenListener() {
+			@Override
+			public void onFinish(Tween baseAnimation) {
+				bannerSprite2.setTexture(bannerImages[1]);
+				bannerSprite2.setY(bannerSprite2.getY());
+				bannerSprite2.setX(bannerSprite2.getX() - 10);
+				ParallelAnimation lift = new ParallelAnimation(new Tween[] {
+						Tween.moveYTo(bannerSprite2, bannerSprite2.getY() - 11, 0.125f),
+						Tween.moveYTo(centerBox, centerBox.getY() - 11, 0.125f),
+						Tween.moveYTo(cardSlot, cardSlot.getY() - 11, 0.125f),
+						Tween.scaleXTo(bgBox, 0.91f, 0.125f, bgBox.getWidth() / 2),
+						Tween.scaleYTo(bgBox, 0.91f, 0.125f, bgBox.getHeight() / 2),
+						Tween.scaleXTo(floorLayer, 1.0f, 0.125f, floorLayer.getWidth() / 2),
+						Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 3 / 10, 0.125f) });
+				lift.setListener(new TweenListener() {
+					@Override
+					public void onFinish(Tween baseAnimation) {
+						bannerSprite2.setTexture(bannerImages[2]);
+						// Snaps the banner onto the card slot's Y before the release move, so it
+						// starts from the slot and not from where the lift left it.
+						bannerSprite2.setY(cardSlot.getY());
+						cardSlot.setTexture(boxImages[1]);
+						ParallelAnimation release = new ParallelAnimation(new Tween[] {
+								Tween.moveYTo(bannerSprite2, bannerSprite2.getY() + 26, 0.167f),
+								Tween.moveYTo(centerBox, centerBox.getY() + 26, 0.167f),
+								Tween.moveYTo(cardSlot, cardSlot.getY() + 26, 0.167f),
+								Tween.scaleXTo(bgBox, 1.0f, 0.167f, bgBox.getWidth() / 2),
+								Tween.scaleYTo(bgBox, 1.0f, 0.167f, bgBox.getHeight() / 2),
+								Tween.scaleXTo(floorLayer, 0.38f, 0.167f, floorLayer.getWidth() / 2),
+								Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 4 / 10, 0.167f) });
+						release.setListener(new TweenListener() {
+							@Override
+							public void onFinish(Tween baseAnimation) {
+								Sequence toss = new Sequence(new Tween[] {
+										new ParallelAnimation(new Tween[] {
+												Tween.scaleXTo(floorLayer, 1.0f, 0.167f, floorLayer.getWidth() / 2),
+												Tween.moveYTo(floorLayer, 30, 0.167f) }),
+										new ParallelAnimation(new Tween[] {
+												Tween.moveYTo(floorLayer, 0, 0.125f) }) });
+								toss.setListener(new TweenListener() {
+									@Override
+									public void onFinish(Tween baseAnimation) {
+										setState(4);
+									}
+								});
+								toss.start();
+								pendingAnims.add(toss);
+							}
+						});
+						release.start();
+						pendingAnims.add(release);
+					}
+				});
+				lift.start();
+				pendingAnims.add(lift);
+			}
+		});
+		squash.start();
+		this.pendingAnims.add(squash);
+	}
 
     // Placeholder until the kitchen scene of GameScene.3, .4 and .5 moves in (issue 11, 12).
     private void buildUi() { }
