@@ -30,7 +30,9 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.vungle.mediation.VungleAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.dratatec.engine.Action;
 import com.dratatec.engine.BaseActivity;
+import com.dratatec.engine.Delay;
 import com.dratatec.engine.GameActivity;
 import com.dratatec.engine.GameContext;
 import com.dratatec.engine.SaveFile;
@@ -1807,10 +1809,1129 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void releaseResources() { }
     private void render2() { renderOverlay(); }
 
-    // Placeholder until the kitchen scene of GameScene.3, .4 and .5 moves in (issue 11, 12).
-    private void buildUi() { }
-    private void resetRound() { }
+    /**
+     * Builds every tab page, the recipe and kitchen books, overlays, the tutorial chat and the
+     * loading particle effects. It reads screenWidth, screenHeight, headerBar2, analytics, coins,
+     * isTutorial and isMale, so these must be set before the call.
+     */
+    private void buildUi() {
+        // Calling this again drops the previous texture list and resets tab, mode, slot and bonus
+        // counters to zero.
+        disposables = new LinkedList<>();
+        dialogState = 0;
+        gameMode = 0;
+        filledSlotCount = 0;
+        bonusCount = 0;
+        itemEnabled = new boolean[5];
+
+        contentPanel = new Group(0, 150);
+
+        ingredientBowl = new Group(0, 0);
+        Texture texture = new Texture("ui/tab/tutupUIScroll.png");
+        // Textures created for the scene are recorded in disposables as they are made.
+        disposables.add(texture);
+        Image image = new Image(texture, 0, 66);
+        ingredientBowl.add(image);
+
+        texture = new Texture("ui/tab/uinasgor_t_bgstengah.png");
+        disposables.add(texture);
+        image = new Image(texture, 0, 66);
+        contentPanel.add(image);
+        contentPanel.add(ingredientBowl);
+
+        headerBar = new Group(0, 0);
+
+        choiceItems = new ThreeStateButton[5];
+        // The order here fixes the tab indices: 0 buat, 1 resep, 2 bahan, 3 alat, 4 Relik.
+        // menuIcons uses the same indices.
+        String[] modeLabels = {GameContext.getInstance().getResources().getString(R.string.buat),
+                GameContext.getInstance().getResources().getString(R.string.resep),
+                GameContext.getInstance().getResources().getString(R.string.bahan),
+                GameContext.getInstance().getResources().getString(R.string.alat), "Relik"};
+
+        Texture btnNormalTex = new Texture("ui/tab/uinasgor_t_btn.png");
+        Texture btnActiveTex = new Texture("ui/tab/uinasgor_t_active.png");
+        disposables.add(btnNormalTex);
+        disposables.add(btnActiveTex);
+
+        for (int i = 0; i < choiceItems.length; i++) {
+            int buttonWidth = 185;
+
+            // Tab disusun mendatar, satu lebar tombol per tab
+            int xPos = i * buttonWidth;
+            int yPos = 0;
+
+            choiceItems[i] = new ThreeStateButton(xPos, yPos, Widget.Alignment.TOPLEFT, btnActiveTex, btnNormalTex, btnActiveTex,
+                    modeLabels[i], 0x5a1001, 0xffffff, 0xffffff, 35);
+            headerBar.add(choiceItems[i]);
+
+            // Only the tab matching gameMode, which is 0 here, starts in state 1. All the others
+            // start in state 0.
+            if (i == gameMode)
+                choiceItems[i].setState(1);
+            else
+                choiceItems[i].setState(0);
+        }
+
+        // Must match buttonWidth in the loop above: 5 tabs * 185 = 925 px.
+        headerBar.setWidth(choiceItems.length * 185);
+
+        ingredientBowl.add(headerBar);
+
+        cardPanel = new Group(0, 100);
+
+        Texture texIngredientCard = new Texture("ui/crafting/baru/UI_yellow-box.png");
+
+        disposables.add(texIngredientCard);
+        // TOP anchor at screenWidth / 2 centres the card horizontally.
+        yellowBox = new Image(texIngredientCard, screenWidth / 2, 0);
+        yellowBox.setAlignment(Widget.Alignment.TOP);
+        cardPanel.add(yellowBox);
+
+        // Label judul
+        resepFoundLabel = new Label("Resep ditemukan:",
+                Session.getInstance().titleFont, 0, 30);
+
+        kesempurnaanLabel = new Label("Kesempurnaan Resep:",
+                Session.getInstance().titleFont, 0, 23);
+
+
+        resepFoundLabel.setX(35);
+        // yellowBox sits at y 0 inside cardPanel, so this puts the title 43 px down.
+        resepFoundLabel.setY(yellowBox.getY() + 43);
+        cardPanel.add(resepFoundLabel);
+
+        // Kesempurnaan resep
+        kesempurnaanLabel.setX(35);
+        // Positioned from the title label's height rather than from the card, so a taller title
+        // font pushes this line down.
+        kesempurnaanLabel.setY(resepFoundLabel.getHeight() + 55);
+        cardPanel.add(kesempurnaanLabel);
+
+        // The info bar sits 49 px above the card's bottom edge.
+        iconView = new Group(25, yellowBox.getHeight() - 49);
+
+        // Background info
+        Texture texInfoCard = new Texture("ui/crafting/baru/UI_notif-bar.png");
+        disposables.add(texInfoCard);
+        notifBar = new Image(texInfoCard, 0, 0);
+        iconView.add(notifBar);
+
+        // Label info
+        descriptionLabel = new Label("Tekan tombol \"Info\" pada setiap resep untuk melihat resep pembuatan.",
+                Session.getInstance().boldFont, 0xffffff, 21);
+
+        descriptionLabel.setY(descriptionLabel.getHeight() + 6);
+        descriptionLabel.setAlignment(Widget.Alignment.TOP);
+        // iconView is offset 25 px to the right, so subtracting 25 here puts the TOP-anchored text
+        // at the screen's horizontal centre.
+        descriptionLabel.setX(screenWidth / 2 - 25);
+
+        iconView.add(descriptionLabel);
+        cardPanel.add(iconView);
+
+        //Ingredient + Progress
+        Texture texIngredientProgressEmpty = new Texture("ui/crafting/baru/UI_recipe-bar-kosong.png");
+        Texture texIngredientProgressFull = new Texture("ui/crafting/baru/UI_recipe-bar.png");
+        disposables.add(texIngredientProgressEmpty);
+        disposables.add(texIngredientProgressFull);
+
+        // Group untuk INGREDIENT PROGRESS
+        Group groupIngredient = new Group(yellowBox.getWidth() / 2 + 40, yellowBox.getY() + 15);
+
+        // Background kosong
+        Image bgEmptyIngredient = new Image(texIngredientProgressEmpty, 0, 0);
+
+        // Progress fill
+        cardList = new Image(texIngredientProgressFull, 4, 5);
+
+        // Text jumlah resep
+        progressLabel1 = new Label(Recipe.countStarted() + "/" + Recipe.recipeCount,
+                Session.getInstance().titleFont, 0xffffff, 24);
+
+        progressLabel1.setX(cardList.getWidth() / 2 - progressLabel1.getWidth() / 2);
+        progressLabel1.setY(progressLabel1.getHeight() + 6);
+
+        // Set panjang progress sesuai jumlah resep
+        cardList.setClip(texIngredientProgressFull.getWidth() * Recipe.countStarted() / Recipe.recipeCount, 0);
+
+        // Tambahkan ke group
+        groupIngredient.add(bgEmptyIngredient);
+        groupIngredient.add(cardList);
+        groupIngredient.add(progressLabel1);
+
+        // Masukkan ke panel utama
+        cardPanel.add(groupIngredient);
+
+        // Group untuk progres kesempurnaan
+        Group groupProgress = new Group(yellowBox.getWidth() / 2 + 40, yellowBox.getY() + 60);
+
+        // Background kosong
+        Image bgEmptyProgress = new Image(texIngredientProgressEmpty, 0, 0);
+
+        // Progress fill
+        ingredientProgress = new Image(texIngredientProgressFull, 4, 5);
+
+        // Text persentase
+        ingredientCountLabel = new Label(Recipe.getCompletionPercent() + "%",
+                Session.getInstance().titleFont, 0xffffff, 24);
+
+        // The percentage is centred on cardList's width. That equals this bar's width because both
+        // fill images use the same texture.
+        ingredientCountLabel.setX(cardList.getWidth() / 2 - ingredientCountLabel.getWidth() / 2);
+        ingredientCountLabel.setY(ingredientCountLabel.getHeight() + 6);
+
+        // Set lebar progress sesuai persentase
+        ingredientProgress.setClip(texIngredientProgressFull.getWidth() * Recipe.getCompletionPercent() / 100, 0);
+
+        // Tambahkan ke group
+        groupProgress.add(bgEmptyProgress);
+        groupProgress.add(ingredientProgress);
+        groupProgress.add(ingredientCountLabel);
+
+        // Masukkan ke panel utama
+        cardPanel.add(groupProgress);
+
+
+        // There is one content group per tab, at the same index as choiceItems. Only the group for
+        // gameMode starts visible.
+        menuIcons = new Group[5];
+        for (int i = 0; i < menuIcons.length; i++) {
+            menuIcons[i] = new Group(0, 0);
+
+            // Tampilkan hanya panel sesuai mode
+            if (i != gameMode)
+                menuIcons[i].setVisible(false);
+
+            contentPanel.add(menuIcons[i]);
+        }
+
+        contentPanel.add(cardPanel);
+        // The recipe summary card starts hidden.
+        cardPanel.hide();
+
+        // Sub Button
+        Texture texSubBtn = new Texture("ui/tab/UI-menu_button-kuning.png");
+        Texture texSubBtnActive = new Texture("ui/settings/UI-menu_button-biru.png");
+        disposables.add(texSubBtn);
+        disposables.add(texSubBtnActive);
+
+        ingredientsTab = new ThreeStateButton(40, 270, Widget.Alignment.TOPLEFT, texSubBtn,
+                texSubBtnActive, texSubBtn, "Relik Gosong", 0x5a1001, 0xffffff, 0xffffff);
+
+        relikAjaibButton = new ThreeStateButton(404, 270, Widget.Alignment.TOPLEFT, texSubBtn,
+                texSubBtnActive, texSubBtn, "Relik Ajaib", 0x5a1001, 0xffffff, 0xffffff);
+
+        // Both relic sub-buttons sit on the Relik tab (index 4) at y 270, 364 px apart.
+        menuIcons[4].add(relikAjaibButton);
+        menuIcons[4].add(ingredientsTab);
+
+
+        // recipe detail page starts here
+        //background
+
+        craftPanel = new Group(0, 209);
+        Texture detailResep = new Texture("ui/crafting/detailResep.png");
+        disposables.add(detailResep);
+        Image detailResepImage = new Image(detailResep, 13, 139);
+        craftPanel.add(detailResepImage);
+
+        animBox = new Group(0, 0);
+        Texture bbcr = new Texture("ui/crafting/boxCrafting.png");
+        disposables.add(bbcr);
+        Image boxImage = new Image(bbcr, 13, 0);
+        animBox.add(boxImage);
+
+        attemptLabel = new Label(362, 70, "Percobaan " + coins,
+                Session.getInstance().titleFont, 0, 35);
+        // TOPRIGHT anchor keeps the right edge at x 362, so longer counts grow leftward. The text
+        // shows coins as it was when built.
+        attemptLabel.setAlignment(Widget.Alignment.TOPRIGHT);
+        animBox.add(attemptLabel);
+
+        totalCostLabel = new Label(352, 118, "0", Session.getInstance().titleFont, 0xffffff, 40);
+        totalCostLabel.setAlignment(Widget.Alignment.TOPRIGHT);
+
+        animBox.add(totalCostLabel);
+        craftPanel.add(animBox);
+        // The detail page is created at y 209 and slides up 70 px to 139.
+        Tween.moveYTo(craftPanel, 139, 1f).start();
+
+
+        //tombol Ayo Coba
+        Texture ui = new Texture("ui/crafting/btn_Craft.png");
+        disposables.add(ui);
+        ayoCobaButton = new ActionButton(ui, null, 557, 330, Widget.Alignment.TOP, textSize,
+                "Ayo coba!", 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        beliButton = new ActionButton(ui, null, screenWidth / 2, 830, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_beli), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        craftButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_buat), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        upgradeButton = new ActionButton(ui, null, screenWidth / 4, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        Texture uiGray = new Texture("ui/btn_CraftAbu.png");
+        disposables.add(uiGray);
+        // upgradeButtonDisabled and upgradeButton share one spot, as do confirmUpgradeButtonDisabled and confirmUpgradeButton, and
+        // buatButtonDisabled and buatButton. Each pair differs only in texture, so showing both
+        // would overlap them.
+        upgradeButtonDisabled = new ActionButton(uiGray, null, screenWidth / 4, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        confirmUpgradeButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        confirmUpgradeButtonDisabled = new ActionButton(uiGray, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
+        buatButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_buat), 0xffffff, 0, 0f, Session.getInstance().titleFont, 45);
+        buatButtonDisabled = new ActionButton(uiGray, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+                GameContext.getInstance().getResources().getString(R.string.btn_text_buat), 0xffffff, 0, 0f, Session.getInstance().titleFont, 45);
+        // Both small buttons share one background; index 0 carries the minus icon and index 1 the
+        // plus icon.
+        popupButtons = new Button2[2];
+        ui = new Texture("ui/button/p2_btnKecil.png");
+        disposables.add(ui);
+        popupButtons[0] = new Button2(ui, null);
+        popupButtons[1] = new Button2(ui, null);
+        ui = new Texture("ui/ui3_ic_min.png");
+        disposables.add(ui);
+        popupButtons[0].setIcon(ui);
+        ui = new Texture("ui/ui3_ic_plus.png");
+        disposables.add(ui);
+        popupButtons[1].setIcon(ui);
+        popupButtons[0].setAlignment(Widget.Alignment.CENTER);
+        popupButtons[1].setAlignment(Widget.Alignment.CENTER);
+
+        costGroup = new Group(screenWidth / 2 - 128, 0);
+        ui = new Texture("ui/labelUang.png");
+        costGroup.add(new Image(ui, 0, 0));
+        costLabel = new Label(235, 40, "1,000", Session.getInstance().titleFont, 0xffffff, 35);
+        costLabel.setAlignment(Widget.Alignment.TOPRIGHT);
+        costGroup.add(costLabel);
+        countLabel = new Label(screenWidth / 2, 0, "x9,999", Session.getInstance().titleFont, 0, 50);
+        countLabel.setAlignment(Widget.Alignment.TOP);
+
+        popupText = new MessagePanel(30, 160, "empty", 35, Session.getInstance().boldFont, 698, 0);
+        popupText.setCentered(true);
+
+
+        craftPanel.add(ayoCobaButton);
+
+
+        Texture bahanButtonTexture = new Texture("ui/crafting/btnBahan.png");
+        disposables.add(bahanButtonTexture);
+        // Each entry starts at -1, which marks an empty ingredient slot. There are 4 entries,
+        // while bahanSlots below has 5 buttons.
+        selectedIngredientIds = new int[4];
+        for (int i = 0; i < selectedIngredientIds.length; i++)
+            selectedIngredientIds[i] = -1;
+        bahanSlots = new Button2[5];
+
+
+        // The first four slots step 129 px apart (36, 165, 294, 423). The fifth stands apart at x
+        // 614.
+        bahanSlots[0] = new Button2(bahanButtonTexture, null, 36, 157, Widget.Alignment.TOPLEFT, textSize);
+        bahanSlots[1] = new Button2(bahanButtonTexture, null, 165, 157, Widget.Alignment.TOPLEFT, textSize);
+        bahanSlots[2] = new Button2(bahanButtonTexture, null, 294, 157, Widget.Alignment.TOPLEFT, textSize);
+        bahanSlots[3] = new Button2(bahanButtonTexture, null, 423, 157, Widget.Alignment.TOPLEFT, textSize);
+        bahanSlots[4] = new Button2(bahanButtonTexture, null, 614, 157, Widget.Alignment.TOPLEFT, textSize);
+        for (int i = 0; i < bahanSlots.length; i++)
+            craftPanel.add(bahanSlots[i]);
+        menuIcons[0].add(craftPanel);
+
+
+        //recipe screen starts here
+        //background
+        Texture bukucrafting = new Texture("ui/crafting/bukucrafting.png");
+        disposables.add(bukucrafting);
+
+        // The book's top is 390 px above the screen's middle; for example, a 1280 px screen gives
+        // y 250.
+        ingredientPanel2 = new Group(0, screenHeight / 2 - 390);
+        Image imageC = new Image(bukucrafting, 18, 45);
+        ingredientPanel2.add(imageC);
+        // A second copy of the page at x 754, flipped horizontally, forms the facing page.
+        Image imageC2 = new Image(bukucrafting, 754, 45);
+        ingredientPanel2.add(imageC2);
+        imageC2.setFlip(-1f, 0f);
+        Label label1 = new Label(210, 102, "Kamus Resep", Session.getInstance().titleFont, 0, 40);
+        label1.setAlignment(Widget.Alignment.TOP);
+        ingredientPanel2.add(label1);
+
+        indexLabel = new Label(557, 102, "xxx/999", Session.getInstance().titleFont, 0, 45);
+        indexLabel.setAlignment(Widget.Alignment.TOP);
+        ingredientPanel2.add(indexLabel);
+
+        backdrop = new Label(210, 177, "Beras", Session.getInstance().boldFont, 0, 35);
+        backdrop.setAlignment(Widget.Alignment.TOP);
+        berasNameLabel2 = new Label(210, 217, "Beras", Session.getInstance().boldFont, 0, 35);
+        berasNameLabel2.setAlignment(Widget.Alignment.TOP);
+
+        ingredientPanel2.add(backdrop);
+        ingredientPanel2.add(berasNameLabel2);
+
+        levelLabel = new Label(413, 177, "", Session.getInstance().boldFont, 0, 35);
+        madeCountLabel = new Label(413, 217, "", Session.getInstance().boldFont, 0, 35);
+
+        recipeImageLabel = new MessagePanel(413, 257, "default text", 35, Session.getInstance().boldFont, 290, 0);
+
+
+        ingredientPanel2.add(levelLabel);
+        ingredientPanel2.add(madeCountLabel);
+        ingredientPanel2.add(recipeImageLabel);
+
+        //Bahan screen starts here
+        //background
+
+
+        detailPanel = new Group(0, screenHeight / 2 - 390);
+        Image imageC3 = new Image(bukucrafting, 18, 45);
+        detailPanel.add(imageC3);
+        Image imageC4 = new Image(bukucrafting, 754, 45);
+        detailPanel.add(imageC4);
+        imageC4.setFlip(-1f, 0f);
+        Label label2 = new Label(210, 102, "Kamus Dapur", Session.getInstance().titleFont, 0, 40);
+        label2.setAlignment(Widget.Alignment.TOP);
+        detailPanel.add(label2);
+        // The title label is kept so its text can change later.
+        categoryLabel = label2;
+        counterLabel = new Label(557, 102, "xxx/999", Session.getInstance().titleFont, 0, 45);
+        counterLabel.setAlignment(Widget.Alignment.TOP);
+        detailPanel.add(counterLabel);
+
+        berasLabel = new Label(210, 177, "Beras", Session.getInstance().boldFont, 0, 35);
+        berasLabel.setAlignment(Widget.Alignment.TOP);
+        detailPanel.add(berasLabel);
+
+        berasIcon = new Image(Ingredient.BERAS.getIcon(), 210, 254);
+        berasIcon.setAlignment(Widget.Alignment.CENTER);
+        detailPanel.add(berasIcon);
+
+        // Field names are right-anchored at x 200, so their colons line up; the value labels start
+        // at that same x.
+        Label label4 = new Label(200, 354, "Jenis  : ", Session.getInstance().boldFont, 0, 35);
+        label4.setAlignment(Widget.Alignment.TOPRIGHT);
+        detailPanel.add(label4);
+
+        Label label5 = new Label(200, 394, "Stok   : ", Session.getInstance().boldFont, 0, 35);
+        label5.setAlignment(Widget.Alignment.TOPRIGHT);
+        detailPanel.add(label5);
+        detailTagLabel = label5;
+
+        // The Harga row sits at the same y (394) as the Stok row, as do buahLabel and buahLabel2.
+        Label label6 = new Label(200, 394, "Harga  : ", Session.getInstance().boldFont, 0, 35);
+        label6.setAlignment(Widget.Alignment.TOPRIGHT);
+        detailPanel.add(label6);
+        hargaLabel = label6;
+
+        bahanJadiLabel = new Label(200, 354, "Bahan Jadi", Session.getInstance().boldFont, 0, 35);
+        detailPanel.add(bahanJadiLabel);
+
+        buahLabel = new Label(200, 394, "xxxxx buah", Session.getInstance().boldFont, 0, 35);
+        detailPanel.add(buahLabel);
+
+        buahLabel2 = new Label(200, 394, "xxxxx buah", Session.getInstance().boldFont, 0, 35);
+        detailPanel.add(buahLabel2);
+
+        bahanTextField = new MessagePanel(413, 177, "default text", 35, Session.getInstance().boldFont, 290, 0);
+        detailPanel.add(bahanTextField);
+
+
+        //closeButton
+        Texture dkr_btn_red = new Texture("ui/dekor/dkr_btn_red.png");
+        disposables.add(dkr_btn_red);
+        closeButton = new Button2(dkr_btn_red, null, 672, 0, Widget.Alignment.TOPLEFT);
+        Texture dkr_bic_close = new Texture("ui/dekor/dkr_bic_close.png");
+        disposables.add(dkr_bic_close);
+        closeButton.setIcon(dkr_bic_close);
+
+        // Both IngredientTab overlays centre on the area left after headerBar2 and a further 224
+        // px. For example, (1280 - 100 - 224) / 2 = 478. headerBar2 must already be built before
+        // this runs.
+        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, textSize, "+1", 0xffffff,
+                0, 0.f, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
+        floorLayer.hide();
+
+        plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, textSize, "+1", 0xffffff,
+                0, 0.f, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
+        plus1Text.hide();
+
+        // Susun resep yang sudah dimulai dalam grid tiga kolom
+        int k = 0;
+        for (int i = 0; i < Recipe.recipeCount; i++) {
+            Recipe recipe = Recipe.getSortedValues()[i];
+            // A recipe counts as started when it has something remaining or has reached a step
+            // above zero.
+            if (recipe.getRemaining() > 0 || recipe.getStep() > 0) {
+                recipe.activate();
+                // Only started recipes take a grid cell, so k, not i, sets the position. Column is
+                // k % 3 * 256 and row is k / 3 * 454; for example, k = 4 lands one column right
+                // and one row down.
+                recipe.updateView(contentPanel.getX() + 9 + k % 3 * 256, contentPanel.getY() + 109 + k / 3 * 454);
+                k++;
+            }
+        }
+        // Height of the recipe grid: rows up to k / 3, plus one extra 454 px row and the 109 px
+        // top margin. For example, k = 5 gives 1 * 454 + 109 + 454 = 1017, and k = 0 still gives
+        // 563.
+        recipeListHeight = k / 3 * 454 + 109 + 454;
+
+        // Tab Instansiasi
+        //Sub Button
+        bahanBakuTab = new ThreeStateButton(40, 270, Widget.Alignment.TOPLEFT, texSubBtn,
+                texSubBtnActive, texSubBtnActive, "Bahan Baku", 0x5a1001,
+                0xffffff, 0xffffff);
+
+        hasilMasakTab = new ThreeStateButton(screenWidth / 2 + 40, 270, Widget.Alignment.TOPLEFT, texSubBtn,
+                texSubBtnActive, texSubBtnActive, "Hasil Masak", 0x5a1001,
+                0xffffff, 0xffffff);
+
+        bahanBakuTab.setState(1);
+        hasilMasakTab.setState(0);
+
+        // The Bahan tab (index 2) holds the two sub-tabs, with Bahan Baku starting active.
+        menuIcons[2].add(bahanBakuTab);
+        menuIcons[2].add(hasilMasakTab);
+
+        selectTab(0);  // Atur state awal
+
+
+        itemEntries = new ItemCardPanel[Cookware2.itemCount];
+        boolean nextAvailable = true;
+
+        for (int i = 0; i < itemEntries.length; i++) {
+            Cookware2 item = Cookware2.values()[i];
+            // Cards stack vertically from y 109 in 157 px steps, in Cookware2.values() order.
+            itemEntries[i] = new ItemCardPanel(4,
+                    109 + (i) * 157, 0, item);
+
+            if (item.isUnlocked()) {
+                itemEntries[i].setPrice("Tersedia");
+
+                menuIcons[3].add(itemEntries[i]);
+
+                // maxCardHeight grows only from unlocked cards and adds the card height twice plus
+                // 30. For example, a card at y 266 with height 140 gives 266 + 140 + 140 + 30 =
+                // 576.
+                if (maxCardHeight < itemEntries[i].getY() + itemEntries[i].getHeight() + itemEntries[i].getHeight() + 30) {
+                    maxCardHeight = itemEntries[i].getY() + itemEntries[i].getHeight() + itemEntries[i].getHeight() + 30;
+                }
+            } else {
+                // Hanya alat terkunci pertama yang ditampilkan
+                if (!nextAvailable) {
+                    itemEntries[i].setVisible(false);
+                }
+
+                nextAvailable = false;
+                itemEntries[i].setPrice("" + item.getPrice());
+                menuIcons[3].add(itemEntries[i]);
+            }
+        }
+
+
+        // The tutorial start point follows progress. It starts at index 0 with boostTicks 2, moves
+        // to 4/3 once NASI is discovered, and to 7/4 once BUMBU_BAWANG is discovered. The
+        // BUMBU_BAWANG check runs last, so it wins when both are discovered.
+        if (isTutorial) {
+            tutorialTexts = GameContext.getInstance().getResources().getStringArray(R.array.text_tutorial_3);
+            tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_3);
+            tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_3);
+            tutorialIndex = 0;
+            boostTicks = 2;
+            if (Ingredient.NASI.isDiscovered()) {
+                tutorialIndex = 4;
+                boostTicks = 3;
+            }
+            if (Ingredient.BUMBU_BAWANG.isDiscovered()) {
+                tutorialIndex = 7;
+                boostTicks = 4;
+            }
+            analytics.logEvent("Tutorial", "tutorial part 3", "counter chat", tutorialIndex);
+            analytics.logScreen("Tutorial 3" + tutorialIndex);
+            // The first tutorial line takes two %s values, the short and long form of address
+            // chosen by isMale. The expression, by contrast, follows tutorialIndex.
+            if (isMale)
+                chatBox = new CraftingDialog(String.format(tutorialTexts[0], "Pak", "Bapak"), "Mba Purnama");
+            else
+                chatBox = new CraftingDialog(String.format(tutorialTexts[0], "Bu", "Ibu"), "Mba Purnama");
+            chatBox.setTapIconsVisible(true);
+            chatBox.show();
+            chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+            // During the tutorial only tab 0 stays reachable, and the Ayo Coba button is hidden as
+            // well.
+            choiceItems[1].hide();
+            choiceItems[2].hide();
+            choiceItems[3].hide();
+            choiceItems[4].hide();
+            ayoCobaButton.hide();
+        } else {
+            chatBox = new CraftingDialog("Selamat datang di Dapur!\n" +
+                    "Ayo kita mulai masak! Tentukan 2 buah bahan (Minimal 1) beserta alatnya",
+                    "Mba Purnama");
+            chatBox.show();
+            analytics.logScreen("masak");
+        }
+
+        //Loading animation
+        bgTexture = new Texture("ui/gacha/craft_bg.png");
+        // The loading background is scaled uniformly so its height fills the space below
+        // headerBar2, less 200 px, scaling about its centre. For example, (1280 - 100 - 200) /
+        // 1400 = 0.7.
+        float vh = screenHeight - headerBar2.getHeight() - 200.f;
+        float scaleFactor = vh / bgTexture.getHeight();
+        bgTexture.setScale(scaleFactor, scaleFactor, bgTexture.getWidth() / 2, bgTexture.getHeight() / 2);
+        backgroundTile = new Texture("ui/gacha/bgTilesUngu.png");
+        backgroundTileAlt = new Texture("ui/gacha/bgTilesKuning.png");
+
+        columnSprites = new Sprite[8];
+        Texture[] cookwareTextures = new Texture[0];
+        for (int i = 0; i < cookwareTextures.length; i++) {
+            disposables.add(cookwareTextures[i]);
+        }
+
+        ui = new Texture("ui/gacha/craft_pt_green1.png");
+        // Each emitter spawns across the full screen width with any angle from 0 to 360.
+        columnSprites[0] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.875f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_green2.png");
+        columnSprites[1] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.625f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_green3.png");
+        columnSprites[2] = new ParticleEmitter(10, ui, 0, 0, 3.f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_red1.png");
+        columnSprites[3] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.75f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_red2.png");
+        columnSprites[4] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.5f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_red3.png");
+        columnSprites[5] = new ParticleEmitter(10, ui, 0, 0, 3.f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_star1.png");
+        columnSprites[6] = new ParticleEmitter(1, ui, 0, 0, 2.f, 1.f, 1, 0.125f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_Star2.png");
+        columnSprites[7] = new ParticleEmitter(1, ui, 0, 0, 2.f, 1.f, 1, 1.f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+
+        ingredientSprites = new Sprite[8];
+        ui = new Texture("ui/gacha/craft_pt_green1.png");
+        // These use the same textures as columnSprites. The fifth argument is halved, and the last
+        // one is halved too, except for the two star emitters.
+        ingredientSprites[0] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.4375f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_green2.png");
+        ingredientSprites[1] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.3125f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_green3.png");
+        ingredientSprites[2] = new ParticleEmitter(10, ui, 0, 0, 1.5f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_red1.png");
+        ingredientSprites[3] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.375f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_red2.png");
+        ingredientSprites[4] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.25f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_red3.png");
+        ingredientSprites[5] = new ParticleEmitter(10, ui, 0, 0, 1.5f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_star1.png");
+        ingredientSprites[6] = new ParticleEmitter(1, ui, 0, 0, 1.f, 1.f, 1, 0.125f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ui = new Texture("ui/gacha/craft_pt_Star2.png");
+        ingredientSprites[7] = new ParticleEmitter(1, ui, 0, 0, 1.f, 1.f, 1, 1.f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+    }
+
+    /**
+     * Tears down the current round. Textures are disposed, UI references are dropped, and unused
+     * ingredients may be returned to storage.
+     */
+    private void resetRound() {
+        // Reset menu-related stuff
+        for (Recipe r : Recipe.getSortedValues()) {
+            // The sorted recipe list can hold null entries, so they are skipped.
+            if (r != null) r.deactivate();
+        }
+
+        // Reset current scene
+        contentPanel = null;
+        ingredientBowl = null;
+        bgTexture.dispose();
+        backgroundTile.dispose();
+        backgroundTileAlt.dispose();
+        ingredientBowl = null;
+        contentPanel = null;
+        headerBar = null;
+
+        for (int i = 0; i < choiceItems.length; ++i) {
+            choiceItems[i] = null;
+        }
+
+        cardPanel = null;
+        iconView = null;
+        cardList = null;
+        cardPanel = null;
+        contentPanel = null;
+        cardPanel = null;
+
+        menuIcons[4] = null;
+        craftPanel = null;
+        animBox = null;
+        ayoCobaButton = null;
+        beliButton = null;
+        craftButton = null;
+        upgradeButton = null;
+        confirmUpgradeButtonDisabled = null;
+        buatButton = null;
+        buatButtonDisabled = null;
+        confirmUpgradeButton = null;
+        upgradeButtonDisabled = null;
+        bahanSlots = null;
+        countLabel = null;
+        detailPanel = null;
+        costLabel = null;
+        popupText = null;
+        craftPanel = null;
+        popupButtons = null;
+        menuIcons[0] = null;
+        costGroup = null;
+        ingredientPanel2 = null;
+        closeButton = null;
+        floorLayer = null;
+        plus1Text = null;
+        hasilMasakTab = null;
+        bahanBakuTab = null;
+        menuIcons[2] = null;
+
+        // Reset pick item
+        for (int i = 0; i < itemEntries.length; ++i) {
+            itemEntries[i] = null;
+        }
+
+        cookCost = 0;
+        filledSlotCount = 0;
+
+        itemEnabled = new boolean[5];
+
+        // Reset storage
+        if (dialogState == 0 && gameMode == 0) {
+            for (int i = 0; i < selectedIngredientIds.length; ++i) {
+                if (selectedIngredientIds[i] != -1) {
+                    // Each filled slot returns exactly one unit. The slot is set back to -1 right
+                    // away, so a second reset cannot refund it again.
+                    Ingredient.values()[selectedIngredientIds[i]].increment();
+                    selectedIngredientIds[i] = -1;
+                }
+            }
+        }
+
+        // Textures collected during the round are freed here. The list is then cleared so the next
+        // reset does not dispose them a second time.
+        for (Texture t : disposables) {
+            t.dispose();
+        }
+        disposables.clear();
+    }
+
+    /**
+     * Membuka popup pilih item.
+     *
+     * @param isTool True jika memilih alat
+     */
+    private void openPicker(final boolean isTool, String entryType,
+                            final int entryIndex) {
+        activeSlot = entryIndex;
+        // Jika tool...
+        isToolPhase = isTool;
+        // Background tiles
+        tileBackground = new Texture("ui/pilih bahan dan alat/tiles.png");
+        Texture tileTop = new Texture("ui/pilih bahan dan alat/borderTop.png");
+
+        labelBoxTexture = new Texture("ui/pilih bahan dan alat/labelBox.png");
+
+        // The close icon is inset 5 px from the top-right corner of the screen.
+        closeIcon = new Button2(PopupDialog.closeButtonImage, null,
+                screenWidth - 5, 5, Widget.Alignment.TOPRIGHT);
+
+        hudBar = new Group(0, 0);
+        hudBar.add(new Image(tileTop, 0, 0));
+        Label label = new Label(screenWidth / 2, 65, "Pilih " + entryType,
+                Session.getInstance().titleFont, 0xffffff, 60);
+        label.setAlignment(Widget.Alignment.TOP);
+        hudBar.add(label);
+        hudBar.add(closeIcon);
+
+        // Phase 1 is set only after the header group has been fully built.
+        phase = 1;
+
+        if (isTool) {
+            for (int i = 0; i < itemEntries.length; ++i) {
+                itemEntries[i].setInfoText("Pakai");
+                itemEntries[i].press();
+            }
+        }
+    }
+
+    private void playSuccessSound() {
+        int candidates[];
+        if (isMale) {
+            candidates = new int[]{3, 35};
+        } else {
+            candidates = new int[]{6, 34};
+        }
+
+        // Picks one entry from the voice clips for the player's gender.
+        int sound = candidates[GameContext.getInstance().randomInt(0, candidates.length - 1)];
+        soundPlayer.playSfx(sound);
+    }
+
+    private void playFailSound() {
+        int candidates[];
+        if (isMale) {
+            candidates = new int[]{4, 5, 31, 33};
+        } else {
+            candidates = new int[]{4, 7, 31, 32};
+        }
+
+        int sound = candidates[GameContext.getInstance().randomInt(0, candidates.length - 1)];
+        soundPlayer.playSfx(sound);
+    }
+
+    /**
+     * showResult(int) menampilkan result dari hasil yang didapatkan dan animasi
+     */
+    private void showResult(final int songId) {
+        pendingGains = songId;
+
+        Session.getInstance().resetScroll();
+
+        // The scroll area runs from the panel's top to the bottom of the screen. The fifth
+        // argument goes negative only when that area is shorter than bottomOffset. For example,
+        // height 1280, panel Y 1000 and offset 400 give 280 - 400 = -120; otherwise it is 0.
+        Ingredient.slotOffset = Session.getInstance().physicsScroll(0,
+                contentPanel.getY(), screenWidth,
+                screenHeight - contentPanel.getY(),
+                ((screenHeight - contentPanel.getY() - bottomOffset < 0) ?
+                        screenHeight - contentPanel.getY() - bottomOffset : 0), 0);
+
+        soundPlayer.playMusicFadeIn(1, 0f);
+        alpha = 0;
+
+        // bonusCount drives the result stages. It is 1 while waiting, becomes -2 after 1.5 s, and
+        // becomes -3 once the result is shown at 3.0 s. Both delays start together.
+        bonusCount = 1;
+        if (isTutorial) {
+            // The marker tells the template which arguments to fill. 2 takes the short address, 4
+            // the long one, 6 both, 8 the player name, and 10 the name plus the long address. The
+            // template's placeholders must match these arguments.
+            if (tutorialMarkers[tutorialIndex] == 2) {
+                if (isMale) {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak"), true);
+                } else {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bu"), true);
+                }
+            } else if (tutorialMarkers[tutorialIndex] == 4) {
+                if (isMale) {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bapak"), true);
+                } else {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Ibu"), true);
+                }
+            } else if (tutorialMarkers[tutorialIndex] == 6) {
+                if (isMale) {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak", "Bapak"), true);
+                } else {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bu", "Ibu"), true);
+                }
+            } else if (tutorialMarkers[tutorialIndex] == 8) {
+                chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName), true);
+            } else if (tutorialMarkers[tutorialIndex] == 10) {
+                if (isMale) {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Bapak"), true);
+                } else {
+                    chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Ibu"), true);
+                }
+            } else {
+                chatBox.showText(tutorialTexts[tutorialIndex], true);
+            }
+            chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+            // Advances to the next tutorial line after every result. tutorialIndex must stay
+            // within the tutorial arrays.
+            tutorialIndex++;
+        } else {
+            chatBox.showText("Hmmm... Bakal jadi apa yaaa?\n" +
+                    "*Prok Prok Prok*", false);
+            chatBox.setMbaState(1);
+            // Outside the tutorial, the selected tool's own sound plays.
+            soundPlayer.playSfx(Cookware2.values()[selectedRecipeIndex].soundId);
+        }
+
+        new Delay(
+                new Action() {
+
+                    @Override
+                    public void perform() {
+                        flashAlpha = 0;
+                        bonusCount = -2;
+                    }
+
+                }, 1.5f);
+
+        new Delay(
+                new Action() {
+
+                    @Override
+                    public void perform() {
+                        // result[0] is -1 when nothing matches. Otherwise result[1] == 1 means
+                        // result[0] is a Recipe index, and any other value means it is an
+                        // Ingredient index.
+                        int[] result = Cookware2.values()[selectedRecipeIndex].matchIngredientsAlt(selectedIngredientIds);
+                        craftSelection = result;
+
+                        backgroundScroll = 0;
+
+                        if (result[0] != -1) {
+                            if (result[1] == 1) {
+                                final Recipe r = Recipe.values()[result[0]];
+
+                                // Volume is scaled from 0–10 to 0–1, so audioVolume 7 plays at
+                                // 0.7f.
+                                soundPlayer.playMusicWithVolume(4, audioVolume / 10.0f);
+                                if (isMale) {
+                                    chatBox.showText("Yes, kita berhasil Pak!. Kita menemukan resep " + r.getName() + "!", true);
+                                    playSuccessSound();
+                                } else {
+                                    chatBox.showText("Yes, kita berhasil Bu!. Kita menemukan resep " + r.getName() + "!", true);
+                                    playSuccessSound();
+                                }
+
+                                chatBox.setMbaState(2);
+                                bonusCount = -3;
+
+                                for (int i = 0; i < columnSprites.length; ++i) {
+                                    columnSprites[i].setX(screenWidth / 2);
+                                    // Centres each sprite in the area above the header bar. For
+                                    // example, height 1280 with a 200 px bar gives y = 540.
+                                    columnSprites[i].setY((screenHeight - headerBar2.getHeight()) / 2);
+
+                                    columnSprites[i].start();
+                                }
+
+                                // A recipe with no remaining count and step 0 is treated as a
+                                // first discovery. That case also updates the coin rate and item
+                                // states. Only the other branch sends the "Resep Success" event.
+                                if (r.getRemaining() == 0 && r.getStep() == 0) {
+                                    r.addRemaining(pendingGains);
+                                    save();
+                                    recomputeIncome();
+                                    refreshItemStates();
+                                } else {
+                                    r.addRemaining(pendingGains);
+
+                                    analytics.logEvent("Crafting", "Resep Success", "" + r.getName(), 1l);
+                                    save();
+                                }
+                            } else {
+                                final Ingredient ingredient = Ingredient.values()[result[0]];
+                                soundPlayer.playMusicWithVolume(5, audioVolume / 10.0f);
+                                if (isMale) {
+                                    chatBox.showText("Yes, kita berhasil Pak!. Kita mendapatkan bahan " + ingredient.getName(), true);
+                                    playSuccessSound();
+                                } else {
+                                    chatBox.showText("Yes, kita berhasil Bu!. Kita mendapatkan bahan " + ingredient.getName(), true);
+                                    playSuccessSound();
+                                }
+                                chatBox.setMbaState(2);
+
+                                bonusCount = -3;
+
+                                for (int i = 0; i < ingredientSprites.length; ++i) {
+                                    ingredientSprites[i].setX(screenWidth / 2);
+                                    ingredientSprites[i].setY((screenHeight - headerBar2.getHeight()) / 2);
+                                    ingredientSprites[i].start();
+                                }
+
+                                // Init the floor layer
+                                floorLayer.setX(screenWidth / 2);
+                                floorLayer.setY((screenHeight - headerBar2.getHeight()) / 2);
+                                floorLayer.setVisible(true);
+                                floorLayer.refreshImage(ingredient.getIcon());
+                                floorLayer.setText("+" + songId);
+
+                                // The icon starts above the screen, at three quarters of the width
+                                // minus 72. For example, width 720 gives x = 468.
+                                ingredient.getLabel().setX(screenWidth * 3 / 4 - 72);
+                                ingredient.getLabel().setY(-headerBar2.getHeight());
+
+                                analytics.logEvent("Crafting", "Bahan Success", "" + ingredient.getName(), 1l);
+                            }
+                        } else {
+                            soundPlayer.playMusicWithVolume(7, audioVolume / 10.0f);
+
+                            // Pick a random failed result for the tool that was used
+                            dishAnimation = null;
+                            dishImage = null;
+
+                            // Each tool draws from its own Cookware index range: 0–7 for PISAU,
+                            // 8–15 for PANCI and 16–23 for ULEKKAN. Any other tool picks a random
+                            // BurntRicePattern instead.
+                            if (selectedRecipeIndex == Cookware2.PISAU.ordinal()) {
+                                dishAnimation = Cookware.values()[GameContext.getInstance().randomInt(0, 7)];
+                            } else if (selectedRecipeIndex == Cookware2.PANCI.ordinal()) {
+                                dishAnimation = Cookware.values()[GameContext.getInstance().randomInt(8, 15)];
+                            } else if (selectedRecipeIndex == Cookware2.ULEKKAN.ordinal()) {
+                                dishAnimation = Cookware.values()[GameContext.getInstance().randomInt(16, 23)];
+                            } else {
+                                dishImage = BurntRicePattern.values()[GameContext.getInstance().randomInt(0, BurntRicePattern.values().length - 1)];
+                            }
+
+                            if (dishAnimation != null) {
+                                dishAnimation.discover();
+                            }
+                            if (dishImage != null) {
+                                dishImage.discover();
+                            }
+
+                            if (isMale) {
+                                chatBox.showText("Koq jadi gini ya Pak?", true);
+                                playFailSound();
+                            } else {
+                                chatBox.showText("Koq jadi gini ya Bu?", true);
+                                playFailSound();
+                            }
+
+                            chatBox.setMbaState(3);
+
+                            bonusCount = -3;
+                        }
+
+                        // Further input is blocked and the confirm group is moved to 15 px below
+                        // the header's negative offset. This runs after every outcome.
+                        animBox.disable();
+                        ayoCobaButton.disable();
+                        craftPanel.setY(-headerBar2.getHeight() + 15);
+                    }
+                }, 3.0f);
+    }
+
+    // Placeholder until the kitchen frame loop of GameScene.5 moves in (issue 12).
     private void drawKitchen() { renderOverlay(); }
+
+	// Three cards per row
+	private void drawRelics(Camera cam) {
+		int x = 4, y = 530;
+		int xCount = 0;
+		for (int i = 0; i < BurntRicePattern.values().length; i++) {
+			// Only patterns with progress above zero take a slot, so hidden ones leave no gap.
+			if (BurntRicePattern.values()[i].getProgress() > 0) {
+				BurntRicePattern.values()[i].drawCard(cam, x, menuIcons[4].getY()+y);
+				// The row wraps after the third card, when xCount reaches 2. The row pitch of 364
+				// matches the 254+110 used in setShowingRelics.
+				if (xCount != 2) {
+					x += 257;
+					++xCount;
+				} else {
+					y += 364;
+					xCount = 0; x = 4;
+				}
+			}
+		}
+	}
+
+	// Five items per row
+	private void drawIngredients(Camera cam) {
+		int x = 4, y = 530;
+		int xCount = 0;
+		for (int i = 0; i < Cookware.values().length; i++) {
+			if (Cookware.values()[i].getCount() > 0) {
+				Cookware.values()[i].drawAt(cam, x, menuIcons[4].getY()+y);
+				// The row wraps after the fifth item, when xCount reaches 4, and the 204 row pitch
+				// matches setShowingRelics.
+				if (xCount != 4) {
+					x += 154;
+					++xCount;
+				} else {
+					y += 204;
+					xCount = 0; x = 4;
+				}
+			}
+		}
+	}
+
+	private void setShowingRelics(boolean status) {
+		// true selects the relic layout and false the cookware layout.
+		showingRelics = status;
+		if (showingRelics) {
+			// The row count is count/3+1, so 5 relics give 2 rows (728) and 6 give 3 rows (1092).
+			// An exact multiple always adds one extra row.
+			contentHeight = (BurntRicePattern.countUnlocked() / 3+1) * (254+110);
+		} else {
+			contentHeight = (Cookware.countCollected() / 5+1) * 204;
+		}
+	}
+	
+	private void updateRelicSummary() {
+		resepFoundLabel.setText("Relik Gosong:");
+		kesempurnaanLabel.setText("Relik Ajaib:");
+		kesempurnaanLabel.setFontSize(30);
+		descriptionLabel.setText("Kegagalan adalah sukses yang tertunda. Jadikan relik ini motivasi untukmu!");
+		progressLabel1.setText(BurntRicePattern.countUnlocked() + "/" + BurntRicePattern.values().length);
+		ingredientCountLabel.setText(Cookware.countCollected() + "/" + Cookware.values().length);
+		// The multiply comes before the divide so integer math keeps the fraction. A width of 400
+		// with 3 of 12 clips at 100.
+		cardList.setClip(cardList.getWidth()*BurntRicePattern.countUnlocked()/BurntRicePattern.values().length, 0);
+		ingredientProgress.setClip(ingredientProgress.getWidth()*Cookware.countCollected()/Cookware.values().length, 0);
+	}
+
+	private void updateRecipeSummary() {
+		resepFoundLabel.setText("Resep ditemukan:");
+		kesempurnaanLabel.setText("Kesempurnaan Resep:");
+		kesempurnaanLabel.setFontSize(30);
+		descriptionLabel.setText("Tekan tombol \"Info\" pada setiap resep untuk melihat resep pembuatan.");
+		progressLabel1.setText(Recipe.countStarted() + "/" + Recipe.recipeCount);
+		ingredientCountLabel.setText(Recipe.getCompletionPercent() + "%");
+		cardList.setClip(cardList.getWidth() * Recipe.countStarted() / Recipe.recipeCount, 0);
+		ingredientProgress.setClip(ingredientProgress.getWidth()*Recipe.getCompletionPercent()/100, 0);
+	}
+
+	private void updateIngredientSummary() {
+		resepFoundLabel.setText("Bahan baku ditemukan:");
+		kesempurnaanLabel.setText("Bahan hasil masak ditemukan:");
+		// The smaller size makes room for the longer label text.
+		kesempurnaanLabel.setFontSize(23);
+		
+		descriptionLabel.setText("Tekan icon bahan untuk melihat informasi mengenai bahan.");
+		progressLabel1.setText(Ingredient.countDiscoveredUncraftable() + "/" + Ingredient.countUncraftable());
+		ingredientCountLabel.setText(Ingredient.countDiscoveredCraftable() + "/" + Ingredient.countCraftable());
+		// Both counts used as divisors must be nonzero, or this throws ArithmeticException.
+		cardList.setClip(cardList.getWidth()*Ingredient.countDiscoveredUncraftable()/Ingredient.countUncraftable(), 0);
+		ingredientProgress.setClip(ingredientProgress.getWidth()*Ingredient.countDiscoveredCraftable()/Ingredient.countCraftable(), 0);
+	}
+	
+	// Tab 0 lists raw ingredients, tab 1 cooked ones; discovered items are laid out five per row
+	private void selectTab(int tabIndex) {
+		// y counts only discovered items, so undiscovered ones leave no gap in the grid.
+		pageIndex = tabIndex; int y = 0;
+		// A tabIndex other than 0 or 1 leaves both tab states and ingredientItems unchanged, and y
+		// stays 0.
+		if (pageIndex == 0) {
+			bahanBakuTab.setState(1);
+			hasilMasakTab.setState(0);
+		} else if (pageIndex == 1) {
+			bahanBakuTab.setState(0);
+			hasilMasakTab.setState(1);
+		}
+		
+		if (pageIndex == 0) {
+			ingredientItems = Ingredient.getUncraftable();
+			for (int i = 0; i < Ingredient.getUncraftable().length; i++) {
+				Ingredient ingredient = Ingredient.getUncraftable()[i];
+				if (ingredient.isDiscovered()) {
+					// Columns are 152 apart and rows 205 apart, offset by 9 and 209. Item 7 lands
+					// in column 2, row 1, which is x+313 and y+414.
+					ingredient.setPosition(contentPanel.getX()+9+(y%5)*(150+2), contentPanel.getY()+209+(y/5)*(201+4));
+					++y;
+				}
+			}
+		}
+		if (pageIndex == 1) {
+			ingredientItems = Ingredient.getCraftable();
+			for (int i = 0; i < Ingredient.getCraftable().length; i++) {
+				Ingredient ingredient = Ingredient.getCraftable()[i];
+				if (ingredient.isDiscovered()) {
+					ingredient.setPosition(contentPanel.getX()+9+(y%5)*(150+2), contentPanel.getY()+209+(y/5)*(201+4));
+					++y;
+				}
+			}
+		}
+		
+		// Seven items give 205+209+205 = 619. A count that is an exact multiple of five adds room
+		// for an empty row.
+		bottomOffset = (y/5)*(201+4) + 209 + 205;
+	}
 
     public String serializeStacks() {
         String result = "";
