@@ -1,0 +1,102 @@
+package com.dratatec.nasigoreng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/** The kitchen (scene 2) of the started game: its build, its teardown and the result of a mix. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-port-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KitchenTest {
+
+    private GameStart device;
+    private GameScene game;
+
+    private Field field(String name) throws ReflectiveOperationException {
+        Field field = GameScene.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private Object get(String name) throws ReflectiveOperationException {
+        return field(name).get(game);
+    }
+
+    /** Starts the game and goes into the kitchen, as the restaurant's kitchen button asks for it. */
+    private void enterKitchen() throws ReflectiveOperationException {
+        device = new GameStart();
+        device.start();
+        Field main = MainActivity.class.getDeclaredField("game");
+        main.setAccessible(true);
+        game = (GameScene) main.get(device.controller.get());
+        device.frames(600);
+        field("nextScene").setInt(game, 2);
+        device.frames(2);
+        assertEquals(2, get("currentScene"));
+    }
+
+    /** Puts the ingredients into the slots, cooks them with the tool and waits for the result. */
+    private int[] cook(Cookware2 tool, Ingredient... ingredients) throws ReflectiveOperationException {
+        int[] ids = (int[]) get("selectedIngredientIds");
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = i < ingredients.length ? ingredients[i].getIndex() : -1;
+        }
+        field("selectedRecipeIndex").setInt(game, tool.ordinal());
+        Method showResult = GameScene.class.getDeclaredMethod("showResult", int.class);
+        showResult.setAccessible(true);
+        showResult.invoke(game, 1);
+        device.frames(200);
+        assertEquals(-3, get("bonusCount"));
+        return (int[]) get("craftSelection");
+    }
+
+    private static int knifeRelics() {
+        int count = 0;
+        for (int i = 0; i <= 7; i++) {
+            count += Cookware.values()[i].getCount();
+        }
+        return count;
+    }
+
+    @Test
+    public void theKitchenOpensAndClosesBackToTheRestaurantReturningWhatIsInItsSlots() throws ReflectiveOperationException {
+        enterKitchen();
+        assertNotNull(get("craftPanel"));
+        ((int[]) get("selectedIngredientIds"))[0] = Ingredient.BERAS.getIndex();
+        int rice = Ingredient.BERAS.getAmount();
+
+        device.controller.get().onBackPressed();
+        device.frames(2);
+        assertEquals(0, get("currentScene"));
+        assertNull(get("craftPanel"));
+        assertEquals(rice + 1, Ingredient.BERAS.getAmount());
+    }
+
+    @Test
+    public void aKnownRecipeIsFoundAndAWrongMixLeavesARelic() throws ReflectiveOperationException {
+        enterKitchen();
+        Recipe dish = Recipe.NASIGORENGPOLOS;
+        int made = dish.getRemaining();
+        int[] result = cook(Cookware2.WAJAN, Ingredient.MINYAK, Ingredient.KECAP_MANIS, Ingredient.NASI, Ingredient.BUMBU_BAWANG);
+        assertEquals(1, result[1]);
+        assertEquals(dish, Recipe.values()[result[0]]);
+        assertEquals(made + 1, dish.getRemaining());
+
+        // A knife's failure leaves one of the first eight cookware relics.
+        int relics = knifeRelics();
+        result = cook(Cookware2.PISAU, Ingredient.BERAS);
+        assertEquals(-1, result[0]);
+        assertNotNull(get("dishAnimation"));
+        assertEquals(relics + 1, knifeRelics());
+    }
+}
