@@ -55,7 +55,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameStart {
 
-    static final String DEFAULT_STEPS = "wait 2s; screenshot splash; wait 8s; screenshot intro; wait 20s; screenshot restaurant";
+    static final String DEFAULT_STEPS = "wait 1s; screenshot splash; wait 3s; screenshot intro; wait 8s; screenshot restaurant";
     private static final long FRAME_MILLIS = 16;
 
     ActivityController<MainActivity> controller;
