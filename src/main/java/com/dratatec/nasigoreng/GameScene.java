@@ -1651,6 +1651,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         float r = 0.0f;
         shareButton = new ActionButton(new Texture("ui/crafting/btn_Craft.png"), null, popup.getWidth()/2, popup.getHeight()/2+200, Widget.Alignment.TOP, "Bagikan!", ttcm, 0, r, Session.getInstance().titleFont, 35);
         hudLayer.add(shareButton);
+        shareButton.layout();
 
         popup.setContentWithOffset(hudLayer, 15, 0, 738, popup.getHeight()-160);
         popup.setTag("leaderboard");
