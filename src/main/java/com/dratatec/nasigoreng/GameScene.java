@@ -55,6 +55,16 @@ import com.dratatec.engine.graphics.ui.Widget.Alignment;
 import com.dratatec.engine.graphics.Tween;
 import com.dratatec.engine.graphics.TweenListener;
 import com.dratatec.engine.graphics.ParticleEmitter;
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import com.dratatec.engine.Action;
+import com.dratatec.engine.Delay;
+import java.util.Iterator;
 
 import java.math.BigInteger;
 import java.net.URL;
@@ -1584,8 +1594,1363 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
     }
 
-    // Placeholder until GameScene.7's render() moves in (issue 9).
-    private void render() { if (phase != 0 && phase != 1 && phase != -3 && phase != -4) runIntroSequence(); renderOverlay(); }
+    /**
+     * Draw order matters: everything drawn later covers what came before. When a popup is showing,
+     * only that popup's tag branch handles input, and the phase branches below are skipped for the
+     * frame.
+     */
+    private void render()
+    {
+
+        // Station scrolling stops while the newspaper or a popup is open, so drags on those
+        // overlays do not move the stations.
+        if(!newspaperOpen&&(popup==null||!popup.isVisible()))
+        {
+            if(phase == 0||phase == 1)
+            {
+                // Maximum scroll is the height of station stack 1 (210 px per station) minus the
+                // visible area. Example: 5 stations = 1050; screenHeight 1280, header 100,
+                // bottomBar at y 1180 gives (100)*(-7)/10 = -70, so 1280-500-100-70 = 610 and
+                // maxBound = 440.
+                int maxBound = ingredientQueues[1].size()*210-(screenHeight-500-headerBar2.getHeight()+(screenHeight-bottomBar2.getY())*(-7)/10);
+                // In build mode, one row is added when houseButtons[1] is visible and one is
+                // removed when it is not.
+                if(phase == 1)
+                {
+                    if(houseButtons[1].isVisible())
+                        maxBound += 210;
+                    else
+                        maxBound -= 210;
+                }
+
+                // A stack shorter than the view gets no scroll range.
+                if(maxBound<0)
+                    maxBound = 0;
+                // hoverIndex -1 is a transition state. It stays -1 until tweenTo returns exactly
+                // scrollOffset2, then becomes 0 when no category is selected and 1 otherwise.
+                if(hoverIndex == -1)
+                {
+                    // ease the stations towards the target scroll before switching mode
+                    Notice.yOffset = Session.getInstance().tweenTo(scrollOffset2,0.5f);
+                    if(Notice.yOffset == scrollOffset2)
+                    {
+                        if(selectedCategory == -1)
+                            hoverIndex = 0;
+                        else
+                            hoverIndex = 1;
+                    }
+                }
+                else if(hoverIndex!=1)
+                    Notice.yOffset = Session.getInstance().physicsScroll(0,headerBar2.getHeight(),screenWidth,screenHeight-headerBar2.getHeight()-100,(screenHeight-bottomBar2.getY())*(-7)/10,maxBound);
+            }
+        }
+
+        // Tile modes 0 and 1 use a flat sky colour. Other modes draw six sky tiles stacked 200 px
+        // apart going up. randomOffsets needs at least 6 entries.
+        if(tileMode!=1&&tileMode!=0)
+        {
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0x657abb);
+            for(int i=0; i<6; i++)
+            {
+                // Values 1-4 pick one of four flips of the tile. Any other value keeps the scale
+                // left by the previous tile.
+                if(randomOffsets[i]==1)
+                    skyLayer.setScale(1.0f, 1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
+                else if(randomOffsets[i]==2)
+                    skyLayer.setScale(1.0f, -1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
+                else if(randomOffsets[i]==3)
+                    skyLayer.setScale(-1.0f, 1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
+                else if(randomOffsets[i]==4)
+                    skyLayer.setScale(-1.0f, -1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
+                skyLayer.draw(canvas, 0, Notice.yOffset-i*200);
+            }
+        }
+        else
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0xb0e9fc);
+
+        // Parallax: the background moves slightly more than the stations. Example: yOffset 100,
+        // scrollLimit 50 gives 100 + (int)(0.1*50) + 100 = 205.
+        backgroundImage.draw(canvas, 0, Notice.yOffset+(int)(0.1*(Notice.yOffset-scrollLimit))+100);
+
+        // These layers stack upward from the bottom edge: ground, then fence, then the two back
+        // layers. All of them follow the scroll offset.
+        backgroundLayer2.draw(canvas, 0, screenHeight - groundLayer.getHeight()-backgroundLayer2.getHeight()-fenceLayer.getHeight()+100+Notice.yOffset);
+        rightWallImage.draw(canvas, 0, screenHeight - groundLayer.getHeight()-rightWallImage.getHeight()-fenceLayer.getHeight()+110+Notice.yOffset);
+        fenceLayer.draw(canvas, 0, screenHeight - groundLayer.getHeight() - fenceLayer.getHeight()+100+Notice.yOffset);
+        groundLayer.draw(canvas, 0, screenHeight - groundLayer.getHeight()+70+Notice.yOffset);
+
+        // Sorted before the draw loop below, so customers are drawn in depth order.
+        customerList.sort();
+
+        for(Villager tSource: effects)
+            tSource.update();
+
+        // Stacks are drawn in the order 0, 2, 1, so stack 1 ends up on top. Effects are skipped in
+        // build mode (phase 1).
+        for(Notice tSource: ingredientQueues[0])
+        {
+            tSource.updateAnimation();
+            tSource.drawIngredients(canvas);
+            tSource.drawFlyingItems(canvas);
+            if(phase!=1)
+                tSource.drawEffects(canvas);
+            tSource.drawLastSlot(canvas);
+        }
+
+        for(Notice tSource: ingredientQueues[2])
+        {
+            tSource.updateAnimation();
+            tSource.drawIngredients(canvas);
+            tSource.drawFlyingItems(canvas);
+            if(phase!=1)
+                tSource.drawEffects(canvas);
+            tSource.drawLastSlot(canvas);
+        }
+
+        for(Notice tSource: ingredientQueues[1])
+        {
+            tSource.updateAnimation();
+            tSource.drawIngredients(canvas);
+            tSource.drawFlyingItems(canvas);
+            if(phase!=1)
+                tSource.drawEffects(canvas);
+            tSource.drawLastSlot(canvas);
+        }
+
+        // Build mode draws no customers and does not update them, so customers freeze while
+        // building.
+        if(phase==1)
+        {
+            // Four dark rectangles frame the drop zone. Its x is the zone's centre, and each side
+            // rectangle reaches 18 px into the zone; the right one ends exactly at screenWidth.
+            if(hoverIndex==1)
+            {
+                // darken everything around the drop zone
+                canvas.fillRect(0, 0, screenWidth, dropZone.getY(), 0x0, 180);
+                canvas.fillRect(0, dropZone.getY(), dropZone.getX() - dropZone.getWidth()/2+18, dropZone.getHeight(), 0x0, 180);
+                canvas.fillRect(dropZone.getX()+dropZone.getWidth()/2-18, dropZone.getY(), screenWidth+18 - (dropZone.getX()+dropZone.getWidth()/2), dropZone.getHeight(), 0x0, 180);
+                canvas.fillRect(0, dropZone.getY()+dropZone.getHeight(),screenWidth,screenHeight-(dropZone.getY()+dropZone.getHeight()), 0x0, 180);
+                dropZone.draw(canvas);
+            }
+            counterPanel.draw(canvas);
+        }
+        else
+        {
+            // Removal goes through the iterator only. New customers are staged in pendingCustomers
+            // and merged after the loop, so customerList is not changed structurally while it is
+            // being iterated.
+            for(Iterator<PositionedItem> tIterate = customerList.iterator(); tIterate.hasNext();)
+            {
+                PositionedItem tFetch=tIterate.next();
+                boolean tDestroy = false;
+                // Items with index below 10 are treated as Villagers; the cast fails for anything
+                // else in that range.
+                if(tFetch.index<10)
+                {
+                    Villager tSource=(Villager)tFetch;
+                    if(tSource.state == 1)
+                        tSource.drawItem(canvas);
+                    if(tSource.state==1|tSource.state==5|tSource.state==6)
+                    {
+                        // The 30% roll is made every frame, whether or not there is a hit. If the
+                        // pool has no free FloatingText, no coins are added either.
+                        boolean giveReward = Math.random()<0.3f;
+                        if(tSource.checkHit() && giveReward)
+                        {
+                            FloatingText tEffect = ObjectPool.getInstance().acquire();
+                            if(tEffect!=null)
+                            {
+                                int baseReward = tSource.getScore();
+                                tEffect.setPosition(tSource.posX,tSource.posY-80.0f);
+                                // money is a BigInteger, so large totals cannot overflow.
+                                money = money.add(BigInteger.valueOf(baseReward));
+                                tEffect.setText("+"+baseReward);
+                                if(tSource.variant==0)
+                                    soundPlayer.playSfx(GameContext.getInstance().randomInt(coinSoundMin,coinSoundMax));
+                                else
+                                    soundPlayer.playSfx(GameContext.getInstance().randomInt(altCoinSoundMin,altCoinSoundMax));
+                            }
+                        }
+                    }
+                    // State 4 takes a station when one is available; otherwise the customer goes
+                    // to state 7.
+                    if(tSource.state==4)
+                    {
+                        Notice tQueue = pickRandomItem();
+                        if(tQueue!=null)
+                        {
+                            tQueue.startAnimation();
+                            tSource.setZone(tQueue);
+                            tSource.setState(5);
+                        }
+                        else
+                            tSource.setState(7);
+                    }
+                    // Outcomes: 10% state 0, 0.9*0.35 = 31.5% state 7, 58.5% state 3.
+                    // ingredientQueues[1] must not be empty, or getLast() throws
+                    // NoSuchElementException.
+                    if(tSource.getState()==2)
+                    {
+                        ingredientQueues[1].getLast().startAnimation();
+                        if(Math.random()<0.1f)
+                            tSource.setState(0);
+                        else if(Math.random()<0.35f)
+                            tSource.setState(7);
+                        else
+                            tSource.setState(3);
+                    }
+                    // A customer with status 0 is removed from customerList (through the iterator)
+                    // and from effects, and is returned to the pool. Its replacement is staged, so
+                    // the count stays the same.
+                    if(tSource.getState()==0)
+                    {
+                        // replace the leaving customer with a new one
+                        Villager tCycle=drawCard(Recipe.countStarted());
+                        tDestroy=true;
+                        effects.remove(tSource);
+                        ObjectPool.getInstance().recycle(tSource);
+                        pendingCustomers.add(tCycle);
+                    }
+                }
+                else
+                {
+                    tFetch.drawItem(canvas);
+                }
+                if(tDestroy)
+                    tIterate.remove();
+            }
+            ObjectPool.getInstance().renderAll(canvas);
+
+            // The video offer appears only without adFree, and only when the hit happens at state
+            // 100.
+            if(achievements!=null&&!adFree&&achievements.checkHit()&&achievements.getState()==100)
+            {
+                popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.title_popup_selamatkan_tako), GameContext.getInstance().getContext().getString(R.string.text_popup_selamatkan_tako), GameContext.getInstance().getContext().getString(R.string.text_btn_tonton));
+                popup.animateIn();
+                popup.setTag("video");
+            }
+
+            // After the first hint, canShowOrder is false, so buildHint gets false on every later
+            // hit.
+            if(achievements2!=null&&achievements2.checkHit()&&!isTutorial)
+            {
+                chatBox.showLines(Recipe.buildHint(canShowOrder, isMale, playerName));
+                chatBox.setMbaState(0);
+                canShowOrder = false;
+                showTutorialOverlay = true;
+            }
+
+            if(chatOverlay!=null&&chatOverlay.checkHit()&&!isTutorial)
+            {
+                chatBox.setPortrait(1,0);
+                chatBox.showLines(new String[]{"Halo! Ayo kunjungi stasiun luar angkasa Jasteen!", "Stasiun Jasteen akan mampir di bumi hingga 28 Februari dan menyediakan bahan-bahan langka!"});
+                pendingClose=true;
+            }
+
+            // Staged customers go into both customerList and effects, keeping the two collections
+            // in step.
+            if(!pendingCustomers.isEmpty())
+            {
+                for(Iterator<PositionedItem> tIterate = pendingCustomers.iterator(); tIterate.hasNext();)
+                {
+                    PositionedItem tCopy=tIterate.next();
+                    customerList.add(tCopy);
+                    effects.add((Villager)tCopy);
+                    tIterate.remove();
+                }
+            }
+            ObjectPool.getInstance().renderAll(canvas);
+        }
+
+        renderOverlay();
+
+        // Owning the "tako" product shows FOREVER. Otherwise the label counts down from 14400 s
+        // (four hours) since startTime; for example, 1000 s elapsed shows 13400 s formatted as
+        // h:m:s.
+        if((adFree||Purchase.findByProductId("tako").isOwned())&&headerBar2.isVisible())
+        {
+            cursorLayer.draw(canvas);
+            if(Purchase.findByProductId("tako").isOwned())
+                analyticsLog.setText("FOREVER");
+            else
+            {
+                // remaining seconds of the four hour bonus
+                long diff = System.currentTimeMillis();
+                diff=(diff-startTime)/1000L;
+                diff=14400L-diff;
+                analyticsLog.setText(Session.getInstance().formatHms(diff));
+            }
+            analyticsLog.draw(canvas);
+        }
+
+        backgroundSprite.draw(canvas);
+
+
+        // Taps count only once the current text has finished. The overlay hides when nextLine()
+        // returns true and cancelTween() returns false.
+        if(showTutorialOverlay)
+        {
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
+            chatBox.draw(canvas);
+            if(chatBox.isTextDone())
+            {
+                if(touch.isTapped(0, 0, screenWidth, screenHeight))
+                {
+                    if(chatBox.nextLine())
+                    {
+                        if(!chatBox.cancelTween())
+                            showTutorialOverlay = false;
+                    }
+                }
+            }
+        }
+
+        // Here cancelTween() is checked first, so a tap during a tween only finishes the tween.
+        // When the lines run out, nextScene becomes 1.
+        if(pendingClose)
+        {
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
+            chatBox.draw(canvas);
+            if(chatBox.isTextDone())
+            {
+                if(touch.isTapped(0, 0, screenWidth, screenHeight))
+                {
+                    if(!chatBox.cancelTween())
+                        if(chatBox.nextLine())
+                            nextScene = 1;
+                }
+            }
+        }
+
+        if(newspaperOpen)
+        {
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0xdddddd);
+            // newsGroup is locked while it is drawn and its scroll is set.
+            synchronized(newsGroup)
+            {
+                newsGroup.draw(canvas);
+                // The +88 shifts the news content down; newspaperImage is drawn over the top
+                // afterwards.
+                newsGroup.setScrollY(Session.getInstance().physicsScroll(0, 0, screenWidth, screenHeight, scrollOffset, 0)+88);
+            }
+            for(UpdateCard card : newsEntries)
+            {
+                if(card.isActionEnabled())
+                {
+                    card.openLink(activity);
+                }
+            }
+            // loadingThread is set by startNewsLoader(), which runs on the first newspaper open
+            // before newspaperOpen becomes true. With no entries, the message says "loading" while
+            // that thread is alive and a result message after it ends.
+            if(newsEntries.size() == 0)
+            {
+                if(loadingThread.isAlive())
+                    canvas.drawText("LOADING", Session.getInstance().boldFont, (screenWidth/2)-105, 150, 0, 30);
+                else
+                {
+                    canvas.drawText(GameContext.getInstance().getContext().getString(R.string.ket_koran_own_1), Session.getInstance().boldFont, (screenWidth/2)-105, 150, 0, 30);
+                    if(hasNewsError)
+                        canvas.drawText(GameContext.getInstance().getContext().getString(R.string.ket_koran_own_2), Session.getInstance().boldFont, (screenWidth/2)-130, 190, 0, 30);
+                    else
+                        canvas.drawText(GameContext.getInstance().getContext().getString(R.string.ket_koran_own_3), Session.getInstance().boldFont, (screenWidth/2)-130, 190, 0, 30);
+                }
+            }
+
+            newspaperImage.draw(canvas, 0, 0);
+            newspaperCloseButton.draw(canvas);
+            if(newspaperCloseButton.isClicked())
+                newspaperOpen=false;
+        }
+
+        // The popup gets a dark backdrop, and only the branch matching its tag handles input. Tags
+        // are checked in this order, so a popup carrying more than one tag is handled by the first
+        // match.
+        if(popup!=null&&popup.isVisible())
+        {
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
+            if(popup.hasTag("permission account"))
+            {
+                if(popup.isOkPressed())
+                {
+                    // Request code 2101 identifies this permission request in the permission
+                    // result callback.
+                    ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.GET_ACCOUNTS},2101);
+                }
+            }
+            else if(popup.hasTag("achievementMenu"))
+            {
+                for(int i = 0;i<achievementButtons.length;i++)
+                {
+                    if(achievementButtons[i].tryClaim())
+                    {
+                        money = money.add(BigInteger.valueOf(achievementItems[i].reward));
+                        achievementItems[i].inventory.incrementCount();
+                        achievementItems[i].affordable = true;
+                    }
+                }
+                // Achievement rows are 255 px tall and four fit in the view. Example: 7 items give
+                // 255*-3-100 = -865. Four or fewer items do not scroll.
+                int offset = 255*-1*(achievementItems.length-4)-100;
+                if(achievementItems.length<=4)
+                    offset=0;
+                achievementList.setScrollY(Session.getInstance().physicsScroll(popup.getX(), popup.getY(), popup.getWidth(), popup.getHeight(), offset,0));
+            }
+            else if(popup.hasTag("leaderboard"))
+            {
+                // The list scrolls only when hudLayer is taller than the popup; the offset is the
+                // negative overflow.
+                int offset;
+                if(popup.getHeight()-hudLayer.getHeight()>0)
+                    offset = 0;
+                else
+                    offset = popup.getHeight()-hudLayer.getHeight();
+                hudLayer.setScrollY(Session.getInstance().physicsScroll(popup.getX(), popup.getY(), popup.getWidth(), popup.getHeight(), offset,0));
+                if(shareButton.isClicked())
+                {
+                    // Once the session is ready, the feed post is sent with loginResult's token,
+                    // so loginResult must be set by then. Otherwise Facebook permissions are
+                    // requested.
+                    if( Session.getInstance().ready)
+                    {
+                        JSONObject obj = new JSONObject();
+                        try
+                        {
+                            obj.put("message", "Ayo download game nasi goreng di: http://game.example/download");
+                            obj.put("link", "http://game.example/download");
+                        }
+                        catch(Exception e)
+                        {
+                        }
+                        GraphRequest request = GraphRequest.newPostRequest(loginResult.getAccessToken(), "/" + loginResult.getAccessToken().getUserId() + "/feed", obj, new GraphRequest.Callback()
+                        {
+                            @Override
+                            public void onCompleted(GraphResponse graphResponse)
+                            {
+                                // This replaces the current popup whatever the response contains.
+                                popup = PopupDialog.createDialog("Informasi", "Bagikan berhasil!");
+                                popup.animateIn();
+                            }
+                        });
+                        request.executeAsync();
+                    }
+                    else
+                        ((MainActivity)activity).requestFacebookPermissions();
+                }
+            }
+            else if(popup.hasTag("video"))
+            {
+                if(popup.isOkPressed())
+                {
+                    // The rewarded video ad is used on the UI thread. If no ad is loaded, another
+                    // request is made instead.
+                    activity.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if( adView.isLoaded())
+                                adView.show();
+                            else
+                                requestAd();
+                        }
+                    });
+                }
+            }
+            else if(popup.hasTag("permission"))
+            {
+                if(popup.isOkPressed())
+                    Session.getInstance().requestStoragePermission();
+            }
+            else if(popup.hasTag("settings permission"))
+            {
+                if(popup.isOkPressed())
+                {
+                    // Opens this app's system details page so the user can grant the permission
+                    // there. FLAG_ACTIVITY_NEW_TASK starts it as a separate task.
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(intent);
+                }
+            }
+            else if(popup.hasTag("tawaran load"))
+            {
+                if(popup.isOkPressed())
+                    Session.getInstance().loadFromCloud(PlayGamesManager.getInstance().loadGame("Nasi_goreng_data.own"));
+            }
+            else if(popup.hasTag("retry cloud"))
+            {
+                if(popup.isOkPressed())
+                {
+                    saveRequested=true;
+                    // A popup with no button stays up while saving. The save callbacks below
+                    // replace it only while it is still the one showing with tag "CLOUD SAVE".
+                    popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.title_popup_cloud_save_proses), GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_proses), "no button");
+                    popup.setTag("CLOUD SAVE");
+                    popup.animateIn();
+                }
+            }
+            else if(popup.hasTag("cloud"))
+            {
+                if(cloudLoadButton.isClicked())
+                {
+                    PlayGamesManager.getInstance().showSaveDataPicker();
+                    popup.tryClose();
+                }
+                else if(cloudSaveButton.isClicked())
+                {
+                    saveRequested=true;
+                    popup.tryClose();
+                    popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.title_popup_cloud_save_proses), GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_proses), "no button");
+                    popup.setTag("CLOUD SAVE");
+                    popup.animateIn();
+                }
+                else if(autoSaveButton.isClicked())
+                {
+                    // Turning autosave on also asks for an immediate save; turning it off saves
+                    // nothing.
+                    if(autoSaveMode != 1)
+                    {
+                        autoSaveMode = 1;
+                        saveRequested = true;
+                    }
+                    else
+                        autoSaveMode = 0;
+                    popup.tryClose();
+                }
+            }
+            else if(popup.hasTag("credits"))
+            {
+                if(popup.isOkPressed())
+                    phase = 0;
+            }
+            else if(popup.hasTag("ambil hadiah"))
+            {
+                if(popup.isOkPressed())
+                {
+                    switch(prizeIndex)
+                    {
+                        default:
+                            break;
+                    }
+                }
+            }
+            else if(popup.hasTag("claimVoucher"))
+            {
+                if(voucherBox.isClicked())
+                    showView(nameField);
+                else if(linkButton.isClicked())
+                {
+                    Uri uri=Uri.parse(GameContext.getInstance().getContext().getString(R.string.link_fb_page_own));
+                    Intent browser=new Intent(Intent.ACTION_VIEW, uri);
+                    activity.startActivity(browser);
+                }
+                if(popup.isOkPressed())
+                {
+                    if(currentCode!=null)
+                    {
+                        String result = HttpPoster.postForm("_kkg1&&fne$^Xd\\j%Zfd&blg'e&e^:flgfe%g_g", new String[]{"kla32ac", "lm3djwwmc"},
+                                new String[]{currentCode, "9.0.0"});
+                        // The reply "exc" shows the server-busy message after 0.2 s. Any other
+                        // reply goes to redeemVoucher().
+                        if(result.compareTo("exc")==0)
+                            new Delay(new Action()
+                            {
+                                @Override
+                                public void perform()
+                                {
+                                    popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), GameContext.getInstance().getContext().getString(R.string.text_kode_voucher_server_sibuk));
+                                    popup.animateIn();
+                                }
+                            }, 0.2f);
+                        else
+                            redeemVoucher(result);
+                    }
+                    else if(currentCode!=null&&currentCode.compareTo("")!=0&&redeemedCodes.indexOf(currentCode)!=-1)
+                        redeemVoucher("LKFHLENLHFGKEJFLKJ");
+                    else
+                    {
+                        String result = HttpPoster.postForm("_kkg1&&fne$^Xd\\j%Zfd&ZflkYfe&kY:flgfe%g_g", new String[]{"kla32ac", "lm3djwwmc"},
+                                new String[]{currentCode, "9.0.0"});
+                        if(result.compareTo("exc")==0)
+                            new Delay(new Action()
+                            {
+                                @Override
+                                public void perform()
+                                {
+                                    popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), GameContext.getInstance().getContext().getString(R.string.text_kode_voucher_server_sibuk));
+                                    popup.animateIn();
+                                }
+                            }, 0.2f);
+                        else
+                            redeemVoucher(result);
+                    }
+                }
+            }
+            else if(popup.hasTag("settings"))
+            {
+                if(musicAdjustButtons[0].isClicked())
+                {
+                    // Volume moves in 0.1 steps and is clamped to 0..1. The stored value and the
+                    // label use whole tenths, 0..10.
+                    float volume = soundPlayer.getMusicVolume()-0.1f;
+                    if(volume<0.0f)
+                        volume=0.0f;
+                    audioVolume = (int)(volume*10);
+                    soundPlayer.setMusicVolume(volume);
+                    volumeLabels[0].setText(""+(int)(soundPlayer.getMusicVolume()*10));
+                }
+                else if(musicAdjustButtons[1].isClicked())
+                {
+                    float volume = soundPlayer.getMusicVolume()+0.1f;
+                    if(volume>1.0f)
+                        volume=1.0f;
+                    audioVolume = (int)(volume*10);
+                    soundPlayer.setMusicVolume(volume);
+                    volumeLabels[0].setText(""+(int)(soundPlayer.getMusicVolume()*10));
+                }
+                else if(sfxAdjustButtons[0].isClicked())
+                {
+                    float volume = soundPlayer.getSfxVolume()-0.1f;
+                    if(volume<0.0f)
+                        volume=0.0f;
+                    // rowHeightFactor holds the SFX volume in tenths, just as audioVolume holds
+                    // music volume.
+                    rowHeightFactor = (int)(volume*10);
+                    soundPlayer.setSfxVolume(volume);
+                    volumeLabels[1].setText(""+(int)(soundPlayer.getSfxVolume()*10));
+                }
+                else if(sfxAdjustButtons[1].isClicked())
+                {
+                    float volume = soundPlayer.getSfxVolume()+0.1f;
+                    if(volume>1.0f)
+                        volume=1.0f;
+                    rowHeightFactor = (int)(volume*10);
+                    soundPlayer.setSfxVolume(volume);
+                    volumeLabels[1].setText(""+(int)(soundPlayer.getSfxVolume()*10));
+                }
+                else if(restoreButton.isClicked())
+                    applyRewards();
+            }
+            else if(popup.hasTag("otherMenu"))
+            {
+                // Total earnings = totalCoins + realtime seconds * incomePerMinute / 60.
+                // Multiplying before dividing avoids early truncation. Example: 3600 s at 50 per
+                // minute adds 3000.
+                menuLabels[3].setText("Total Penghasilan: "+Session.getInstance().addThousandSeparators((totalCoins.add(BigInteger.valueOf(TimeTracker.getInstance().getRealtimeSeconds()).multiply(BigInteger.valueOf(incomePerMinute)).divide(BigInteger.valueOf(60L)))).toString()));
+                menuButtons[3].activate();
+                if(menuButtons[0].isClicked())
+                {
+                    if(PlayGamesManager.getInstance().isConnected())
+                        PlayGamesManager.getInstance().connect();
+                    else
+                        PlayGamesManager.getInstance().disconnect();
+                }
+                if(menuButtons[1].isClicked())
+                {
+                    refreshTrophies();
+                    refreshItemStates();
+                    PlayGamesManager.getInstance().showSavedGames();
+                }
+                if(menuButtons[2].isClicked())
+                    PlayGamesManager.getInstance().showLeaderboards();
+                if(menuButtons[3].isClicked())
+                {
+                    if(PlayGamesManager.getInstance().isConnected())
+                    {
+                        // The cloud save/load popup is built only while Play Games is connected;
+                        // otherwise the button does nothing.
+                        popup = PopupDialog.createSizedDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_cloud_save_proses), 570);
+                        Group group = new Group(popup.getX(), popup.getY());
+                        MessagePanel offerText = new MessagePanel(30, 180, GameContext.getInstance().getContext().getString(R.string.text_popup_tawaran_cloud_save), 30, Session.getInstance().boldFont,710, 0);
+                        offerText.setCentered(true);
+                        group.add(offerText);
+                        autoSaveButton = new ActionButton(new Texture("ui/button/p2_btnActive.png"), null, 137, 610, Alignment.TOP, GameContext.getInstance().getContext().getString(R.string.text_btn_auto_save), 0x5A1001, 0, 0.0f, Session.getInstance().titleFont, 30);
+                        group.add(autoSaveButton);
+                        cloudSaveButton = new ActionButton(new Texture("ui/button/p2_btnActive.png"), null, 369, 610, Alignment.TOP, GameContext.getInstance().getContext().getString(R.string.text_btn_save), 0x5A1001, 0, 0.0f, Session.getInstance().titleFont, 30);
+                        group.add(cloudSaveButton);
+                        cloudLoadButton = new ActionButton(new Texture("ui/button/p2_btnActive.png"), null, 601, 610, Alignment.TOP, GameContext.getInstance().getContext().getString(R.string.text_btn_load), 0x5A1001, 0, 0.0f, Session.getInstance().titleFont, 30);
+                        group.add(cloudLoadButton);
+                        popup.setContent(group);
+                        popup.setTag("cloud");
+                        popup.animateIn();
+                    }
+                }
+                if(menuButtons[4].isClicked())
+                {
+                    // The trailing newlines leave space under the text for the code textbox.
+                    // currentCode starts empty each time the popup opens.
+                    popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), GameContext.getInstance().getContext().getString(R.string.text_popup_redeem_kode_voucher)+"\n\n\n\n");
+                    popup.setTag("claimVoucher");
+                    currentCode = "";
+                    Texture voucherLink = new Texture("ui/btn_link.png");
+                    Texture voucherTextbox = new Texture("ui/textbox.png");
+                    linkButton = new Button2(voucherLink, null, 610, 280, Alignment.TOPLEFT);
+                    Group testVoucher = new Group(popup.getX(),popup.getY());
+                    nameSetting = new Label(379, 450, "", Session.getInstance().titleFont, 0, 40);
+                    nameSetting.setAlignment(Alignment.TOP);
+                    voucherBox = new Button2(voucherTextbox, null, 379, 410, Alignment.TOP);
+                    testVoucher.add(linkButton);
+                    testVoucher.add(voucherBox);
+                    testVoucher.add(nameSetting);
+                    popup.setContent(testVoucher);
+                    popup.animateIn();
+                }
+                if(menuButtons[5].isClicked())
+                {
+                    // The news loader starts only on the first open; later opens show the entries
+                    // already loaded.
+                    if(firstSettingsOpen)
+                    {
+                        startNewsLoader();
+                        firstSettingsOpen=false;
+                    }
+                    newspaperOpen=true;
+                    popup.tryClose();
+                }
+                if(menuButtons[6].isClicked())
+                {
+                    popup = PopupDialog.createDialog("Tentang Game","Game Nasi Goreng dikembangkan oleh pembuat Tahu Bulat: Studio Contoh. Apabila ada masukan, saran, ataupun kritik mohon agar disampaikan kepada kami via Fan Page \"Nasi Goreng the Game\" di Facebook.\n\nTim pengembang:\nAndi, Budi, Citra, Dewi, Eka, dan Fajar.\n\nMusik oleh:\nIrama Contoh.\n\nTerima kasih kepada:\nGA,Hana,Irfan,Joko\n\nNasi Goreng dipersembahkan oleh:\nStudio Contoh");
+                    popup.setTag("about");
+                    popup.animateIn();
+                }
+                if(menuButtons[7].isClicked())
+                {
+                    // The settings widgets are rebuilt on every open. The labels start from the
+                    // current mixer volumes in tenths.
+                    popup = PopupDialog.createSizedDialog(GameContext.getInstance().getContext().getString(R.string.text_btn_settings), 490);
+                    popup.animateIn();
+                    Group testVoucher = new Group(popup.getX(),popup.getY());
+                    Label temp = new Label(30, 190, "BGM", Session.getInstance().titleFont, 0, 70);
+                    temp.setAlignment(Alignment.TOPLEFT);
+                    testVoucher.add(temp);
+                    temp = new Label(30, 310, "SFX", Session.getInstance().titleFont, 0, 70);
+                    temp.setAlignment(Alignment.TOPLEFT);
+                    testVoucher.add(temp);
+                    musicAdjustButtons = new Button2[2];
+                    sfxAdjustButtons = new Button2[2];
+                    Texture smolBtn = new Texture("ui/button/p2_btnKecil.png");
+                    Texture plusIcon = new Texture("ui/ui3_ic_plus.png");
+                    Texture minIcon = new Texture("ui/ui3_ic_min.png");
+                    musicAdjustButtons[0]=new Button2(smolBtn, null, 300, 130, Alignment.TOPLEFT,textSize);
+                    musicAdjustButtons[0].setIcon(minIcon);
+                    musicAdjustButtons[1]=new Button2(smolBtn, null, 600, 130, Alignment.TOPLEFT,textSize);
+                    musicAdjustButtons[1].setIcon(plusIcon);
+                    sfxAdjustButtons[0]=new Button2(smolBtn, null, 300, 250, Alignment.TOPLEFT,textSize);
+                    sfxAdjustButtons[0].setIcon(minIcon);
+                    sfxAdjustButtons[1]=new Button2(smolBtn, null, 600, 250, Alignment.TOPLEFT,textSize);
+                    sfxAdjustButtons[1].setIcon(plusIcon);
+                    testVoucher.add(musicAdjustButtons[0]);
+                    testVoucher.add(musicAdjustButtons[1]);
+                    testVoucher.add(sfxAdjustButtons[0]);
+                    testVoucher.add(sfxAdjustButtons[1]);
+                    volumeLabels = new Label[2];
+                    volumeLabels[0] = new Label(497, 190, ""+(int)(soundPlayer.getMusicVolume()*10), Session.getInstance().titleFont, 0, 70);
+                    volumeLabels[0].setAlignment(Alignment.TOP);
+                    volumeLabels[1] = new Label(497, 310, ""+(int)(soundPlayer.getSfxVolume()*10), Session.getInstance().titleFont, 0, 70);
+                    volumeLabels[1].setAlignment(Alignment.TOP);
+                    testVoucher.add(volumeLabels[0]);
+                    testVoucher.add(volumeLabels[1]);
+                    testVoucher.add(new MessagePanel(30, 400, GameContext.getInstance().getContext().getString(R.string.text_popup_restore), 30, Session.getInstance().boldFont,710, 0));
+                    restoreButton = new ActionButton(new Texture("ui/button/p2_btnActive.png"), null, 378, 480, Alignment.TOP, "Pulihkan", 0x5A1001, 0, 0.0f, Session.getInstance().titleFont, 30);
+                    testVoucher.add(restoreButton);
+                    popup.setContent(testVoucher);
+                    popup.setTag("settings");
+                }
+                if(menuButtons[8].isClicked())
+                {
+                    buildLeaderboard();
+                    ((MainActivity) activity).requestFacebookPermissions();
+                }
+                if(menuButtons[9].isClicked())
+                    buildAchievementScreen();
+            }
+            else if(popup.hasTag("Beli Dekor"))
+            {
+                if(popup.isOkPressed())
+                {
+                    // The decor is applied and its count raised only when trySpend() succeeds.
+                    if(trySpend(decorItems[pendingDecorIndex].getListener().getItemCodeString()))
+                    {
+                        decorItems[pendingDecorIndex].getListener().incrementCount();
+                        applyDecor(pendingDecorIndex);
+                    }
+                }
+            }
+            else if(popup.hasTag("Beli Rumah"))
+            {
+                if(popup.isOkPressed())
+                {
+                    // Stack 1 is priced from upgradePrices and other stacks from upgradeCosts.
+                    // Both are indexed by the current stack size, so the price rises with each
+                    // station and the size must stay within the array.
+                    if(pendingHouseIndex == 1)
+                    {
+                        if(trySpend(Notice.upgradePrices[ingredientQueues[pendingHouseIndex].size()]))
+                            addStack(pendingHouseIndex);
+                    }
+                    else
+                    {
+                        if(trySpend(Notice.upgradeCosts[ingredientQueues[pendingHouseIndex].size()]))
+                            addStack(pendingHouseIndex);
+                    }
+                }
+            }
+            else if(popup.hasTag("exit"))
+            {
+                if(popup.isOkPressed())
+                {
+                    // killProcess ends the app at once with no lifecycle callbacks, so save() has
+                    // to run first.
+                    save();
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            }
+            else if(popup.hasTag("tanya gender"))
+            {
+                if(maleButton.isClicked())
+                {
+                    isMale = true;
+                    popup.tryClose();
+                    tutorialIndex++;
+
+                    analytics.logEvent("Tutorial","tutorial part 1","counter chat",tutorialIndex);
+                    analytics.logScreen("Tutorial 1"+tutorialIndex);
+
+                    // Marker 2 fills in the short form of address and marker 4 the long form.
+                    if(tutorialMarkers[tutorialIndex] == 2)
+                        chatBox.showText(String.format(tutorialTexts[tutorialIndex],"Pak"), true);
+                    else if(tutorialMarkers[tutorialIndex] == 4)
+                        chatBox.showText(String.format(tutorialTexts[tutorialIndex],"Bapak"), true);
+                    else
+                        chatBox.showText(tutorialTexts[tutorialIndex], true);
+                    chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+                }
+                else if(femaleButton.isClicked())
+                {
+                    isMale = false;
+                    popup.tryClose();
+                    tutorialIndex++;
+
+                    analytics.logEvent("Tutorial","tutorial part 1","counter chat",tutorialIndex);
+                    analytics.logScreen("Tutorial 1"+tutorialIndex);
+
+                    if(tutorialMarkers[tutorialIndex] == 2)
+                        chatBox.showText(String.format(tutorialTexts[tutorialIndex],"Bu"), true);
+                    else if(tutorialMarkers[tutorialIndex] == 4)
+                        chatBox.showText(String.format(tutorialTexts[tutorialIndex],"Ibu"), true);
+                    chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+                }
+            }
+            else if(popup.hasTag("nama toko"))
+            {
+                if(nameOkButton.isClicked())
+                    showView(emailInput);
+                else if(popup.isOkPressed())
+                {
+                    // With no name entered, the popup reopens and the input view is shown again
+                    // instead of moving on.
+                    if(playerName.compareTo("")==0) {
+                        popup.animateIn();
+                        showView(emailInput);
+                    } else {
+                        setInputText(playerName);
+                        popup.tryClose();
+                        tutorialIndex++;
+
+                        analytics.logEvent("Tutorial","tutorial part 1", "counter chat",tutorialIndex);
+                        analytics.logScreen("Tutorial 1"+tutorialIndex);
+
+                        // Format markers: 2 short address, 4 long address, 6 both, 8 player name,
+                        // 10 name plus long address. Any other marker shows the text unchanged.
+                        if(tutorialMarkers[tutorialIndex] == 2) {
+                            if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak"), true);
+                            else chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bu"), true);
+                        } else if(tutorialMarkers[tutorialIndex] == 4) {
+                            if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bapak"), true);
+                            else chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Ibu"), true);
+                        } else if(tutorialMarkers[tutorialIndex] == 6) {
+                            if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak", "Bapak"), true);
+                            else chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bu", "Ibu"), true);
+                        } else if(tutorialMarkers[tutorialIndex] == 8) {
+                            chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName), true);
+                        } else if(tutorialMarkers[tutorialIndex] == 10) {
+                            if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Bapak"), true);
+                            else chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Ibu"), true);
+                        }
+                        else
+                            chatBox.showText(tutorialTexts[tutorialIndex], true);
+                        chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+                    }
+                }
+            }
+            popup.draw(canvas);
+        }
+        else if(phase == 0)
+        {
+            // Phase 0 buttons are ignored while the tutorial overlay covers the screen.
+            if(!showTutorialOverlay)
+            {
+                if(closeButton2.isClicked())
+                    captureScreenshot = true;
+                else if(ingredients[0].isClicked())
+                    nextScene = 2;
+                else if(ingredients[1].isClicked())
+                    nextScene = 1;
+                else if(ingredients[2].isClicked())
+                {
+                    // Enters build mode: no category or index is selected, and buildButton slides
+                    // to x 0, then to -20.
+                    selectedCategory = -1;
+                    indexFromEnd = -1;
+                    updateArrowLabels();
+                    phase=1;
+                    hoverIndex = 0;
+                    backgroundSprite.activate();
+                    Sequence tFrame=new Sequence(new Tween[]{Tween.moveXTo(buildButton, 0, 0.3f),Tween.moveXTo(buildButton,-20,0.1f)});
+                    tFrame.start();
+                }
+                else if(ingredients[3].isClicked())
+                {
+                    buildStatisticsScreen();
+                }
+                if(chatWindow.isClicked())
+                {
+                    nextScene=1;
+                    adShown=true;
+                }
+            }
+            // boostTicks counts finished tutorial parts. After part 1 the pointer sits by
+            // ingredients[1]; from part 2 on it sits by ingredients[0].
+            if(isTutorial)
+            {
+                if(boostTicks == 1)
+                {
+                    playerData.setX(ingredients[1].getX()-60);
+                    playerData.setY(ingredients[1].getY()-40);
+                }
+                else if(boostTicks >= 2)
+                {
+                    playerData.setX(ingredients[0].getX()-40);
+                    playerData.setY(ingredients[0].getY()-40);
+                }
+                playerData.draw(canvas);
+            }
+        }
+        else if(phase == 1)
+        {
+            updateState();
+        }
+        else if(phase == -3)
+        {
+            backgroundSprite.draw(canvas);
+            headerBar2.draw(canvas);
+            hud.drawTicker(canvas);
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
+            chatBox.draw(canvas);
+            if(touch.isTapped(0, 0, screenWidth, screenHeight))
+            {
+                if(!chatBox.cancelTween())
+                    phase=0;
+            }
+        }
+        else if(phase == -4)
+        {
+            backgroundSprite.draw(canvas);
+            headerBar2.draw(canvas);
+            hud.drawTicker(canvas);
+            canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
+            chatBox.draw(canvas);
+            if(touch.isTapped(0, 0, screenWidth, screenHeight))
+            {
+                if(!chatBox.cancelTween())
+                {
+                    tutorialIndex++;
+
+                    // boostTicks 0 is reported as tutorial part 1; anything else is reported as
+                    // part 2.
+                    if(boostTicks == 0)
+                    {
+                        analytics.logEvent("Tutorial","tutorial part 1","counter chat",tutorialIndex);
+                        analytics.logScreen("Tutorial 1"+tutorialIndex);
+                    } else {
+                        analytics.logEvent("Tutorial","tutorial part 2","counter chat",tutorialIndex);
+                        analytics.logScreen("Tutorial 2"+tutorialIndex);
+                    }
+
+                    if(tutorialIndex < tutorialTexts.length)
+                    {
+                        // Marker 1 asks for gender and marker 3 asks for the shop name, each in a
+                        // popup. The popup branches above then show the following text.
+                        if(tutorialMarkers[tutorialIndex] == 1)
+                        {
+                            popup = PopupDialog.createDialogWithButton("Konfirmasi",  tutorialTexts[tutorialIndex], "no button");
+                            Group tutorialGender = new Group(popup.getX(), popup.getY());
+                            tutorialGender.add(maleButton);
+                            tutorialGender.add(femaleButton);
+                            popup.setContent(tutorialGender);
+                            popup.setTag("tanya gender");
+                            popup.animateIn();
+                        } else if(tutorialMarkers[tutorialIndex] == 3) {
+                            popup = PopupDialog.createPopup("Konfirmasi", tutorialTexts[tutorialIndex] + "\n\n\n\n\n", "OK");
+                            Group tutorialName = new Group(popup.getX(), popup.getY());
+                            tutorialName.add(nameOkButton);
+                            tutorialName.add(emailView);
+                            popup.setContent(tutorialName);
+                            popup.setTag("nama toko");
+                            popup.animateIn();
+                        } else {
+                            // Fixed steps: part 1 step 14 adds 10 to the score, part 1 step 15
+                            // starts a 3-minute timer, and part 2 step 1 sets money to 250.
+                            if(boostTicks == 0 && tutorialIndex==14)
+                            {
+                                bonusScore += 10;
+                                scoreLabel.setText("" + (bonusScore + baseScore));
+                            }
+                            if(boostTicks == 0 && tutorialIndex==15)
+                            {
+                                eventStartTime = SystemClock.elapsedRealtime();
+                                timerLabel.setText("03:00");
+                                timerLabel.setVisible(true);
+                            }
+                            if(boostTicks == 1 && tutorialIndex==1)
+                                money = BigInteger.valueOf(250L);
+                            if(tutorialMarkers[tutorialIndex] == 2) {
+                                if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak"), true);
+                                else chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bu"), true);
+                            } else if(tutorialMarkers[tutorialIndex] == 4) {
+                                if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bapak"), true);
+                                else chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Ibu"), true);
+                            } else if(tutorialMarkers[tutorialIndex] == 6) {
+                                if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak", "Bapak"), true);
+                                else chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Bu", "Ibu"), true);
+                            } else if(tutorialMarkers[tutorialIndex] == 8) {
+                                chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName), true);
+                            } else if(tutorialMarkers[tutorialIndex] == 10) {
+                                if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Pak"), true);
+                                else chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Bu"), true);
+                            }
+                            else {
+                                chatBox.showText(tutorialTexts[tutorialIndex], true);
+                            }
+                        }
+                        chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
+                    }
+                    else
+                    {
+                        // End of a tutorial part. Part 1 unlocks buttons 0, 2 and 3, and part 2
+                        // unlocks 1, 2 and 3. Then boostTicks moves to the next part.
+                        phase=0;
+                        if(boostTicks == 0)
+                        {
+                            ingredients[0].activate();
+                            ingredients[2].activate();
+                            ingredients[3].activate();
+                        } else {
+                            ingredients[1].activate();
+                            ingredients[2].activate();
+                            ingredients[3].activate();
+                        }
+                        boostTicks++;
+                    }
+                }
+            }
+        }
+        else
+            runIntroSequence();
+        // Copies the last captured frame into an RGB_565 bitmap (no alpha, 2 bytes per pixel) for
+        // sharing.
+        if(captureScreenshot)
+        {
+            captureScreenshot=false;
+            Bitmap result = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
+            Canvas sswtnk=new Canvas(result);
+            Paint pnt2 = new Paint();
+            pnt2.setAntiAlias(true);
+            pnt2.setFilterBitmap(true);
+            sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,0.0f,pnt2);
+            Session.getInstance().shareImage(result,"Ayo mainkan game nasi goreng di: ",activity,this);
+        }
+        // The capture is drawn 100 px down, so this 500 px tall thumbnail holds a 100 px blank
+        // strip above the first 400 rows of the frame.
+        if(saveRequested)
+        {
+            // thumbnail for the cloud save, skipping the top bar
+            Bitmap result = Bitmap.createBitmap(screenWidth, 500, Bitmap.Config.RGB_565);
+            Canvas sswtnk=new Canvas(result);
+            Paint pnt2 = new Paint();
+            pnt2.setAntiAlias(true);
+            pnt2.setFilterBitmap(true);
+            sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,100.0f,pnt2);
+            // The local save runs before the cloud upload starts.
+            save();
+            PlayGamesManager.getInstance().saveGame("Nasi_goreng_data.own",result,Session.getInstance().getSaveJson(),"Uang anda: "+money.toString(),new PlayGamesManager.SaveCallback()
+            {
+                @Override
+                public void onSaved()
+                {
+                    // Result popups appear only while the "CLOUD SAVE" progress popup is still
+                    // showing. An autosave without that popup ends silently.
+                    if(popup!=null&&popup.isVisible()&&popup.hasTag("CLOUD SAVE"))
+                    {
+                        popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.cloud_save_berhasil),GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_berhasil));
+                        popup.animateIn();
+                    }
+                }
+
+                @Override
+                public void onSaveFailed()
+                {
+                    if(popup!=null&&popup.isVisible()&&popup.hasTag("CLOUD SAVE"))
+                    {
+                        popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.cloud_save_gagal), GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_gagal),GameContext.getInstance().getContext().getString(R.string.text_btn_coba));
+                        popup.setTag("retry cloud");
+                        popup.animateIn();
+                    }
+                }
+
+                @Override
+                public void onOpenFailed()
+                {
+                    if(popup!=null&&popup.isVisible()&&popup.hasTag("CLOUD SAVE"))
+                    {
+                        popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.cloud_save_gagal), GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_gagal),GameContext.getInstance().getContext().getString(R.string.text_btn_ok));
+                        popup.animateIn();
+                    }
+                }
+            });
+            // Cleared once the upload has started, so each request causes a single upload.
+            saveRequested=false;
+        }
+    }
+
+	private void buildStatisticsScreen() {
+		statisticsList = new Group(0, 0);
+		Session gameState = Session.getInstance();
+		
+		menuButtons = new Button2[11];
+		menuLabels = new Label[12];
+		statIcons = new Image[12];
+		iconImages = new Texture[16];
+		iconImages[0] = new Texture("ui/settings/UI-menu_button-hijau.png");
+		iconImages[1] = new Texture("ui/settings/UI-menu_button-birumuda.png");
+		iconImages[2] = new Texture("ui/settings/UI-menu_button-biru.png");
+		iconImages[3] = new Texture("ui/settings/UI-menu_games_controller_white.png");
+		iconImages[4] = new Texture("ui/settings/UI-menu_games_achievements_white.png");
+		iconImages[5] = new Texture("ui/settings/UI-menu_games_leaderboards_white.png");
+		iconImages[6] = new Texture("ui/settings/UI-menu_games_savedgames_white.png");
+		iconImages[7] = new Texture("ui/settings/UI-menu_voucher-icon.png");
+		iconImages[8] = new Texture("ui/settings/UI-menu_koran-icon.png");
+		iconImages[9] = new Texture("ui/settings/UI-menu_credits-icon.png");
+		iconImages[10] = new Texture("ui/settings/UI-menu_settings-icon.png");
+		
+		iconImages[11] = new Texture("ui/settings/UI-menu_FB-leaderboard-icon.png");
+		iconImages[12] = new Texture("ui/settings/UI-menu_achievement-icon.png");
+		iconImages[13] = new Texture("ui/settings/UI-menu_statistic-box-atas.png");
+		iconImages[14] = new Texture("ui/settings/UI-menu_statistic-box-tengah.png");
+		iconImages[15] = new Texture("ui/settings/UI-menu_statistic-box-bawah.png");
+		
+		for (int i=0; i<8; i++) {
+			// Buttons are spaced 89 pixels apart starting at x=15, so button 7 sits at 638. The
+			// first four use the green texture and the rest the light blue one.
+			if (i < 4) menuButtons[i] = new Button2(iconImages[0], null, 15+i*(100-11), 0, Alignment.TOPLEFT);
+			else menuButtons[i] = new Button2(iconImages[1], null, 15+i*(100-11), 0, Alignment.TOPLEFT);
+			// Icons 3 to 10 line up with buttons 0 to 7 through the offset i+3.
+			menuButtons[i].setIcon(iconImages[i+3]);
+			statisticsList.add(menuButtons[i]);
+		}
+		menuButtons[4].hide();
+		menuButtons[5].hide();
+		
+		// Button 8 is right-aligned at 364 and button 9 left-aligned at 384, which leaves a
+		// 20-pixel gap between the pair.
+		menuButtons[8] = new Button2(iconImages[2], null, 364, 90, Alignment.TOPRIGHT);
+		statisticsList.add(menuButtons[8]);
+		// With TOPRIGHT, the left edge is taken as getX() minus the width, and the label and icon
+		// are placed from that edge.
+		int x8 = menuButtons[8].getX()-menuButtons[8].getWidth();
+		int y8 = menuButtons[8].getY();
+		menuLabels[0] = new Label(x8+100, y8+50, "Peringkat", gameState.titleFont, 0xffffffff, 30);
+		statisticsList.add(menuLabels[0]);
+		statIcons[0] = new Image(iconImages[11], x8+25, y8+20);
+		statisticsList.add(statIcons[0]);
+		
+		menuButtons[9] = new Button2(iconImages[2], null, 384, 90, Alignment.TOPLEFT);
+		statisticsList.add(menuButtons[9]);
+		int x9 = menuButtons[9].getX();
+		int y9 = menuButtons[9].getY();
+		menuLabels[1] = new Label(x9+100, y9+50, "Prestasi", gameState.titleFont, 0xffffffff, 30);
+		statisticsList.add(menuLabels[1]);
+		statIcons[1] = new Image(iconImages[12], x9+25, y9+20);
+		statisticsList.add(statIcons[1]);
+		
+		// The statistic box has a top piece, eight middle rows 43 pixels apart from 289 to 590,
+		// and a bottom piece at 633, which is 289+8*43.
+		statIcons[2] = new Image(iconImages[13], 10, 170);
+		statisticsList.add(statIcons[2]);
+		for (int i=0; i<8; i++) {
+			statIcons[i+3] = new Image(iconImages[14], 10, 289+i*43);
+			statisticsList.add(statIcons[i+3]);
+		}
+		statIcons[11] = new Image(iconImages[15], 10, 633);
+		statisticsList.add(statIcons[11]);
+		
+		menuLabels[2] = new Label(140, 250, "Statistik", gameState.titleFont, 0, 40);
+		statisticsList.add(menuLabels[2]);
+		
+		String total = totalCoins.toString();
+		// The text rows step by 43 from 325, the same pitch as the middle box pieces.
+		menuLabels[3] = new Label(25, 325, "Total Penghasilan : " + Session.getInstance().addThousandSeparators(total), gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[3]);
+		
+		menuLabels[4] = new Label(25, 368, "Jumlah Resep : " + Recipe.countStarted() + "/" + Recipe.recipeCount, gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[4]);
+		
+		menuLabels[5] = new Label(25, 411, "Kesempurnaan Resep : " + Recipe.getCompletionPercent() + "%", gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[5]);
+		
+		// The cooking-attempt count is the same coins value that refreshTrophies uses as trophy
+		// progress.
+		menuLabels[6] = new Label(25, 454, "Percobaan Memasak : " + coins + "x", gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[6]);
+		
+		menuLabels[7] = new Label(25, 497, "Total Belanja : " + getOffsetScore() + " kupon", gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[7]);
+		
+		menuLabels[8] = new Label(25, 540, "Penghasilan per Menit : " + Session.getInstance().addThousandSeparators(""+incomePerMinute), gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[8]);
+		
+		menuLabels[9] = new Label(25, 583, "Piala : " + countReadyItems(), gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[9]);
+		
+		menuLabels[10] = new Label(25, 626, "Skor Peringkat : " + formatScore(), gameState.boldFont, 0, 30);
+		statisticsList.add(menuLabels[10]);
+		
+		menuButtons[10] = new Button2(iconImages[2], null, 392, 703, Alignment.TOPLEFT);
+		statisticsList.add(menuButtons[10]);
+		menuLabels[11] = new Label(465, 756, "BAGIKAN", gameState.titleFont, 0xffffffff, 35);
+		statisticsList.add(menuLabels[11]);
+		
+		menuLabels[11].hide();
+		menuButtons[10].hide();
+		
+		popup = PopupDialog.createSizedDialog("Menu", 782);
+		popup.setTag("otherMenu");
+		// The content height of 782 matches the dialog height passed above.
+		popup.setContentWithOffset(statisticsList,6, 0, 748, 782);
+		popup.animateIn();
+		
+	}
+	
+	private void buildAchievementScreen() {
+		achievementList = new Group(0, 0);
+		achievementButtons = new AchievementBox[achievementItems.length];
+		for (int i = 0; i < achievementItems.length; i++) {
+			// Boxes are 235 pixels tall and placed 255 apart, leaving a 20-pixel gap.
+			achievementButtons[i] = new AchievementBox(10, i * 255, screenWidth-100, 235, achievementItems[i]);
+			achievementList.add(achievementButtons[i]);
+		}
+		// The dialog takes 70% of the screen height, so a 1920-pixel screen gives 1344.
+		int height = (int) (0.70f * screenHeight);
+		popup = PopupDialog.createSizedDialog("Achievement", height);
+		popup.setContentWithOffset(achievementList,30, 0, screenWidth-85, height);
+		popup.setTag("achievementMenu");
+		popup.animateIn();
+		
+	}
+
+	public void redeemVoucher(String voucher) {
+		// The voucher must have at least four characters, or substring throws here.
+		if (voucher.substring(0, 4).compareTo("err:") == 0) 
+			new Delay(new Action() {
+				@Override
+				public void perform() {
+					popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), GameContext.getInstance().getContext().getString(R.string.text_kode_voucher));
+					popup.animateIn();
+				}
+			}, 0.2f);
+		else if (Character.isDigit(voucher.charAt(1))) {
+			if (Character.isDigit(voucher.charAt(voucher.length()-1))) {
+				// redeemedCodes is a comma-separated list, and an empty string means nothing has
+				// been redeemed yet.
+				if (redeemedCodes.compareTo("") == 0) redeemedCodes = currentCode;
+				else redeemedCodes = redeemedCodes + "," + currentCode;
+			}
+			// Digits 1 and 3, shifted back by the first digit of the current code, give the offsets of the two encoded parts
+			int codeIndex = voucher.charAt(1) - '0', codeIndex2 = voucher.charAt(3) - '0', factor = currentCode.charAt(0) - '0';
+			// The shift wraps modulo 10. For example, digit 2 with factor 5 gives -3, which
+			// becomes 7.
+			codeIndex -= factor; if (codeIndex < 0) codeIndex += 10;
+			codeIndex2 -= factor; if (codeIndex2 < 0) codeIndex2 += 10;
+			// The first part is three characters starting at codeIndex+4. The second part starts
+			// codeIndex2 characters after the first one ends. With codeIndex 1 and codeIndex2 2,
+			// the parts are characters 5 to 7 and 10 to 12. A shorter voucher throws.
+			String temp = voucher.substring(codeIndex + 4, codeIndex + 7);
+			String temp2 = voucher.substring(codeIndex + 7 + codeIndex2, codeIndex + 10 + codeIndex2);
+			
+			String code = "";
+			for (int i = 0; i < temp.length(); i++) {
+				// Digits shift back modulo 10 and uppercase letters modulo 26, and every other
+				// character is kept as is. For example, 'C' with factor 5 gives 2-5+26 = 23, which
+				// is 'X'.
+				int decoded = temp.charAt(i);
+				if (decoded >= '0' && decoded <= '9') {
+					decoded -= '0';
+					decoded -= factor; if (decoded < 0) decoded += 10;
+					decoded += '0';
+				} else if (decoded >= 'A' && decoded <= 'Z') {
+					decoded -= 'A';
+					decoded -= factor; if (decoded < 0) decoded += 26;
+					decoded += 'A';
+				}
+				code += (char) decoded;
+			}
+			String code2 = "";
+			for (int i = 0; i < temp2.length(); i++) {
+				int decoded = temp2.charAt(i);
+				if (decoded >= '0' && decoded <= '9') {
+					decoded -= '0';
+					decoded -= factor; if (decoded < 0) decoded += 10;
+					decoded += '0';
+				} else if (decoded >= 'A' && decoded <= 'Z') {
+					decoded -= 'A';
+					decoded -= factor; if (decoded < 0) decoded += 26;
+					decoded += 'A';
+				}
+				code2 += (char) decoded;
+			}
+			// Throws if the second part is not hexadecimal
+			Integer.parseInt(code2, 16);
+			// prizeIndex is not set in this method, so the dialog shown depends on its value
+			// before the call, and -1 selects the error text.
+			if (prizeIndex == -1) 
+				new Delay(new Action() {
+					@Override
+					public void perform() {
+						popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), GameContext.getInstance().getContext().getString(R.string.text_kode_voucher_error));
+						popup.animateIn();
+					}
+				}, 0.2f);
+			else {
+				new Delay(new Action() {
+					@Override
+					public void perform() {
+						popup = PopupDialog.createPopup(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), String.format(GameContext.getInstance().getContext().getString(R.string.text_kode_voucher_success), ""), GameContext.getInstance().getContext().getString(R.string.text_btn_ambil));
+						popup.setTag("ambil hadiah");
+						popup.animateIn();
+					}
+				}, 0.2f);
+			}
+		}
+		else
+			new Delay(new Action() {
+				@Override
+				public void perform() {
+					popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.title_popup_kode_voucher), GameContext.getInstance().getContext().getString(R.string.text_kode_voucher_error));
+					popup.animateIn();
+				}
+			}, 0.2f);
+	}
 
     /**
      * Builds the leaderboard popup with 23 rows. Indices 0..2 are the podium for ranks 1, 2 and 3
@@ -1798,9 +3163,607 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
     }
 
-    // Placeholder until the decor mode of GameScene.11 and .12 moves in (issue 9).
-    private void buildDecorUi() { }
-    private void resetSelection() { }
+	private void buildDecorUi() {
+		Texture atab = new Texture(
+				"ui/dekor/dkr_btabsmall_yellow.png");
+		Texture btab = new Texture(
+				"ui/dekor/dkr_btabsmall_blue.png");
+		Texture dtab = new Texture(
+				"ui/dekor/dkr_btabsmall_grey.png");
+
+		// Tabs sit 135 px apart. Nine of them give 9 * 135 = 1215, the width given to decorLayer.
+		this.categoryTabs = new ThreeStateButton[9];
+		this.categoryTabs[0] = new ThreeStateButton(0, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Dinding", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[1] = new ThreeStateButton(135, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Atap", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[2] = new ThreeStateButton(270, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Pintu", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[3] = new ThreeStateButton(405, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Jendela1", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[4] = new ThreeStateButton(540, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Jendela2", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[5] = new ThreeStateButton(675, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Pagar", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[6] = new ThreeStateButton(810, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Trophy", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[7] = new ThreeStateButton(945, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Hiasan", 5902337, 0xFFFFFF, 0xFFFFFF);
+		this.categoryTabs[8] = new ThreeStateButton(1080, 0, Alignment.TOPLEFT,
+				atab, btab, dtab, "Plang", 5902337, 0xFFFFFF, 0xFFFFFF);
+
+		this.categoryTabs[0].setState(1);
+		this.decorLayer = new Group(0, 0);
+		this.decorLayer.setHeight(72);
+		this.decorLayer.setWidth(1215);
+		bottomBar2 = new Group(0, screenHeight);
+		Image bpanel = new Image(
+				"ui/dekor/bgBawahDekor.png", 0, 72);
+		bottomBar2.add(bpanel);
+
+		for (int i = 0; i < this.categoryTabs.length; ++i) {
+			this.decorLayer.add(this.categoryTabs[i]);
+		}
+
+		bottomBar2.add(this.decorLayer);
+		this.arrowButtons = new Button2[2];
+		this.arrowButtons[0] = new Button2(new Texture(
+				"ui/dekor/dkr_btn_green.png"), null, 5, 240,
+				Alignment.TOPLEFT);
+		this.arrowButtons[0].setIcon(new Texture(
+				"ui/dekor/dkr_bic_prev.png"));
+		bottomBar2.add(this.arrowButtons[0]);
+		this.arrowButtons[1] = new Button2(new Texture(
+				"ui/dekor/dkr_btn_green.png"), null,
+				this.screenWidth - 5, 240, Alignment.TOPRIGHT);
+		this.arrowButtons[1].setIcon(new Texture(
+				"ui/dekor/dkr_bic_next.png"));
+		bottomBar2.add(this.arrowButtons[1]);
+		// One view per slot on a page of 8.
+		this.decorItems = new IngredientTab2[8];
+
+		this.counterPanel = new Group(0, 0);
+		this.buildButton = new Group(-406,
+				this.headerBar2.getHeight() + 130);
+		Image buildbuttonBg = new Image(
+				"ui/button/dkr_labelTitle.png", 0, 0);
+		this.buildButton.add(buildbuttonBg);
+		Label buildLabel = new Label(348 + 8, 45, "Mode Dekorasi",
+				Session.getInstance().titleFont, 0, 40);
+		buildLabel.setAlignment(Alignment.TOPRIGHT);
+		this.buildButton.add(buildLabel);
+
+		this.houseButtons = new Group[3];
+		this.markerLabels = new Label[3];
+		this.houseTouches = new Button2[3];
+		Texture markerMap = new Texture(
+				"ui/dekor/dkr_marker_addhome.png");
+
+		// Needs headerBar2 and ingredientQueues to be set before this runs. The markers are
+		// centred at -230, 0 and +230 px around mid-screen.
+		for (int i = 0; i < 3; ++i) {
+			// Marker sits above the top floor of each house
+			this.houseButtons[i] = new Group(screenWidth / 2 - 230 + i * 230,
+					this.screenHeight - 430 - 70 - (this.ingredientQueues[i].size() - 1)
+					* Notice.stationHeight - 34);
+			Button2 btn = new Button2(markerMap,
+					null, 0, 0, Alignment.TOPLEFT);
+			btn.setAlignment(Alignment.BOTTOM);
+			this.houseTouches[i] = btn;
+			this.houseButtons[i].add(btn);
+			this.markerLabels[i] = new Label(0, -31, "Tersedia",
+					Session.getInstance().titleFont, 0xFFFFFF, 30);
+			this.markerLabels[i].setAlignment(Alignment.TOP);
+			this.houseButtons[i].add(this.markerLabels[i]);
+		}
+
+		this.dropZone = new Image(
+				"ui/dekor/dkr_marker_home.png", 0, 0);
+		this.counterPanel.add(this.houseButtons[0]);
+		this.counterPanel.add(this.houseButtons[1]);
+		this.counterPanel.add(this.houseButtons[2]);
+		this.counterPanel.add(this.buildButton);
+		this.counterPanel.add(bottomBar2);
+	}
+
+	private void showItemPage(boolean queueAtTop, int pickGender, int page) {
+		Notice currentCounter = this.ingredientQueues[this.selectedCategory]
+				.get(this.ingredientQueues[this.selectedCategory].size() - 1
+						- this.indexFromEnd);
+		// The NONE entry is only offered when the column already has an item applied.
+		if (currentCounter.getSlot(pickGender) == null) {
+			queueAtTop = false;
+		}
+
+		pageIndex2 = page;
+		columnIndex = pickGender;
+		hasSelection = queueAtTop;
+
+		// Views from the previous page are detached and disposed first. Slots this page does not
+		// fill stay null.
+		for (int i = 0; i < this.decorItems.length; ++i) {
+			if (this.decorItems[i] != null) {
+				bottomBar2.remove(this.decorItems[i]);
+				this.decorItems[i].dispose();
+				this.decorItems[i] = null;
+			}
+		}
+
+		HouseItem[] items = HouseItem.filterItems(pickGender, this.selectedCategory);
+		int extra = (queueAtTop ? 1 : 0);
+		int total = extra + items.length;
+		this.arrowButtons[0].setVisible(this.pageIndex2 > 0);
+		// Example: 8 items plus the NONE entry make total 9, giving lastPage 1. With total 0, (0 -
+		// 1) / 8 truncates to 0, so the next arrow stays hidden.
+		final int lastPage = (total - 1) / 8;
+		this.arrowButtons[1].setVisible(this.pageIndex2 < lastPage);
+
+		if (queueAtTop) {
+			// The NONE entry takes the first slot, shifting the items by one
+			if (this.pageIndex2 == 0) {
+				this.decorItems[0] = HouseItem.NONE.createView(84, 107, false);
+				bottomBar2.add(this.decorItems[0]);
+
+				for (int slot = 1; slot < items.length + 1 && slot < 8; ++slot) {
+					// Eight slots per page in 4 columns and 2 rows. Slot 5 sits at x = 1 * 150 +
+					// 84 = 234, y = 1 * 204 + 107 = 311.
+					this.decorItems[slot] = items[slot - 1].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
+							currentCounter.isApplied(pickGender,
+									items[slot - 1].getCategory(),
+									items[slot - 1].getVariant()));
+					bottomBar2.add(this.decorItems[slot]);
+				}
+			} else {
+				// On later pages, index - 1 skips the NONE entry. Page 1 shows items[7] through
+				// items[14].
+				for (int index = this.pageIndex2 * 8, slot = 0; index < items.length + 1
+						&& slot < 8; ++slot, ++index) {
+					this.decorItems[slot] = items[index - 1].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
+							currentCounter.isApplied(pickGender,
+									items[index - 1].getCategory(),
+									items[index - 1].getVariant()));
+					bottomBar2.add(this.decorItems[slot]);
+				}
+			}
+		} else {
+			for (int slot = 0, index = this.pageIndex2 * 8; index < Math.min(items.length, (this.pageIndex2 + 1) * 8); slot++, index++) {
+				this.decorItems[slot] = items[index].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
+						currentCounter.isApplied(pickGender,
+								items[index].getCategory(),
+								items[index].getVariant()));
+				bottomBar2.add(this.decorItems[slot]);
+				
+			}
+		}
+	}
+
+	private void updateTabStates() {
+		// All tabs are reset to 0 before the conditional states are applied. Tab 0 is never given
+		// state 2 here, so the selected tab keeps state 1.
+		selectedIndex = 0;
+
+		for (int i = 0; i < this.categoryTabs.length; ++i) {
+			this.categoryTabs[i].setState(0);
+		}
+
+		this.categoryTabs[selectedIndex].setState(1);
+		if (this.selectedCategory != 1) {
+			this.categoryTabs[2].setState(2);
+		}
+
+		if (this.indexFromEnd == 0) {
+			this.categoryTabs[5].setState(2);
+		}
+
+		if (HouseItem.filterItems(6, 1).length == 0) {
+			this.categoryTabs[6].setState(2);
+		}
+
+		// Tab 8 keeps state 0 only for the last centre notice.
+		if (this.indexFromEnd != 0 || this.selectedCategory != 1) {
+			this.categoryTabs[8].setState(2);
+		}
+	}
+
+	private void selectCategory(int category) {
+		// The loop does not break. If several notices report the pointer over them, the last one
+		// wins and the setup runs again for it.
+		for (int i = 0; i < ingredientQueues[category].size(); ++i) {
+			if (ingredientQueues[category].get(i).isPointerOver()) {
+				this.selectedCategory = category;
+				// indexFromEnd 0 means the last notice in the queue. showItemPage turns it back
+				// into the list index with size - 1 - indexFromEnd.
+				this.indexFromEnd = this.ingredientQueues[category].size() - 1 - i;
+				Session.getInstance().resetTween();
+				// Example: screenHeight 1280 and header 100 give 100 + 330 - 364 - (416 -
+				// indexFromEnd * Notice.stationHeight) = indexFromEnd * Notice.stationHeight - 350.
+				this.scrollOffset2 = this.headerBar2.getHeight()
+						+ (this.screenHeight - this.headerBar2.getHeight() - 520) / 2
+						- 364
+						- (screenHeight - 500 - 364 - this.indexFromEnd
+								* Notice.stationHeight);
+				this.updateTabStates();
+				this.hoverIndex = -1;
+				this.houseButtons[0].hide();
+				this.houseButtons[1].hide();
+				this.houseButtons[2].hide();
+				// bottomBar2 starts at y = screenHeight, off the bottom edge, and slides up 522 px
+				// here.
+				Tween.moveYTo(this.bottomBar2, this.screenHeight - 522,
+						0.5f).start();
+				this.dropZone.setX(this.screenWidth / 2 - 190 + category * 190);
+				this.dropZone
+						.setY(this.headerBar2.getHeight()
+								+ (this.screenHeight - this.headerBar2.getHeight()
+										- 520) / 2 - 30);
+				this.dropZone.setAlignment(Alignment.TOP);
+				showItemPage(this.isSlotAvailable(0), 0, 0);
+			}
+		}
+	}
+
+	/**
+	 * Tabs above 2 are always available. Tab 2 needs a notice that is not the last in its queue.
+	 */
+	private boolean isSlotAvailable(int tab) {
+		boolean available = true;
+		if (tab <= 2) {
+			if (tab == 2) {
+				if (this.indexFromEnd == 0) {
+					available = false;
+				}
+			} else {
+				// For tabs 0 and 1, a side queue is available only when indexFromEnd equals its
+				// last index, which is its first notice.
+				final int lastLeft = this.ingredientQueues[0].size() - 1;
+				final int lastCenter = this.ingredientQueues[1].size() - 1;
+				final int lastRight = this.ingredientQueues[2].size() - 1;
+				if (this.selectedCategory == 0) {
+					if (lastLeft != this.indexFromEnd) {
+						available = false;
+					}
+				} else if (this.selectedCategory == 1) {
+					// The centre is available only for its first notice, only when it holds more
+					// than one notice, and only while both side queues are strictly shorter.
+					// Example: centre 3, left 2, right 1 passes.
+					if (this.indexFromEnd == 0 || lastCenter != this.indexFromEnd
+							|| lastLeft >= lastCenter || lastRight >= lastCenter) {
+						available = false;
+					}
+				} else if (this.selectedCategory == 2) {
+					if (lastRight != this.indexFromEnd) {
+						available = false;
+					}
+				} else {
+					available = false;
+				}
+			}
+		}
+		return available;
+	}
+
+	private void updateArrowLabels() {
+		int centerCount = this.ingredientQueues[1].size();
+		int leftCount = this.ingredientQueues[0].size();
+		int rightCount = this.ingredientQueues[2].size();
+		// The centre marker shows while the centre has fewer than 5 notices. When the count is at
+		// or above pageLimits[1], centerPrices is indexed by that count.
+		if (centerCount < 5) {
+			houseButtons[1].setVisible(true);
+			if (centerCount < this.pageLimits[1]) {
+				this.markerLabels[1].setText("Tersedia");
+			} else {
+				this.markerLabels[1].setText(Session.getInstance().formatCompact(
+						Notice.upgradePrices[centerCount]));
+			}
+		} else {
+			houseButtons[1].setVisible(false);
+		}
+
+		// A side marker shows only while that side is shorter than the centre. It shows "Tersedia"
+		// below its pageLimits entry and otherwise the price from sidePrices at the side's current
+		// count.
+		if (centerCount > leftCount) {
+			houseButtons[0].setVisible(true);
+			if (leftCount < this.pageLimits[0]) {
+				this.markerLabels[0].setText("Tersedia");
+			} else {
+				this.markerLabels[0].setText(Session.getInstance().formatCompact(
+						Notice.upgradeCosts[leftCount]));
+			}
+		} else {
+			houseButtons[0].setVisible(false);
+		}
+
+		if (centerCount > rightCount) {
+			houseButtons[2].setVisible(true);
+			if (rightCount < this.pageLimits[2]) {
+				this.markerLabels[2].setText("Tersedia");
+			} else {
+				this.markerLabels[2].setText(Session.getInstance().formatCompact(
+						Notice.upgradeCosts[rightCount]));
+			}
+		} else {
+			houseButtons[2].setVisible(false);
+		}
+	}
+
+    // Hide the selection panel and clear the current selection.
+    private void resetSelection() {
+        // Slides the panel below the screen. selectedCategory and indexFromEnd become -1, so no
+        // station is selected.
+        Tween.moveYTo(bottomBar2, screenHeight, 0.5F).start();
+        hoverIndex = 0;
+        selectedCategory = -1;
+        indexFromEnd = -1;
+        updateArrowLabels();
+    }
+
+    // apply the selected decoration to the kitchen slot
+    private void applyDecor(int decorIndex) {
+        Notice cStation;
+
+        if (hasSelection && decorIndex == 0 && decorItems[decorIndex].getListener().getCategory() == -1) {
+            // Stations are kept newest-first (addStack uses addFirst), so index
+            // size-1-indexFromEnd turns a rank counted from the oldest station into a list index.
+            cStation = ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd);
+
+            // Clearing slot 0 of the selected station. When setSlot reports 1, the list head (the
+            // newest station) is removed, emptied, and its effects are reset.
+            if (cStation.setSlot(selectedIndex, null) == 1) {
+                Notice discardedSlot = ingredientQueues[selectedCategory].removeFirst();
+                discardedSlot.clearSlots();
+
+                soundPlayer.playSfx(17);
+                resetSelection();
+
+                resetEffectsFor(discardedSlot);
+            } else {
+                showItemPage(isSlotAvailable(selectedIndex), selectedIndex, pageIndex2);
+            }
+        } else {
+            ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd)
+                    .setSlot(selectedIndex, decorItems[decorIndex].getListener());
+            showItemPage(isSlotAvailable(selectedIndex), selectedIndex, pageIndex2);
+        }
+
+        // Save progress.
+        save();
+    }
+
+    private void addStack(int cityNum) {
+        Session.getInstance().resetTween();
+
+        int currentRank = ingredientQueues[cityNum].size();
+
+        // Shift the view so that the new kitchen comes into sight.
+        scrollOffset2 = headerBar2.getHeight() + (screenHeight - headerBar2.getHeight()) / 2
+                - (screenHeight - 500 - (currentRank - 1) * Notice.stationHeight - 24);
+        // A positive offset switches to state -1, which keeps repositioning the house buttons
+        // while the view scrolls.
+        if (this.scrollOffset2 > 0) hoverIndex = -1;
+
+        soundPlayer.playSfx(16);
+
+        // Building past the stored limit raises the limit. The new station is then loaded with
+        // loadDefaults(true) instead of false.
+        if (pageLimits[cityNum] < currentRank + 1) {
+            pageLimits[cityNum] = currentRank + 1;
+            Notice newStation = new Notice(cityNum, currentRank);
+            newStation.loadDefaults(true);
+            ingredientQueues[cityNum].addFirst(newStation);
+        } else {
+            Notice newStation = new Notice(cityNum, currentRank);
+            newStation.loadDefaults(false);
+            ingredientQueues[cityNum].addFirst(newStation);
+        }
+
+        updateArrowLabels();
+        save();
+    }
+
+    // Decide what is to be done with the current touch input.
+    private void updateState() {
+        switch (hoverIndex) {
+            case -2: {
+                Tween action = new Sequence(new Tween[]{
+                        Tween.moveXTo(buildButton, 0, 0.1F),
+                        Tween.moveXTo(buildButton, -406, 0.3F)});
+                action.setListener(new TweenListener() {
+                    @Override
+                    public void onFinish(Tween finished) {
+                        GameScene.this.phase = 0;
+                        GameScene.this.backgroundSprite.setVisible(true);
+                    }
+                });
+                action.start();
+                // -3 has no case, so the slide animation is started only once. The listener resets
+                // phase when it finishes.
+                hoverIndex = -3;
+                break;
+            }
+
+            case -1:
+                for (int i = 0; i < houseTouches.length; i++) {
+                    houseButtons[i].setY(screenHeight - 500
+                            - (ingredientQueues[i].size() - 1) * Notice.stationHeight
+                            - 24 + Session.getInstance().currentPosition());
+                }
+                break;
+
+            case 0: {
+                boolean perk = true;
+
+                // Check if any kitchen is tapped; build a new one or ask to buy it.
+                for (int j = 0; j < houseTouches.length; j++) {
+                    if (houseButtons[j].isVisible() && houseTouches[j].isClicked()) {
+                        // Below the stored limit a station is built at once. Otherwise a purchase
+                        // dialog is shown, priced by the current size: column 1 uses upgradePrices
+                        // and the others use upgradeCosts. pendingHouseIndex records which column
+                        // the dialog refers to.
+                        if (ingredientQueues[j].size() < pageLimits[j]) {
+                            addStack(j);
+                        } else {
+                            if (j == 1) {
+                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.upgradePrices[ingredientQueues[j].size()], "Ya!");
+                            } else {
+                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.upgradeCosts[ingredientQueues[j].size()], "Ya!");
+                            }
+                            popup.setTag("Beli Rumah");
+                            popup.animateIn();
+                            pendingHouseIndex = j;
+                        }
+                        perk = false;
+                    }
+                    // Reapplied every frame so the buttons follow the current scroll position.
+                    houseButtons[j].setY(screenHeight - 500
+                            - (ingredientQueues[j].size() - 1) * Notice.stationHeight
+                            - 24 + Session.getInstance().currentPosition());
+                }
+                // Stays true only if no house button was tapped this frame; only then are the
+                // category selections checked.
+                if (perk) {
+                    selectCategory(0);
+                    selectCategory(1);
+                    selectCategory(2);
+                }
+                if (adOverlay.isClicked()) {
+                    hoverIndex = -2;
+                }
+                break;
+            }
+
+            case 1: {
+                Notice cStation = ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd);
+
+                // check if the player is currently holding the item
+                if (null == grabbedItem) {
+                    // check if touch is intersecting an item
+                    for (int j = 0; j < cStation.flyingItems.size(); j++) {
+                        PlacedObject checkResult = cStation.flyingItems.get(cStation.flyingItems.size() - 1 - j);
+                        if (touch.isTouchedIn(checkResult.getLeft(), checkResult.getTop(), checkResult.getWidth(), checkResult.getHeight()) &&
+                                touch.isDragging(0, 0, screenWidth, screenHeight)) {
+                            grabbedItem = checkResult;
+                            // Stores the item's origin; its new position is this origin plus the
+                            // drag displacement.
+                            grabOffsetX = (int) checkResult.getX();
+                            grabOffsetY = (int) checkResult.getY();
+
+                            // Forcefully put at top of stack
+                            cStation.flyingItems.remove(grabbedItem);
+                            cStation.flyingItems.add(grabbedItem);
+                            break;
+                        }
+                    }
+                } else {
+                    PlacedObject checkResult = grabbedItem;
+                    int targetX = touch.getDragDelta() + grabOffsetX;
+                    // dropZone x is treated as its horizontal centre; the zone spans x - width/2
+                    // to x + width/2.
+                    isOverDrop = targetX >= dropZone.getX() - dropZone.getWidth() / 2 &&
+                            targetX <= dropZone.getX() + dropZone.getWidth() / 2;
+
+                    if (touch.isDragging(0, 0, screenWidth, screenHeight)) {
+                        if (isOverDrop) {
+                            // keep the item inside the kitchen
+                            targetX = Math.min(Math.max(targetX, cStation.getLeftBound()), cStation.getRightBound());
+                            // While slot 2 is filled, items are kept at least 40 px to either side
+                            // of the station centre. An item at exactly the centre is not moved.
+                            if (null != cStation.getSlot(2)) {
+                                if (targetX < cStation.getCenterX()) {
+                                    targetX = Math.min(targetX, cStation.getCenterX() - 40);
+                                } else if (targetX > cStation.getCenterX()) {
+                                    targetX = Math.max(targetX, cStation.getCenterX() + 40);
+                                }
+                            }
+                        }
+                        checkResult.setX((float) targetX);
+                        // Items of category 5 and 6 move only horizontally.
+                        if (checkResult.getCategory() != 5 && checkResult.getCategory() != 6) {
+                            checkResult.setY((float) (grabOffsetY + touch.getDragOffset()));
+                        }
+                    } else {
+                        // Released outside the kitchen: destroy it.
+                        if (!(checkResult.getX() >= dropZone.getX() - dropZone.getWidth() / 2 &
+                                checkResult.getX() <= dropZone.getX() + dropZone.getWidth() / 2)) {
+                            cStation.flyingItems.remove(checkResult);
+                            checkResult.release();
+                        } else {
+                            cStation.flyingItems.remove(checkResult);
+                            cStation.flyingItems.add(checkResult);
+                        }
+                        grabbedItem = null;
+                    }
+                }
+
+                // Handle other ui inputs.
+                if (arrowButtons[0].isClicked() && arrowButtons[0].isVisible()) {
+                    // The previous page is clamped at 0; the next page is not clamped here.
+                    showItemPage(isSlotAvailable(0), columnIndex, Math.max(pageIndex2 - 1, 0));
+                }
+                if (arrowButtons[1].isClicked() && arrowButtons[1].isVisible()) {
+                    showItemPage(isSlotAvailable(0), columnIndex, pageIndex2 + 1);
+                }
+
+                // Switch between tabs
+                for (int j = 0; j < categoryTabs.length; j++) {
+                    if (categoryTabs[j].isIdle()) {
+                        categoryTabs[selectedIndex].setState(0);
+                        categoryTabs[j].setState(1);
+                        selectedIndex = j;
+                        showItemPage(isSlotAvailable(j), j, 0);
+                    }
+                }
+
+                for (int j = 0; j < decorItems.length; j++) {
+                    if (decorItems[j] != null && decorItems[j].isClicked()) {
+                        if (decorItems[j].getKind() == 3) {
+                            popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu belum memiliki item ini. Apakah kamu yakin untuk membeli?", "Ya!");
+                            popup.setTag("Beli Dekor");
+                            popup.animateIn();
+                            pendingDecorIndex = j;
+                        } else {
+                            applyDecor(j);
+                        }
+                    }
+                }
+
+                decorLayer.setX(
+                        Session.getInstance().dragScroll(
+                                bottomBar2.getX(),
+                                bottomBar2.getY(),
+                                decorLayer.getWidth(),
+                                decorLayer.getHeight(),
+                                screenWidth - decorLayer.getWidth(),
+                                0));
+
+                // If the user taps empty space, reset.
+                if (null == grabbedItem && (touch.isTapped(0, headerBar2.getHeight(),
+                        screenWidth, dropZone.getY() - headerBar2.getHeight()) ||
+                        touch.isTapped(0, dropZone.getY() + dropZone.getHeight(),
+                                screenWidth, screenHeight - (dropZone.getY() + dropZone.getHeight()) - bottomBar2.getY()) ||
+                        touch.isTapped(0, dropZone.getY(),
+                                dropZone.getX() - dropZone.getWidth() / 2, dropZone.getHeight()) ||
+                        touch.isTapped(dropZone.getX() + dropZone.getWidth() / 2, dropZone.getY(),
+                                screenWidth, dropZone.getHeight()))) {
+                    resetSelection();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+
+        // Mark the dragged item while it is outside the drop zone.
+        if (null != grabbedItem && !isOverDrop) {
+            // Draws a 20x20 red marker centred on the dragged position. Fixed-Y items use their
+            // original y instead of the drag y.
+            int targetX = grabOffsetX + touch.getDragDelta() - 10;
+            int dragY = grabOffsetY + touch.getDragOffset() + Notice.yOffset - 10;
+            int markerY = grabbedItem.hasFixedY() ? grabOffsetY + Notice.yOffset - 10 : dragY;
+            canvas.fillRect(targetX, markerY, 20, 20, 0xFFFF0000);
+        }
+    }
 
     // Placeholder until the shop scene of GameScreen.2, GameScene.9 and .10 moves in (issue 10).
     private void buildScreen() { }
