@@ -1,0 +1,217 @@
+package com.dratatec.nasigoreng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dratatec.engine.graphics.ui.Widget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.Snapshots;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The restaurant scene's menus, popups and decor mode, through taps on the started game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-port-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RestaurantTest {
+
+    private GameStart device;
+    private GameScene game;
+
+    private Object get(String name) throws ReflectiveOperationException {
+        Field field = GameScene.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(game);
+    }
+
+    private void set(String name, Object value) throws ReflectiveOperationException {
+        Field field = GameScene.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(game, value);
+    }
+
+    /** A second start, after a first one that saved a started recipe: the restaurant, tutorial done. */
+    private void startRestaurant() throws Exception {
+        GameStart first = new GameStart();
+        first.start();
+        Recipe.values()[0].setRemaining(5);
+        first.controller.pause();
+        device = new GameStart();
+        device.start();
+        Field field = MainActivity.class.getDeclaredField("game");
+        field.setAccessible(true);
+        game = (GameScene) field.get(device.controller.get());
+        for (int i = 0; i < 100 && (int) get("phase") != 0; i++) {
+            device.frames(30);
+            if ((int) get("phase") == -3) {
+                device.perform("tap 384 600");
+            }
+        }
+        assertEquals(0, get("phase"));
+    }
+
+    private void tap(Object widget) throws Exception {
+        tap(widget, 2);
+    }
+
+    /** Taps a widget where it was last drawn, at 1/part of its width, then lets the popups' delays run. */
+    private void tap(Object widget, int part) throws Exception {
+        Method x = Widget.class.getDeclaredMethod("drawnX");
+        Method y = Widget.class.getDeclaredMethod("drawnY");
+        x.setAccessible(true);
+        y.setAccessible(true);
+        Widget w = (Widget) widget;
+        device.perform("tap " + ((int) x.invoke(w) + w.getWidth() / part) + " " + ((int) y.invoke(w) + w.getHeight() / 2));
+        device.frames(40);
+    }
+
+    private PopupDialog popup() throws ReflectiveOperationException {
+        return (PopupDialog) get("popup");
+    }
+
+    @Test
+    public void settingsChangeTheMusicVolume() throws Exception {
+        startRestaurant();
+        tap(((Object[]) get("ingredients"))[3]);
+        assertTrue(popup().hasTag("otherMenu"));
+        tap(((Object[]) get("menuButtons"))[7]);
+        assertTrue(popup().hasTag("settings"));
+        int before = (int) get("audioVolume");
+        tap(((Object[]) get("musicAdjustButtons"))[0]);
+        assertEquals(before - 1, get("audioVolume"));
+    }
+
+    private void tapOk() throws Exception {
+        Field ok = PopupDialog.class.getDeclaredField("okButton");
+        ok.setAccessible(true);
+        tap(ok.get(popup()));
+    }
+
+    private void openMenu(int button) throws Exception {
+        tap(((Object[]) get("ingredients"))[3]);
+        assertTrue(popup().hasTag("otherMenu"));
+        tap(((Object[]) get("menuButtons"))[button]);
+    }
+
+    @Test
+    public void aDecorationBoughtInDecorModeCostsMoney() throws Exception {
+        startRestaurant();
+        set("money", BigInteger.valueOf(1000000000L));
+        tap(((Object[]) get("ingredients"))[2]);
+        assertEquals(1, get("phase"));
+        Notice station = ((java.util.LinkedList<Notice>[]) get("ingredientQueues"))[1].getFirst();
+        device.perform("tap " + station.getCenterX() + " " + (station.getCenterY() + Notice.yOffset + 119));
+        device.frames(60);
+        assertEquals(1, get("hoverIndex"));
+        Object[] items = (Object[]) get("decorItems");
+        IngredientTab2 forSale = null;
+        for (Object item : items) {
+            if (item != null && ((IngredientTab2) item).getKind() == 3
+                    && !((IngredientTab2) item).getListener().getItemCodeString().equals("0")) {
+                forSale = (IngredientTab2) item;
+                break;
+            }
+        }
+        tap(forSale);
+        assertTrue(popup().hasTag("Beli Dekor"));
+        tapOk();
+        // Bought and put up on the station's wall at once.
+        assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getListener().getItemCodeString())), get("money"));
+        assertEquals(forSale.getListener(), station.getSlot(0));
+    }
+
+    @Test
+    public void theAchievementsOpenFromTheMenu() throws Exception {
+        startRestaurant();
+        openMenu(9);
+        assertTrue(popup().hasTag("achievementMenu"));
+    }
+
+    @Test
+    public void aCloudSaveIsLoadedBackThroughPlayGames() throws Exception {
+        startRestaurant();
+        set("money", BigInteger.valueOf(4321L));
+        openMenu(3);
+        assertTrue(popup().hasTag("cloud"));
+        tap(get("cloudSaveButton"));
+        Thread.sleep(500);
+        // The stand-in saves before the progress popup has come up, so back closes it.
+        device.perform("back");
+        set("money", BigInteger.ZERO);
+        openMenu(3);
+        tap(get("cloudLoadButton"));
+        Activity activity = device.controller.get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chosen = new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, new SnapshotMetadata("Nasi_goreng_data.own"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, chosen);
+        device.frames(10);
+        assertEquals(BigInteger.valueOf(4321L), ((BigInteger) get("money")).min(BigInteger.valueOf(4321L)));
+    }
+
+    @Test
+    public void theLeaderboardIsSharedThroughFacebook() throws Exception {
+        startRestaurant();
+        openMenu(8);
+        device.frames(60);
+        assertTrue(popup().hasTag("leaderboard"));
+        tap(get("shareButton"));
+        device.frames(60);
+        assertTrue(!popup().hasTag("leaderboard"));
+    }
+
+    @Test
+    public void theVideoOfferDoublesTheIncome() throws Exception {
+        startRestaurant();
+        // A four-hour bonus that has run out: the game asks the ads stand-in for the next video.
+        set("adFree", true);
+        set("startTime", 0L);
+        TakoFlyer tako = (TakoFlyer) get("achievements");
+        for (int i = 0; i < 100 && (tako.getState() != 100 || tako.getX() < 100 || tako.getX() > 668); i++) {
+            device.frames(10);
+        }
+        int income = (int) get("incomePerMinute");
+        device.perform("tap " + (int) tako.getX() + " " + ((int) tako.getY() + Notice.yOffset - 40));
+        device.frames(40);
+        assertTrue(popup().hasTag("video"));
+        tapOk();
+        device.frames(10);
+        assertEquals(2 * income, get("incomePerMinute"));
+    }
+
+    @Test
+    public void aVoucherWithoutNetworkGetsTheServerBusyAnswer() throws Exception {
+        startRestaurant();
+        // The menu hides its voucher button; shown, it opens the voucher popup.
+        tap(((Object[]) get("ingredients"))[3]);
+        ((Widget) ((Object[]) get("menuButtons"))[4]).setVisible(true);
+        device.frames(2);
+        tap(((Object[]) get("menuButtons"))[4]);
+        assertTrue(popup().hasTag("claimVoucher"));
+        // The box's left end, beside the OK button that covers its middle.
+        tap(get("voucherBox"), 8);
+        EditText field = (EditText) get("nameField");
+        field.setText("ABC123");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        device.frames(10);
+        assertEquals("ABC123", get("currentCode"));
+        tapOk();
+        device.frames(30);
+        assertTrue(popup().isVisible() && !popup().hasTag("claimVoucher"));
+    }
+}
