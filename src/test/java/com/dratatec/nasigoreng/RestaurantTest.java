@@ -95,6 +95,11 @@ public class RestaurantTest {
         int before = (int) get("audioVolume");
         tap(((Object[]) get("musicAdjustButtons"))[0]);
         assertEquals(before - 1, get("audioVolume"));
+        // The volume stops at 0.
+        for (int i = 0; i < before; i++) {
+            tap(((Object[]) get("musicAdjustButtons"))[0]);
+        }
+        assertEquals(0, get("audioVolume"));
     }
 
     private void tapOk() throws Exception {
@@ -128,8 +133,16 @@ public class RestaurantTest {
                 break;
             }
         }
+        // Short of money: the shortfall popup, and nothing is put up.
+        set("money", BigInteger.ONE);
         tap(forSale);
         assertTrue(popup().hasTag("Beli Dekor"));
+        tapOk();
+        assertEquals(BigInteger.ONE, get("money"));
+        assertTrue(popup().isVisible() && station.getSlot(0) != forSale.getListener());
+        device.perform("back");
+        set("money", BigInteger.valueOf(1000000000L));
+        tap(forSale);
         tapOk();
         // Bought and put up on the station's wall at once.
         assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getListener().getItemCodeString())), get("money"));
@@ -213,5 +226,10 @@ public class RestaurantTest {
         tapOk();
         device.frames(30);
         assertTrue(popup().isVisible() && !popup().hasTag("claimVoucher"));
+        // A reply the server marks as an error shows the voucher error.
+        device.perform("back");
+        game.redeemVoucher("err:unknown");
+        device.frames(40);
+        assertTrue(popup().isVisible());
     }
 }
