@@ -232,4 +232,31 @@ public class RestaurantTest {
         device.frames(40);
         assertTrue(popup().isVisible());
     }
+
+    @Test
+    public void theFirstTutorialAsksForTheAddressAndTheShopName() throws Exception {
+        device = new GameStart();
+        device.start();
+        Field field = MainActivity.class.getDeclaredField("game");
+        field.setAccessible(true);
+        game = (GameScene) field.get(device.controller.get());
+        device.frames(1900);
+        for (int i = 0; i < 200 && (int) get("phase") == -4; i++) {
+            if (popup() != null && popup().isVisible() && popup().hasTag("tanya gender")) {
+                tap(get("femaleButton"));
+            } else if (popup() != null && popup().isVisible() && popup().hasTag("nama toko")) {
+                EditText name = (EditText) get("emailInput");
+                name.setText("Maju");
+                name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                tapOk();
+            } else {
+                device.perform("tap 384 300");
+            }
+        }
+        assertEquals(0, get("phase"));
+        assertEquals(false, get("isMale"));
+        assertEquals("Maju", get("playerName"));
+        // The first part leads on to the shop.
+        assertEquals(1, get("boostTicks"));
+    }
 }
