@@ -8,6 +8,11 @@ import com.dratatec.engine.GameActivity;
 import com.dratatec.engine.graphics.Tween;
 import com.dratatec.engine.graphics.TweenListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -218,6 +223,24 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
     }
 
     private String resolvePath(String path) {
+        // The sound files ship as assets; the players read them from the files directory, so each
+        // is copied there once.
+        File file = new File(activity.getFilesDir(), path);
+        if (!file.exists()) {
+            try {
+                file.getParentFile().mkdirs();
+                InputStream in = assets.open(path);
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                in.close();
+            } catch (IOException ex) {
+                Log.d("SOUND NOT COPIED", path);
+            }
+        }
         return activity.getFilesDir().getAbsolutePath() + "/" + path;
     }
 
