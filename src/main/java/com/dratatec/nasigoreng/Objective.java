@@ -17,7 +17,7 @@ public class Objective {
     boolean affordable;
     HouseItem inventory;
 
-    public Objective(String title, String description, String iconPath,
+    public Objective(String iconPath, String title, String description,
                      int reward, int level, int goal, String key, HouseItem inventory) {
         this.title = title;
         this.description = description;
