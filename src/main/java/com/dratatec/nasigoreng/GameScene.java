@@ -116,7 +116,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Label nameSetting;
     private Button2 voucherBox;
     private String currentCode;
-    private String redeemedCodes;
+    private String redeemedCodes = "";
     private int nextScene;
     private long startTime;
     private boolean adFree;
