@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.widget.TextView;
+import android.util.Log;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.ads.MobileAds;
@@ -1845,7 +1846,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// Placing an ingredient in a slot took one from stock (1712), so switching
 						// tabs gives every slotted ingredient back before clearing the slot.
 						for (int idx = 0; idx < bahanSlots.length; idx++) {
-							bahanSlots[idx].setTexture(null);
+							bahanSlots[idx].setImage(null);
 						}
 
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
@@ -1864,7 +1865,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						filledSlotCount = 0;
 						itemEnabled = new boolean[5];
 						for (int idx = 0; idx < bahanSlots.length; idx++) {
-							bahanSlots[idx].setTexture(null);
+							bahanSlots[idx].setImage(null);
 						}
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							if (selectedIngredientIds[idx] != -1) {
@@ -1874,12 +1875,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						}
 
 						int j = 0;
-						for (int idx = 0; idx < Recipe.total; idx++) {
-							Recipe recipe = Recipe.displayOrder()[idx];
+						for (int idx = 0; idx < Recipe.recipeCount; idx++) {
+							Recipe recipe = Recipe.getSortedValues()[idx];
 							if (recipe.getRemaining() > 0 || recipe.getStep() > 0) {
 								// A 3-column grid with 256 px columns and 454 px rows. E.g. j = 4
 								// is column 1, row 1: x + 9 + 256, y + 109 + 454.
-								recipe.setPosition(contentPanel.getX() + 9 + (j % 3) * 256, contentPanel.getY() + 109 + (j / 3) * 454);
+								recipe.updateView(contentPanel.getX() + 9 + (j % 3) * 256, contentPanel.getY() + 109 + (j / 3) * 454);
 								j++;
 							}
 						}
@@ -1896,7 +1897,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						filledSlotCount = 0;
 						itemEnabled = new boolean[5];
 						for (int idx = 0; idx < bahanSlots.length; idx++) {
-							bahanSlots[idx].setTexture(null);
+							bahanSlots[idx].setImage(null);
 						}
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							if (selectedIngredientIds[idx] != -1) {
@@ -1913,8 +1914,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							Cookware2 item = Cookware2.values()[idx];
 							if (item.isUnlocked()) {
 								itemEntries[idx].setPrice("Tersedia");
-								if (maxCardHeight < itemEntries[idx].getHeight() + itemEntries[idx].getMargin() + itemEntries[idx].getMargin() + 30) {
-									maxCardHeight = itemEntries[idx].getHeight() + itemEntries[idx].getMargin() + itemEntries[idx].getMargin() + 30;
+								if (maxCardHeight < itemEntries[idx].getY() + itemEntries[idx].getHeight() + itemEntries[idx].getHeight() + 30) {
+									maxCardHeight = itemEntries[idx].getY() + itemEntries[idx].getHeight() + itemEntries[idx].getHeight() + 30;
 								}
 								itemEntries[idx].setVisible(true);
 							} else {
@@ -1938,14 +1939,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				}
 			}
 
-			if (adOverlay.isTapped()
+			if (adOverlay.isClicked()
 				&& (popup == null || !popup.isVisible())
 				&& dialogState == 0
 				&& (bonusCount == 0 || gameMode != 0)) {
 				nextScene = 0;
 			}
 
-			if (chatWindow.isTapped()
+			if (chatWindow.isClicked()
 				&& (popup == null || !popup.isVisible())
 				&& dialogState == 0) {
 				nextScene = 1;
@@ -1954,8 +1955,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 			switch (gameMode) {
 			case 1: {
-				for (int i = 0; i < Recipe.total; i++) {
-					Recipe recipe = Recipe.displayOrder()[i];
+				for (int i = 0; i < Recipe.recipeCount; i++) {
+					Recipe recipe = Recipe.getSortedValues()[i];
 					if (recipe.getRemaining() > 0 || recipe.getStep() > 0) {
 						recipe.drawInfo(canvas);
 					}
@@ -2017,7 +2018,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				if (popup.hasTag("tingkatkan resep")) {
 					// inputBlocked keeps confirm from firing while the ingredient info panel is
 					// open over this popup.
-					if (!popup.inputBlocked && confirmUpgradeButton.isVisible() && confirmUpgradeButton.isTapped()) {
+					if (!popup.inputBlocked && confirmUpgradeButton.isVisible() && confirmUpgradeButton.isClicked()) {
 						accrueIncome();
 						// The balance is compared only after accrueIncome, so any change it makes
 						// to money is included.
@@ -2040,7 +2041,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					for (int i = 0; i < requiredSlots.length; i++) {
 						// Touching either row of labels opens the info panel for that ingredient
 						// above the popup.
-						if (requiredSlots[i].isTouched() || availableSlots[i].isTouched()) {
+						if (requiredSlots[i].isClicked() || availableSlots[i].isClicked()) {
 							ingredientPanelOpen = true;
 							popup.inputBlocked = true;
 							if (recipeIngredients[i].isCraftable()) {
@@ -2064,7 +2065,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							Ingredient[] ingredients = recipeIngredients[i].getIngredients();
 							if (recipeIngredients[i].isCraftable()) {
 								selectedRecipeIndex = recipeIngredients[i].getTool().ordinal();
-								bahanSlots[4].setTexture(recipeIngredients[i].getTool().getImage());
+								bahanSlots[4].setImage(recipeIngredients[i].getTool().getImage());
 								// All slots are reset to -1 before filling, so slots past the
 								// ingredient count stay empty. The ingredient list must not be
 								// longer than selectedIngredientIds. Slot 4 holds the tool.
@@ -2074,45 +2075,45 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 								for (int idx = 0; idx < ingredients.length; idx++) {
 									selectedIngredientIds[idx] = ingredients[idx].getIndex();
-									bahanSlots[idx].setTexture(ingredients[idx].getIcon());
-									craftPanel.addChild(bahanSlots[idx]);
+									bahanSlots[idx].setImage(ingredients[idx].getIcon());
+									craftPanel.add(bahanSlots[idx]);
 								}
 							}
 
 							// Indices are zero-padded to three digits, e.g. index 6 of 120 shows
 							// "007/120".
-							counterLabel.setText(String.format("%03d", recipeIngredients[i].getIndex() + 1) + "/" + String.format("%03d", Ingredient.total));
+							counterLabel.setText(String.format("%03d", recipeIngredients[i].getIndex() + 1) + "/" + String.format("%03d", Ingredient.itemCount));
 							hargaLabel.hide();
 							buahLabel2.hide();
 							buahLabel.setText(recipeIngredients[i].getAmount() + " buah");
 							detailPanel.setVisible(true);
-							detailPanel.addChild(closeButton);
+							detailPanel.add(closeButton);
 						}
 					}
 
 					// Back restores the recipe's own ingredients in the craft panel, which the
 					// info view had replaced.
-					if (closeButton.isTapped()) {
+					if (closeButton.isClicked()) {
 						ingredientPanelOpen = false;
-						ingredientPanel2.addChild(closeButton);
+						ingredientPanel2.add(closeButton);
 						popup.inputBlocked = false;
 
 						Ingredient[] ingredients = currentRecipe.getIngredients();
 						selectedRecipeIndex = currentRecipe.getTool().ordinal();
-						bahanSlots[4].setTexture(currentRecipe.getTool().getImage());
+						bahanSlots[4].setImage(currentRecipe.getTool().getImage());
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							selectedIngredientIds[idx] = -1;
 						}
 
 						for (int idx = 0; idx < ingredients.length; idx++) {
 							selectedIngredientIds[idx] = ingredients[idx].getIndex();
-							bahanSlots[idx].setTexture(ingredients[idx].getIcon());
-							craftPanel.addChild(bahanSlots[idx]);
+							bahanSlots[idx].setImage(ingredients[idx].getIcon());
+							craftPanel.add(bahanSlots[idx]);
 						}
 						craftPanel.setVisible(true);
 					}
 				} else if (popup.hasTag("buat bahan")) {
-					if (popupButtons[0].isTapped()) {
+					if (popupButtons[0].isClicked()) {
 						if (craftCount > 0) {
 							craftCount--;
 							countLabel.setText("x" + craftCount);
@@ -2133,7 +2134,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								buatButtonDisabled.setVisible(true);
 							}
 						}
-					} else if (popupButtons[1].isTapped()) {
+					} else if (popupButtons[1].isClicked()) {
 						boolean allVisible = true;
 						// One more craft is allowed only while every required ingredient still has
 						// a count above zero.
@@ -2162,7 +2163,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 							costLabel.setText(craftCount * cookCost + "");
 						}
-					} else if (buatButton.isVisible() && buatButton.isTapped()) {
+					} else if (buatButton.isVisible() && buatButton.isClicked()) {
 						accrueIncome();
 						// Total charge is the per-craft cost times craftCount.
 						BigInteger left = money.subtract(BigInteger.valueOf(cookCost * craftCount));
@@ -2226,7 +2227,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						for (int i = 0; i < columnSprites.length; i++) {
 							columnSprites[i].setX(screenWidth / 2);
 							columnSprites[i].setY((screenHeight - headerBar2.getHeight()) / 2);
-							columnSprites[i].reset();
+							columnSprites[i].start();
 						}
 					}
 				}
@@ -2270,26 +2271,26 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					craftPanel.draw(canvas);
 					currentRecipe.draw(canvas, ingredientPanel2.getX() + 121, ingredientPanel2.getY() + 225);
 
-					if (closeButton.isTapped()) {
+					if (closeButton.isClicked()) {
 						dialogState = 0;
 						animBox.setVisible(true);
 						ayoCobaButton.setVisible(true);
 						dialogState = 0;
 						craftPanel.setY(209);
 						for (int i = 0; i < bahanSlots.length; i++) {
-							bahanSlots[i].setTexture(null);
+							bahanSlots[i].setImage(null);
 						}
 						for (int i = 0; i < selectedIngredientIds.length; i++) {
 							selectedIngredientIds[i] = -1;
 						}
 					}
 
-					if (upgradeButton.isVisible() && upgradeButton.isTapped()) {
+					if (upgradeButton.isVisible() && upgradeButton.isClicked()) {
 						craftCount = 0;
 						countLabel.setText("x" + craftCount);
 
 						popup = PopupDialog.createSizedDialog(GameContext.getInstance().getContext().getString(R.string.popup_title_buat_resep), 980);
-						Group content = new Group(popup.getContentX(), popup.getContentY());
+						Group content = new Group(popup.getX(), popup.getY());
 						recipeIngredients = currentRecipe.getStepIngredients();
 						int amounts[] = currentRecipe.getStepAmounts();
 						cookCost = 0;
@@ -2299,7 +2300,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							// Labels are centred in 150 px columns. E.g. width 1080 with 3
 							// ingredients gives x = 315, 465, 615.
 							ProbabilityLabel craftingLabel = new ProbabilityLabel(screenWidth / 2 - recipeIngredients.length * 150 / 2 + i * 150, 300, Widget.Alignment.TOPLEFT, "x" + amounts[i], 0xFFFFFF, 0, 0.0F, Session.getInstance().titleFont, 35, recipeIngredients[i].getIcon(), recipeIngredients[i].getAmount(), true);
-							content.addChild(craftingLabel);
+							content.add(craftingLabel);
 							availableSlots[i] = craftingLabel;
 							// Upgrade cost is the sum of each step ingredient's price times its
 							// required amount.
@@ -2315,7 +2316,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						requiredSlots = new ProbabilityLabel[recipeIngredients.length];
 						for (int i = 0; i < recipeIngredients.length; i++) {
 							ProbabilityLabel craftingLabel = new ProbabilityLabel(screenWidth / 2 - recipeIngredients.length * 150 / 2 + i * 150, 550, Widget.Alignment.TOPLEFT, "x" + recipeIngredients[i].getAmount(), 0xFFFFFF, 0, 0.0F, Session.getInstance().titleFont, 35, recipeIngredients[i].getIcon(), recipeIngredients[i].getAmount(), true);
-							content.addChild(craftingLabel);
+							content.add(craftingLabel);
 							requiredSlots[i] = craftingLabel;
 						}
 						popupText.setText(String.format(GameContext.getInstance().getContext().getString(R.string.popup_text_tingkatkan_resep), currentRecipe.getName(), "" + getInputText(), currentRecipe.getStep() + 1, "" + currentRecipe.computeX(), "" + currentRecipe.computeNextX()));
@@ -2331,22 +2332,22 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						}
 						costLabel.setText(cookCost + "");
 
-						content.addChild(popupText);
-						content.addChild(confirmUpgradeButton);
-						content.addChild(confirmUpgradeButtonDisabled);
-						content.addChild(costGroup);
+						content.add(popupText);
+						content.add(confirmUpgradeButton);
+						content.add(confirmUpgradeButtonDisabled);
+						content.add(costGroup);
 
 						popup.setContent(content);
 						popup.setTag("tingkatkan resep");
 						popup.animateIn();
 					}
 
-					if (craftButton.isTapped()) {
+					if (craftButton.isClicked()) {
 						craftCount = 0;
 						countLabel.setText("x" + craftCount);
 
 						popup = PopupDialog.createSizedDialog(GameContext.getInstance().getContext().getString(R.string.popup_title_buat_resep), 680);
-						Group content = new Group(popup.getContentX(), popup.getContentY());
+						Group content = new Group(popup.getX(), popup.getY());
 
 						Ingredient[] ingredients = currentRecipe.getIngredients();
 						requiredSlots = new ProbabilityLabel[ingredients.length];
@@ -2355,7 +2356,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 						for (int i = 0; i < ingredients.length; i++) {
 							ProbabilityLabel craftingLabel = new ProbabilityLabel(screenWidth / 2 - ingredients.length * 150 / 2 + i * 150, 250, Widget.Alignment.TOPLEFT, "x" + ingredients[i].getAmount(), 0xFFFFFF, 0, 0.0F, Session.getInstance().titleFont, 35, ingredients[i].getIcon(), ingredients[i].getAmount(), false);
-							content.addChild(craftingLabel);
+							content.add(craftingLabel);
 							requiredSlots[i] = craftingLabel;
 							// Here cookCost is the cost of a single craft: the sum of prices
 							// without amounts. The buy button multiplies it by craftCount.
@@ -2375,13 +2376,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						buatButton.hide();
 						buatButtonDisabled.setVisible(true);
 						countLabel.setY(530);
-						content.addChild(popupText);
-						content.addChild(popupButtons[0]);
-						content.addChild(popupButtons[1]);
-						content.addChild(buatButton);
-						content.addChild(buatButtonDisabled);
-						content.addChild(costGroup);
-						content.addChild(countLabel);
+						content.add(popupText);
+						content.add(popupButtons[0]);
+						content.add(popupButtons[1]);
+						content.add(buatButton);
+						content.add(buatButtonDisabled);
+						content.add(costGroup);
+						content.add(countLabel);
 
 						popup.setContent(content);
 						popup.setTag("buat bahan");
@@ -2392,7 +2393,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					detailPanel.draw(canvas);
 
 					if (beliButton.isVisible()) {
-						if (beliButton.isTapped()) {
+						if (beliButton.isClicked()) {
 							accrueIncome();
 							BigInteger left = money.subtract(BigInteger.valueOf(selectedTool.getPrice()));
 
@@ -2408,7 +2409,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								// locked tool is listed.
 								if (selectedToolIndex + 1 < itemEntries.length) {
 									itemEntries[selectedToolIndex + 1].setVisible(true);
-									maxCardHeight = itemEntries[selectedToolIndex + 1].getHeight() + itemEntries[selectedToolIndex + 1].getMargin() + itemEntries[selectedToolIndex + 1].getMargin() + 30;
+									maxCardHeight = itemEntries[selectedToolIndex + 1].getY() + itemEntries[selectedToolIndex + 1].getHeight() + itemEntries[selectedToolIndex + 1].getHeight() + 30;
 								}
 							} else {
 								popup = PopupDialog.createDialog("Informasi", "Maaf uang anda kurang " + left.toString().substring(1));
@@ -2420,12 +2421,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					}
 
 					if (craftButton.isVisible()) {
-						if (craftButton.isTapped()) {
+						if (craftButton.isClicked()) {
 							craftCount = 0;
 							countLabel.setText("x" + craftCount);
 
 							popup = PopupDialog.createSizedDialog(GameContext.getInstance().getContext().getString(R.string.popup_title_buat_bahan), 680);
-							Group content = new Group(popup.getContentX(), popup.getContentY());
+							Group content = new Group(popup.getX(), popup.getY());
 
 							Ingredient[] ingredients = selectedIngredient.getIngredients();
 							requiredSlots = new ProbabilityLabel[ingredients.length];
@@ -2434,7 +2435,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 							for (int i = 0; i < ingredients.length; i++) {
 								ProbabilityLabel craftingLabel = new ProbabilityLabel(screenWidth / 2 - ingredients.length * 150 / 2 + i * 150, 250, Widget.Alignment.TOPLEFT, "x" + ingredients[i].getAmount(), 0xFFFFFF, 0, 0.0F, Session.getInstance().titleFont, 35, ingredients[i].getIcon(), ingredients[i].getAmount(), false);
-								content.addChild(craftingLabel);
+								content.add(craftingLabel);
 								requiredSlots[i] = craftingLabel;
 								cookCost += ingredients[i].getPrice();
 							}
@@ -2452,13 +2453,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							buatButtonDisabled.setVisible(true);
 							costLabel.setText("0");
 							countLabel.setY(530);
-							content.addChild(popupText);
-							content.addChild(popupButtons[0]);
-							content.addChild(popupButtons[1]);
-							content.addChild(buatButton);
-							content.addChild(buatButtonDisabled);
-							content.addChild(costGroup);
-							content.addChild(countLabel);
+							content.add(popupText);
+							content.add(popupButtons[0]);
+							content.add(popupButtons[1]);
+							content.add(buatButton);
+							content.add(buatButtonDisabled);
+							content.add(costGroup);
+							content.add(countLabel);
 
 							popup.setContent(content);
 							popup.setTag("buat bahan");
@@ -2468,13 +2469,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						craftPanel.draw(canvas);
 					}
 
-					if (closeButton.isTapped()) {
+					if (closeButton.isClicked()) {
 						animBox.setVisible(true);
 						ayoCobaButton.setVisible(true);
 						dialogState = 0;
 						craftPanel.setY(209);
 						for (int i = 0; i < bahanSlots.length; i++) {
-							bahanSlots[i].setTexture(null);
+							bahanSlots[i].setImage(null);
 						}
 						for (int i = 0; i < selectedIngredientIds.length; i++) {
 							selectedIngredientIds[i] = -1;
@@ -2487,7 +2488,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							for (int i = 0; i < bahanSlots.length; i++) {
 								// During the tutorial, slots respond only while it waits for the
 								// player to act.
-								if (bahanSlots[i].isTapped() && (!isTutorial || tutorialWaiting)) {
+								if (bahanSlots[i].isClicked() && (!isTutorial || tutorialWaiting)) {
 									// Slot 4 opens the tool picker; slots 0 to 3 open the
 									// ingredient picker, labelled from 1.
 									if (i == 4) {
@@ -2579,7 +2580,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								} else {
 									// A tap advances the tutorial only after the current line has
 									// finished typing.
-									if (touchInput.contains(0, 0, screenWidth, screenHeight) && !chatBox.isTyping()) {
+									if (touch.isTapped(0, 0, screenWidth, screenHeight) && chatBox.isTextDone()) {
 										tutorialIndex++;
 										analytics.logEvent("Tutorial", "tutorial part 3", "counter chat", tutorialIndex);
 										analytics.logScreen("Tutorial 3 chat:" + tutorialIndex);
@@ -2632,7 +2633,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 													@Override
 													public void run() {
-														GameScene.this.showBannerAd();
+														GameScene.this.requestAd();
 													}
 												});
 											}
@@ -2650,7 +2651,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								}
 							}
 
-							if (ayoCobaButton.isVisible() && ayoCobaButton.isTapped()) {
+							if (ayoCobaButton.isVisible() && ayoCobaButton.isClicked()) {
 								// filledSlotCount includes the tool slot, so one ingredient plus a
 								// tool already reaches 2. itemEnabled[4] is the tool slot.
 								if (filledSlotCount >= 2) {
@@ -2686,22 +2687,22 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					} break;
 
 					case 1: {
-						for (int i = 0; i < Recipe.total; i++) {
-							Recipe recipe = Recipe.displayOrder()[i];
+						for (int i = 0; i < Recipe.recipeCount; i++) {
+							Recipe recipe = Recipe.getSortedValues()[i];
 							if ((recipe.getRemaining() > 0 || recipe.getStep() > 0) && recipe.hasPendingDraw()) {
 								backdrop.setText(recipe.getCategoryName());
 								berasNameLabel2.setText(recipe.getShortName());
 								levelLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_level_resep), recipe.getStep() + 1));
 								madeCountLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_dibuat_resep), recipe.getRemaining() + "", recipe.getNextAmount() + ""));
-								recipeImageLabel.setText(recipe.getDetail());
-								indexLabel.setText(String.format("%03d", i + 1) + "/" + String.format("%03d", Recipe.total));
+								recipeImageLabel.setText(recipe.getIntroduction());
+								indexLabel.setText(String.format("%03d", i + 1) + "/" + String.format("%03d", Recipe.recipeCount));
 
 								dialogState = 2;
 
-								ingredientPanel2.addChild(closeButton);
-								ingredientPanel2.addChild(craftButton);
-								ingredientPanel2.addChild(upgradeButton);
-								ingredientPanel2.addChild(upgradeButtonDisabled);
+								ingredientPanel2.add(closeButton);
+								ingredientPanel2.add(craftButton);
+								ingredientPanel2.add(upgradeButton);
+								ingredientPanel2.add(upgradeButtonDisabled);
 
 								animBox.setVisible(false);
 								ayoCobaButton.setVisible(false);
@@ -2724,14 +2725,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 								Ingredient[] ingredients = recipe.getIngredients();
 								selectedRecipeIndex = recipe.getTool().ordinal();
-								bahanSlots[4].setTexture(recipe.getTool().getImage());
+								bahanSlots[4].setImage(recipe.getTool().getImage());
 								for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 									selectedIngredientIds[idx] = -1;
 								}
 
 								for (int idx = 0; idx < ingredients.length; idx++) {
 									selectedIngredientIds[idx] = ingredients[idx].getIndex();
-									bahanSlots[idx].setTexture(ingredients[idx].getIcon());
+									bahanSlots[idx].setImage(ingredients[idx].getIcon());
 								}
 							}
 						}
@@ -2741,7 +2742,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// 1920-300-160-2000 = -540, so the list can move up 540 px.
 						int value = Session.getInstance().physicsScroll(0, contentPanel.getY(), screenWidth, screenHeight - contentPanel.getY(), screenHeight - contentPanel.getY() - 160 - recipeListHeight < 0 ? screenHeight - contentPanel.getY() - 160 - recipeListHeight : 0, 0);
 						cardPanel.setY(value + 100);
-						Recipe.scrollY = value + 160;
+						Recipe.eRotation = value + 160;
 						break;
 					}
 
@@ -2761,7 +2762,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								buahLabel.setText(ingredient.getAmount() + " buah");
 								berasIcon.setTexture(ingredient.getIcon());
 								bahanTextField.setText(ingredient.getDetail());
-								counterLabel.setText(String.format("%03d", i + 1) + "/" + String.format("%03d", Ingredient.total));
+								counterLabel.setText(String.format("%03d", i + 1) + "/" + String.format("%03d", Ingredient.itemCount));
 
 								hargaLabel.setVisible(false);
 								buahLabel2.setVisible(false);
@@ -2780,14 +2781,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									selectedIngredient = ingredient;
 									Ingredient[] ingredients = ingredient.getIngredients();
 									selectedRecipeIndex = ingredient.getTool().ordinal();
-									bahanSlots[4].setTexture(ingredient.getTool().getImage());
+									bahanSlots[4].setImage(ingredient.getTool().getImage());
 									for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 										selectedIngredientIds[idx] = -1;
 									}
 
 									for (int idx = 0; idx < ingredients.length; idx++) {
 										selectedIngredientIds[idx] = ingredients[idx].getIndex();
-										bahanSlots[idx].setTexture(ingredients[idx].getIcon());
+										bahanSlots[idx].setImage(ingredients[idx].getIcon());
 									}
 								} else {
 									bahanJadiLabel.setText("Bahan Baku");
@@ -2796,8 +2797,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									beliButton.setVisible(false);
 								}
 
-								detailPanel.addChild(closeButton);
-								detailPanel.addChild(craftButton);
+								detailPanel.add(closeButton);
+								detailPanel.add(craftButton);
 
 								dialogState = 1;
 							}
@@ -2805,7 +2806,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 						int value = Session.getInstance().physicsScroll(0, contentPanel.getY(), screenWidth, screenHeight - contentPanel.getY(), screenHeight - contentPanel.getY() - 250 - bottomOffset < 0 ? screenHeight - contentPanel.getY() - 250 - bottomOffset : 0, 0);
 						cardPanel.setY(value + 100);
-						Ingredient.scrollY = value + 160;
+						Ingredient.slotOffset = value + 160;
 						menuIcons[2].setY(value);
 						break;
 					}
@@ -2838,8 +2839,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								detailTagLabel.setVisible(false);
 								bahanJadiLabel.setText("Alat Masak");
 								craftButton.setVisible(false);
-								detailPanel.addChild(closeButton);
-								detailPanel.addChild(craftButton);
+								detailPanel.add(closeButton);
+								detailPanel.add(craftButton);
 								dialogState = 1;
 							}
 						}
@@ -2884,9 +2885,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					if (flashAlpha <= 0) {
 						flashAlpha = 0;
 						if (isMale) {
-							showSuccessEffect();
+							playSuccessSound();
 						} else {
-							showSuccessEffect();
+							playSuccessSound();
 						}
 						chatBox.showText("Yes, kita berhasil " + (isMale ? "Pak" : "Bu"), true);
 						// The upgrade price is deducted here, when the animation completes, not
@@ -2895,9 +2896,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// timer is then reset so those seconds count once.
 						money = money.subtract(BigInteger.valueOf(cookCost));
 						currentRecipe.upgrade();
-						money = money.add(BigInteger.valueOf(TimeTracker.getInstance().getElapsedSeconds()).multiply(BigInteger.valueOf(incomePerMinute)).divide(BigInteger.valueOf(60L)));
-						TimeTracker.getInstance().reset();
-						refreshMoney();
+						money = money.add(BigInteger.valueOf(TimeTracker.getInstance().getRealtimeSeconds()).multiply(BigInteger.valueOf(incomePerMinute)).divide(BigInteger.valueOf(60L)));
+						TimeTracker.getInstance().resetStart();
+						recomputeIncome();
 						levelLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_level_resep), currentRecipe.getStep() + 1));
 						madeCountLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_dibuat_resep), currentRecipe.getRemaining() + "", "" + (currentRecipe.getNextAmount() == -1 ? "MAX" : "" + currentRecipe.getNextAmount())));
 						if (currentRecipe.getRemaining() >= currentRecipe.getNextAmount() && currentRecipe.getNextAmount() > 0) {
@@ -2917,7 +2918,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				// The next frame then takes it to 0 and still runs the completion block above, so
 				// the flash is skipped but the payment and upgrade are not. A tap in state 6 moves
 				// to 5 with a full flash for the exit.
-				if (touchInput.contains(0, 0, screenWidth, screenHeight)) {
+				if (touch.isTapped(0, 0, screenWidth, screenHeight)) {
 					if (dialogState == 4) {
 						chatBox.showText(currentRecipe.getName() + " berhasil ditingkatkan. Penghasilan koin per menit meningkat dari +" + currentRecipe.computeX()
 								+ "/mnt meningkat jadi +" + currentRecipe.computeNextX() + "/mnt", true);
@@ -2978,7 +2979,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						if (dishImage != null) {
 							dishImage.draw(canvas, screenWidth / 2 - 93, (screenHeight - headerBar2.getHeight()) / 2 - 93);
 						} else {
-							dishAnimation.draw(canvas, screenWidth / 2 - 93, (screenHeight - headerBar2.getHeight()) / 2 - 93);
+							dishAnimation.drawAt(canvas, screenWidth / 2 - 93, (screenHeight - headerBar2.getHeight()) / 2 - 93);
 						}
 					}
 					craftPanel.draw(canvas);
@@ -3028,7 +3029,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								flashAlpha = 0;
 							}
 
-							if (touchInput.contains(0, 0, screenWidth, screenHeight) && !craftLocked) {
+							if (touch.isTapped(0, 0, screenWidth, screenHeight) && !craftLocked) {
 								alpha = 0;
 								bonusCount = 3;
 								soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
@@ -3038,27 +3039,27 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									recipe.updateViewState();
 									chatBox.showText("Sekarang jumlah resep " + recipe.getName() + " ada " + recipe.getRemaining() + " buah.", true);
 								} else {
-									Tween tween = new Sequence(new Tween[]{Tween.slideX(floorLayer, screenWidth / 4, .3f).setDelay(9),
-											Tween.slideY(Ingredient.values()[craftSelection[0]].getLabel(), (screenHeight - headerBar2.getHeight()) / 2 - 97, .3f)});
-									tween.addListener(new TweenListener() {
+									Tween tween = new Sequence(new Tween[]{Tween.moveXTo(floorLayer, screenWidth / 4, .3f).withEasing(9),
+											Tween.moveYTo(Ingredient.values()[craftSelection[0]].getLabel(), (screenHeight - headerBar2.getHeight()) / 2 - 97, .3f)});
+									tween.setListener(new TweenListener() {
 
 										@Override
-										public void onEnd(Tween finished) {
+										public void onFinish(Tween finished) {
 											// pendingCount is the amount the ingredient should end
 											// at once the whole gain animation has played. It is
 											// applied directly at 1520 if the player leaves before
 											// the tweens finish.
 											pendingCount = Ingredient.values()[craftSelection[0]].getAmount() + pendingGains;
 											if (pendingGains == 1) {
-												Tween slideOut = Tween.slideX(floorLayer, (screenWidth * 3) / 4, .3f).setDelay(13);
-												slideOut.addListener(new TweenListener() {
+												Tween slideOut = Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, .3f).withEasing(13);
+												slideOut.setListener(new TweenListener() {
 
 													@Override
-													public void onEnd(Tween ended) {
+													public void onFinish(Tween ended) {
 														floorLayer.hide();
 														Ingredient.values()[craftSelection[0]].increment();
 														Ingredient.values()[craftSelection[0]].updateLabel();
-														Tween.slideX(Ingredient.values()[craftSelection[0]].getLabel(), screenWidth / 2 - 72, .3f).start();
+														Tween.moveXTo(Ingredient.values()[craftSelection[0]].getLabel(), screenWidth / 2 - 72, .3f).start();
 														Ingredient value = Ingredient.values()[craftSelection[0]];
 														chatBox.showText("Sekarang jumlah bahan " + value.getName() + " ada " + value.getAmount() + " buah.", true);
 														if (gameMode == 2) {
@@ -3074,8 +3075,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 												plus1Text.setVisible(true);
 												plus1Text.refreshImage(Ingredient.values()[craftSelection[0]].getIcon());
 												plus1Text.setText("+1");
-												Sequence change = new Sequence(new Tween[]{Tween.slideX(plus1Text, (screenWidth * 3) / 4, .3f).setDelay(13),
-														Tween.slideX(plus1Text, screenWidth / 4, 0.0F)}, pendingGains);
+												Sequence change = new Sequence(new Tween[]{Tween.moveXTo(plus1Text, (screenWidth * 3) / 4, .3f).withEasing(13),
+														Tween.moveXTo(plus1Text, screenWidth / 4, 0.0F)}, pendingGains);
 												change.addStepListener(new Sequence.StepListener() {
 													int count = 0;
 
@@ -3100,22 +3101,22 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 														}
 													}
 												});
-												change.addListener(new TweenListener() {
+												change.setListener(new TweenListener() {
 
 													@Override
-													public void onEnd(Tween ended) {
+													public void onFinish(Tween ended) {
 														if (plus1Text != null) {
 															plus1Text.hide();
 														}
-														Tween slideOut = Tween.slideX(floorLayer, (screenWidth * 3) / 4, .3f).setDelay(13);
-														slideOut.addListener(new TweenListener() {
+														Tween slideOut = Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, .3f).withEasing(13);
+														slideOut.setListener(new TweenListener() {
 
 															@Override
-															public void onEnd(Tween done) {
+															public void onFinish(Tween done) {
 																floorLayer.hide();
 																Ingredient.values()[craftSelection[0]].increment();
 																Ingredient.values()[craftSelection[0]].updateLabel();
-																Tween.slideX(Ingredient.values()[craftSelection[0]].getLabel(), screenWidth / 2 - 72, .3f).start();
+																Tween.moveXTo(Ingredient.values()[craftSelection[0]].getLabel(), screenWidth / 2 - 72, .3f).start();
 																Ingredient value = Ingredient.values()[craftSelection[0]];
 																chatBox.showText("Sekarang jumlah bahan " + value.getName() + " ada " + value.getAmount() + " buah.", true);
 																if (gameMode == 2) {
@@ -3161,7 +3162,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						if (dishImage != null) {
 							dishImage.draw(canvas, screenWidth / 2 - 93, (screenHeight - headerBar2.getHeight()) / 2 - 93);
 						} else {
-							dishAnimation.draw(canvas, screenWidth / 2 - 93, (screenHeight - headerBar2.getHeight()) / 2 - 93);
+							dishAnimation.drawAt(canvas, screenWidth / 2 - 93, (screenHeight - headerBar2.getHeight()) / 2 - 93);
 						}
 
 						// The failure branch: a tap returns every slotted ingredient to stock (the
@@ -3169,7 +3170,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						craftTimer = 0;
 						flashAlpha = 0;
 
-						if (touchInput.contains(0, 0, screenWidth, screenHeight)) {
+						if (touch.isTapped(0, 0, screenWidth, screenHeight)) {
 							coins++;
 							refreshTrophies();
 
@@ -3185,7 +3186,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							animBox.setVisible(true);
 							ayoCobaButton.setVisible(true);
 							craftPanel.setY(209);
-							Tween.slideY(craftPanel, 139, 1.0F).start();
+							Tween.moveYTo(craftPanel, 139, 1.0F).start();
 							chatBox.setMbaState(0);
 							chatBox.showText("Selamat datang di Dapur!\nAyo kita mulai masak! Tentukan 2 buah bahan (Minimal 1) beserta alatnya", false);
 
@@ -3193,7 +3194,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							itemEnabled = new boolean[5];
 
 							for (int i = 0; i < bahanSlots.length; i++) {
-								bahanSlots[i].setTexture(null);
+								bahanSlots[i].setImage(null);
 							}
 							for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 								if (selectedIngredientIds[idx] != -1) {
@@ -3248,7 +3249,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						Ingredient.values()[craftSelection[0]].draw(canvas);
 					}
 
-					if (craftTimer <= 0 && flashAlpha <= 0 && touchInput.contains(0, 0, screenWidth, screenHeight)) {
+					if (craftTimer <= 0 && flashAlpha <= 0 && touch.isTapped(0, 0, screenWidth, screenHeight)) {
 						// The negative dialogState set at 498 decides where a tap returns to: -2
 						// reopens the recipe panel, -1 the ingredient info, anything else the
 						// kitchen.
@@ -3295,7 +3296,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							// After a successful kitchen cook, slots are cleared without returning
 							// ingredients, because they were taken from stock when picked.
 							for (int i = 0; i < bahanSlots.length; i++) {
-								bahanSlots[i].setTexture(null);
+								bahanSlots[i].setImage(null);
 							}
 							for (int i = 0; i < selectedIngredientIds.length; i++) {
 								selectedIngredientIds[i] = -1;
@@ -3353,7 +3354,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							animBox.setVisible(true);
 							ayoCobaButton.setVisible(true);
 							craftPanel.setY(209);
-							Tween.slideY(craftPanel, 139, 1.0F).start();
+							Tween.moveYTo(craftPanel, 139, 1.0F).start();
 						}
 
 						// Progress is saved after every result, whichever panel it returns to.
@@ -3441,7 +3442,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						if (!itemEnabled[activeSlot]) {
 							filledSlotCount++;
 						}
-						bahanSlots[activeSlot].setTexture(Cookware2.values()[i].getImage());
+						bahanSlots[activeSlot].setImage(Cookware2.values()[i].getImage());
 						for (int j = 0; j < itemEntries.length; j++) {
 							itemEntries[j].setInfoText("Pakai");
 						}
@@ -3474,7 +3475,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					}
 				}
 
-				int scroll = Ingredient.scrollY = Session.getInstance().physicsScroll(0, contentPanel.getY(), screenWidth, screenHeight - contentPanel.getY(), screenHeight - contentPanel.getY() - bottomOffset < 0 ? screenHeight - contentPanel.getY() - bottomOffset : 0, 0);
+				int scroll = Ingredient.slotOffset = Session.getInstance().physicsScroll(0, contentPanel.getY(), screenWidth, screenHeight - contentPanel.getY(), screenHeight - contentPanel.getY() - bottomOffset < 0 ? screenHeight - contentPanel.getY() - bottomOffset : 0, 0);
 				int y = menuIcons[2].getY();
 				menuIcons[2].setY(scroll + y);
 				menuIcons[2].draw(canvas);
@@ -3504,7 +3505,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 						totalCostLabel.setText(cookCost + "");
 						selectedIngredientIds[activeSlot] = ingredient.getIndex();
-						bahanSlots[activeSlot].setTexture(ingredientItems[i].getIcon());
+						bahanSlots[activeSlot].setImage(ingredientItems[i].getIcon());
 						phase = 0;
 						itemEnabled[activeSlot] = true;
 						menuIcons[2].setVisible(false);
@@ -3526,7 +3527,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 			// Closing the ingredient picker empties the slot outright, giving the ingredient back
 			// and removing its price. Closing the tool picker only restores the entry labels.
-			if (closeIcon.isTapped()) {
+			if (closeIcon.isClicked()) {
 				phase = 0;
 				if (isToolPhase) {
 					menuIcons[3].setVisible(false);
@@ -3545,7 +3546,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						selectedIngredientIds[activeSlot] = -1;
 						itemEnabled[activeSlot] = false;
 						totalCostLabel.setText(cookCost + "");
-						bahanSlots[activeSlot].setTexture(null);
+						bahanSlots[activeSlot].setImage(null);
 					}
 
 					for (Ingredient ig : Ingredient.values()) {
