@@ -1,0 +1,128 @@
+package com.dratatec.nasigoreng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+
+/** The kitchen's frame loop in the started game, played with taps: the picker, paying and cooking, the result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-port-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CookingTest {
+
+    // Design coordinates on GameStart's screen: the first two ingredient slots and the tool slot,
+    // the picker's first two ingredients, the Wajan card's button in the tool picker, "Ayo coba!".
+    private static final int[] SLOT_1 = {96, 467}, SLOT_2 = {224, 467}, TOOL_SLOT = {673, 467};
+    private static final int[] PICK_1 = {109, 297}, PICK_2 = {261, 297}, WAJAN = {647, 378}, AYO_COBA = {557, 663};
+
+    private GameStart device;
+    private GameScene game;
+
+    private Field field(String name) throws ReflectiveOperationException {
+        Field field = GameScene.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private Object get(String name) throws ReflectiveOperationException {
+        return field(name).get(game);
+    }
+
+    /** The game starts and shows the restaurant to a player past the tutorial, with 10,000 in money. */
+    private void start() throws ReflectiveOperationException {
+        device = new GameStart();
+        device.start();
+        Field main = MainActivity.class.getDeclaredField("game");
+        main.setAccessible(true);
+        game = (GameScene) main.get(device.controller.get());
+        device.frames(600);
+        field("isTutorial").setBoolean(game, false);
+        field("money").set(game, BigInteger.valueOf(10000));
+    }
+
+    /** The two ingredients the picker lists, with their stock, and into the kitchen. */
+    private void enterKitchen(Ingredient first, int firstStock, Ingredient second, int secondStock)
+            throws ReflectiveOperationException {
+        first.setDiscovered(true);
+        first.setAmount(firstStock);
+        second.setDiscovered(true);
+        second.setAmount(secondStock);
+        field("nextScene").setInt(game, 2);
+        device.frames(120);
+    }
+
+    private void tap(int[] at) throws IOException {
+        device.perform("tap " + at[0] + " " + at[1]);
+    }
+
+    /** Both ingredients into the first two slots, the Wajan into the tool slot, then "Ayo coba!". */
+    private void cookWithWajan() throws IOException {
+        tap(SLOT_1);
+        tap(PICK_1);
+        tap(SLOT_2);
+        tap(PICK_2);
+        tap(TOOL_SLOT);
+        tap(WAJAN);
+        tap(AYO_COBA);
+    }
+
+    /** Taps through the result until the kitchen takes input again. */
+    private void finishResult() throws IOException, ReflectiveOperationException {
+        for (int i = 0; i < 10 && (int) get("bonusCount") != 0; i++) {
+            device.frames(120);
+            device.perform("tap 384 900");
+        }
+        assertEquals(0, get("bonusCount"));
+    }
+
+    @Test
+    public void aKnownRecipeIsPaidCookedAndItsDishAdded() throws Exception {
+        start();
+        enterKitchen(Ingredient.KERUPUK_BAWANG, 3, Ingredient.MINYAK, 3);
+        int cost = Ingredient.KERUPUK_BAWANG.getPrice() + Ingredient.MINYAK.getPrice();
+        cookWithWajan();
+        assertEquals(BigInteger.valueOf(10000 - cost), get("money"));
+        finishResult();
+        assertEquals(1, get("coins"));
+        assertTrue(Ingredient.KERUPUK_BAWANG_JADI.isDiscovered());
+        assertEquals(1, Ingredient.KERUPUK_BAWANG_JADI.getAmount());
+        assertEquals(2, Ingredient.KERUPUK_BAWANG.getAmount());
+        assertEquals(2, Ingredient.MINYAK.getAmount());
+    }
+
+    @Test
+    public void aWrongMixCostsItsPriceAndGivesItsIngredientsBack() throws Exception {
+        start();
+        enterKitchen(Ingredient.BERAS, 3, Ingredient.AIR, 3);
+        int cost = Ingredient.BERAS.getPrice() + Ingredient.AIR.getPrice();
+        cookWithWajan();
+        finishResult();
+        assertEquals(BigInteger.valueOf(10000 - cost), get("money"));
+        assertEquals(1, get("coins"));
+        assertFalse(Ingredient.NASI.isDiscovered());
+        assertEquals(3, Ingredient.BERAS.getAmount());
+        assertEquals(3, Ingredient.AIR.getAmount());
+        assertEquals(0, get("filledSlotCount"));
+    }
+
+    @Test
+    public void thePickerRefusesAnIngredientOutOfStock() throws Exception {
+        start();
+        enterKitchen(Ingredient.BERAS, 3, Ingredient.AIR, 0);
+        tap(SLOT_1);
+        tap(PICK_2);
+        assertEquals(1, get("phase"));
+        assertEquals(0, get("filledSlotCount"));
+        assertEquals(3, Ingredient.BERAS.getAmount());
+    }
+}
