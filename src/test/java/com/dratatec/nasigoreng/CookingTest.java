@@ -24,6 +24,8 @@ public class CookingTest {
     // the picker's first two ingredients, the Wajan card's button in the tool picker, "Ayo coba!".
     private static final int[] SLOT_1 = {96, 467}, SLOT_2 = {224, 467}, TOOL_SLOT = {673, 467};
     private static final int[] PICK_1 = {109, 297}, PICK_2 = {261, 297}, WAJAN = {647, 378}, AYO_COBA = {557, 663};
+    // The Resep tab, the first recipe card, the recipe's upgrade button and the popup's "Tingkatkan".
+    private static final int[] RESEP_TAB = {277, 193}, FIRST_RECIPE = {137, 642}, UPGRADE = {192, 1140}, CONFIRM = {384, 1242};
 
     private GameStart device;
     private GameScene game;
@@ -38,8 +40,11 @@ public class CookingTest {
         return field(name).get(game);
     }
 
-    /** The game starts and shows the restaurant to a player past the tutorial, with 10,000 in money. */
-    private void start() throws ReflectiveOperationException {
+    /**
+     * The game starts and shows the restaurant to a player past the tutorial, with the given money
+     * and, whatever an earlier test in this JVM left in the enums, no ingredients and no income.
+     */
+    private void start(int money) throws ReflectiveOperationException {
         device = new GameStart();
         device.start();
         Field main = MainActivity.class.getDeclaredField("game");
@@ -47,16 +52,24 @@ public class CookingTest {
         game = (GameScene) main.get(device.controller.get());
         device.frames(600);
         field("isTutorial").setBoolean(game, false);
-        field("money").set(game, BigInteger.valueOf(10000));
+        field("money").set(game, BigInteger.valueOf(money));
+        for (Ingredient ingredient : Ingredient.values()) {
+            ingredient.setDiscovered(false);
+            ingredient.setAmount(0);
+        }
+        for (Recipe recipe : Recipe.values()) {
+            recipe.setRemaining(0);
+            recipe.setStep(0);
+        }
+        field("incomePerMinute").setInt(game, 0);
     }
 
-    /** The two ingredients the picker lists, with their stock, and into the kitchen. */
-    private void enterKitchen(Ingredient first, int firstStock, Ingredient second, int secondStock)
-            throws ReflectiveOperationException {
-        first.setDiscovered(true);
-        first.setAmount(firstStock);
-        second.setDiscovered(true);
-        second.setAmount(secondStock);
+    private static void stock(Ingredient ingredient, int amount) {
+        ingredient.setDiscovered(true);
+        ingredient.setAmount(amount);
+    }
+
+    private void enterKitchen() throws ReflectiveOperationException {
         field("nextScene").setInt(game, 2);
         device.frames(120);
     }
@@ -87,8 +100,10 @@ public class CookingTest {
 
     @Test
     public void aKnownRecipeIsPaidCookedAndItsDishAdded() throws Exception {
-        start();
-        enterKitchen(Ingredient.KERUPUK_BAWANG, 3, Ingredient.MINYAK, 3);
+        start(10000);
+        stock(Ingredient.KERUPUK_BAWANG, 3);
+        stock(Ingredient.MINYAK, 3);
+        enterKitchen();
         int cost = Ingredient.KERUPUK_BAWANG.getPrice() + Ingredient.MINYAK.getPrice();
         cookWithWajan();
         assertEquals(BigInteger.valueOf(10000 - cost), get("money"));
@@ -102,8 +117,10 @@ public class CookingTest {
 
     @Test
     public void aWrongMixCostsItsPriceAndGivesItsIngredientsBack() throws Exception {
-        start();
-        enterKitchen(Ingredient.BERAS, 3, Ingredient.AIR, 3);
+        start(10000);
+        stock(Ingredient.BERAS, 3);
+        stock(Ingredient.AIR, 3);
+        enterKitchen();
         int cost = Ingredient.BERAS.getPrice() + Ingredient.AIR.getPrice();
         cookWithWajan();
         finishResult();
@@ -117,12 +134,49 @@ public class CookingTest {
 
     @Test
     public void thePickerRefusesAnIngredientOutOfStock() throws Exception {
-        start();
-        enterKitchen(Ingredient.BERAS, 3, Ingredient.AIR, 0);
+        start(10000);
+        stock(Ingredient.BERAS, 3);
+        stock(Ingredient.AIR, 0);
+        enterKitchen();
         tap(SLOT_1);
         tap(PICK_2);
         assertEquals(1, get("phase"));
         assertEquals(0, get("filledSlotCount"));
         assertEquals(3, Ingredient.BERAS.getAmount());
+    }
+
+    /** Nasi Goreng Polos, made 100 times and with the Acar its first upgrade asks for, upgraded from the recipe book. */
+    private void upgradeNasiGorengPolos(int money) throws Exception {
+        start(money);
+        stock(Ingredient.ACAR, 5);
+        Recipe.NASIGORENGPOLOS.setRemaining(100);
+        enterKitchen();
+        tap(RESEP_TAB);
+        device.frames(30);
+        tap(FIRST_RECIPE);
+        tap(UPGRADE);
+        device.frames(30);
+        tap(CONFIRM);
+    }
+
+    @Test
+    public void aRecipeIsUpgradedForThePriceOfWhatItsNextStepAsks() throws Exception {
+        upgradeNasiGorengPolos(10000);
+        for (int i = 0; i < 10 && (int) get("dialogState") != 2; i++) {
+            device.frames(120);
+            device.perform("tap 384 900");
+        }
+        assertEquals(BigInteger.valueOf(10000 - Ingredient.ACAR.getPrice()), get("money"));
+        assertEquals(1, Recipe.NASIGORENGPOLOS.getStep());
+        assertEquals(100 - 2, Recipe.NASIGORENGPOLOS.getRemaining());
+    }
+
+    @Test
+    public void anUpgradeWithTooLittleMoneyIsRefused() throws Exception {
+        upgradeNasiGorengPolos(30);
+        device.frames(300);
+        assertEquals(2, get("dialogState"));
+        assertEquals(BigInteger.valueOf(30), get("money"));
+        assertEquals(0, Recipe.NASIGORENGPOLOS.getStep());
     }
 }
