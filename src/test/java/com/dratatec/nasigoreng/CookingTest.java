@@ -169,6 +169,8 @@ public class CookingTest {
         assertEquals(BigInteger.valueOf(10000 - Ingredient.ACAR.getPrice()), get("money"));
         assertEquals(1, Recipe.NASIGORENGPOLOS.getStep());
         assertEquals(100 - 2, Recipe.NASIGORENGPOLOS.getRemaining());
+        // The income now counts the upgraded recipe.
+        assertTrue((int) get("incomePerMinute") >= Recipe.NASIGORENGPOLOS.computeX());
     }
 
     @Test
