@@ -488,13 +488,13 @@ public enum Ingredient {
 	}
 	
 	/**
-	 * The stored Y is the unscrolled slot position. Visibility is tested at Y plus slotOffset,
+	 * The stored Y is the unscrolled slot position. The tap is tested at Y plus slotOffset,
 	 * then Y is put back so the stored position does not drift.
 	 */
 	public boolean isTapped() {
 		int i = label.getY();
 		label.setY(i+slotOffset);
-		boolean on = label.isVisible();
+		boolean on = label.isClicked();
 		label.setY(i);
 		return on;
 	}
@@ -618,7 +618,7 @@ public enum Ingredient {
 	}
 	
 	/**
-	 * Returns false when amount is zero or less, without checking visibility. Otherwise it uses
+	 * Returns false when amount is zero or less, without checking the tap. Otherwise it uses
 	 * the same temporary shift as isTapped.
 	 */
 	public boolean isPicked() {
@@ -626,7 +626,7 @@ public enum Ingredient {
 		if ( amount > 0 ) {
 			int i = label.getY();
 			label.setY(i+slotOffset);
-			on = label.isVisible();
+			on = label.isClicked();
 			label.setY(i);
 		}
 		return on;
