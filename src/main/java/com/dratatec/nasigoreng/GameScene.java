@@ -6295,7 +6295,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// Placing an ingredient in a slot took one from stock (1712), so switching
 						// tabs gives every slotted ingredient back before clearing the slot.
 						for (int idx = 0; idx < bahanSlots.length; idx++) {
-							bahanSlots[idx].setImage(null);
+							bahanSlots[idx].setIcon(null);
 						}
 
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
@@ -6314,7 +6314,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						filledSlotCount = 0;
 						itemEnabled = new boolean[5];
 						for (int idx = 0; idx < bahanSlots.length; idx++) {
-							bahanSlots[idx].setImage(null);
+							bahanSlots[idx].setIcon(null);
 						}
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							if (selectedIngredientIds[idx] != -1) {
@@ -6346,7 +6346,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						filledSlotCount = 0;
 						itemEnabled = new boolean[5];
 						for (int idx = 0; idx < bahanSlots.length; idx++) {
-							bahanSlots[idx].setImage(null);
+							bahanSlots[idx].setIcon(null);
 						}
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							if (selectedIngredientIds[idx] != -1) {
@@ -6514,7 +6514,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							Ingredient[] ingredients = recipeIngredients[i].getIngredients();
 							if (recipeIngredients[i].isCraftable()) {
 								selectedRecipeIndex = recipeIngredients[i].getTool().ordinal();
-								bahanSlots[4].setImage(recipeIngredients[i].getTool().getImage());
+								bahanSlots[4].setIcon(recipeIngredients[i].getTool().getImage());
 								// All slots are reset to -1 before filling, so slots past the
 								// ingredient count stay empty. The ingredient list must not be
 								// longer than selectedIngredientIds. Slot 4 holds the tool.
@@ -6524,7 +6524,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 								for (int idx = 0; idx < ingredients.length; idx++) {
 									selectedIngredientIds[idx] = ingredients[idx].getIndex();
-									bahanSlots[idx].setImage(ingredients[idx].getIcon());
+									bahanSlots[idx].setIcon(ingredients[idx].getIcon());
 									craftPanel.add(bahanSlots[idx]);
 								}
 							}
@@ -6549,14 +6549,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 						Ingredient[] ingredients = currentRecipe.getIngredients();
 						selectedRecipeIndex = currentRecipe.getTool().ordinal();
-						bahanSlots[4].setImage(currentRecipe.getTool().getImage());
+						bahanSlots[4].setIcon(currentRecipe.getTool().getImage());
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							selectedIngredientIds[idx] = -1;
 						}
 
 						for (int idx = 0; idx < ingredients.length; idx++) {
 							selectedIngredientIds[idx] = ingredients[idx].getIndex();
-							bahanSlots[idx].setImage(ingredients[idx].getIcon());
+							bahanSlots[idx].setIcon(ingredients[idx].getIcon());
 							craftPanel.add(bahanSlots[idx]);
 						}
 						craftPanel.setVisible(true);
@@ -6727,7 +6727,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						dialogState = 0;
 						craftPanel.setY(209);
 						for (int i = 0; i < bahanSlots.length; i++) {
-							bahanSlots[i].setImage(null);
+							bahanSlots[i].setIcon(null);
 						}
 						for (int i = 0; i < selectedIngredientIds.length; i++) {
 							selectedIngredientIds[i] = -1;
@@ -6924,7 +6924,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						dialogState = 0;
 						craftPanel.setY(209);
 						for (int i = 0; i < bahanSlots.length; i++) {
-							bahanSlots[i].setImage(null);
+							bahanSlots[i].setIcon(null);
 						}
 						for (int i = 0; i < selectedIngredientIds.length; i++) {
 							selectedIngredientIds[i] = -1;
@@ -7174,14 +7174,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 								Ingredient[] ingredients = recipe.getIngredients();
 								selectedRecipeIndex = recipe.getTool().ordinal();
-								bahanSlots[4].setImage(recipe.getTool().getImage());
+								bahanSlots[4].setIcon(recipe.getTool().getImage());
 								for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 									selectedIngredientIds[idx] = -1;
 								}
 
 								for (int idx = 0; idx < ingredients.length; idx++) {
 									selectedIngredientIds[idx] = ingredients[idx].getIndex();
-									bahanSlots[idx].setImage(ingredients[idx].getIcon());
+									bahanSlots[idx].setIcon(ingredients[idx].getIcon());
 								}
 							}
 						}
@@ -7230,14 +7230,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									selectedIngredient = ingredient;
 									Ingredient[] ingredients = ingredient.getIngredients();
 									selectedRecipeIndex = ingredient.getTool().ordinal();
-									bahanSlots[4].setImage(ingredient.getTool().getImage());
+									bahanSlots[4].setIcon(ingredient.getTool().getImage());
 									for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 										selectedIngredientIds[idx] = -1;
 									}
 
 									for (int idx = 0; idx < ingredients.length; idx++) {
 										selectedIngredientIds[idx] = ingredients[idx].getIndex();
-										bahanSlots[idx].setImage(ingredients[idx].getIcon());
+										bahanSlots[idx].setIcon(ingredients[idx].getIcon());
 									}
 								} else {
 									bahanJadiLabel.setText("Bahan Baku");
@@ -7643,7 +7643,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							itemEnabled = new boolean[5];
 
 							for (int i = 0; i < bahanSlots.length; i++) {
-								bahanSlots[i].setImage(null);
+								bahanSlots[i].setIcon(null);
 							}
 							for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 								if (selectedIngredientIds[idx] != -1) {
@@ -7745,7 +7745,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							// After a successful kitchen cook, slots are cleared without returning
 							// ingredients, because they were taken from stock when picked.
 							for (int i = 0; i < bahanSlots.length; i++) {
-								bahanSlots[i].setImage(null);
+								bahanSlots[i].setIcon(null);
 							}
 							for (int i = 0; i < selectedIngredientIds.length; i++) {
 								selectedIngredientIds[i] = -1;
@@ -7891,7 +7891,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						if (!itemEnabled[activeSlot]) {
 							filledSlotCount++;
 						}
-						bahanSlots[activeSlot].setImage(Cookware2.values()[i].getImage());
+						bahanSlots[activeSlot].setIcon(Cookware2.values()[i].getImage());
 						for (int j = 0; j < itemEntries.length; j++) {
 							itemEntries[j].setInfoText("Pakai");
 						}
@@ -7954,7 +7954,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 						totalCostLabel.setText(cookCost + "");
 						selectedIngredientIds[activeSlot] = ingredient.getIndex();
-						bahanSlots[activeSlot].setImage(ingredientItems[i].getIcon());
+						bahanSlots[activeSlot].setIcon(ingredientItems[i].getIcon());
 						phase = 0;
 						itemEnabled[activeSlot] = true;
 						menuIcons[2].setVisible(false);
@@ -7995,7 +7995,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						selectedIngredientIds[activeSlot] = -1;
 						itemEnabled[activeSlot] = false;
 						totalCostLabel.setText(cookCost + "");
-						bahanSlots[activeSlot].setImage(null);
+						bahanSlots[activeSlot].setIcon(null);
 					}
 
 					for (Ingredient ig : Ingredient.values()) {
