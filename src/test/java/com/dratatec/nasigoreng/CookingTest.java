@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 
 /** The kitchen's frame loop in the started game, played with taps: the picker, paying and cooking, the result. */
@@ -30,14 +29,8 @@ public class CookingTest {
     private GameStart device;
     private GameScene game;
 
-    private Field field(String name) throws ReflectiveOperationException {
-        Field field = GameScene.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     private Object get(String name) throws ReflectiveOperationException {
-        return field(name).get(game);
+        return GameStart.field(name).get(game);
     }
 
     /**
@@ -47,12 +40,10 @@ public class CookingTest {
     private void start(int money) throws ReflectiveOperationException {
         device = new GameStart();
         device.start();
-        Field main = MainActivity.class.getDeclaredField("game");
-        main.setAccessible(true);
-        game = (GameScene) main.get(device.controller.get());
+        game = device.game();
         device.frames(600);
-        field("isTutorial").setBoolean(game, false);
-        field("money").set(game, BigInteger.valueOf(money));
+        GameStart.field("isTutorial").setBoolean(game, false);
+        GameStart.field("money").set(game, BigInteger.valueOf(money));
         for (Ingredient ingredient : Ingredient.values()) {
             ingredient.setDiscovered(false);
             ingredient.setAmount(0);
@@ -61,7 +52,7 @@ public class CookingTest {
             recipe.setRemaining(0);
             recipe.setStep(0);
         }
-        field("incomePerMinute").setInt(game, 0);
+        GameStart.field("incomePerMinute").setInt(game, 0);
     }
 
     private static void stock(Ingredient ingredient, int amount) {
@@ -70,7 +61,7 @@ public class CookingTest {
     }
 
     private void enterKitchen() throws ReflectiveOperationException {
-        field("nextScene").setInt(game, 2);
+        GameStart.field("nextScene").setInt(game, 2);
         device.frames(120);
     }
 

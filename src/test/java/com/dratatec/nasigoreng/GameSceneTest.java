@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 
 /** The started game, through MainActivity on the device that GameStart supplies. */
@@ -20,22 +19,14 @@ import java.math.BigInteger;
 public class GameSceneTest {
 
     private static int read(GameScene game, String name) throws ReflectiveOperationException {
-        Field field = GameScene.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getInt(game);
-    }
-
-    private static GameScene game(GameStart device) throws ReflectiveOperationException {
-        Field field = MainActivity.class.getDeclaredField("game");
-        field.setAccessible(true);
-        return (GameScene) field.get(device.controller.get());
+        return GameStart.field(name).getInt(game);
     }
 
     @Test
     public void theSplashGivesWayToTheLogoAndThenTheRestaurant() throws ReflectiveOperationException {
         GameStart device = new GameStart();
         device.start();
-        GameScene game = game(device);
+        GameScene game = device.game();
         assertEquals(-2, read(game, "phase"));
         device.frames(300);
         assertTrue(read(game, "phase") <= -10);
@@ -60,11 +51,11 @@ public class GameSceneTest {
         int perMinute = Recipe.values()[0].computeX();
         second.frames(60 * 1000 / 16);
         second.controller.pause();
-        BigInteger earned = new BigInteger(game(second).getBalance());
+        BigInteger earned = new BigInteger(second.game().getBalance());
         assertTrue(earned.compareTo(BigInteger.valueOf(perMinute * 59 / 60)) >= 0);
 
         GameStart third = new GameStart();
         third.start();
-        assertEquals(earned, new BigInteger(game(third).getBalance()));
+        assertEquals(earned, new BigInteger(third.game().getBalance()));
     }
 }

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -87,6 +88,20 @@ public class GameStart {
                 new Binder());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         frames(1);
+    }
+
+    /** The scene MainActivity runs. */
+    GameScene game() throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField("game");
+        field.setAccessible(true);
+        return (GameScene) field.get(controller.get());
+    }
+
+    /** One of the scene's fields, opened for a test. */
+    static Field field(String name) throws ReflectiveOperationException {
+        Field field = GameScene.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     String perform(String step) throws IOException {

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The kitchen (scene 2) of the started game: its build, its teardown and the result of a mix. */
@@ -22,25 +21,17 @@ public class KitchenTest {
     private GameStart device;
     private GameScene game;
 
-    private Field field(String name) throws ReflectiveOperationException {
-        Field field = GameScene.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     private Object get(String name) throws ReflectiveOperationException {
-        return field(name).get(game);
+        return GameStart.field(name).get(game);
     }
 
     /** Starts the game and goes into the kitchen, as the restaurant's kitchen button asks for it. */
     private void enterKitchen() throws ReflectiveOperationException {
         device = new GameStart();
         device.start();
-        Field main = MainActivity.class.getDeclaredField("game");
-        main.setAccessible(true);
-        game = (GameScene) main.get(device.controller.get());
+        game = device.game();
         device.frames(600);
-        field("nextScene").setInt(game, 2);
+        GameStart.field("nextScene").setInt(game, 2);
         device.frames(2);
         assertEquals(2, get("currentScene"));
     }
@@ -51,7 +42,7 @@ public class KitchenTest {
         for (int i = 0; i < ids.length; i++) {
             ids[i] = i < ingredients.length ? ingredients[i].getIndex() : -1;
         }
-        field("selectedRecipeIndex").setInt(game, tool.ordinal());
+        GameStart.field("selectedRecipeIndex").setInt(game, tool.ordinal());
         Method showResult = GameScene.class.getDeclaredMethod("showResult", int.class);
         showResult.setAccessible(true);
         showResult.invoke(game, 1);

@@ -35,15 +35,11 @@ public class RestaurantTest {
     private GameScene game;
 
     private Object get(String name) throws ReflectiveOperationException {
-        Field field = GameScene.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(game);
+        return GameStart.field(name).get(game);
     }
 
     private void set(String name, Object value) throws ReflectiveOperationException {
-        Field field = GameScene.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(game, value);
+        GameStart.field(name).set(game, value);
     }
 
     /** A second start, after a first one that saved a started recipe: the restaurant, tutorial done. */
@@ -54,9 +50,7 @@ public class RestaurantTest {
         first.controller.pause();
         device = new GameStart();
         device.start();
-        Field field = MainActivity.class.getDeclaredField("game");
-        field.setAccessible(true);
-        game = (GameScene) field.get(device.controller.get());
+        game = device.game();
         for (int i = 0; i < 100 && (int) get("phase") != 0; i++) {
             device.frames(30);
             if ((int) get("phase") == -3) {
@@ -237,9 +231,7 @@ public class RestaurantTest {
     public void theFirstTutorialAsksForTheAddressAndTheShopName() throws Exception {
         device = new GameStart();
         device.start();
-        Field field = MainActivity.class.getDeclaredField("game");
-        field.setAccessible(true);
-        game = (GameScene) field.get(device.controller.get());
+        game = device.game();
         device.frames(1900);
         for (int i = 0; i < 200 && (int) get("phase") == -4; i++) {
             if (popup() != null && popup().isVisible() && popup().hasTag("tanya gender")) {

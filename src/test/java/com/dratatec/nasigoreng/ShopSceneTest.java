@@ -30,9 +30,7 @@ public class ShopSceneTest {
     }
 
     private static void set(GameScene game, String name, Object value) throws ReflectiveOperationException {
-        Field field = GameScene.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(game, value);
+        GameStart.field(name).set(game, value);
     }
 
     private static int coupons(GameScene game) throws ReflectiveOperationException {
@@ -61,9 +59,7 @@ public class ShopSceneTest {
         }
         device.start();
         device.frames(700);
-        Field field = MainActivity.class.getDeclaredField("game");
-        field.setAccessible(true);
-        GameScene game = (GameScene) field.get(device.controller.get());
+        GameScene game = device.game();
         set(game, "adShown", inAppList);
         set(game, "nextScene", 1);
         device.frames(30);
