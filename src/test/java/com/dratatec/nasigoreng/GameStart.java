@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -18,6 +19,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.dratatec.engine.graphics.Display;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -38,6 +42,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Starts the game the way its users do, with Robolectric as the device: a portrait phone screen,
@@ -49,7 +54,10 @@ import java.time.Duration;
  *
  * Steps, separated by ';': "wait N" (frames) or "wait Ns" (seconds), "tap X Y", "drag X1 Y1 X2 Y2",
  * "back", "type TEXT" (into the focused field, then the keyboard's done key), "screenshot NAME"
- * (target/NAME.png). Coordinates are the game's design coordinates (768 wide).
+ * (target/NAME.png), "home", "resume", "restart" (the app closed and started again on the same install),
+ * "pick NAME" / "pick" (the saved-games screen answered with a save, or cancelled), "allow" / "deny"
+ * (the permission dialog answered). Coordinates are the game's design coordinates (768 x 1621 here).
+ * A step that makes the game open another app's screen says so on its line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-port-xhdpi")
@@ -61,6 +69,9 @@ public class GameStart {
 
     ActivityController<MainActivity> controller;
     private int frames;
+    /** The saved-games screen the game waits on, and the permission request answered last. */
+    private ShadowActivity.IntentForResult savedGamesRequest;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
 
     @Test
     public void run() throws IOException {
@@ -70,7 +81,7 @@ public class GameStart {
         for (String step : script.split(";")) {
             step = step.trim();
             if (!step.isEmpty()) {
-                System.out.println("step " + (++number) + ": " + step + " -> " + perform(step));
+                System.out.println("step " + (++number) + ": " + step + " -> " + perform(step) + opened());
             }
         }
     }
@@ -86,6 +97,11 @@ public class GameStart {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND"),
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 new Binder());
+        launch();
+    }
+
+    /** MainActivity as the launcher starts it. */
+    private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         frames(1);
     }
@@ -140,7 +156,7 @@ public class GameStart {
                 frames(2);
                 return "frame " + frames;
             case "type": {
-                View focused = controller.get().getCurrentFocus();
+                View focused = controller.get().getWindow().getDecorView().findFocus();
                 if (!(focused instanceof EditText)) {
                     return "no text field has the focus";
                 }
@@ -151,9 +167,76 @@ public class GameStart {
             }
             case "screenshot":
                 return "wrote " + screenshot(rest);
+            case "home":
+                controller.userLeaving().pause().stop();
+                return "the game is in the background";
+            case "resume":
+                controller.restart().resume();
+                frames(2);
+                return "frame " + frames;
+            case "restart":
+                controller.pause().stop().destroy();
+                launch();
+                return "started again, frame " + frames;
+            case "pick": {
+                if (savedGamesRequest == null) {
+                    return "no saved-games screen is open";
+                }
+                Intent answer = null;
+                if (!rest.isEmpty()) {
+                    answer = new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, new SnapshotMetadata(rest));
+                }
+                shadowOf(controller.get()).receiveResult(savedGamesRequest.intent, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+                savedGamesRequest = null;
+                frames(2);
+                return (answer == null ? "cancelled" : "picked " + rest) + ", frame " + frames;
+            }
+            case "allow":
+            case "deny": {
+                ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+                if (request == null || request == answeredPermissions) {
+                    return "no permission request is pending";
+                }
+                answeredPermissions = request;
+                int answer = words[0].equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                if (answer == PackageManager.PERMISSION_GRANTED) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, answer);
+                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                frames(2);
+                return (answer == PackageManager.PERMISSION_GRANTED ? "allowed " : "denied ") + String.join(", ", request.requestedPermissions) + ", frame " + frames;
+            }
             default:
                 return "unknown step";
         }
+    }
+
+    /** The other apps' screens the game started since the last step, as the player would see them open. */
+    private String opened() {
+        StringBuilder text = new StringBuilder();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            if ("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT".equals(intent.getAction())) {
+                savedGamesRequest = started;
+            }
+            text.append("; opens ").append(intent.getAction());
+            if (intent.getType() != null) {
+                text.append(", type ").append(intent.getType());
+            }
+            if (intent.hasExtra(Intent.EXTRA_TEXT)) {
+                text.append(", text \"").append(intent.getStringExtra(Intent.EXTRA_TEXT)).append('"');
+            }
+            if (intent.hasExtra(Intent.EXTRA_STREAM)) {
+                text.append(", stream ").append(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            }
+            if (intent.getData() != null) {
+                text.append(", data ").append(intent.getData());
+            }
+        }
+        return text.toString();
     }
 
     /** Lets the main looper's clock run, so that the engine's frame loop plays n frames. */
