@@ -1,9 +1,14 @@
 // Stand-in for Facebook's GraphRequest, with no Graph server: requests are answered here from what
 // was posted through this same stand-in. A user's posted score shows in the app's score list
-// ("{app id}/scores"), a post to a feed is kept, and any other path gets an error response.
-// Answers arrive on the main looper.
+// ("{app id}/scores"), a post to a feed is kept, and a known user's picture ("{user id}/picture",
+// type=square or normal, redirect=false) is answered with a file: URL to a placeholder picture, one
+// plain square in the user's own colour, written into the app's private storage. Any other path gets
+// an error response. Answers arrive on the main looper.
 package com.facebook;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +19,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +35,7 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final String graphPath;
+    private final Bundle parameters;
     private final JSONObject graphObject;
     private final HttpMethod httpMethod;
     private final Callback callback;
@@ -35,23 +45,24 @@ public class GraphRequest {
     }
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
-        this(accessToken, graphPath, (JSONObject) null, httpMethod, callback);
+        this(accessToken, graphPath, parameters, null, httpMethod, callback);
     }
 
-    private GraphRequest(AccessToken accessToken, String graphPath, JSONObject graphObject, HttpMethod httpMethod, Callback callback) {
+    private GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, JSONObject graphObject, HttpMethod httpMethod, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
+        this.parameters = parameters == null ? new Bundle() : parameters;
         this.graphObject = graphObject;
         this.httpMethod = httpMethod;
         this.callback = callback;
     }
 
     public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
-        return new GraphRequest(accessToken, graphPath, (JSONObject) null, HttpMethod.GET, callback);
+        return new GraphRequest(accessToken, graphPath, null, null, HttpMethod.GET, callback);
     }
 
     public static GraphRequest newPostRequest(AccessToken accessToken, String graphPath, JSONObject graphObject, Callback callback) {
-        return new GraphRequest(accessToken, graphPath, graphObject, HttpMethod.POST, callback);
+        return new GraphRequest(accessToken, graphPath, null, graphObject, HttpMethod.POST, callback);
     }
 
     public void executeAsync() {
@@ -67,7 +78,8 @@ public class GraphRequest {
     }
 
     private JSONObject answer() {
-        String[] path = graphPath.replaceFirst("^/", "").split("/");
+        Uri uri = Uri.parse(graphPath.replaceFirst("^/", ""));
+        String[] path = uri.getPath().split("/");
         if (accessToken == null || path.length != 2) {
             return null;
         }
@@ -84,11 +96,33 @@ public class GraphRequest {
                     feed.add(graphObject);
                     return new JSONObject().put("id", path[0] + "_" + feed.size());
                 }
+                if (path[1].equals("picture") && httpMethod == HttpMethod.GET && "false".equals(String.valueOf(parameters.get("redirect")))
+                        && (scores.containsKey(path[0]) || path[0].equals(accessToken.getUserId()))) {
+                    return picture(path[0], uri.getQueryParameter("type"));
+                }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             return null;
         }
         return null;
+    }
+
+    // A square picture, 50 px for type=square and 100 px for type=normal, as the Graph sizes them.
+    private static JSONObject picture(String userId, String type) throws JSONException, IOException {
+        int size = "normal".equals(type) ? 100 : "square".equals(type) ? 50 : 0;
+        if (size == 0) {
+            return null;
+        }
+        File file = new File(FacebookSdk.getApplicationContext().getFilesDir(), "facebook/" + Uri.encode(userId) + "_" + type + ".png");
+        if (!file.exists()) {
+            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.HSVToColor(new float[] {(userId.hashCode() & 0x7fffffff) % 360, 0.6f, 0.8f}));
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("url", Uri.fromFile(file).toString()));
     }
 
     // Highest score first, as Facebook lists an app's scores.

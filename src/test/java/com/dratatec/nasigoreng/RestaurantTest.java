@@ -177,6 +177,14 @@ public class RestaurantTest {
         openMenu(8);
         device.frames(60);
         assertTrue(popup().hasTag("leaderboard"));
+        // The player's podium row is drawn once its profile picture has come.
+        Field drawn = LeaderboardRow.class.getDeclaredField("dataLoaded");
+        drawn.setAccessible(true);
+        Object playersRow = ((Object[]) get("charSprites"))[0];
+        for (int i = 0; i < 50 && !drawn.getBoolean(playersRow); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(drawn.getBoolean(playersRow));
         tap(get("shareButton"));
         device.frames(60);
         assertTrue(!popup().hasTag("leaderboard"));
