@@ -17,6 +17,7 @@ public class TouchInput {
 
     private boolean down, moved, pressPending, releasePending, pressed, released;
     private float x, y, downX, downY;
+    private int frame;
 
     public static TouchInput getInstance() {
         return instance;
@@ -47,10 +48,16 @@ public class TouchInput {
 
     /** Called by the frame loop once per frame, before anything asks. */
     void poll() {
+        frame++;
         pressed = pressPending;
         released = releasePending;
         pressPending = false;
         releasePending = false;
+    }
+
+    /** The number of frames polled so far. */
+    public int getFrame() {
+        return frame;
     }
 
     private static boolean inside(float px, float py, int x, int y, int width, int height) {

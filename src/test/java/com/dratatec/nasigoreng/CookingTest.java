@@ -22,9 +22,10 @@ public class CookingTest {
     // Design coordinates on GameStart's screen: the first two ingredient slots and the tool slot,
     // the picker's first two ingredients, the Wajan card's button in the tool picker, "Ayo coba!".
     private static final int[] SLOT_1 = {96, 467}, SLOT_2 = {224, 467}, TOOL_SLOT = {673, 467};
-    private static final int[] PICK_1 = {109, 297}, PICK_2 = {261, 297}, WAJAN = {647, 378}, AYO_COBA = {557, 663};
+    private static final int[] PICK_1 = {109, 297}, PICK_2 = {261, 297}, WAJAN = {647, 528}, AYO_COBA = {557, 663};
     // The Resep tab, the first recipe card, the recipe's upgrade button and the popup's "Tingkatkan".
     private static final int[] RESEP_TAB = {277, 193}, FIRST_RECIPE = {137, 642}, UPGRADE = {192, 1140}, CONFIRM = {384, 1242};
+    private static final int[] ALAT_TAB = {644, 193};
 
     private GameStart device;
     private GameScene game;
@@ -104,6 +105,32 @@ public class CookingTest {
         assertEquals(1, Ingredient.KERUPUK_BAWANG_JADI.getAmount());
         assertEquals(2, Ingredient.KERUPUK_BAWANG.getAmount());
         assertEquals(2, Ingredient.MINYAK.getAmount());
+    }
+
+    /** "Ayo coba!" is disabled after each result and shown again for the next dish. */
+    @Test
+    public void aSecondDishIsCookedInTheSameVisit() throws Exception {
+        start(10000);
+        stock(Ingredient.KERUPUK_BAWANG, 3);
+        stock(Ingredient.MINYAK, 3);
+        enterKitchen();
+        cookWithWajan();
+        finishResult();
+        cookWithWajan();
+        finishResult();
+        assertEquals(2, Ingredient.KERUPUK_BAWANG_JADI.getAmount());
+    }
+
+    /** The tap on the tab does not reach a tool card where the picker last drew it. */
+    @Test
+    public void theAlatTabOpensOnItsToolList() throws Exception {
+        start(10000);
+        enterKitchen();
+        tap(TOOL_SLOT);
+        tap(WAJAN);
+        tap(ALAT_TAB);
+        assertEquals(3, get("gameMode"));
+        assertEquals(0, get("dialogState"));
     }
 
     @Test

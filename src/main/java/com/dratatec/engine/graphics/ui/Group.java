@@ -14,7 +14,11 @@ import java.util.List;
 public class Group extends Widget {
 
     protected final List<Widget> children = new ArrayList<Widget>();
-    private int scrollY, tag;
+    /** The group whose children are being drawn through it, if any. */
+    static Group drawing;
+
+    int scrollY;
+    private int tag;
 
     public Group(int x, int y) {
         this(x, y, Alignment.TOPLEFT);
@@ -83,9 +87,20 @@ public class Group extends Widget {
         return bottom;
     }
 
-    /** Shifts the children up by scrollY. */
+    /** Shifts the children by scrollY: a negative scroll moves them up, a positive one down. */
     public void setScrollY(int scrollY) {
         this.scrollY = scrollY;
+    }
+
+    /**
+     * An activated group steps aside: neither it nor its buttons are drawn or tapped until
+     * setVisible(true) brings it back, as the decor mode does with the bottom strip. A plain
+     * widget's activate() only unlocks it.
+     */
+    @Override
+    public void activate() {
+        super.activate();
+        setVisible(false);
     }
 
     public void setContentHeight(int contentHeight) {
@@ -98,17 +113,20 @@ public class Group extends Widget {
 
     @Override
     protected void onDraw(Camera camera) {
-        int dx = left(), dy = top() - scrollY;
+        int dx = left(), dy = top() + scrollY;
         Canvas canvas = camera.getCanvas();
         canvas.save();
         canvas.translate(dx, dy);
         originX += dx;
         originY += dy;
+        Group outer = drawing;
+        drawing = this;
         try {
             for (Widget child : children) {
                 child.draw(camera);
             }
         } finally {
+            drawing = outer;
             originX -= dx;
             originY -= dy;
             canvas.restore();

@@ -39,7 +39,7 @@ public class Image extends Widget {
         this.clipHeight = clipHeight;
     }
 
-    /** -1 mirrors along that axis, 1 restores it; 0 leaves it as it is. */
+    /** -1 mirrors along that axis about the left or top edge, so it extends left or up; 1 restores it; 0 leaves it as it is. */
     public void setFlip(float flipX, float flipY) {
         if (flipX != 0) {
             this.flipX = flipX;
@@ -61,7 +61,7 @@ public class Image extends Widget {
             canvas.clipRect(left, top, left + clipWidth,
                     top + (clipHeight > 0 ? clipHeight : height));
         }
-        canvas.scale(flipX, flipY, left + width / 2f, top + height / 2f);
+        canvas.scale(flipX, flipY, left, top);
         texture.draw(camera, left, top);
         canvas.restore();
     }

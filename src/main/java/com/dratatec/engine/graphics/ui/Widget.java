@@ -2,6 +2,7 @@ package com.dratatec.engine.graphics.ui;
 
 import android.graphics.Canvas;
 
+import com.dratatec.engine.TouchInput;
 import com.dratatec.engine.graphics.Camera;
 import com.dratatec.engine.graphics.ParallelAnimation;
 import com.dratatec.engine.graphics.Sequence;
@@ -10,7 +11,8 @@ import com.dratatec.engine.graphics.Tween;
 /**
  * The drawable node. (x, y) is the anchor point that the alignment names: getX()/getY() return it
  * as given, and drawing starts at the top-left that the alignment gives. draw() remembers where
- * the widget was last drawn, so that taps are tested against what the player saw.
+ * and in which frame the widget was last drawn, so that taps are tested against what the player
+ * saw. A child drawn on its own, not through its group, still takes its groups' offsets.
  */
 public abstract class Widget {
 
@@ -23,14 +25,15 @@ public abstract class Widget {
     protected Alignment alignment = Alignment.TOPLEFT;
     protected float scale = 1, scaleY = 1;
     protected int pivotX, pivotY, alpha = 255;
-    private boolean visible = true, enabled = true;
+    private boolean visible = true, enabled = true, disabled;
     Group parent;
     private Camera lastCamera;
-    private int lastX, lastY;
+    private int lastX, lastY, lastFrame;
 
     /** Back to the state of a new node: shown, active, enabled, unscaled and opaque. */
     protected void initialize() {
         visible = enabled = true;
+        disabled = false;
         scale = scaleY = 1;
         alpha = 255;
     }
@@ -95,8 +98,10 @@ public abstract class Widget {
         }
     }
 
+    /** Shown again, a widget that disable() took out of use takes taps again; setEnabled(false) stays. */
     public void setVisible(boolean visible) {
         this.visible = visible;
+        disabled &= !visible;
     }
 
     public void hide() {
@@ -105,7 +110,7 @@ public abstract class Widget {
 
     /** Active and visible are one flag: an inactive widget is neither drawn nor visible. */
     public void setActive(boolean active) {
-        this.visible = active;
+        setVisible(active);
     }
 
     public boolean isVisible() {
@@ -121,15 +126,18 @@ public abstract class Widget {
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return enabled && !disabled;
     }
 
+    /** Unlocks it: enabled, and in use again after disable(). */
     public void activate() {
         setEnabled(true);
+        disabled = false;
     }
 
+    /** Out of use, though still drawn, until it is shown again with setVisible(true) or activated. */
     public void disable() {
-        setEnabled(false);
+        disabled = true;
     }
 
     public float getScaleX() {
@@ -179,23 +187,39 @@ public abstract class Widget {
         if (!isVisible()) {
             return;
         }
-        int left = left(), top = top();
-        lastCamera = camera;
-        lastX = originX + left;
-        lastY = originY + top;
+        int left = left(), top = top(), dx = 0, dy = 0;
+        for (Group group = parent; group != null && group != Group.drawing; group = group.parent) {
+            dx += group.left();
+            dy += group.top() + group.scrollY;
+        }
         Canvas canvas = camera.getCanvas();
         int saved = alpha < 255 ? canvas.saveLayerAlpha(null, alpha) : canvas.save();
+        canvas.translate(dx, dy);
+        originX += dx;
+        originY += dy;
+        lastCamera = camera;
+        lastFrame = TouchInput.getInstance().getFrame();
+        lastX = originX + left;
+        lastY = originY + top;
         canvas.scale(scale, scaleY, left + pivotX, top + pivotY);
-        onDraw(camera);
-        canvas.restoreToCount(saved);
+        try {
+            onDraw(camera);
+        } finally {
+            originX -= dx;
+            originY -= dy;
+            canvas.restoreToCount(saved);
+        }
     }
 
     protected void onDraw(Camera camera) {
     }
 
-    /** Whether it has been drawn, so that drawnX()/drawnY() hold where. */
+    /**
+     * Whether it was drawn in this frame or the last one, the frame that the player saw, so that
+     * drawnX()/drawnY() hold where. A widget not drawn since then takes no tap.
+     */
     protected boolean wasDrawn() {
-        return lastCamera != null;
+        return lastCamera != null && TouchInput.getInstance().getFrame() - lastFrame <= 1;
     }
 
     /** Left edge on the screen where it was last drawn, read now: a viewport may move after drawing. */
