@@ -890,7 +890,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				public void onFinish(Tween action)
 				{
 					// Swaps the splash music for track 0 once the splash sequence finishes.
-					soundPlayer.playMusic(0);
+					soundPlayer.changeMusic(0);
 					phase = -10;
 				}
 			});
@@ -1109,6 +1109,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		{
 			timerLabel.highlight();
 		}
+		// The seconds just paid start again, as in the kitchen's accrual.
+		TimeTracker.getInstance().resetStart();
 		scoreLabel.setText(""+ (bonusScore + baseScore));
 		
 		String offlineIncome = bonusMoney.toString();
@@ -2200,6 +2202,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     float volume = soundPlayer.getMusicVolume()-0.1f;
                     if(volume<0.0f)
                         volume=0.0f;
+                    volume=Math.round(volume*10)/10f;
                     audioVolume = (int)(volume*10);
                     soundPlayer.setMusicVolume(volume);
                     volumeLabels[0].setText(""+(int)(soundPlayer.getMusicVolume()*10));
@@ -2209,6 +2212,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     float volume = soundPlayer.getMusicVolume()+0.1f;
                     if(volume>1.0f)
                         volume=1.0f;
+                    volume=Math.round(volume*10)/10f;
                     audioVolume = (int)(volume*10);
                     soundPlayer.setMusicVolume(volume);
                     volumeLabels[0].setText(""+(int)(soundPlayer.getMusicVolume()*10));
@@ -2218,6 +2222,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     float volume = soundPlayer.getSfxVolume()-0.1f;
                     if(volume<0.0f)
                         volume=0.0f;
+                    volume=Math.round(volume*10)/10f;
                     // rowHeightFactor holds the SFX volume in tenths, just as audioVolume holds
                     // music volume.
                     rowHeightFactor = (int)(volume*10);
@@ -2229,6 +2234,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     float volume = soundPlayer.getSfxVolume()+0.1f;
                     if(volume>1.0f)
                         volume=1.0f;
+                    volume=Math.round(volume*10)/10f;
                     rowHeightFactor = (int)(volume*10);
                     soundPlayer.setSfxVolume(volume);
                     volumeLabels[1].setText(""+(int)(soundPlayer.getSfxVolume()*10));
@@ -2695,7 +2701,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     // Result popups appear only while the "CLOUD SAVE" progress popup is still
                     // showing. An autosave without that popup ends silently.
-                    if(popup!=null&&popup.isVisible()&&popup.hasTag("CLOUD SAVE"))
+                    if(popup!=null&&popup.isShowing()&&popup.hasTag("CLOUD SAVE"))
                     {
                         popup = PopupDialog.createDialog(GameContext.getInstance().getContext().getString(R.string.cloud_save_berhasil),GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_berhasil));
                         popup.animateIn();
@@ -2705,7 +2711,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 @Override
                 public void onSaveFailed()
                 {
-                    if(popup!=null&&popup.isVisible()&&popup.hasTag("CLOUD SAVE"))
+                    if(popup!=null&&popup.isShowing()&&popup.hasTag("CLOUD SAVE"))
                     {
                         popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.cloud_save_gagal), GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_gagal),GameContext.getInstance().getContext().getString(R.string.text_btn_coba));
                         popup.setTag("retry cloud");
@@ -2716,7 +2722,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 @Override
                 public void onOpenFailed()
                 {
-                    if(popup!=null&&popup.isVisible()&&popup.hasTag("CLOUD SAVE"))
+                    if(popup!=null&&popup.isShowing()&&popup.hasTag("CLOUD SAVE"))
                     {
                         popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.cloud_save_gagal), GameContext.getInstance().getContext().getString(R.string.text_popup_cloud_save_gagal),GameContext.getInstance().getContext().getString(R.string.text_btn_ok));
                         popup.animateIn();
@@ -3313,8 +3319,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					// 84 = 234, y = 1 * 204 + 107 = 311.
 					this.decorItems[slot] = items[slot - 1].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
 							currentCounter.isApplied(pickGender,
-									items[slot - 1].getCategory(),
-									items[slot - 1].getVariant()));
+									items[slot - 1].getVariant(),
+									items[slot - 1].getStar()));
 					bottomBar2.add(this.decorItems[slot]);
 				}
 			} else {
@@ -3324,8 +3330,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						&& slot < 8; ++slot, ++index) {
 					this.decorItems[slot] = items[index - 1].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
 							currentCounter.isApplied(pickGender,
-									items[index - 1].getCategory(),
-									items[index - 1].getVariant()));
+									items[index - 1].getVariant(),
+									items[index - 1].getStar()));
 					bottomBar2.add(this.decorItems[slot]);
 				}
 			}
@@ -3333,8 +3339,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 			for (int slot = 0, index = this.pageIndex2 * 8; index < Math.min(items.length, (this.pageIndex2 + 1) * 8); slot++, index++) {
 				this.decorItems[slot] = items[index].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
 						currentCounter.isApplied(pickGender,
-								items[index].getCategory(),
-								items[index].getVariant()));
+								items[index].getVariant(),
+								items[index].getStar()));
 				bottomBar2.add(this.decorItems[slot]);
 				
 			}
@@ -7893,7 +7899,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						}
 						bahanSlots[activeSlot].setIcon(Cookware2.values()[i].getImage());
 						for (int j = 0; j < itemEntries.length; j++) {
-							itemEntries[j].setInfoText("Pakai");
+							itemEntries[j].setInfoText("Info");
+							itemEntries[j].release();
 						}
 						selectedRecipeIndex = i;
 						phase = 0;

@@ -38,6 +38,7 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 	private Group contentPanel;
 	public boolean inputBlocked = false;
 	private boolean dismissed = false;
+	private boolean opening = false;
 	private Tween popAnimation;
 	private Button2 closeButton;
 	private Button2 okButton;
@@ -308,11 +309,20 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		}
 	}
 
+	/**
+	 * Showing from animateIn, through its delay, until the dialog is closed.
+	 */
+	public boolean isShowing() {
+		return opening || isVisible();
+	}
+
 	public void animateIn() {
+		opening = true;
 		// Appears after 0.3 s, starting at 0.9 scale before the pop.
 		new Delay(new Action() {
 			@Override
 			public void perform() {
+				opening = false;
 				setActive(true);
 				setScaleX(0.9f, width / 2);
 				setScaleY(0.9f, height / 2);

@@ -10,7 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.os.Looper;
+
 import java.math.BigInteger;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The started game, through MainActivity on the device that GameStart supplies. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,27 @@ public class GameSceneTest {
         GameStart third = new GameStart();
         third.start();
         assertEquals(earned, new BigInteger(third.game().getBalance()));
+    }
+
+    @Test
+    public void theResumeScreenPaysTheTimeAwayOnce() throws ReflectiveOperationException {
+        GameStart first = new GameStart();
+        first.start();
+        Recipe.values()[0].setRemaining(5);
+        Ingredient.BERAS.setDiscovered(true);
+        first.controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+
+        GameStart second = new GameStart();
+        second.start();
+        GameScene game = second.game();
+        for (int i = 0; i < 100 && read(game, "phase") != -3; i++) {
+            second.frames(30);
+        }
+        BigInteger paid = (BigInteger) GameStart.field("money").get(game);
+        assertTrue(paid.signum() > 0);
+        // The next accrual starts after the paid time.
+        game.save();
+        assertEquals(paid, GameStart.field("money").get(game));
     }
 }

@@ -72,6 +72,8 @@ public class GameStart {
     /** The saved-games screen the game waits on, and the permission request answered last. */
     private ShadowActivity.IntentForResult savedGamesRequest;
     private ShadowActivity.PermissionsRequest answeredPermissions;
+    /** After home, until resume or restart. */
+    private boolean inBackground;
 
     @Test
     public void run() throws IOException {
@@ -169,13 +171,20 @@ public class GameStart {
                 return "wrote " + screenshot(rest);
             case "home":
                 controller.userLeaving().pause().stop();
+                inBackground = true;
                 return "the game is in the background";
             case "resume":
+                inBackground = false;
                 controller.restart().resume();
                 frames(2);
                 return "frame " + frames;
             case "restart":
-                controller.pause().stop().destroy();
+                // A game in the background was paused and stopped already; it is only destroyed.
+                if (!inBackground) {
+                    controller.pause().stop();
+                }
+                inBackground = false;
+                controller.destroy();
                 launch();
                 return "started again, frame " + frames;
             case "pick": {

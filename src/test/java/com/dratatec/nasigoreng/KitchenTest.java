@@ -3,6 +3,9 @@ package com.dratatec.nasigoreng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dratatec.engine.graphics.ui.Widget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The kitchen (scene 2) of the started game: its build, its teardown and the result of a mix. */
@@ -49,6 +53,35 @@ public class KitchenTest {
         device.frames(200);
         assertEquals(-3, get("bonusCount"));
         return (int[]) get("craftSelection");
+    }
+
+    /** Taps a widget where it was last drawn. */
+    private void tap(Object widget) throws Exception {
+        Method x = Widget.class.getDeclaredMethod("drawnX");
+        Method y = Widget.class.getDeclaredMethod("drawnY");
+        x.setAccessible(true);
+        y.setAccessible(true);
+        Widget w = (Widget) widget;
+        device.perform("tap " + ((int) x.invoke(w) + w.getWidth() / 2) + " " + ((int) y.invoke(w) + w.getHeight() / 2));
+        device.frames(10);
+    }
+
+    @Test
+    public void pickingAToolLeavesTheToolCardsAsClosingThePickerDoes() throws Exception {
+        enterKitchen();
+        GameStart.field("isTutorial").setBoolean(game, false);
+        tap(((Object[]) get("bahanSlots"))[4]);
+        // The picker presses the card of the tool not owned yet.
+        ItemCardPanel[] cards = (ItemCardPanel[]) get("itemEntries");
+        int locked = 0;
+        while (cards[locked].isEnabled()) {
+            locked++;
+        }
+        Field info = ItemCardPanel.class.getDeclaredField("infoButton");
+        info.setAccessible(true);
+        tap(info.get(cards[locked - 1]));
+        assertEquals(0, get("phase"));
+        assertTrue(cards[locked].isEnabled());
     }
 
     private static int knifeRelics() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dratatec.engine.graphics.ui.Widget;
+import com.dratatec.sound.SoundManager;
+import com.dratatec.sound.SoundTrack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import com.google.android.gms.games.snapshot.Snapshots;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +97,22 @@ public class RestaurantTest {
             tap(((Object[]) get("musicAdjustButtons"))[0]);
         }
         assertEquals(0, get("audioVolume"));
+        // The restaurant's music is the one that the setting silences.
+        Field tracks = SoundManager.class.getDeclaredField("tracks");
+        tracks.setAccessible(true);
+        SoundTrack music = ((Map<String, SoundTrack>) tracks.get(SoundManager.getInstance())).get("music/bgm/halaman utama.ogg");
+        assertEquals(0f, music.getVolume(), 0f);
+    }
+
+    @Test
+    public void theEffectsVolumeStepsByOne() throws Exception {
+        startRestaurant();
+        openMenu(7);
+        assertTrue(popup().hasTag("settings"));
+        for (int step = 9; step >= 7; step--) {
+            tap(((Object[]) get("sfxAdjustButtons"))[0]);
+            assertEquals(step, get("rowHeightFactor"));
+        }
     }
 
     private void tapOk() throws Exception {
@@ -141,6 +160,14 @@ public class RestaurantTest {
         // Bought and put up on the station's wall at once.
         assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getListener().getItemCodeString())), get("money"));
         assertEquals(forSale.getListener(), station.getSlot(0));
+        // Its tile now shows it in use.
+        IngredientTab2 shown = null;
+        for (Object item : (Object[]) get("decorItems")) {
+            if (item != null && ((IngredientTab2) item).getListener() == forSale.getListener()) {
+                shown = (IngredientTab2) item;
+            }
+        }
+        assertEquals(1, shown.getKind());
     }
 
     @Test
@@ -158,7 +185,9 @@ public class RestaurantTest {
         assertTrue(popup().hasTag("cloud"));
         tap(get("cloudSaveButton"));
         Thread.sleep(500);
-        // The stand-in saves before the progress popup has come up, so back closes it.
+        device.frames(40);
+        // The progress popup gives way to the success popup.
+        assertTrue(popup().isVisible() && !popup().hasTag("CLOUD SAVE"));
         device.perform("back");
         set("money", BigInteger.ZERO);
         openMenu(3);
