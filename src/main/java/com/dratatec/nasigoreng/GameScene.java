@@ -1610,7 +1610,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // Station scrolling stops while the newspaper or a popup is open, so drags on those
         // overlays do not move the stations.
-        if(!newspaperOpen&&(popup==null||!popup.isVisible()))
+        if(!newspaperOpen&&(popup==null||!popup.isShowing()))
         {
             if(phase == 0||phase == 1)
             {
@@ -1972,7 +1972,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // The popup gets a dark backdrop, and only the branch matching its tag handles input. Tags
         // are checked in this order, so a popup carrying more than one tag is handled by the first
         // match.
-        if(popup!=null&&popup.isVisible())
+        if(popup!=null&&popup.isShowing())
         {
             canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
             if(popup.hasTag("permission account"))
@@ -4562,7 +4562,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
       }
 
       headerLayer.draw(this.canvas);
-      if(popup != null && popup.isVisible()) {
+      if(popup != null && popup.isShowing()) {
          // Dims the whole screen behind the popup at alpha 180.
          this.canvas.fillRect(0, 0, screenWidth, screenHeight, 0, 180);
          // These tag strings must match the ones given to setTag exactly, or the popup is drawn
@@ -4659,7 +4659,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          case 0:
             // Leaving is allowed outside the tutorial; in the tutorial it waits until at least one
             // BERAS is owned.
-            if(this.adOverlay.isClicked() && (popup == null || !popup.isVisible())) {
+            if(this.adOverlay.isClicked() && (popup == null || !popup.isShowing())) {
                if(!this.isTutorial) {
                   this.nextScene = 0;
                } else if(Ingredient.BERAS.getAmount() > 0) {
