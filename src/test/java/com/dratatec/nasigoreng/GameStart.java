@@ -231,6 +231,11 @@ public class GameStart {
             if ("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT".equals(intent.getAction())) {
                 savedGamesRequest = started;
             }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                text.append("; the permission dialog asks for ")
+                        .append(String.join(", ", intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                continue;
+            }
             text.append("; opens ").append(intent.getAction());
             if (intent.getType() != null) {
                 text.append(", type ").append(intent.getType());
