@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.dratatec.engine.graphics.Display;
+import com.dratatec.engine.graphics.ui.Widget;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.Snapshots;
 
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -259,6 +261,16 @@ public class GameStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS));
             frames++;
         }
+    }
+
+    /** A tap on the widget where it was last drawn, at 1/part of its width, then the popups' delays run. */
+    void tap(Widget widget, int part) throws Exception {
+        Method x = Widget.class.getDeclaredMethod("drawnX");
+        Method y = Widget.class.getDeclaredMethod("drawnY");
+        x.setAccessible(true);
+        y.setAccessible(true);
+        perform("tap " + ((int) x.invoke(widget) + widget.getWidth() / part) + " " + ((int) y.invoke(widget) + widget.getHeight() / 2));
+        frames(40);
     }
 
     /** A finger on the game view at design coordinates. */

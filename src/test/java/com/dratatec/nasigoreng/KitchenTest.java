@@ -57,13 +57,7 @@ public class KitchenTest {
 
     /** Taps a widget where it was last drawn. */
     private void tap(Object widget) throws Exception {
-        Method x = Widget.class.getDeclaredMethod("drawnX");
-        Method y = Widget.class.getDeclaredMethod("drawnY");
-        x.setAccessible(true);
-        y.setAccessible(true);
-        Widget w = (Widget) widget;
-        device.perform("tap " + ((int) x.invoke(w) + w.getWidth() / 2) + " " + ((int) y.invoke(w) + w.getHeight() / 2));
-        device.frames(10);
+        device.tap((Widget) widget, 2);
     }
 
     @Test

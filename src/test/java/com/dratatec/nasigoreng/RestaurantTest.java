@@ -22,7 +22,6 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.util.Map;
 
@@ -69,13 +68,7 @@ public class RestaurantTest {
 
     /** Taps a widget where it was last drawn, at 1/part of its width, then lets the popups' delays run. */
     private void tap(Object widget, int part) throws Exception {
-        Method x = Widget.class.getDeclaredMethod("drawnX");
-        Method y = Widget.class.getDeclaredMethod("drawnY");
-        x.setAccessible(true);
-        y.setAccessible(true);
-        Widget w = (Widget) widget;
-        device.perform("tap " + ((int) x.invoke(w) + w.getWidth() / part) + " " + ((int) y.invoke(w) + w.getHeight() / 2));
-        device.frames(40);
+        device.tap((Widget) widget, part);
     }
 
     private PopupDialog popup() throws ReflectiveOperationException {

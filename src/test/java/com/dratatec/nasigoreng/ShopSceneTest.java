@@ -39,12 +39,7 @@ public class ShopSceneTest {
 
     /** A tap on the middle of where the widget was last drawn. */
     private static void tap(GameStart device, Widget widget) throws Exception {
-        Method x = Widget.class.getDeclaredMethod("drawnX");
-        Method y = Widget.class.getDeclaredMethod("drawnY");
-        x.setAccessible(true);
-        y.setAccessible(true);
-        device.perform("tap " + ((int) x.invoke(widget) + widget.getWidth() / 2) + " " + ((int) y.invoke(widget) + widget.getHeight() / 2));
-        device.frames(40);
+        device.tap(widget, 2);
     }
 
     /** The restaurant's shop button (or its "+" button, for the in-app list) sets what these set. */
