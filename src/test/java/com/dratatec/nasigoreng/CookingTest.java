@@ -105,17 +105,7 @@ public class CookingTest {
         assertEquals(1, Ingredient.KERUPUK_BAWANG_JADI.getAmount());
         assertEquals(2, Ingredient.KERUPUK_BAWANG.getAmount());
         assertEquals(2, Ingredient.MINYAK.getAmount());
-    }
-
-    /** "Ayo coba!" is disabled after each result and shown again for the next dish. */
-    @Test
-    public void aSecondDishIsCookedInTheSameVisit() throws Exception {
-        start(10000);
-        stock(Ingredient.KERUPUK_BAWANG, 3);
-        stock(Ingredient.MINYAK, 3);
-        enterKitchen();
-        cookWithWajan();
-        finishResult();
+        // "Ayo coba!" is disabled after each result and shown again for the next dish.
         cookWithWajan();
         finishResult();
         assertEquals(2, Ingredient.KERUPUK_BAWANG_JADI.getAmount());
