@@ -71,6 +71,7 @@ import android.support.v4.app.ActivityCompat;
 import java.util.Iterator;
 
 import java.math.BigInteger;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -2251,7 +2252,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 menuButtons[3].activate();
                 if(menuButtons[0].isClicked())
                 {
-                    if(PlayGamesManager.getInstance().isConnected())
+                    if(!PlayGamesManager.getInstance().isConnected())
                         PlayGamesManager.getInstance().connect();
                     else
                         PlayGamesManager.getInstance().disconnect();
@@ -2449,6 +2450,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         chatBox.showText(String.format(tutorialTexts[tutorialIndex],"Bu"), true);
                     else if(tutorialMarkers[tutorialIndex] == 4)
                         chatBox.showText(String.format(tutorialTexts[tutorialIndex],"Ibu"), true);
+                    else
+                        chatBox.showText(tutorialTexts[tutorialIndex], true);
                     chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
                 }
             }
@@ -2637,8 +2640,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             } else if(tutorialMarkers[tutorialIndex] == 8) {
                                 chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName), true);
                             } else if(tutorialMarkers[tutorialIndex] == 10) {
-                                if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Pak"), true);
-                                else chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Bu"), true);
+                                if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Bapak"), true);
+                                else chatBox.showText(String.format(tutorialTexts[tutorialIndex], playerName, "Ibu"), true);
                             }
                             else {
                                 chatBox.showText(tutorialTexts[tutorialIndex], true);
@@ -2681,8 +2684,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,0.0f,pnt2);
             Session.getInstance().shareImage(result,"Ayo mainkan game nasi goreng di: ",activity,this);
         }
-        // The capture is drawn 100 px down, so this 500 px tall thumbnail holds a 100 px blank
-        // strip above the first 400 rows of the frame.
+        // The capture is drawn 100 px up, so this 500 px tall thumbnail holds rows 100 to 599 of
+        // the frame.
         if(saveRequested)
         {
             // thumbnail for the cloud save, skipping the top bar
@@ -2691,7 +2694,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             Paint pnt2 = new Paint();
             pnt2.setAntiAlias(true);
             pnt2.setFilterBitmap(true);
-            sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,100.0f,pnt2);
+            sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,-100.0f,pnt2);
             // The local save runs before the cloud upload starts.
             save();
             PlayGamesManager.getInstance().saveGame("Nasi_goreng_data.own",result,Session.getInstance().getSaveJson(),"Uang anda: "+money.toString(),new PlayGamesManager.SaveCallback()
@@ -3094,13 +3097,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             String titleText = dataArray[0];
                             String descText = dataArray[1];
                             Texture textureThumb = null;
-                            try {
+                            try (InputStream thumbStream = new URL(dataArray[2]).openConnection().getInputStream()) {
                                 // The thumbnail is scaled to 720 px wide, keeping its aspect
                                 // ratio. For example, 360x200 gives a factor of 2.0 and a result
                                 // of 720x400. Any failure leaves the thumbnail null, and the card
                                 // is still built.
-                                Bitmap image = BitmapFactory.decodeStream(new URL(dataArray[2]).openConnection()
-                                        .getInputStream());
+                                Bitmap image = BitmapFactory.decodeStream(thumbStream);
                                 float scaleFactor = 720.0f / image.getWidth();
                                 Matrix matrix = new Matrix();
                                 matrix.setScale(scaleFactor, scaleFactor);
@@ -3751,7 +3753,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if (null == grabbedItem && (touch.isTapped(0, headerBar2.getHeight(),
                         screenWidth, dropZone.getY() - headerBar2.getHeight()) ||
                         touch.isTapped(0, dropZone.getY() + dropZone.getHeight(),
-                                screenWidth, screenHeight - (dropZone.getY() + dropZone.getHeight()) - bottomBar2.getY()) ||
+                                screenWidth, bottomBar2.getY() - (dropZone.getY() + dropZone.getHeight())) ||
                         touch.isTapped(0, dropZone.getY(),
                                 dropZone.getX() - dropZone.getWidth() / 2, dropZone.getHeight()) ||
                         touch.isTapped(dropZone.getX() + dropZone.getWidth() / 2, dropZone.getY(),
@@ -5571,6 +5573,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         costGroup = new Group(screenWidth / 2 - 128, 0);
         ui = new Texture("ui/labelUang.png");
+        disposables.add(ui);
         costGroup.add(new Image(ui, 0, 0));
         costLabel = new Label(235, 40, "1,000", Session.getInstance().titleFont, 0xffffff, 35);
         costLabel.setAlignment(Widget.Alignment.TOPRIGHT);
@@ -5815,12 +5818,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
             analytics.logEvent("Tutorial", "tutorial part 3", "counter chat", tutorialIndex);
             analytics.logScreen("Tutorial 3" + tutorialIndex);
-            // The first tutorial line takes two %s values, the short and long form of address
-            // chosen by isMale. The expression, by contrast, follows tutorialIndex.
+            // The line of the start point takes up to two %s values, the short and long form of
+            // address chosen by isMale. The expression follows tutorialIndex too.
             if (isMale)
-                chatBox = new CraftingDialog(String.format(tutorialTexts[0], "Pak", "Bapak"), "Mba Purnama");
+                chatBox = new CraftingDialog(String.format(tutorialTexts[tutorialIndex], "Pak", "Bapak"), "Mba Purnama");
             else
-                chatBox = new CraftingDialog(String.format(tutorialTexts[0], "Bu", "Ibu"), "Mba Purnama");
+                chatBox = new CraftingDialog(String.format(tutorialTexts[tutorialIndex], "Bu", "Ibu"), "Mba Purnama");
             chatBox.setTapIconsVisible(true);
             chatBox.show();
             chatBox.setMbaState(tutorialExpressions[tutorialIndex]);
@@ -6001,6 +6004,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         Texture tileTop = new Texture("ui/pilih bahan dan alat/borderTop.png");
 
         labelBoxTexture = new Texture("ui/pilih bahan dan alat/labelBox.png");
+        disposables.add(tileBackground);
+        disposables.add(tileTop);
+        disposables.add(labelBoxTexture);
 
         // The close icon is inset 5 px from the top-right corner of the screen.
         closeIcon = new Button2(PopupDialog.closeButtonImage, null,
@@ -7709,7 +7715,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// reopens the recipe panel, -1 the ingredient info, anything else the
 						// kitchen.
 						if (dialogState == -2) {
-							craftPanel.setY(detailPanel.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
+							craftPanel.setY(ingredientPanel2.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
 							soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
 							dialogState = 2;
 							craftCount = 0;
@@ -8370,7 +8376,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     activity.setContentView(activity.getGameView());
                     activity.refreshView();
                 }
@@ -8391,7 +8397,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         nameSetting.setText(currentCode);
                     }
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(emailInput.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     activity.setContentView(activity.getGameView());
                     activity.refreshView();
                 }
@@ -8579,6 +8585,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 	@Override
 	public void onRewardedVideoAdFailedToLoad(int i) {
+		synchronized(adLock) {
+			paused = false;
+		}
 		requestAd();
 	}
 
@@ -8645,8 +8654,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     	            new Thread(new Runnable() {
     	                @Override
     	                public void run() {
-    	                    try {
-	    	                	Bitmap b = BitmapFactory.decodeStream(new URL(response.b().getJSONObject("data").getString("url")).openStream());
+    	                    try (InputStream pictureStream = new URL(response.b().getJSONObject("data").getString("url")).openStream()) {
+	    	                	Bitmap b = BitmapFactory.decodeStream(pictureStream);
 	    	                	Texture t = new Texture(b);
 	    	                	charSprites[i].setAvatar(t);
     	                    } catch(Exception e) {
@@ -8723,14 +8732,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
    		        			start2 = start;
    		        		}
    		        		
-   		        		if(end > array.length()) {
+   		        		if(end >= array.length()) {
    		        			end = array.length() - 1;
    		        		}
    		        		
    		        		if(end - start2 < amount) {
-   		        			end = start2 + amount;
+   		        			end = start2 + amount - 1;
    		        			
-   		        			if(end > array.length()) {
+   		        			if(end >= array.length()) {
    		        				end = array.length() - 1;
    		        			}
    		        		}
@@ -8741,10 +8750,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
    		        			String name = obj.getJSONObject("user").getString("name");
    		        			int final_result = obj.getInt("score");
 
-   		        			charSprites[i].setEntry(name, i + 1, final_result, i == personalPosition);
+   		        			charSprites[j].setEntry(name, i + 1, final_result, i == personalPosition);
    		        			j++;
 
-   		        			final int k = j;
+   		        			final int k = j - 1;
    		        			final int bottom = charSprites[k].getY() + charSprites[k].getHeight() + 100;
 
    		        			if(bottom > hudLayer.getHeight()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dratatec.engine.graphics.Texture;
 import com.dratatec.engine.graphics.ui.Widget;
 
 import org.junit.Test;
@@ -76,6 +77,11 @@ public class KitchenTest {
         tap(info.get(cards[locked - 1]));
         assertEquals(0, get("phase"));
         assertTrue(cards[locked].isEnabled());
+        // Leaving the kitchen frees the picker's textures with the rest of the round's.
+        Texture tiles = (Texture) get("tileBackground");
+        device.controller.get().onBackPressed();
+        device.frames(2);
+        assertTrue(tiles.getBitmap().isRecycled());
     }
 
     private static int knifeRelics() {

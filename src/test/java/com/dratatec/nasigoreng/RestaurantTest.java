@@ -232,6 +232,18 @@ public class RestaurantTest {
     }
 
     @Test
+    public void aVideoThatFailedToLoadIsAskedForAgain() throws Exception {
+        startRestaurant();
+        // The four-hour bonus ends: the game asks for a video, and the ads service answers that it failed.
+        TakoFlyer tako = (TakoFlyer) get("achievements");
+        tako.setState(0);
+        set("paused", true);
+        game.onRewardedVideoAdFailedToLoad(3);
+        device.frames(2);
+        assertEquals(100, tako.getState());
+    }
+
+    @Test
     public void aVoucherWithoutNetworkGetsTheServerBusyAnswer() throws Exception {
         startRestaurant();
         // The menu hides its voucher button; shown, it opens the voucher popup.
