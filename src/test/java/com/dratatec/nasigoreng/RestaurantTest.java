@@ -18,8 +18,12 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.Snapshots;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -210,6 +214,31 @@ public class RestaurantTest {
         tap(get("shareButton"));
         device.frames(60);
         assertTrue(!popup().hasTag("leaderboard"));
+    }
+
+    @Test
+    public void aLongLeaderboardShowsThePlayersOwnRank() throws Exception {
+        startRestaurant();
+        // Thirty friends scored above the player, who comes 31st.
+        for (int i = 1; i <= 30; i++) {
+            GraphRequest.newPostRequest(new AccessToken("app", "friend" + i), "friend" + i + "/scores",
+                    new JSONObject().put("score", i), null).executeAsync();
+        }
+        Field scores = GraphRequest.class.getDeclaredField("scores");
+        scores.setAccessible(true);
+        Field rank = LeaderboardRow.class.getDeclaredField("rank");
+        rank.setAccessible(true);
+        try {
+            openMenu(8);
+            device.frames(60);
+            boolean shown = false;
+            for (Object row : (Object[]) get("charSprites")) {
+                shown |= rank.getInt(row) == 31;
+            }
+            assertTrue(shown);
+        } finally {
+            ((Map<String, Integer>) scores.get(null)).keySet().removeIf(id -> id.startsWith("friend"));
+        }
     }
 
     @Test
