@@ -28,6 +28,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
     private static SoundManager instance;
     private AssetManager assets;
     private HashMap<String, SoundTrack> tracks;
+    private List<SoundTrack> pausedTracks;
 
     private MediaPlayer sfxPlayers[];
     private boolean sfxBusy[];
@@ -58,6 +59,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
     private SoundManager(AssetManager assets, GameActivity activity) {
         this.activity = activity;
         this.tracks = new HashMap<String, SoundTrack>();
+        this.pausedTracks = new LinkedList<SoundTrack>();
         this.musicPaths = new LinkedList<String>();
         this.sfxPaths = new LinkedList<String>();
         this.trackTypes = new HashMap<Integer, Integer>();
@@ -111,6 +113,9 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
             player.setVolume(sfxVolume, sfxVolume);
         } catch (Exception ex) {
             ex.printStackTrace();
+            player.reset();
+            sequences.put(player, null);
+            sfxBusy[Arrays.asList(sfxPlayers).indexOf(player)] = false;
         }
     }
 
@@ -132,6 +137,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
     }
 
     public void playSfx(int soundId) {
+        int slot = -1;
         try {
             // The same free-slot search as acquirePlayer, done inline.
             for (int i = 0; i < sfxPlayers.length; i++) {
@@ -139,6 +145,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
                     continue;
                 }
                 sfxBusy[i] = true;
+                slot = i;
                 String path = sfxPaths.get(soundId);
                 sfxPlayers[i].setDataSource(path);
                 sfxPlayers[i].prepareAsync();
@@ -148,6 +155,10 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
         } catch (Exception ex) {
             Log.d("FAILED TO PLAY", "" + sfxPaths.get(soundId));
             ex.printStackTrace();
+            if (slot != -1) {
+                sfxPlayers[slot].reset();
+                sfxBusy[slot] = false;
+            }
         }
     }
 
@@ -155,16 +166,18 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
         for (Map.Entry<String, SoundTrack> entry : tracks.entrySet()) {
             if (entry.getValue() != null && entry.getValue().isPlaying()) {
                 entry.getValue().pause();
+                pausedTracks.add(entry.getValue());
             }
         }
     }
 
     public void resumeAll() {
         for (Map.Entry<String, SoundTrack> entry : tracks.entrySet()) {
-            if (entry.getValue() != null) {
+            if (entry.getValue() != null && pausedTracks.contains(entry.getValue())) {
                 entry.getValue().play();
             }
         }
+        pausedTracks.clear();
     }
 
     public void setSfxVolume(float volume) {
@@ -284,6 +297,7 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
     }
 
     public void playMusicFadeIn(final int index, float volume) {
+        playMusicWithVolume(index, 0f);
         fadeMusic(index, volume, false);
     }
 

@@ -125,7 +125,7 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
     public void onCompletion(MediaPlayer finishedPlayer) {
         // The finished player is reset to become the new spare, and the spare becomes the active
         // player. If the spare is not prepared yet, finished makes onPrepared start it as soon as
-        // it is ready.
+        // it is ready and then prepare the new spare.
         finishedPlayer.reset();
         this.player = secondPlayer;
         if (prepared) {
@@ -134,6 +134,7 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
             finished = false;
             prepareSecondaryAsync();
         } else {
+            secondPlayer = finishedPlayer;
             finished = true;
         }
     }
@@ -160,6 +161,7 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
         if (finished) {
             mp.start();
             finished = false;
+            prepareSecondaryAsync();
         } else {
             prepared = true;
         }
