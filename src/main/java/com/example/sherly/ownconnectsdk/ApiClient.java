@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -46,9 +46,10 @@ public class ApiClient {
 
 			protected JSONArray fetchJson(String... voids) {
 				StringBuilder hasil = new StringBuilder();
+				HttpURLConnection httpClient = null;
 				try {
 					URL urlObj = new URL(url);
-					HttpURLConnection httpClient = (HttpURLConnection) urlObj.openConnection();
+					httpClient = (HttpURLConnection) urlObj.openConnection();
 					httpClient.setRequestMethod("POST");
 					httpClient.setDoInput(true);
 					httpClient.setDoOutput(true);
@@ -61,13 +62,13 @@ public class ApiClient {
 					InputStream is = httpClient.getInputStream();
 
 					if (is != null) {
-						BufferedInputStream stream = new BufferedInputStream(is);
-						byte[] data = new byte[1024];
+						InputStreamReader stream = new InputStreamReader(is, "UTF-8");
+						char[] data = new char[1024];
 
 						int count = stream.read(data);
 
 						while (count != -1) {
-							hasil.append(new String(data, 0, count, "UTF-8"));
+							hasil.append(data, 0, count);
 							count = stream.read(data);
 						}
 						is.close();
@@ -79,12 +80,17 @@ public class ApiClient {
 					// a failed request discards any partially read response
 					hasil.setLength(0);
 					hasil.append("exc");
+				} finally {
+					if (httpClient != null) {
+						httpClient.disconnect();
+					}
 				}
 				JSONArray json = new JSONArray();
 				try {
 					json = new JSONArray(hasil.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					json.put("exc");
 				}
 				return json;
 			}
