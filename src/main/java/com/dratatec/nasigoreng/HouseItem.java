@@ -87,7 +87,7 @@ public enum HouseItem {
 	PAGARTENGAH1BINTANG2(12500, 4, 1, 2),
 	PAGARTENGAH2BINTANG2(15000, 4, 2, 2),
 	PAGARTENGAH3BINTANG2(110000, 4, 3, 2),
-	PAGARTENGAH4BINTANG2(175000, 4, 4, 2),
+	PAGARTENGAH4BINTANG2(17500, 4, 4, 2),
 	PAGARTENGAH5BINTANG2(120000, 4, 5, 2),
 	JENDELA1BINTANG2(6500, 3, 1, 2),
 	JENDELA2BINTANG2(7000, 3, 2, 2),
@@ -212,6 +212,11 @@ public enum HouseItem {
 ;
 	// random offset so the stored count differs from the real one
 	private static int salt = GameContext.getInstance().randomInt(100,200);
+	// The constants are built before salt is drawn, so their counts are set to zero again here.
+	static {
+		for(HouseItem item : values())
+			item.setCount(0);
+	}
 	private String imagePath;
 	private String openImagePath;
 	private int itemCode;

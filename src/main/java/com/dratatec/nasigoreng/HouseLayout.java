@@ -130,8 +130,9 @@ public class HouseLayout
 				// Each replayed swap also logs an analytics event.
 				this.swapCenterDecor(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), houses[3], Integer.parseInt(houses[4]), Integer.parseInt(houses[5]));
 				
+				// A roof's skin 4 is stored as 5 here too, as the swap stores it.
 				if(houses[3].compareTo("atap") == 0)
-					centerSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
+					centerSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]) == 4 ? 5 : Integer.parseInt(houses[2]));
 				else if(houses[3].compareTo("pintu") == 0)
 					centerSlots[2].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
 				else if(houses[3].compareTo("jendela1") == 0)
@@ -146,7 +147,7 @@ public class HouseLayout
 				this.swapSideDecor(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), houses[3], Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), 1);
 				
 				if(houses[3].compareTo("atap") == 0)
-					leftSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
+					leftSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]) == 4 ? 5 : Integer.parseInt(houses[2]));
 				else if(houses[3].compareTo("jendela1") == 0)
 					leftSlots[3].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
 				else if(houses[3].compareTo("jendela2") == 0)
@@ -159,7 +160,7 @@ public class HouseLayout
 				this.swapSideDecor(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), houses[3], Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), 3);
 				
 				if(houses[3].compareTo("atap") == 0)
-					rightSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
+					rightSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]) == 4 ? 5 : Integer.parseInt(houses[2]));
 				else if(houses[3].compareTo("jendela1") == 0)
 					rightSlots[3].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
 				else if(houses[3].compareTo("jendela2") == 0)

@@ -44,6 +44,7 @@ public class IngredientTab extends Button2
   {
     // Clearing the base makes the next applyText take the new composite as its base, not the old
     // one.
+    this.normalBase.dispose();
     this.normalBase = null;
     this.image.dispose();
     
@@ -88,6 +89,13 @@ public class IngredientTab extends Button2
     {
       this.normalBase = this.image;
       this.hoverBase = this.pressedImage;
+    }
+    else
+    {
+      // The faces with the last label are drawn anew from the bases below.
+      this.image.dispose();
+      if (this.hoverBase != null)
+        this.pressedImage.dispose();
     }
     
     // With labelSize 24 and scale 0.5, the outline y is 12 + 6 + 160 = 178, the text y is 166, and

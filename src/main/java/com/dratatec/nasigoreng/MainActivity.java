@@ -8,9 +8,12 @@ import android.support.v4.app.ActivityCompat;
 import android.view.WindowManager;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.example.games.basegameutils.BaseGameUtils;
@@ -25,6 +28,8 @@ public class MainActivity extends GameActivity {
 
     private GameScene game;
     private CallbackManager callbackManager;
+    // Set while the read permission waits for the publish login to end.
+    private boolean friendsPermissionPending;
 
 
     /*  Activity Life Cycle Methods */
@@ -61,10 +66,18 @@ public class MainActivity extends GameActivity {
 
     /**
      * Publish permission is requested first, then read permission.
+     * The read permission waits until the publish login has ended, so only one login runs at a time.
      */
     public void requestFacebookPermissions() {
+        friendsPermissionPending = true;
         requestPublishPermission();
-        requestFriendsPermission();
+    }
+
+    private void onFacebookLoginEnded() {
+        if (friendsPermissionPending) {
+            friendsPermissionPending = false;
+            requestFriendsPermission();
+        }
     }
 
     @Override
@@ -77,7 +90,26 @@ public class MainActivity extends GameActivity {
         instance = this;
         this.game = new GameScene(this);
         // Facebook login results are delivered to the GameScene.
-        LoginManager.getInstance().registerCallback(this.callbackManager, this.game);
+        // The end of the publish login starts the read permission's login (onFacebookLoginEnded).
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                game.onSuccess(result);
+                onFacebookLoginEnded();
+            }
+
+            @Override
+            public void onCancel() {
+                game.onCancel();
+                onFacebookLoginEnded();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                game.onError(error);
+                onFacebookLoginEnded();
+            }
+        });
         this.game.start();
     }
 

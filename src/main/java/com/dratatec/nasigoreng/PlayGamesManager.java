@@ -70,12 +70,15 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	
 	public void connect()
 	{
+		// A sign-in resolution has ended by the time the game connects again.
+		connectFailed=false;
 		client.connect();
 	}
 	
 	public void disconnect()
 	{
 		client.disconnect();
+		connected=false;
 	}
 	
 	public void submitScore(long score)
@@ -211,6 +214,7 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 					{
 						e.printStackTrace();
 					}
+					Games.Snapshots.discardAndClose(client, snapshot);
 				}
 				else
 					Log.d("CLOUD LOAD","FAILED TO LOAD "+result.getStatus().toString());
@@ -250,6 +254,7 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	@Override
 	public void onConnectionSuspended(int arg0)
 	{
+		connected=false;
 		client.connect();
 	}
 	

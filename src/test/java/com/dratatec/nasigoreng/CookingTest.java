@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dratatec.engine.graphics.Texture;
+import com.dratatec.engine.graphics.ui.Button2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 
 /** The kitchen's frame loop in the started game, played with taps: the picker, paying and cooking, the result. */
@@ -188,5 +192,15 @@ public class CookingTest {
         assertEquals(2, get("dialogState"));
         assertEquals(BigInteger.valueOf(30), get("money"));
         assertEquals(0, Recipe.NASIGORENGPOLOS.getStep());
+    }
+
+    @Test
+    public void aStockLabelRewrittenFreesTheFaceItReplaces() throws Exception {
+        new GameStart().start();
+        Field face = Button2.class.getDeclaredField("image");
+        face.setAccessible(true);
+        Texture shown = (Texture) face.get(Ingredient.BERAS.getLabel());
+        Ingredient.BERAS.updateLabel();
+        assertTrue(shown.getBitmap().isRecycled());
     }
 }

@@ -164,6 +164,18 @@ public class RestaurantTest {
     }
 
     @Test
+    public void eachMiddleHousePieceCostsWhatItsSidePieceCosts() {
+        new GameStart().start();
+        // Dinding, atap and pagar (asked for as 5) come in middle and side pieces.
+        for (int category : new int[] { 0, 1, 5 }) {
+            HouseItem[] middle = HouseItem.filterItems(category, 1), side = HouseItem.filterItems(category, 0);
+            assertEquals(middle.length, side.length);
+            for (int i = 0; i < middle.length; i++)
+                assertEquals(middle[i].name(), side[i].getItemCodeString(), middle[i].getItemCodeString());
+        }
+    }
+
+    @Test
     public void theAchievementsOpenFromTheMenu() throws Exception {
         startRestaurant();
         openMenu(9);

@@ -23,4 +23,14 @@ public class SessionTest {
         assertEquals("1,234,567", session.addThousandSeparators("1234567"));
         assertEquals("100", session.addThousandSeparators("100"));
     }
+
+    @Test
+    public void anOldSavesRoofSkin4IsStoredAs5() {
+        new GameStart().start();
+        HouseLayout layout = new HouseLayout();
+        layout.load("t,1,1,1,1,1,1,1,1,1,1,1,1,0,0;ki,1,1,1,1,1,1,1,1,1,1,0,0;tc,1,4,atap,0,0;kic,1,4,atap,0,0");
+        String[] rows = layout.serialize();
+        assertEquals("1,5,-1,1,1,1", rows[0]);
+        assertEquals("1,5,1,1,1,1", rows[1]);
+    }
 }

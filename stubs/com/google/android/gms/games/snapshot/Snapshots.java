@@ -64,6 +64,10 @@ public class Snapshots {
         return new PendingResult<>(new OpenSnapshotResult(Status.SUCCESS, new Snapshot(new SnapshotContents(file))));
     }
 
+    /** Closes an opened snapshot; what was written to it and not committed is dropped with it. */
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+    }
+
     public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
         if (!client.isConnected()) {
             return new PendingResult<>(new CommitSnapshotResult(SIGN_IN_REQUIRED));
