@@ -76,7 +76,7 @@ public enum Cookware {
 
 	public void discover() {
 		count = count + 1;
-		label.setText("x" + count);
+		label.setText("x" + Session.getInstance().formatCompact("" + count));
 	}
 
 	/**

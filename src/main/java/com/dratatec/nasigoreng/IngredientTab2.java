@@ -90,9 +90,9 @@ public class IngredientTab2 extends Button2
 				// The pressed label is drawn on a copy, so labelImage keeps no text. The first
 				// pass is offset by fontSize*textSpacing, which is 0 with the defaults.
 				Texture label=d.drawText(labelImage.copy(), name, 
-						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing),
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing)+Session.getInstance().cookIcon.getWidth()/2,
 						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
-				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2,
+				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
 							160+fontSize/4, font, fontSize, color);
 				pressedImage=label;
 			}

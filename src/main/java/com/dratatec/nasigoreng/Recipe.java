@@ -346,7 +346,7 @@ public enum Recipe {
 	 * upgrade steps. Example: grade 1 at step 2 gives requireD[1][4] = 200.
 	 */
 	public int getNextnextRequire() {
-		return (step + 2 < requireD[nUse2].length) && (step + 2 < stepIU.length) ? requireD[nUse2][(step + 2)] : -1;
+		return (step + 2 < requireD[nUse2].length) && (step + 1 < stepIU.length) ? requireD[nUse2][(step + 2)] : -1;
 	}
 
 	public String getShortName() {
@@ -447,7 +447,7 @@ public enum Recipe {
 		NASIGORENGBROKOLI.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TUMIS_BROKOLI }, { Ingredient.ACAR }, { Ingredient.TUMIS_BROKOLI }, { Ingredient.TEMPE_KECAP } }, new int[][] { { 8 }, { 15 }, { 38 }, { 30 }, { 50 } }, new int[] { 0, 0, 0, 0, 0 });
 
 		NASIGORENGTELUR2.setINum(new Ingredient[] { Ingredient.TUMIS_TELUR, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
-		NASIGORENGTELUR2.setCookStep(new Ingredient[][] { { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.TOMAT }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_SAMBAL }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 22 }, { 35 }, { 78 }, { 10, 10 }, { 150 } }, new int[] { 0, 0, 1, 0, 0 });
+		NASIGORENGTELUR2.setCookStep(new Ingredient[][] { { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.TOMAT }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_TOMAT }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 22 }, { 35 }, { 78 }, { 10, 10 }, { 150 } }, new int[] { 0, 0, 1, 0, 0 });
 	}
 
 	public int getStep() {

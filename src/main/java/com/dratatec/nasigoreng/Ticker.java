@@ -56,10 +56,10 @@ public class Ticker{
         int dx = 0;
         this.scrollOffset += 75f * BaseActivity.deltaTime;
         // Fractional movement builds up until it reaches 1. Then the whole part is applied and the
-        // fraction is dropped: 0.6 + 0.6 = 1.2 moves 1 and loses 0.2.
+        // fraction is kept: 0.6 + 0.6 = 1.2 moves 1 and keeps 0.2.
         if(this.scrollOffset >= 1f){
             dx = (int)this.scrollOffset;
-            this.scrollOffset = 0f;
+            this.scrollOffset -= dx;
         }
         int maxX = 0, minX = 10000;
         for(int i=0; i<items.size();i++){
