@@ -1,7 +1,6 @@
 package com.dratatec.nasigoreng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -35,16 +34,5 @@ public class PlayGamesManagerTest {
                 });
         assertTrue(saved.await(5, TimeUnit.SECONDS));
         assertEquals("{\"money\":12}", games.loadGame("Nasi_goreng_data.own"));
-    }
-
-    @Test
-    public void aDisconnectedClientIsNoLongerConnected() {
-        GameStart device = new GameStart();
-        device.start();
-        PlayGamesManager games = PlayGamesManager.getInstance();
-        games.connect();
-        device.frames(1);
-        games.disconnect();
-        assertFalse(games.isConnected());
     }
 }

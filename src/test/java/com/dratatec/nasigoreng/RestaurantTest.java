@@ -1,6 +1,7 @@
 package com.dratatec.nasigoreng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dratatec.engine.graphics.ui.Widget;
@@ -177,6 +178,17 @@ public class RestaurantTest {
             for (int i = 0; i < middle.length; i++)
                 assertEquals(middle[i].name(), side[i].getItemCodeString(), middle[i].getItemCodeString());
         }
+    }
+
+    @Test
+    public void thePlayGamesButtonSignsOutAndInAgain() throws Exception {
+        startRestaurant();
+        PlayGamesManager games = PlayGamesManager.getInstance();
+        assertTrue(games.isConnected());
+        openMenu(0);
+        assertFalse(games.isConnected());
+        tap(((Object[]) get("menuButtons"))[0]);
+        assertTrue(games.isConnected());
     }
 
     @Test

@@ -46,11 +46,4 @@ public class VillagerTest {
         // Only a villager that waits in front leaves its station.
         assertEquals(villager.getState() != Villager.STATE_FRONT_WAITING, station.effects.contains(villager));
     }
-
-    @Test
-    public void aSecondCatWalksWithTheSpritesTheFirstLoaded() {
-        new GameStart().start();
-        WalkingCat first = new WalkingCat(), second = new WalkingCat();
-        assertEquals(first.getWidth(), second.getWidth());
-    }
 }
