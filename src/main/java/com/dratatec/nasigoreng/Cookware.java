@@ -43,9 +43,9 @@ public enum Cookware {
 		imagePath = path;
 		this.tool = tool;
 		count = 0;
-		// Built during enum initialization, so Session and GameScene.textSize must be ready the
+		// Built during enum initialization, so Session and GameScene.sfxClick must be ready the
 		// first time Cookware is touched.
-		label = new ProbabilityLabel(0, 0, Widget.Alignment.TOPLEFT, GameScene.textSize,
+		label = new ProbabilityLabel(0, 0, Widget.Alignment.TOPLEFT, GameScene.sfxClick,
 				"x" + Session.getInstance().formatCompact("" + count), 16777215, 0, 0.0f,
 				Session.getInstance().titleFont, 30, new Texture(path));
 	}

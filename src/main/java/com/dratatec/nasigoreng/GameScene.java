@@ -87,9 +87,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
      * These three are static, so their values are shared by every GameScene instance rather than
      * reset with each new screen.
      */
-    public static int textSize;
+    public static int sfxClick;
     public static int sfxPopupIn;
-    public static int bonusPoints;
+    public static int sfxPopupOut;
     private PopupDialog popup;
     private CraftingDialog chatBox;
     private int alpha;
@@ -425,8 +425,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     public RewardedVideoAd adView;
     private Analytics analytics;
     private PointerHand playerData;
-    private int audioVolume;
-    private int rowHeightFactor;
+    private int musicVolume;
+    private int sfxVolume;
     private SortedList<PositionedItem> customerList;
     private LinkedList<PositionedItem> pendingCustomers;
     private LinkedList<Notice>[] ingredientQueues;
@@ -457,10 +457,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Image coinIcon;
     private Label statusLabel;
     private SoundManager soundPlayer;
-    private int coinSoundMin;
-    private int coinSoundMax;
-    private int altCoinSoundMin;
-    private int altCoinSoundMax;
+    private int voiceSfxMin;
+    private int voiceSfxMax;
+    private int altVoiceSfxMin;
+    private int altVoiceSfxMax;
     private Label analyticsLog;
     private Image cursorLayer;
     private LinkedList<Villager> effects;
@@ -507,8 +507,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // Both values are on a 0..10 scale and are divided by 10 below. That gives music at 0.5
         // and effects at 1.0.
-        audioVolume = 5;
-        rowHeightFactor = 10;
+        musicVolume = 5;
+        sfxVolume = 10;
         customerList = new SortedList<>();
         pendingCustomers = new LinkedList<>();
         ingredientQueues = new LinkedList[3];
@@ -614,8 +614,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         currentScene = -1;
         phase = 0;
         soundPlayer = SoundManager.getInstance();
-        soundPlayer.setMusicVolume(audioVolume / 10.0f);
-        soundPlayer.setSfxVolume(rowHeightFactor / 10.0f);
+        soundPlayer.setMusicVolume(musicVolume / 10.0f);
+        soundPlayer.setSfxVolume(sfxVolume / 10.0f);
 
         soundPlayer.addLoopingMusic("music/bgm/halaman utama.ogg");
         soundPlayer.addLoopingMusic("music/bgm/Chat.ogg");
@@ -627,9 +627,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         soundPlayer.addOnceMusic("music/highlight/Failed.ogg");
 
         // registerSfx returns an id. Only these first three are kept in fields for later playback.
-        textSize = soundPlayer.registerSfx("music/sfx/click.mp3");
+        sfxClick = soundPlayer.registerSfx("music/sfx/click.mp3");
         sfxPopupIn = soundPlayer.registerSfx("music/sfx/pop up masuk.mp3");
-        bonusPoints = soundPlayer.registerSfx("music/sfx/pop up keluar.mp3");
+        sfxPopupOut = soundPlayer.registerSfx("music/sfx/pop up keluar.mp3");
         soundPlayer.registerSfx("music/sfx/Mba Pur/Yes Kita Berhasil Pak.ogg");
         soundPlayer.registerSfx("music/sfx/Waduh.ogg");
         soundPlayer.registerSfx("music/sfx/Mba Pur/Kok Jadi Gini Ya Pak.ogg");
@@ -665,34 +665,34 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         soundPlayer.registerSfx("music/sfx/Mba Pur/Wih Sukses Kita Pak.ogg");
         soundPlayer.registerSfx("music/highlight/Failed.ogg");
 
-        String[] temp = {
+        String[] voiceGenders = {
                 "Cewek"};
-        String[] temp2 = {
+        String[] voiceAges = {
                 "Anak-Anak"
         };
         // 37 is the number of clips registered above. It lines up with the first customer clip
         // only while that count and order stay unchanged.
-        coinSoundMin = 37;
-        for (int a=0;a<temp.length;a++) {
-            for (int b=0;b<temp2.length;b++) {
-                SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+temp[a]+"/"+temp2[b]+"/e1.ogg");
+        voiceSfxMin = 37;
+        for (int a=0;a<voiceGenders.length;a++) {
+            for (int b=0;b<voiceAges.length;b++) {
+                SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+voiceGenders[a]+"/"+voiceAges[b]+"/e1.ogg");
                 // Ends up holding the id of the last "e2" clip. With one group in each array, the
                 // range spans the two clips just registered.
-                coinSoundMax = SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+temp[a]+"/"+temp2[b]+"/e2.ogg");
+                voiceSfxMax = SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+voiceGenders[a]+"/"+voiceAges[b]+"/e2.ogg");
             }
         }
-        String[] temp0 = {
+        String[] altVoiceGenders = {
                 "Cowok"};
-        String[] temp20 = {
+        String[] altVoiceAges = {
                 "Remaja"
         };
-        // Assumes the next registration gets the id right after coinSoundMax, so the two customer
+        // Assumes the next registration gets the id right after voiceSfxMax, so the two customer
         // ranges are contiguous.
-        altCoinSoundMin = coinSoundMax+1;
-        for (int a=0;a<temp0.length;a++) {
-            for (int b=0;b<temp20.length;b++) {
-                SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+temp0[a]+"/"+temp20[b]+"/e1.ogg");
-                altCoinSoundMax = SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+temp0[a]+"/"+temp20[b]+"/e2.ogg");
+        altVoiceSfxMin = voiceSfxMax+1;
+        for (int a=0;a<altVoiceGenders.length;a++) {
+            for (int b=0;b<altVoiceAges.length;b++) {
+                SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+altVoiceGenders[a]+"/"+altVoiceAges[b]+"/e1.ogg");
+                altVoiceSfxMax = SoundManager.getInstance().registerSfx("music/sfx/Pelanggan/"+altVoiceGenders[a]+"/"+altVoiceAges[b]+"/e2.ogg");
             }
         }
 
@@ -952,9 +952,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 								Texture male_female_button_texture = new Texture("ui/button/ui_btnBesarBgt.png");
 								maleButton = new ActionButton(male_female_button_texture,
-									null, screenWidth / 4, 200, Widget.Alignment.TOP, textSize, "Bapak", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35);
+									null, screenWidth / 4, 200, Widget.Alignment.TOP, sfxClick, "Bapak", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35);
 								femaleButton = new ActionButton(male_female_button_texture,
-									null, screenWidth * 3 / 4, 200, Widget.Alignment.TOP, textSize, "Ibu", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35);
+									null, screenWidth * 3 / 4, 200, Widget.Alignment.TOP, sfxClick, "Ibu", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35);
 								isTutorial = true;
 								timerLabel.highlight();
 								
@@ -1773,9 +1773,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                 money = money.add(BigInteger.valueOf(baseReward));
                                 tEffect.setText("+"+baseReward);
                                 if(tSource.variant==0)
-                                    soundPlayer.playSfx(GameContext.getInstance().randomInt(coinSoundMin,coinSoundMax));
+                                    soundPlayer.playSfx(GameContext.getInstance().randomInt(voiceSfxMin,voiceSfxMax));
                                 else
-                                    soundPlayer.playSfx(GameContext.getInstance().randomInt(altCoinSoundMin,altCoinSoundMax));
+                                    soundPlayer.playSfx(GameContext.getInstance().randomInt(altVoiceSfxMin,altVoiceSfxMax));
                             }
                         }
                     }
@@ -2204,7 +2204,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     if(volume<0.0f)
                         volume=0.0f;
                     volume=Math.round(volume*10)/10f;
-                    audioVolume = (int)(volume*10);
+                    musicVolume = (int)(volume*10);
                     soundPlayer.setMusicVolume(volume);
                     volumeLabels[0].setText(""+(int)(soundPlayer.getMusicVolume()*10));
                 }
@@ -2214,7 +2214,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     if(volume>1.0f)
                         volume=1.0f;
                     volume=Math.round(volume*10)/10f;
-                    audioVolume = (int)(volume*10);
+                    musicVolume = (int)(volume*10);
                     soundPlayer.setMusicVolume(volume);
                     volumeLabels[0].setText(""+(int)(soundPlayer.getMusicVolume()*10));
                 }
@@ -2224,9 +2224,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     if(volume<0.0f)
                         volume=0.0f;
                     volume=Math.round(volume*10)/10f;
-                    // rowHeightFactor holds the SFX volume in tenths, just as audioVolume holds
+                    // sfxVolume holds the SFX volume in tenths, just as musicVolume holds
                     // music volume.
-                    rowHeightFactor = (int)(volume*10);
+                    sfxVolume = (int)(volume*10);
                     soundPlayer.setSfxVolume(volume);
                     volumeLabels[1].setText(""+(int)(soundPlayer.getSfxVolume()*10));
                 }
@@ -2236,7 +2236,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     if(volume>1.0f)
                         volume=1.0f;
                     volume=Math.round(volume*10)/10f;
-                    rowHeightFactor = (int)(volume*10);
+                    sfxVolume = (int)(volume*10);
                     soundPlayer.setSfxVolume(volume);
                     volumeLabels[1].setText(""+(int)(soundPlayer.getSfxVolume()*10));
                 }
@@ -2343,13 +2343,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     Texture smolBtn = new Texture("ui/button/p2_btnKecil.png");
                     Texture plusIcon = new Texture("ui/ui3_ic_plus.png");
                     Texture minIcon = new Texture("ui/ui3_ic_min.png");
-                    musicAdjustButtons[0]=new Button2(smolBtn, null, 300, 130, Alignment.TOPLEFT,textSize);
+                    musicAdjustButtons[0]=new Button2(smolBtn, null, 300, 130, Alignment.TOPLEFT,sfxClick);
                     musicAdjustButtons[0].setIcon(minIcon);
-                    musicAdjustButtons[1]=new Button2(smolBtn, null, 600, 130, Alignment.TOPLEFT,textSize);
+                    musicAdjustButtons[1]=new Button2(smolBtn, null, 600, 130, Alignment.TOPLEFT,sfxClick);
                     musicAdjustButtons[1].setIcon(plusIcon);
-                    sfxAdjustButtons[0]=new Button2(smolBtn, null, 300, 250, Alignment.TOPLEFT,textSize);
+                    sfxAdjustButtons[0]=new Button2(smolBtn, null, 300, 250, Alignment.TOPLEFT,sfxClick);
                     sfxAdjustButtons[0].setIcon(minIcon);
-                    sfxAdjustButtons[1]=new Button2(smolBtn, null, 600, 250, Alignment.TOPLEFT,textSize);
+                    sfxAdjustButtons[1]=new Button2(smolBtn, null, 600, 250, Alignment.TOPLEFT,sfxClick);
                     sfxAdjustButtons[1].setIcon(plusIcon);
                     testVoucher.add(musicAdjustButtons[0]);
                     testVoucher.add(musicAdjustButtons[1]);
@@ -3971,11 +3971,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         bannerSprite = new Group(0, 0);
 
         // floorLayer ("+3") and plus1Text ("+1") share one centre and both start hidden.
-        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, textSize,
+        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, sfxClick,
 				"+3", 0xFFFFFF, 0, 0f,
 				Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
         floorLayer.hide();
-        plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, textSize,
+        plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, sfxClick,
 				"+1", 0xFFFFFF, 0, 0f,
 				Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
         plus1Text.hide();
@@ -4277,11 +4277,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
     private void startRound(Texture dishTexture, int dishCount) {
         centerBox.setTexture(dishTexture);
-        // Channel 1 is muted and channel 3 starts silent, then is raised to audioVolume / 10, so
-        // an audioVolume of 7 plays at 0.7.
+        // Channel 1 is muted and channel 3 starts silent, then is raised to musicVolume / 10, so
+        // an musicVolume of 7 plays at 0.7.
         soundPlayer.playMusicFadeIn(1, 0.0f);
         soundPlayer.playMusicWithVolume(3, 0.0f);
-        soundPlayer.playMusicFadeIn(3, audioVolume / 10f);
+        soundPlayer.playMusicFadeIn(3, musicVolume / 10f);
         // Phase 1 covers the animation; phase 2 is set only once the flip finishes.
         phase = 1;
         this.dishCount = 0;
@@ -4879,7 +4879,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         // the music fades and the results state begins.
                         --dishCount;
                         if(dishCount == 0) {
-                           soundPlayer.playMusicFadeIn(1, audioVolume / 10.0F);
+                           soundPlayer.playMusicFadeIn(1, musicVolume / 10.0F);
                            soundPlayer.fadeMusic(3, 0.0F, true);
                            setState(8);
                         } else {
@@ -4917,7 +4917,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                               setState(3);
                            } else {
-                              soundPlayer.playMusicFadeIn(1, audioVolume / 10.0F);
+                              soundPlayer.playMusicFadeIn(1, musicVolume / 10.0F);
                               soundPlayer.fadeMusic(3, 0.0F, true);
                               setState(8);
                            }
@@ -4944,7 +4944,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 int j;
                 for(j = 0; j < dishCounts.length; ++j) {
                    if(dishCounts[j] > 0) {
-                      IngredientTab dish = new IngredientTab(0, 0, Widget.Alignment.TOP, textSize, "+3", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
+                      IngredientTab dish = new IngredientTab(0, 0, Widget.Alignment.TOP, sfxClick, "+3", 16777215, 0, 0.0F, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
                       dish.refreshImage(currentIngredients[j].getIcon());
                       dish.setText("+" + dishCounts[j]);
                       dishViews[count] = dish;
@@ -5532,28 +5532,28 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         //tombol Ayo Coba
         Texture ui = new Texture("ui/crafting/btn_Craft.png");
         disposables.add(ui);
-        ayoCobaButton = new ActionButton(ui, null, 557, 330, Widget.Alignment.TOP, textSize,
+        ayoCobaButton = new ActionButton(ui, null, 557, 330, Widget.Alignment.TOP, sfxClick,
                 "Ayo coba!", 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
-        beliButton = new ActionButton(ui, null, screenWidth / 2, 830, Widget.Alignment.TOP, textSize,
+        beliButton = new ActionButton(ui, null, screenWidth / 2, 830, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_beli), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
-        craftButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+        craftButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_buat), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
-        upgradeButton = new ActionButton(ui, null, screenWidth / 4, 677, Widget.Alignment.TOP, textSize,
+        upgradeButton = new ActionButton(ui, null, screenWidth / 4, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
         Texture uiGray = new Texture("ui/btn_CraftAbu.png");
         disposables.add(uiGray);
         // upgradeButtonDisabled and upgradeButton share one spot, as do confirmUpgradeButtonDisabled and confirmUpgradeButton, and
         // buatButtonDisabled and buatButton. Each pair differs only in texture, so showing both
         // would overlap them.
-        upgradeButtonDisabled = new ActionButton(uiGray, null, screenWidth / 4, 677, Widget.Alignment.TOP, textSize,
+        upgradeButtonDisabled = new ActionButton(uiGray, null, screenWidth / 4, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
-        confirmUpgradeButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+        confirmUpgradeButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
-        confirmUpgradeButtonDisabled = new ActionButton(uiGray, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+        confirmUpgradeButtonDisabled = new ActionButton(uiGray, null, screenWidth / 2, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_tingkatkan), 0xffffff, 0, 0f, Session.getInstance().titleFont, 35);
-        buatButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+        buatButton = new ActionButton(ui, null, screenWidth / 2, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_buat), 0xffffff, 0, 0f, Session.getInstance().titleFont, 45);
-        buatButtonDisabled = new ActionButton(uiGray, null, screenWidth / 2, 677, Widget.Alignment.TOP, textSize,
+        buatButtonDisabled = new ActionButton(uiGray, null, screenWidth / 2, 677, Widget.Alignment.TOP, sfxClick,
                 GameContext.getInstance().getResources().getString(R.string.btn_text_buat), 0xffffff, 0, 0f, Session.getInstance().titleFont, 45);
         // Both small buttons share one background; index 0 carries the minus icon and index 1 the
         // plus icon.
@@ -5600,11 +5600,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // The first four slots step 129 px apart (36, 165, 294, 423). The fifth stands apart at x
         // 614.
-        bahanSlots[0] = new Button2(bahanButtonTexture, null, 36, 157, Widget.Alignment.TOPLEFT, textSize);
-        bahanSlots[1] = new Button2(bahanButtonTexture, null, 165, 157, Widget.Alignment.TOPLEFT, textSize);
-        bahanSlots[2] = new Button2(bahanButtonTexture, null, 294, 157, Widget.Alignment.TOPLEFT, textSize);
-        bahanSlots[3] = new Button2(bahanButtonTexture, null, 423, 157, Widget.Alignment.TOPLEFT, textSize);
-        bahanSlots[4] = new Button2(bahanButtonTexture, null, 614, 157, Widget.Alignment.TOPLEFT, textSize);
+        bahanSlots[0] = new Button2(bahanButtonTexture, null, 36, 157, Widget.Alignment.TOPLEFT, sfxClick);
+        bahanSlots[1] = new Button2(bahanButtonTexture, null, 165, 157, Widget.Alignment.TOPLEFT, sfxClick);
+        bahanSlots[2] = new Button2(bahanButtonTexture, null, 294, 157, Widget.Alignment.TOPLEFT, sfxClick);
+        bahanSlots[3] = new Button2(bahanButtonTexture, null, 423, 157, Widget.Alignment.TOPLEFT, sfxClick);
+        bahanSlots[4] = new Button2(bahanButtonTexture, null, 614, 157, Widget.Alignment.TOPLEFT, sfxClick);
         for (int i = 0; i < bahanSlots.length; i++)
             craftPanel.add(bahanSlots[i]);
         menuIcons[0].add(craftPanel);
@@ -5718,11 +5718,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // Both IngredientTab overlays centre on the area left after headerBar2 and a further 224
         // px. For example, (1280 - 100 - 224) / 2 = 478. headerBar2 must already be built before
         // this runs.
-        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, textSize, "+1", 0xffffff,
+        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, sfxClick, "+1", 0xffffff,
                 0, 0.f, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
         floorLayer.hide();
 
-        plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, textSize, "+1", 0xffffff,
+        plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, sfxClick, "+1", 0xffffff,
                 0, 0.f, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
         plus1Text.hide();
 
@@ -6152,9 +6152,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             if (result[1] == 1) {
                                 final Recipe r = Recipe.values()[result[0]];
 
-                                // Volume is scaled from 0–10 to 0–1, so audioVolume 7 plays at
+                                // Volume is scaled from 0–10 to 0–1, so musicVolume 7 plays at
                                 // 0.7f.
-                                soundPlayer.playMusicWithVolume(4, audioVolume / 10.0f);
+                                soundPlayer.playMusicWithVolume(4, musicVolume / 10.0f);
                                 if (isMale) {
                                     chatBox.showText("Yes, kita berhasil Pak!. Kita menemukan resep " + r.getName() + "!", true);
                                     playSuccessSound();
@@ -6191,7 +6191,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                 }
                             } else {
                                 final Ingredient ingredient = Ingredient.values()[result[0]];
-                                soundPlayer.playMusicWithVolume(5, audioVolume / 10.0f);
+                                soundPlayer.playMusicWithVolume(5, musicVolume / 10.0f);
                                 if (isMale) {
                                     chatBox.showText("Yes, kita berhasil Pak!. Kita mendapatkan bahan " + ingredient.getName(), true);
                                     playSuccessSound();
@@ -6224,7 +6224,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                 analytics.logEvent("Crafting", "Bahan Success", "" + ingredient.getName(), 1l);
                             }
                         } else {
-                            soundPlayer.playMusicWithVolume(7, audioVolume / 10.0f);
+                            soundPlayer.playMusicWithVolume(7, musicVolume / 10.0f);
 
                             // Pick a random failed result for the tool that was used
                             dishAnimation = null;
@@ -6675,7 +6675,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// This runs once, on the frame alpha reaches 255.
 						chatBox.showText("Ayo kita masak lagi " + currentRecipe.getName() + "-nya " + (isMale ? "Pak!" : "Bu!"), false);
 						currentRecipe.updateViewNext();
-						soundPlayer.playMusicWithVolume(6, audioVolume / 10f);
+						soundPlayer.playMusicWithVolume(6, musicVolume / 10f);
 					}
 				} else {
 					// After the dark fade completes, a white flash builds over about a second,
@@ -7493,7 +7493,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							if (touch.isTapped(0, 0, screenWidth, screenHeight) && !craftLocked) {
 								alpha = 0;
 								bonusCount = 3;
-								soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
+								soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 
 								if (craftSelection[1] == 1) {
 									Recipe recipe = Recipe.values()[craftSelection[0]];
@@ -7643,7 +7643,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 							bonusCount = 4;
 							alpha = 255;
-							soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
+							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 							animBox.setVisible(true);
 							ayoCobaButton.setVisible(true);
 							craftPanel.setY(209);
@@ -7716,7 +7716,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// kitchen.
 						if (dialogState == -2) {
 							craftPanel.setY(ingredientPanel2.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
-							soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
+							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 							dialogState = 2;
 							craftCount = 0;
 							countLabel.setText("x" + craftCount);
@@ -7736,7 +7736,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							}
 						} else if (dialogState == -1) {
 							craftPanel.setY(detailPanel.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
-							soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
+							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 							dialogState = 1;
 							// finish the running gain animation at once
 							if (activeTween.state != Tween.State.ENDED) {
@@ -7770,7 +7770,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 							bonusCount = 4;
 							alpha = 255;
-							soundPlayer.playMusicFadeIn(1, audioVolume / 10f);
+							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 
 							if (isTutorial) {
 								if (tutorialMarkers[tutorialIndex] == 2) {
@@ -8241,22 +8241,21 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
     }
 
-    // Session saves the music volume (0..10) under the name getScreenWidth/setScreenWidth and the
-    // effects volume under getScreenHeight/setScreenHeight.
-    public int getScreenWidth() {
-        return audioVolume;
+    // Session saves the music and effects volumes (0..10) through these.
+    public int getMusicVolume() {
+        return musicVolume;
     }
 
-    public int getScreenHeight() {
-        return rowHeightFactor;
+    public int getSfxVolume() {
+        return sfxVolume;
     }
 
-    public void setScreenWidth(int volume) {
-        audioVolume = volume;
+    public void setMusicVolume(int volume) {
+        musicVolume = volume;
     }
 
-    public void setScreenHeight(int quality) {
-        rowHeightFactor = quality;
+    public void setSfxVolume(int volume) {
+        sfxVolume = volume;
     }
 
 	public String getInputText() {

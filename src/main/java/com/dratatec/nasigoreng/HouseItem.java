@@ -316,14 +316,14 @@ public enum HouseItem {
 		// The label and state follow this priority: "lepas" for NONE, "dipakai" when in use, the
 		// price when none are owned, and otherwise the owned count.
 		if(category == -1) {
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "lepas", 0xFFFFFF, 0, Display.getInstance().scaleTexture(itemIcon, scale), this);
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, "lepas", 0xFFFFFF, 0, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		} else if(added)
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "dipakai", 0xFFFFFF, 1, Display.getInstance().scaleTexture(itemIcon, scale), this);
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, "dipakai", 0xFFFFFF, 1, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		else if(getCount() == 0)
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, 
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, 
 					Session.getInstance().formatCompact(""+itemCode), 0xFFFFFF, 3, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		else
-			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "x"+getCount(), 0xFFFFFF, 2, Display.getInstance().scaleTexture(itemIcon, scale), this);
+			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, "x"+getCount(), 0xFFFFFF, 2, Display.getInstance().scaleTexture(itemIcon, scale), this);
 
 		itemIcon.dispose();
 		

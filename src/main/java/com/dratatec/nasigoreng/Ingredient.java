@@ -156,7 +156,7 @@ public enum Ingredient {
 		
 		// The label starts as "x" + cnt, not the amount; this text lasts only until setPosition,
 		// refreshView or updateLabel rewrites it from amount.
-		label = new IngredientTab( 0, 0, Alignment.TOPLEFT, GameScene.textSize,
+		label = new IngredientTab( 0, 0, Alignment.TOPLEFT, GameScene.sfxClick,
 			"x" + cnt,
 			0xFFFFFF, 0, 0, Session.getInstance().titleFont, 35, icon
 		);

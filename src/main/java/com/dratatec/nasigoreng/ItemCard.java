@@ -43,9 +43,9 @@ public class ItemCard extends Group {
 
 		setWidth(labelImage.getWidth());
 		setHeight(labelImage.getHeight());
-		buyButton = new ActionButton(buyTexture, null, 644, 66, Alignment.TOP, GameScene.textSize, "Beli", 0xFFFFFF, 0, 0.0f, style.titleFont, 30);
+		buyButton = new ActionButton(buyTexture, null, 644, 66, Alignment.TOP, GameScene.sfxClick, "Beli", 0xFFFFFF, 0, 0.0f, style.titleFont, 30);
 		// Both buttons sit at the same spot, and exactly one is hidden.
-		disabledBuyButton = new ActionButton(buyDisabledTexture, null, 644, 66, Alignment.TOP, GameScene.textSize, "Beli", 0xFFFFFF, 0, 0.0f, style.titleFont, 30);
+		disabledBuyButton = new ActionButton(buyDisabledTexture, null, 644, 66, Alignment.TOP, GameScene.sfxClick, "Beli", 0xFFFFFF, 0, 0.0f, style.titleFont, 30);
 		titleLabel = new Label(137, 47, item.getTitle(), style.titleFont, 0, 35);
 		subtitleLabel = new MessagePanel(137, 86, item.getDescription(), 30, style.boldFont, 415, 0);
 		

@@ -46,7 +46,7 @@ public class ItemCardPanel extends Group {
 		setWidth(panel.getWidth());
 		setHeight(panel.getHeight());
 
-		infoButton = new ActionButton(buyButtonImage, null, 644, 66, Alignment.TOP, GameScene.textSize, "Info",
+		infoButton = new ActionButton(buyButtonImage, null, 644, 66, Alignment.TOP, GameScene.sfxClick, "Info",
 				0xFFFFFF, 0, 0.0f, theme.titleFont, 30);
 		nameLabel = new Label(137, 47, item.getName(), theme.titleFont, 0, 35);
 		descriptionLabel = new MessagePanel(137, 86, item.getShortDescription(), 30, theme.boldFont, 415, 0);

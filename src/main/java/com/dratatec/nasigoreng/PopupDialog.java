@@ -63,7 +63,7 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		closeButton = new Button2(closeButtonImage, null, drawX + width - 10, drawY + 10,
 				Widget.Alignment.TOPRIGHT);
 		okButton = new ActionButton(okButtonImage, null, drawX + width / 2, drawY + height - 41,
-				Widget.Alignment.BOTTOM, GameScene.textSize, buttonText, 5902337, 0, 0.0f,
+				Widget.Alignment.BOTTOM, GameScene.sfxClick, buttonText, 5902337, 0, 0.0f,
 				Session.getInstance().titleFont, 30);
 		if (buttonText.compareTo("") == 0) {
 			okButton.hide();
@@ -89,9 +89,9 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		setZIndex(10);
 		setY(Display.getInstance().getHeight() / 2 - height / 2);
 		closeButton = new Button2(closeButtonImage, null, drawX + width - 10, drawY + 10,
-				Widget.Alignment.TOPRIGHT, GameScene.textSize);
+				Widget.Alignment.TOPRIGHT, GameScene.sfxClick);
 		okButton = new ActionButton(okButtonImage, null, drawX + width / 2, drawY + height - 41,
-				Widget.Alignment.BOTTOM, GameScene.textSize, buttonText, 5902337, 0, 0.0f,
+				Widget.Alignment.BOTTOM, GameScene.sfxClick, buttonText, 5902337, 0, 0.0f,
 				Session.getInstance().titleFont, 30);
 		if (buttonText.compareTo("") == 0) {
 			okButton.hide();
@@ -232,7 +232,7 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		boolean closed = true;
 		if (isVisible()) {
 			setActive(false);
-			SoundManager.getInstance().playSfx(GameScene.bonusPoints);
+			SoundManager.getInstance().playSfx(GameScene.sfxPopupOut);
 			dismissed = true;
 		} else {
 			closed = false;
@@ -244,7 +244,7 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		boolean closed = true;
 		if (closeButton.isClicked()) {
 			setActive(false);
-			SoundManager.getInstance().playSfx(GameScene.bonusPoints);
+			SoundManager.getInstance().playSfx(GameScene.sfxPopupOut);
 			dismissed = true;
 		} else {
 			closed = false;
@@ -295,7 +295,7 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		if (isVisible() && !inputBlocked) {
 			if (closeButton.isVisible() && closeButton.isClicked()) {
 				setActive(false);
-				SoundManager.getInstance().playSfx(GameScene.bonusPoints);
+				SoundManager.getInstance().playSfx(GameScene.sfxPopupOut);
 				dismissed = true;
 			}
 			closeButton.draw(camera);
@@ -303,7 +303,7 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 				setActive(false);
 				// Pressing OK records this dialog, so the next create call dismisses it.
 				currentDialog = this;
-				SoundManager.getInstance().playSfx(GameScene.bonusPoints);
+				SoundManager.getInstance().playSfx(GameScene.sfxPopupOut);
 			}
 			okButton.draw(camera);
 		}

@@ -556,10 +556,10 @@ public class Session {
             }
 
             if (saveData.has("bgsenkmfa")) {
-                view.setScreenWidth( saveData.getInt("bgsenkmfa") );
+                view.setMusicVolume( saveData.getInt("bgsenkmfa") );
             }
             if (saveData.has("skfakfmss")) {
-                view.setScreenHeight( saveData.getInt("skfakfmss") );
+                view.setSfxVolume( saveData.getInt("skfakfmss") );
             }
 
             firstRun = false;
@@ -687,8 +687,8 @@ public class Session {
 
             saveData.put("afnakffe", view.getTotalCoins());
 
-            saveData.put("bgsenkmfa", view.getScreenWidth());
-            saveData.put("skfakfmss", view.getScreenHeight());
+            saveData.put("bgsenkmfa", view.getMusicVolume());
+            saveData.put("skfakfmss", view.getSfxVolume());
         } catch (Exception e) {
             e.printStackTrace();
         }

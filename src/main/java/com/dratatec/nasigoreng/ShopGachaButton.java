@@ -23,7 +23,7 @@ public class ShopGachaButton extends Button2 {
     private Texture baseImage;
     private Texture baseOverlay;
     public ShopGachaButton(int x, int y, Alignment alignment, String label, int textColor, int shadowColor, float shadowRatio, Typeface font, int fontSize, Texture cover, Texture leftImage) {
-        super(buttonTexture, null, x, y, alignment, GameScene.textSize);
+        super(buttonTexture, null, x, y, alignment, GameScene.sfxClick);
 
         // Order matters: the cover and left image must be merged into the image before drawLabel
         // keeps its text-free copy, or a later setText would drop them.

@@ -18,12 +18,12 @@ public class ThreeStateButton extends Group{
 		super(x, y, align);
 		this.state = 0;
 		this.pressedView = new ActionButton(
-				pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, Session.getInstance().titleFont, 25);
+				pressed, null, x, y, align, GameScene.sfxClick, label, pressColor, 0, 0f, Session.getInstance().titleFont, 25);
 		this.idleView = new ActionButton(
-				idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, Session.getInstance().titleFont, 25
+				idle, null, x, y, align, GameScene.sfxClick, label, idleColor, 0, 0f, Session.getInstance().titleFont, 25
 				);
 		this.disabledView = new ActionButton(
-				disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, Session.getInstance().titleFont, 25
+				disabled, null, x, y, align, GameScene.sfxClick, label, disabledColor, 0, 0f, Session.getInstance().titleFont, 25
 				);
 	}
 
@@ -31,12 +31,12 @@ public class ThreeStateButton extends Group{
         super(x, y, align);
         this.state = 0;
         this.pressedView = new ActionButton(
-                pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed);
+                pressed, null, x, y, align, GameScene.sfxClick, label, pressColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed);
         this.idleView = new ActionButton(
-                idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
+                idle, null, x, y, align, GameScene.sfxClick, label, idleColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
                 );
         this.disabledView = new ActionButton(
-                disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
+                disabled, null, x, y, align, GameScene.sfxClick, label, disabledColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
                 );
     }
 

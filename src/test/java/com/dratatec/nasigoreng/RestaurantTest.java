@@ -87,14 +87,14 @@ public class RestaurantTest {
         assertTrue(popup().hasTag("otherMenu"));
         tap(((Object[]) get("menuButtons"))[7]);
         assertTrue(popup().hasTag("settings"));
-        int before = (int) get("audioVolume");
+        int before = (int) get("musicVolume");
         tap(((Object[]) get("musicAdjustButtons"))[0]);
-        assertEquals(before - 1, get("audioVolume"));
+        assertEquals(before - 1, get("musicVolume"));
         // The volume stops at 0.
         for (int i = 0; i < before; i++) {
             tap(((Object[]) get("musicAdjustButtons"))[0]);
         }
-        assertEquals(0, get("audioVolume"));
+        assertEquals(0, get("musicVolume"));
         // The restaurant's music is the one that the setting silences.
         Field tracks = SoundManager.class.getDeclaredField("tracks");
         tracks.setAccessible(true);
@@ -109,7 +109,7 @@ public class RestaurantTest {
         assertTrue(popup().hasTag("settings"));
         for (int step = 9; step >= 7; step--) {
             tap(((Object[]) get("sfxAdjustButtons"))[0]);
-            assertEquals(step, get("rowHeightFactor"));
+            assertEquals(step, get("sfxVolume"));
         }
     }
 
