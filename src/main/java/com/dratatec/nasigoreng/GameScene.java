@@ -353,10 +353,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
      * already be usable before this screen is constructed.
      */
     private int baseScore = GameContext.getInstance().randomInt(100, 200);
-    private int maxCapacity = 180;
+    private int couponPeriod = 180;
     private int currentScene = 0;
     private boolean adShown = false;
-    private int animDelay = 50;
+    private int couponCap = 50;
     private boolean firstSettingsOpen = true;
     /**
      * Keep the year-month-day hour:minute:second layout if this value is edited.
@@ -418,13 +418,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private LinkedList<Tween> pendingAnims = new LinkedList<>();
     private boolean hasTasks = false;
     private float fadeTimer = 0.0F;
-    private int boostTicks = 0;
+    private int tutorialPart = 0;
     private int scrollLimit = 50;
     private ImeEditText nameField;
     private ImeEditText emailInput;
     public RewardedVideoAd adView;
     private Analytics analytics;
-    private PointerHand playerData;
+    private PointerHand pointerHand;
     private int musicVolume;
     private int sfxVolume;
     private SortedList<PositionedItem> customerList;
@@ -440,33 +440,33 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int phase;
     private SplashScreen renderer;
     private Image logoImage;
-    private Viewport screenCapture;
+    private Viewport viewport;
     private Camera canvas;
     private Ticker hud;
     private int gameMode;
     private int cookCost;
     private Group headerBar2;
-    private Button2 adOverlay;
-    private Group gameButton;
-    private Button2 chatWindow;
+    private Button2 homeButton;
+    private Group couponGroup;
+    private Button2 couponButton;
     private long eventStartTime;
     private Label scoreLabel;
     private Label timerLabel;
     private int incomePerMinute;
     private Label moneyLabel;
     private Image coinIcon;
-    private Label statusLabel;
+    private Label incomeLabel;
     private SoundManager soundPlayer;
     private int voiceSfxMin;
     private int voiceSfxMax;
     private int altVoiceSfxMin;
     private int altVoiceSfxMax;
-    private Label analyticsLog;
-    private Image cursorLayer;
-    private LinkedList<Villager> effects;
-    private TakoFlyer achievements;
-    private WalkingCat achievements2;
-    private UfoEnemy chatOverlay;
+    private Label takoTimerLabel;
+    private Image takoBadge;
+    private LinkedList<Villager> villagers;
+    private TakoFlyer takoFlyer;
+    private WalkingCat walkingCat;
+    private UfoEnemy ufo;
 
     /**
      * Order matters here. The save is loaded before the achievements are read. The labels exist
@@ -503,7 +503,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         analytics = Analytics.EventLogger;
         Session.init(this);
         BillingManager.getInstance().setListener(this);
-        playerData = PointerHand.getInstance();
+        pointerHand = PointerHand.getInstance();
 
         // Both values are on a 0..10 scale and are divided by 10 below. That gives music at 0.5
         // and effects at 1.0.
@@ -547,8 +547,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         logoImage.setX(screenWidth / 2 - logoImage.getWidth() / 2);
         logoImage.setY(screenHeight / 2 - logoImage.getHeight() / 2);
 
-        screenCapture = new Viewport(screenWidth, screenHeight);
-        canvas = screenCapture.getCamera();
+        viewport = new Viewport(screenWidth, screenHeight);
+        canvas = viewport.getCamera();
 
         Ingredient.initRecipes();
         Recipe.initRecipes();
@@ -570,18 +570,18 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         Image headerBarSprite2 = new Image("ui/uinasgor_h_bg.png", 0, 0);
         headerBar2.add(headerBarSprite2);
 
-        adOverlay = new Button2(new Texture("ui/button/uinasgor_h_btnHome.png"), null, 6, 3, Widget.Alignment.TOPLEFT);
-        adOverlay.setImage(new Texture("ui/button/bic_home.png"));
-        headerBar2.add(adOverlay);
+        homeButton = new Button2(new Texture("ui/button/uinasgor_h_btnHome.png"), null, 6, 3, Widget.Alignment.TOPLEFT);
+        homeButton.setImage(new Texture("ui/button/bic_home.png"));
+        headerBar2.add(homeButton);
         headerBar2.setHeight(145);
 
-        gameButton = new Group(541, 10);
+        couponGroup = new Group(541, 10);
         Texture coinIconTexture = new Texture("ui/p2_iconUang.png");
         Texture gachaIcon = new Texture("ui/gacha/ic_kupon.png");
         Image gachaIconSprite = new Image(gachaIcon, 20, 3);
-        gameButton.add(gachaIconSprite);
-        chatWindow = new Button2(new Texture("ui/button/uinasgor_h_btnPlus.png"), null, 167, -5, Widget.Alignment.TOPLEFT);
-        gameButton.add(chatWindow);
+        couponGroup.add(gachaIconSprite);
+        couponButton = new Button2(new Texture("ui/button/uinasgor_h_btnPlus.png"), null, 167, -5, Widget.Alignment.TOPLEFT);
+        couponGroup.add(couponButton);
         // elapsedRealtime is monotonic, so changing the device clock does not shift this start
         // time.
         eventStartTime = SystemClock.elapsedRealtime();
@@ -590,9 +590,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         scoreLabel.setAlignment(Widget.Alignment.TOPLEFT);
         timerLabel = new Label(85, 80, "03:00", Session.getInstance().boldFont, 0x000000, 28);
         timerLabel.setAlignment(Widget.Alignment.TOP);
-        gameButton.add(scoreLabel);
-        gameButton.add(timerLabel);
-        headerBar2.add(gameButton);
+        couponGroup.add(scoreLabel);
+        couponGroup.add(timerLabel);
+        headerBar2.add(couponGroup);
 
         incomePerMinute = 0;
         moneyLabel = new Label(screenWidth / 2 - 45, 53, "" + money.toString(), Session.getInstance().titleFont, 0x000000, 45);
@@ -602,12 +602,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         coinIcon = new Image(coinIconTexture, moneyLabel.getTextWidth()-20, 15);
         coinIcon.setAlignment(Widget.Alignment.TOPRIGHT);
         headerBar2.add(coinIcon);
-        statusLabel = new Label(324, 85, "+" + incomePerMinute + "/menit", Session.getInstance().boldFont, 0x000000, 28);
-        statusLabel.setAlignment(Widget.Alignment.TOP);
+        incomeLabel = new Label(324, 85, "+" + incomePerMinute + "/menit", Session.getInstance().boldFont, 0x000000, 28);
+        incomeLabel.setAlignment(Widget.Alignment.TOP);
         headerBar2.add(moneyLabel);
-        headerBar2.add(statusLabel);
+        headerBar2.add(incomeLabel);
 
-        // Must stay after statusLabel is created, because recomputeIncome writes the income text
+        // Must stay after incomeLabel is created, because recomputeIncome writes the income text
         // into it.
         recomputeIncome();
         Notice.yOffset = Session.getInstance().tweenTo(1000, 0.0f);
@@ -696,22 +696,22 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
         }
 
-        analyticsLog = new Label(233, headerBar2.getHeight()+60, "00:00", Session.getInstance().titleFont, 0xffffff, 35);
-        analyticsLog.setAlignment(Widget.Alignment.TOPRIGHT);
-        cursorLayer = new Image("ui/ui3_labelTako.png", 10, headerBar2.getHeight()+20);
+        takoTimerLabel = new Label(233, headerBar2.getHeight()+60, "00:00", Session.getInstance().titleFont, 0xffffff, 35);
+        takoTimerLabel.setAlignment(Widget.Alignment.TOPRIGHT);
+        takoBadge = new Image("ui/ui3_labelTako.png", 10, headerBar2.getHeight()+20);
 
-        effects = new LinkedList<>();
+        villagers = new LinkedList<>();
 
-        achievements = new TakoFlyer();
-        achievements.setHeightSteps(3);
+        takoFlyer = new TakoFlyer();
+        takoFlyer.setHeightSteps(3);
 
-        achievements2 = new WalkingCat();
+        walkingCat = new WalkingCat();
 
-        dealCards(Recipe.countStarted(), 18);
+        spawnVillagers(Recipe.countStarted(), 18);
 
-        chatOverlay = new UfoEnemy();
-        effects.add(chatOverlay);
-        customerList.add(chatOverlay);
+        ufo = new UfoEnemy();
+        villagers.add(ufo);
+        customerList.add(ufo);
 
         changeScene(0, -1);
 
@@ -756,7 +756,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             default:
                 break;
         }
-        screenCapture.flush();
+        viewport.flush();
 
         // changeScene done at the end of the frame.
         if (nextScene != currentScene) {
@@ -828,28 +828,28 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         canvas.fillRect(0, 0, screenWidth, screenHeight, 0xB0E9FC);
 
-        if (!isTutorial || boostTicks > 0) {
-            // Seconds left in the current bonus period: maxCapacity (180 s, or 120 s after the
+        if (!isTutorial || tutorialPart > 0) {
+            // Seconds left in the current bonus period: couponPeriod (180 s, or 120 s after the
             // "vip" purchase) minus whole seconds since eventStartTime. It goes negative once one
             // or more full periods have passed.
-            long remaining = maxCapacity - (SystemClock.elapsedRealtime() - eventStartTime) / 1000L;
+            long remaining = couponPeriod - (SystemClock.elapsedRealtime() - eventStartTime) / 1000L;
 
             // Add a point for every full period that has passed.
-            if (remaining <= 0 && bonusScore + baseScore < animDelay) {
+            if (remaining <= 0 && bonusScore + baseScore < couponCap) {
                 // Adds one point per full period elapsed, stopping once the total reaches
-                // animDelay. Example with maxCapacity 180 and 400 s elapsed: remaining starts at
+                // couponCap. Example with couponPeriod 180 and 400 s elapsed: remaining starts at
                 // -220, becomes -40, then 140, so 2 points are added. The timer then restarts from
                 // now.
-                while (remaining <= 0 && bonusScore + baseScore < animDelay) {
+                while (remaining <= 0 && bonusScore + baseScore < couponCap) {
                     bonusScore++;
-                    remaining += maxCapacity;
+                    remaining += couponPeriod;
                 }
                 scoreLabel.setText("" + (bonusScore + baseScore));
                 eventStartTime = SystemClock.elapsedRealtime();
                 remaining = 0;
             }
 
-            if (bonusScore + baseScore < animDelay) {
+            if (bonusScore + baseScore < couponCap) {
                 // Draw the time.
                 timerLabel.setVisible(true);
                 timerLabel.setText(Session.getInstance().formatMinutes(remaining));
@@ -861,7 +861,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // End the ad-free period after four hours.
         if (adFree && (System.currentTimeMillis() - startTime) / 1000L > 14400L) {
             adFree = false;
-            achievements.setState(0);
+            takoFlyer.setState(0);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -934,7 +934,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							if(Session.getInstance().isFirstRun())
 							{
 								phase = -4;
-								chatWindow.highlight();
+								couponButton.highlight();
 								tutorialTexts = GameContext.getInstance().getResources().getStringArray(R.array.text_tutorial_1);
 								tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_1);
 								tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_1);
@@ -974,10 +974,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									headerBar2.setVisible(true);
 									timerLabel.highlight();
 									phase = 0;
-									chatWindow.highlight();
-									// The highlighted ingredients depend on boostTicks, so
+									couponButton.highlight();
+									// The highlighted ingredients depend on tutorialPart, so
 									// ingredients needs at least four entries.
-									if(boostTicks == 0)
+									if(tutorialPart == 0)
 									{
 										ingredients[0].highlight();
 										ingredients[2].highlight();
@@ -994,13 +994,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 										setScore(10);
 										scoreLabel.setText(""+ (bonusScore + baseScore));
 									}
-									boostTicks++;
+									tutorialPart++;
 								}
 								else if(Recipe.countStarted() == 0)
 								{
 									isTutorial = true;
 									phase = -4;
-									chatWindow.highlight();
+									couponButton.highlight();
 									tutorialTexts = GameContext.getInstance().getResources().getStringArray(R.array.text_tutorial_2);
 									tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_2);
 									tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_2);
@@ -1022,7 +1022,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									analytics.logScreen("Tutorial 2" + tutorialIndex);
 									// Setting 1 makes the later phase-0 path highlight ingredients
 									// 1, 2 and 3.
-									boostTicks = 1;
+									tutorialPart = 1;
 									headerBar2.setVisible(true);
 									backgroundSprite.setVisible(true);
 								}
@@ -1073,7 +1073,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		
 		if(adFree)
 		{
-			achievements.setState(101);
+			takoFlyer.setState(101);
 		}
 
 		recomputeIncome();
@@ -1097,13 +1097,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		
 		money = money.add(bonusMoney);
 		// Adds one point per 180 elapsed seconds, clamped so bonusScore plus baseScore never
-		// passes animDelay. 900 s adds 5.
-		if(bonusScore + baseScore < animDelay)
+		// passes couponCap. 900 s adds 5.
+		if(bonusScore + baseScore < couponCap)
 		{
 			bonusScore += (TimeTracker.getInstance().getRealtimeSeconds() / 180);
-			if(bonusScore + baseScore > animDelay)
+			if(bonusScore + baseScore > couponCap)
 			{
-				bonusScore = animDelay - baseScore;
+				bonusScore = couponCap - baseScore;
 			}
 		}
 		else 
@@ -1151,8 +1151,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		}
 		else if(Purchase.findByProductId("tako").isOwned())
 		{
-			analyticsLog.setText("Forever");
-			achievements.setState(101);
+			takoTimerLabel.setText("Forever");
+			takoFlyer.setState(101);
 		}
 	}
 
@@ -1177,7 +1177,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             adFree = true;
             incomePerMinute *= 2;
         }
-        statusLabel.setText("+" + incomePerMinute + "/menit");
+        incomeLabel.setText("+" + incomePerMinute + "/menit");
     }
 
     private void accrueIncome() {
@@ -1309,28 +1309,28 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("tako").getProductId())) {
             Purchase.findByProductId("tako").setOwned(true);
             recomputeIncome();
-            if (achievements.getState() != 101) {
-                achievements.setState(101);
+            if (takoFlyer.getState() != 101) {
+                takoFlyer.setState(101);
             }
         }
         if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("dompet").getProductId())) {
             // Add a purse
             Purchase.findByProductId("dompet").setOwned(true);
-            animDelay = 100;
+            couponCap = 100;
         }
-        // Checked after "dompet", so owning both leaves animDelay at 200.
+        // Checked after "dompet", so owning both leaves couponCap at 200.
         if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("tas").getProductId())) {
             Purchase.findByProductId("tas").setOwned(true);
-            animDelay = 200;
+            couponCap = 200;
         }
         if (BillingManager.getInstance().hasPurchase(Purchase.findByProductId("vip").getProductId())) {
             Purchase.findByProductId("vip").setOwned(true);
             // Shortens the bonus period from 180 s to 120 s.
-            maxCapacity = 120;
+            couponPeriod = 120;
         }
     }
 
-    public Villager drawCard(int numCards) {
+    public Villager drawVillager(int startedRecipes) {
         int[] rarity = {0, 3, 8, 20, 30, 45, 60, 80, 100};
 
         // Determine how many rarity tiers are unlocked
@@ -1339,9 +1339,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // Math.min(6, 10) is 6, so at most the first six tiers can unlock. picked therefore never
         // exceeds 5, and the default branch is not reached from this loop.
         while (findRarity && chosenRarity < Math.min(6, 10)) {
-            // Counts the thresholds in rarity that numCards meets. Because rarity[0] is 0, any
-            // non-negative numCards unlocks at least one tier.
-            if (numCards >= rarity[chosenRarity]) {
+            // Counts the thresholds in rarity that startedRecipes meets. Because rarity[0] is 0, any
+            // non-negative startedRecipes unlocks at least one tier.
+            if (startedRecipes >= rarity[chosenRarity]) {
                 chosenRarity++;
             } else {
                 findRarity = false;
@@ -1353,7 +1353,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for (int i = 0; i < chosenRarity; i++) {
             sum += chance[i];
         }
-        // Weighted pick over the unlocked tiers. Example with numCards 10: tiers 0 to 2 unlock and
+        // Weighted pick over the unlocked tiers. Example with startedRecipes 10: tiers 0 to 2 unlock and
         // sum is 20+15+15 = 50. rand 0-19 picks 0, 20-34 picks 1, and 35-49 picks 2. If sum is 0,
         // rand is 0 and picked ends at 0.
         int rand = (int) (Math.random() * sum);
@@ -1385,18 +1385,18 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
     }
 
-    public void dealCards(int numCards, int lastCustomer) {
-        while (!effects.isEmpty()) customerList.remove(effects.removeFirst());
-        effects.add(achievements);
-        customerList.remove(achievements);
-        effects.add(achievements2);
-        customerList.remove(achievements2);
-        for (int i = 0; i < lastCustomer; i++) {
-            Villager queuedCustomer = drawCard(numCards);
-            // Null draws are skipped, so fewer than lastCustomer villagers may be added.
-            if (null != queuedCustomer) effects.add(queuedCustomer);
+    public void spawnVillagers(int startedRecipes, int villagerCount) {
+        while (!villagers.isEmpty()) customerList.remove(villagers.removeFirst());
+        villagers.add(takoFlyer);
+        customerList.remove(takoFlyer);
+        villagers.add(walkingCat);
+        customerList.remove(walkingCat);
+        for (int i = 0; i < villagerCount; i++) {
+            Villager queuedCustomer = drawVillager(startedRecipes);
+            // Null draws are skipped, so fewer than villagerCount villagers may be added.
+            if (null != queuedCustomer) villagers.add(queuedCustomer);
         }
-        customerList.addAll(effects);
+        customerList.addAll(villagers);
     }
 
     private void buildScene() {
@@ -1593,10 +1593,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     }
 
     private void resetEffectsFor(Notice cook) {
-        for (int i=0; i<this.effects.size();++i) {
+        for (int i=0; i<this.villagers.size();++i) {
             // Notices are matched by reference, not by equality.
-            if (this.effects.get(i).getNotice()==cook) {
-                this.effects.get(i).setState(7);
+            if (this.villagers.get(i).getNotice()==cook) {
+                this.villagers.get(i).setState(7);
             }
         }
     }
@@ -1689,7 +1689,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // Sorted before the draw loop below, so customers are drawn in depth order.
         customerList.sort();
 
-        for(Villager tSource: effects)
+        for(Villager tSource: villagers)
             tSource.update();
 
         // Stacks are drawn in the order 0, 2, 1, so stack 1 ends up on top. Effects are skipped in
@@ -1807,14 +1807,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             tSource.setState(3);
                     }
                     // A customer with status 0 is removed from customerList (through the iterator)
-                    // and from effects, and is returned to the pool. Its replacement is staged, so
+                    // and from villagers, and is returned to the pool. Its replacement is staged, so
                     // the count stays the same.
                     if(tSource.getState()==0)
                     {
                         // replace the leaving customer with a new one
-                        Villager tCycle=drawCard(Recipe.countStarted());
+                        Villager tCycle=drawVillager(Recipe.countStarted());
                         tDestroy=true;
-                        effects.remove(tSource);
+                        villagers.remove(tSource);
                         ObjectPool.getInstance().recycle(tSource);
                         pendingCustomers.add(tCycle);
                     }
@@ -1830,7 +1830,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
             // The video offer appears only without adFree, and only when the hit happens at state
             // 100.
-            if(achievements!=null&&!adFree&&achievements.checkHit()&&achievements.getState()==100)
+            if(takoFlyer!=null&&!adFree&&takoFlyer.checkHit()&&takoFlyer.getState()==100)
             {
                 popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.title_popup_selamatkan_tako), GameContext.getInstance().getContext().getString(R.string.text_popup_selamatkan_tako), GameContext.getInstance().getContext().getString(R.string.text_btn_tonton));
                 popup.animateIn();
@@ -1839,7 +1839,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
             // After the first hint, canShowOrder is false, so buildHint gets false on every later
             // hit.
-            if(achievements2!=null&&achievements2.checkHit()&&!isTutorial)
+            if(walkingCat!=null&&walkingCat.checkHit()&&!isTutorial)
             {
                 chatBox.showLines(Recipe.buildHint(canShowOrder, isMale, playerName));
                 chatBox.setMbaState(0);
@@ -1847,14 +1847,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 showTutorialOverlay = true;
             }
 
-            if(chatOverlay!=null&&chatOverlay.checkHit()&&!isTutorial)
+            if(ufo!=null&&ufo.checkHit()&&!isTutorial)
             {
                 chatBox.setPortrait(1,0);
                 chatBox.showLines(new String[]{"Halo! Ayo kunjungi stasiun luar angkasa Jasteen!", "Stasiun Jasteen akan mampir di bumi hingga 28 Februari dan menyediakan bahan-bahan langka!"});
                 pendingClose=true;
             }
 
-            // Staged customers go into both customerList and effects, keeping the two collections
+            // Staged customers go into both customerList and villagers, keeping the two collections
             // in step.
             if(!pendingCustomers.isEmpty())
             {
@@ -1862,7 +1862,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     PositionedItem tCopy=tIterate.next();
                     customerList.add(tCopy);
-                    effects.add((Villager)tCopy);
+                    villagers.add((Villager)tCopy);
                     tIterate.remove();
                 }
             }
@@ -1876,18 +1876,18 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // h:m:s.
         if((adFree||Purchase.findByProductId("tako").isOwned())&&headerBar2.isVisible())
         {
-            cursorLayer.draw(canvas);
+            takoBadge.draw(canvas);
             if(Purchase.findByProductId("tako").isOwned())
-                analyticsLog.setText("FOREVER");
+                takoTimerLabel.setText("FOREVER");
             else
             {
                 // remaining seconds of the four hour bonus
                 long diff = System.currentTimeMillis();
                 diff=(diff-startTime)/1000L;
                 diff=14400L-diff;
-                analyticsLog.setText(Session.getInstance().formatHms(diff));
+                takoTimerLabel.setText(Session.getInstance().formatHms(diff));
             }
-            analyticsLog.draw(canvas);
+            takoTimerLabel.draw(canvas);
         }
 
         backgroundSprite.draw(canvas);
@@ -2527,27 +2527,27 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     buildStatisticsScreen();
                 }
-                if(chatWindow.isClicked())
+                if(couponButton.isClicked())
                 {
                     nextScene=1;
                     adShown=true;
                 }
             }
-            // boostTicks counts finished tutorial parts. After part 1 the pointer sits by
+            // tutorialPart counts finished tutorial parts. After part 1 the pointer sits by
             // ingredients[1]; from part 2 on it sits by ingredients[0].
             if(isTutorial)
             {
-                if(boostTicks == 1)
+                if(tutorialPart == 1)
                 {
-                    playerData.setX(ingredients[1].getX()-60);
-                    playerData.setY(ingredients[1].getY()-40);
+                    pointerHand.setX(ingredients[1].getX()-60);
+                    pointerHand.setY(ingredients[1].getY()-40);
                 }
-                else if(boostTicks >= 2)
+                else if(tutorialPart >= 2)
                 {
-                    playerData.setX(ingredients[0].getX()-40);
-                    playerData.setY(ingredients[0].getY()-40);
+                    pointerHand.setX(ingredients[0].getX()-40);
+                    pointerHand.setY(ingredients[0].getY()-40);
                 }
-                playerData.draw(canvas);
+                pointerHand.draw(canvas);
             }
         }
         else if(phase == 1)
@@ -2580,9 +2580,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     tutorialIndex++;
 
-                    // boostTicks 0 is reported as tutorial part 1; anything else is reported as
+                    // tutorialPart 0 is reported as tutorial part 1; anything else is reported as
                     // part 2.
-                    if(boostTicks == 0)
+                    if(tutorialPart == 0)
                     {
                         analytics.logEvent("Tutorial","tutorial part 1","counter chat",tutorialIndex);
                         analytics.logScreen("Tutorial 1"+tutorialIndex);
@@ -2615,18 +2615,18 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         } else {
                             // Fixed steps: part 1 step 14 adds 10 to the score, part 1 step 15
                             // starts a 3-minute timer, and part 2 step 1 sets money to 250.
-                            if(boostTicks == 0 && tutorialIndex==14)
+                            if(tutorialPart == 0 && tutorialIndex==14)
                             {
                                 bonusScore += 10;
                                 scoreLabel.setText("" + (bonusScore + baseScore));
                             }
-                            if(boostTicks == 0 && tutorialIndex==15)
+                            if(tutorialPart == 0 && tutorialIndex==15)
                             {
                                 eventStartTime = SystemClock.elapsedRealtime();
                                 timerLabel.setText("03:00");
                                 timerLabel.setVisible(true);
                             }
-                            if(boostTicks == 1 && tutorialIndex==1)
+                            if(tutorialPart == 1 && tutorialIndex==1)
                                 money = BigInteger.valueOf(250L);
                             if(tutorialMarkers[tutorialIndex] == 2) {
                                 if(isMale) chatBox.showText(String.format(tutorialTexts[tutorialIndex], "Pak"), true);
@@ -2652,9 +2652,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     else
                     {
                         // End of a tutorial part. Part 1 unlocks buttons 0, 2 and 3, and part 2
-                        // unlocks 1, 2 and 3. Then boostTicks moves to the next part.
+                        // unlocks 1, 2 and 3. Then tutorialPart moves to the next part.
                         phase=0;
-                        if(boostTicks == 0)
+                        if(tutorialPart == 0)
                         {
                             ingredients[0].activate();
                             ingredients[2].activate();
@@ -2664,7 +2664,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             ingredients[2].activate();
                             ingredients[3].activate();
                         }
-                        boostTicks++;
+                        tutorialPart++;
                     }
                 }
             }
@@ -2681,7 +2681,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             Paint pnt2 = new Paint();
             pnt2.setAntiAlias(true);
             pnt2.setFilterBitmap(true);
-            sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,0.0f,pnt2);
+            sswtnk.drawBitmap(viewport.getBitmap(),0.0f,0.0f,pnt2);
             Session.getInstance().shareImage(result,"Ayo mainkan game nasi goreng di: ",activity,this);
         }
         // The capture is drawn 100 px up, so this 500 px tall thumbnail holds rows 100 to 599 of
@@ -2694,7 +2694,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             Paint pnt2 = new Paint();
             pnt2.setAntiAlias(true);
             pnt2.setFilterBitmap(true);
-            sswtnk.drawBitmap(screenCapture.getBitmap(),0.0f,-100.0f,pnt2);
+            sswtnk.drawBitmap(viewport.getBitmap(),0.0f,-100.0f,pnt2);
             // The local save runs before the cloud upload starts.
             save();
             PlayGamesManager.getInstance().saveGame("Nasi_goreng_data.own",result,Session.getInstance().getSaveJson(),"Uang anda: "+money.toString(),new PlayGamesManager.SaveCallback()
@@ -3639,7 +3639,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     selectCategory(1);
                     selectCategory(2);
                 }
-                if (adOverlay.isClicked()) {
+                if (homeButton.isClicked()) {
                     hoverIndex = -2;
                 }
                 break;
@@ -4646,9 +4646,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          popup.draw(this.canvas);
          // The tutorial hand shows only while no BERAS is owned.
          if(this.isTutorial && Ingredient.BERAS.getAmount() == 0) {
-            this.playerData.setX((this.screenWidth * 3) / 4 - 100);
-            this.playerData.setY(popup.getY() + 610);
-            this.playerData.update(this.canvas);
+            this.pointerHand.setX((this.screenWidth * 3) / 4 - 100);
+            this.pointerHand.setY(popup.getY() + 610);
+            this.pointerHand.update(this.canvas);
          }
          
          if(this.waitingIngredient){
@@ -4661,7 +4661,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          case 0:
             // Leaving is allowed outside the tutorial; in the tutorial it waits until at least one
             // BERAS is owned.
-            if(this.adOverlay.isClicked() && (popup == null || !popup.isShowing())) {
+            if(this.homeButton.isClicked() && (popup == null || !popup.isShowing())) {
                if(!this.isTutorial) {
                   this.nextScene = 0;
                } else if(Ingredient.BERAS.getAmount() > 0) {
@@ -4739,9 +4739,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
 
             if(this.isTutorial && Ingredient.BERAS.getAmount() == 0) {
-               this.playerData.setX(-20);
-               this.playerData.setY(this.screenHeight - 350);
-               this.playerData.update(this.canvas);
+               this.pointerHand.setX(-20);
+               this.pointerHand.setY(this.screenHeight - 350);
+               this.pointerHand.update(this.canvas);
             }
             break;
          case 2:
@@ -5799,7 +5799,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
 
 
-        // The tutorial start point follows progress. It starts at index 0 with boostTicks 2, moves
+        // The tutorial start point follows progress. It starts at index 0 with tutorialPart 2, moves
         // to 4/3 once NASI is discovered, and to 7/4 once BUMBU_BAWANG is discovered. The
         // BUMBU_BAWANG check runs last, so it wins when both are discovered.
         if (isTutorial) {
@@ -5807,14 +5807,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             tutorialMarkers = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_marker_3);
             tutorialExpressions = GameContext.getInstance().getResources().getIntArray(R.array.text_tutorial_ekspresi_3);
             tutorialIndex = 0;
-            boostTicks = 2;
+            tutorialPart = 2;
             if (Ingredient.NASI.isDiscovered()) {
                 tutorialIndex = 4;
-                boostTicks = 3;
+                tutorialPart = 3;
             }
             if (Ingredient.BUMBU_BAWANG.isDiscovered()) {
                 tutorialIndex = 7;
-                boostTicks = 4;
+                tutorialPart = 4;
             }
             analytics.logEvent("Tutorial", "tutorial part 3", "counter chat", tutorialIndex);
             analytics.logScreen("Tutorial 3" + tutorialIndex);
@@ -6400,14 +6400,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				}
 			}
 
-			if (adOverlay.isClicked()
+			if (homeButton.isClicked()
 				&& (popup == null || !popup.isVisible())
 				&& dialogState == 0
 				&& (bonusCount == 0 || gameMode != 0)) {
 				nextScene = 0;
 			}
 
-			if (chatWindow.isClicked()
+			if (couponButton.isClicked()
 				&& (popup == null || !popup.isVisible())
 				&& dialogState == 0) {
 				nextScene = 1;
@@ -6986,19 +6986,19 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 										// Ingredient.values() (0) or Recipe.values() (1). Tutorial
 										// steps 2, 3 and 4 each accept only one specific outcome.
 										int[] effectiveIngredients = Cookware2.values()[selectedRecipeIndex].matchIngredients(selectedIngredientIds);
-										if (boostTicks == 2) {
+										if (tutorialPart == 2) {
 											if (effectiveIngredients[1] == 0 && Ingredient.values()[effectiveIngredients[0]] == Ingredient.NASI) {
 												ayoCobaButton.setVisible(true);
 											} else {
 												ayoCobaButton.setVisible(false);
 											}
-										} else if (boostTicks == 3) {
+										} else if (tutorialPart == 3) {
 											if (effectiveIngredients[1] == 0 && Ingredient.values()[effectiveIngredients[0]] == Ingredient.BUMBU_BAWANG) {
 												ayoCobaButton.setVisible(true);
 											} else {
 												ayoCobaButton.setVisible(false);
 											}
-										} else if (boostTicks == 4) {
+										} else if (tutorialPart == 4) {
 											if (effectiveIngredients[1] == 1 && Recipe.values()[effectiveIngredients[0]] == Recipe.NASIGORENGPOLOS) {
 												ayoCobaButton.setVisible(true);
 											} else {
@@ -7034,9 +7034,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									}
 
 									if (empty) {
-										playerData.setX(-20);
-										playerData.setY(400);
-										playerData.draw(canvas);
+										pointerHand.setX(-20);
+										pointerHand.setY(400);
+										pointerHand.draw(canvas);
 									}
 								} else {
 									// A tap advances the tutorial only after the current line has
@@ -7086,7 +7086,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 											}
 										} else {
 											isTutorial = false;
-											chatWindow.setVisible(true);
+											couponButton.setVisible(true);
 											if (!Purchase.findByProductId("tako").isOwned()) {
 												// The banner is shown on the UI thread, as Android
 												// views require.
@@ -7127,7 +7127,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 												analytics.logScreen("Tutorial 3 chat:" + tutorialIndex);
 
 												tutorialWaiting = false;
-												boostTicks++;
+												tutorialPart++;
 												ayoCobaButton.hide();
 											}
 											showResult(1);
@@ -8503,13 +8503,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		} else if(productId.compareTo("tako") == 0) {
 			p.setOwned(true);
 		} else if(productId.compareTo("dompet") == 0) {
-			animDelay = 100;
+			couponCap = 100;
 			p.setOwned(true);
 		} else if(productId.compareTo("tas") == 0) {
-			animDelay = 200;
+			couponCap = 200;
 			p.setOwned(true);
 		} else if(productId.compareTo("vip") == 0) {
-			maxCapacity = 120;
+			couponPeriod = 120;
 			p.setOwned(true);
 		}
 		
@@ -8541,7 +8541,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		synchronized(adLock) {
 			paused = false;
 		}
-		achievements.setState(100);
+		takoFlyer.setState(100);
 	}
 
 	@Override
@@ -8561,7 +8561,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 	@Override
 	public void onRewarded(RewardItem reward) {
-		achievements.setState(101);
+		takoFlyer.setState(101);
 		
 		popup = PopupDialog.createDialogWithButton(
 				GameContext.getInstance().getContext().getString(R.string.title_popup_beres_nonton_video_tako),

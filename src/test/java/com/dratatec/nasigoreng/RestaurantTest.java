@@ -271,7 +271,7 @@ public class RestaurantTest {
         // A four-hour bonus that has run out: the game asks the ads stand-in for the next video.
         set("adFree", true);
         set("startTime", 0L);
-        TakoFlyer tako = (TakoFlyer) get("achievements");
+        TakoFlyer tako = (TakoFlyer) get("takoFlyer");
         for (int i = 0; i < 100 && (tako.getState() != 100 || tako.getX() < 100 || tako.getX() > 668); i++) {
             device.frames(10);
         }
@@ -288,7 +288,7 @@ public class RestaurantTest {
     public void aVideoThatFailedToLoadIsAskedForAgain() throws Exception {
         startRestaurant();
         // The four-hour bonus ends: the game asks for a video, and the ads service answers that it failed.
-        TakoFlyer tako = (TakoFlyer) get("achievements");
+        TakoFlyer tako = (TakoFlyer) get("takoFlyer");
         tako.setState(0);
         set("paused", true);
         game.onRewardedVideoAdFailedToLoad(3);
@@ -344,6 +344,6 @@ public class RestaurantTest {
         assertEquals(false, get("isMale"));
         assertEquals("Maju", get("playerName"));
         // The first part leads on to the shop.
-        assertEquals(1, get("boostTicks"));
+        assertEquals(1, get("tutorialPart"));
     }
 }
