@@ -261,13 +261,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int[] boxCounts;
     private Texture groundLayer;
     private Texture fenceLayer;
-    private Texture backgroundLayer2;
-    private Texture rightWallImage;
-    private Texture backgroundImage;
+    private Texture mountainLayer;
+    private Texture treeLayer;
+    private Texture cloudLayer;
     private LinkedList<Texture> disposables;
     private Texture skyLayer;
-    private int[] randomOffsets;
-    private int tileMode;
+    private int[] skyFlips;
+    private int timeOfDay;
     private boolean showTutorialOverlay;
     private boolean pendingClose;
     private Group pointerLayer;
@@ -291,7 +291,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private boolean isTutorial;
     private ThreeStateButton[] categoryTabs;
     private Group decorLayer;
-    private Group bottomBar2;
+    private Group decorBar;
     private int selectedIndex;
     private IngredientTab2[] decorItems;
     private Button2[] arrowButtons;
@@ -319,10 +319,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Ingredient[][][] itemsByCategory;
     private Image backButton;
     private String[] decodedStrings;
-    private int pageIndex2;
-    private int scrollOffset2;
-    private Group counterPanel;
-    private Group buildButton;
+    private int decorPage;
+    private int decorScrollTarget;
+    private Group decorPanel;
+    private Group decorTitle;
     private Group[] houseButtons;
     private Label[] markerLabels;
     private Button2[] houseTouches;
@@ -333,13 +333,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int grabOffsetX;
     private int grabOffsetY;
     private boolean isOverDrop;
-    private boolean hasSelection;
+    private boolean hasNoneEntry;
     private int pendingDecorIndex;
     private int pendingHouseIndex;
     private boolean paused;
-    private Group backgroundSprite;
-    private Button2[] ingredients;
-    private Button2 closeButton2;
+    private Group bottomBar;
+    private Button2[] bottomButtons;
+    private Button2 cameraButton;
     private boolean captureScreenshot;
     /**
      * BigInteger keeps large coin totals from overflowing. This one starts at zero, whereas money
@@ -357,7 +357,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int currentScene = 0;
     private boolean adShown = false;
     private int couponCap = 50;
-    private boolean firstSettingsOpen = true;
+    private boolean firstNewsOpen = true;
     /**
      * Keep the year-month-day hour:minute:second layout if this value is edited.
      */
@@ -530,8 +530,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         refreshItemStates();
         int i = 0;
         while (i < achievementItems.length) {
-            Objective tempStructure = achievementItems[i];
-            tempStructure.updateAffordable();
+            Objective objective = achievementItems[i];
+            objective.updateAffordable();
             i++;
         }
         this.activity = context;
@@ -718,7 +718,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         phase = -1;
 
         headerBar2.layout();
-        backgroundSprite.layout();
+        bottomBar.layout();
     }
 
 	private void createTrophies() {
@@ -922,8 +922,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				{
 					phase = -12;
 					//slide the logo up and out of the screen
-					Sequence sge = new Sequence(new Tween[]{Tween.moveYTo(logoImage, -logoImage.getHeight() * 4, 1.0F)});
-					sge.setListener(new TweenListener()
+					Sequence logoSlide = new Sequence(new Tween[]{Tween.moveYTo(logoImage, -logoImage.getHeight() * 4, 1.0F)});
+					logoSlide.setListener(new TweenListener()
 					{
 						@Override
 						public void onFinish(Tween action)
@@ -963,31 +963,31 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								// Concatenates the index, so index 0 logs "Tutorial 10".
 								analytics.logScreen("Tutorial 1" + tutorialIndex);
 								headerBar2.setVisible(true);
-								backgroundSprite.setVisible(true);
+								bottomBar.setVisible(true);
 							}
 							else
 							{
 								if(Ingredient.countDiscovered() == 0)
 								{
 									isTutorial = true;
-									backgroundSprite.setVisible(true);
+									bottomBar.setVisible(true);
 									headerBar2.setVisible(true);
 									timerLabel.highlight();
 									phase = 0;
 									couponButton.highlight();
-									// The highlighted ingredients depend on tutorialPart, so
-									// ingredients needs at least four entries.
+									// The highlighted bottomButtons depend on tutorialPart, so
+									// bottomButtons needs at least four entries.
 									if(tutorialPart == 0)
 									{
-										ingredients[0].highlight();
-										ingredients[2].highlight();
-										ingredients[3].highlight();
+										bottomButtons[0].highlight();
+										bottomButtons[2].highlight();
+										bottomButtons[3].highlight();
 									}
 									else
 									{
-										ingredients[1].highlight();
-										ingredients[2].highlight();
-										ingredients[3].highlight();
+										bottomButtons[1].highlight();
+										bottomButtons[2].highlight();
+										bottomButtons[3].highlight();
 									}
 									if(getTotalScore() < 10)
 									{
@@ -1020,11 +1020,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									//---------- Hitting Analytics ----------
 									analytics.logEvent("Tutorial", "tutorial part 2", "counter chat", tutorialIndex);
 									analytics.logScreen("Tutorial 2" + tutorialIndex);
-									// Setting 1 makes the later phase-0 path highlight ingredients
+									// Setting 1 makes the later phase-0 path highlight bottomButtons
 									// 1, 2 and 3.
 									tutorialPart = 1;
 									headerBar2.setVisible(true);
-									backgroundSprite.setVisible(true);
+									bottomBar.setVisible(true);
 								}
 								else
 								{
@@ -1033,7 +1033,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							}
 						}
 					});
-					sge.start();
+					logoSlide.start();
 				}
 			});
 			sequence.start();
@@ -1054,7 +1054,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	{
 		phase = -3;
 		headerBar2.setVisible(true);
-		backgroundSprite.setVisible(true);
+		bottomBar.setVisible(true);
 		analytics.logScreen("Gameplay");
 		
 		long totalTimeSpent = TimeTracker.getInstance().getRealtimeSeconds();
@@ -1403,27 +1403,27 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         disposables = new LinkedList<Texture>();
 
-        this.tileMode = Session.getTimeOfDay();
+        this.timeOfDay = Session.getTimeOfDay();
         // Modes 0 and 1 load the daytime scenery. Any other mode loads the night set, which also
-        // sets skyLayer and randomOffsets.
-        if (this.tileMode == 0 || tileMode == 1) {
+        // sets skyLayer and skyFlips.
+        if (this.timeOfDay == 0 || timeOfDay == 1) {
             this.groundLayer        = new Texture("bg/bg_tanah.png");                   //street floor
             this.fenceLayer         = new Texture("bg/bg_pager.png");
-            this.backgroundLayer2   = new Texture("bg/bg_background.png");
-            this.rightWallImage     = new Texture("bg/bg_pohon.png");
-            this.backgroundImage    = new Texture("bg/bg_awan.png");                    //far object: clouds
+            this.mountainLayer   = new Texture("bg/bg_background.png");
+            this.treeLayer     = new Texture("bg/bg_pohon.png");
+            this.cloudLayer    = new Texture("bg/bg_awan.png");                    //far object: clouds
         } else {
-            this.backgroundImage = new Texture("bg/malam/bg_mlm_awan.png");
-            this.backgroundLayer2 = new Texture("bg/malam/bg_mlm_gunung.png");
-            this.rightWallImage = new Texture("bg/malam/bg_mlm_pohon.png");
+            this.cloudLayer = new Texture("bg/malam/bg_mlm_awan.png");
+            this.mountainLayer = new Texture("bg/malam/bg_mlm_gunung.png");
+            this.treeLayer = new Texture("bg/malam/bg_mlm_pohon.png");
             this.fenceLayer = new Texture("bg/malam/bg_mlm_pager.png");
             this.groundLayer = new Texture("bg/malam/bg_mlm_tanah.png");
             this.skyLayer = new Texture("bg/malam/bg_mlm_langit.png");
             // Six random offsets are drawn only for the night scenery, so this array stays unset
             // during the day.
-            this.randomOffsets = new int[6];
-            for (int i = 0; i < randomOffsets.length; ++i) {
-                this.randomOffsets[i] = GameContext.getInstance().randomInt(1,4);
+            this.skyFlips = new int[6];
+            for (int i = 0; i < skyFlips.length; ++i) {
+                this.skyFlips[i] = GameContext.getInstance().randomInt(1,4);
             }
         }
 
@@ -1464,23 +1464,23 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         //   ADD MENU BUTTONS     //
         //------------------------//
 
-        this.backgroundSprite = new Group(0, 0);
-        Texture ButtText = new Texture("ui/ui_bgButton.png");
-        disposables.add(ButtText);
+        this.bottomBar = new Group(0, 0);
+        Texture bottomBarTexture = new Texture("ui/ui_bgButton.png");
+        disposables.add(bottomBarTexture);
         // The strip is anchored 72 px above the bottom edge of the screen.
-        this.backgroundSprite.add(new Image(ButtText, 0, screenHeight - 72));
-        this.backgroundSprite.setTag(109);
+        this.bottomBar.add(new Image(bottomBarTexture, 0, screenHeight - 72));
+        this.bottomBar.setTag(109);
 
-        this.ingredients = new Button2[4];
+        this.bottomButtons = new Button2[4];
         Texture tex = new Texture("ui/button/UI_button-photo.png");
         disposables.add(tex);
-        this.closeButton2 = new Button2(tex, null, screenWidth - 10, 150, Alignment.TOPRIGHT);
+        this.cameraButton = new Button2(tex, null, screenWidth - 10, 150, Alignment.TOPRIGHT);
         tex = new Texture("ui/button/UI_photo-icon.png");
 
         // set icon button Kamera
-        closeButton2.setIcon(tex);
+        cameraButton.setIcon(tex);
         disposables.add(tex);
-        this.backgroundSprite.add(this.closeButton2);
+        this.bottomBar.add(this.cameraButton);
         this.captureScreenshot = false;
 
         //Button Masak
@@ -1492,29 +1492,29 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // it is 610.
         int buttonStartY = this.screenHeight - pictBuka.getHeight() - 10;
 
-        this.ingredients[0]= new Button2(pictOpen, null, 10, screenHeight - pictOpen.getHeight() - 10, Alignment.TOPLEFT);
+        this.bottomButtons[0]= new Button2(pictOpen, null, 10, screenHeight - pictOpen.getHeight() - 10, Alignment.TOPLEFT);
         // The buttons sit 155 px apart horizontally: 300, 455, 610.
-        this.ingredients[1]= new Button2(pictBuka, null, 300, buttonStartY, Alignment.TOPLEFT);                //BUTTON BELI MAKANAN
+        this.bottomButtons[1]= new Button2(pictBuka, null, 300, buttonStartY, Alignment.TOPLEFT);                //BUTTON BELI MAKANAN
         // change icon
         tex = new Texture("ui/button/UI_shop-icon.png");
-        ingredients[1].setIcon(tex);
+        bottomButtons[1].setIcon(tex);
         disposables.add(tex);
 
-        this.ingredients[2]= new Button2(pictBuka, null, 455, buttonStartY, Alignment.TOPLEFT);
+        this.bottomButtons[2]= new Button2(pictBuka, null, 455, buttonStartY, Alignment.TOPLEFT);
         // change Icon
         tex = new Texture("ui/button/UI_decor-icon.png");
-        ingredients[2].setIcon(tex);
+        bottomButtons[2].setIcon(tex);
         disposables.add(tex);
 
-        this.ingredients[3]= new Button2(pictBuka, null, 610, buttonStartY, Alignment.TOPLEFT);
+        this.bottomButtons[3]= new Button2(pictBuka, null, 610, buttonStartY, Alignment.TOPLEFT);
         // change Icon
         tex = new Texture("ui/button/UI_menu-icon.png");
-        ingredients[3].setIcon(tex);
+        bottomButtons[3].setIcon(tex);
         disposables.add(tex);
 
         // The loop bound of 3 must match the array length of 4.
         for (int i = 0; i <= 3; ++i) {
-            this.backgroundSprite.add(this.ingredients[i]);
+            this.bottomBar.add(this.bottomButtons[i]);
         }
         // Tutorial runs log their own screen name instead.
         if (!this.isTutorial) {
@@ -1540,27 +1540,27 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for (Texture disposable : disposables) { disposable.dispose(); }
         disposables.clear();
 
-        backgroundSprite.removeAll();
-        backgroundSprite = null;
+        bottomBar.removeAll();
+        bottomBar = null;
 
-        for (int i = 0; i < ingredients.length; ++i) {
+        for (int i = 0; i < bottomButtons.length; ++i) {
             // Each icon texture is already disposed through the list above, so the buttons drop
             // their references to it before the buttons themselves are released.
-            ingredients[i].setIcon((Texture) null);
-            ingredients[i] = null;
+            bottomButtons[i].setIcon((Texture) null);
+            bottomButtons[i] = null;
         }
-        ingredients = null;
+        bottomButtons = null;
 
-        closeButton2.setIcon((Texture) null);
-        closeButton2 = null;
+        cameraButton.setIcon((Texture) null);
+        cameraButton = null;
 
         // The scenery textures are kept outside the disposables list and must be disposed
         // explicitly.
         this.groundLayer.dispose();
         this.fenceLayer.dispose();
-        this.backgroundLayer2.dispose();
-        this.rightWallImage.dispose();
-        this.backgroundImage.dispose();
+        this.mountainLayer.dispose();
+        this.treeLayer.dispose();
+        this.cloudLayer.dispose();
     }
 
     // picks an available notice from a random queue, giving up after 5 tries
@@ -1617,9 +1617,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             {
                 // Maximum scroll is the height of station stack 1 (210 px per station) minus the
                 // visible area. Example: 5 stations = 1050; screenHeight 1280, header 100,
-                // bottomBar at y 1180 gives (100)*(-7)/10 = -70, so 1280-500-100-70 = 610 and
+                // decorBar at y 1180 gives (100)*(-7)/10 = -70, so 1280-500-100-70 = 610 and
                 // maxBound = 440.
-                int maxBound = ingredientQueues[1].size()*210-(screenHeight-500-headerBar2.getHeight()+(screenHeight-bottomBar2.getY())*(-7)/10);
+                int maxBound = ingredientQueues[1].size()*210-(screenHeight-500-headerBar2.getHeight()+(screenHeight-decorBar.getY())*(-7)/10);
                 // In build mode, one row is added when houseButtons[1] is visible and one is
                 // removed when it is not.
                 if(phase == 1)
@@ -1634,12 +1634,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if(maxBound<0)
                     maxBound = 0;
                 // hoverIndex -1 is a transition state. It stays -1 until tweenTo returns exactly
-                // scrollOffset2, then becomes 0 when no category is selected and 1 otherwise.
+                // decorScrollTarget, then becomes 0 when no category is selected and 1 otherwise.
                 if(hoverIndex == -1)
                 {
                     // ease the stations towards the target scroll before switching mode
-                    Notice.yOffset = Session.getInstance().tweenTo(scrollOffset2,0.5f);
-                    if(Notice.yOffset == scrollOffset2)
+                    Notice.yOffset = Session.getInstance().tweenTo(decorScrollTarget,0.5f);
+                    if(Notice.yOffset == decorScrollTarget)
                     {
                         if(selectedCategory == -1)
                             hoverIndex = 0;
@@ -1648,26 +1648,26 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     }
                 }
                 else if(hoverIndex!=1)
-                    Notice.yOffset = Session.getInstance().physicsScroll(0,headerBar2.getHeight(),screenWidth,screenHeight-headerBar2.getHeight()-100,(screenHeight-bottomBar2.getY())*(-7)/10,maxBound);
+                    Notice.yOffset = Session.getInstance().physicsScroll(0,headerBar2.getHeight(),screenWidth,screenHeight-headerBar2.getHeight()-100,(screenHeight-decorBar.getY())*(-7)/10,maxBound);
             }
         }
 
         // Tile modes 0 and 1 use a flat sky colour. Other modes draw six sky tiles stacked 200 px
-        // apart going up. randomOffsets needs at least 6 entries.
-        if(tileMode!=1&&tileMode!=0)
+        // apart going up. skyFlips needs at least 6 entries.
+        if(timeOfDay!=1&&timeOfDay!=0)
         {
             canvas.fillRect(0, 0, screenWidth, screenHeight, 0x657abb);
             for(int i=0; i<6; i++)
             {
                 // Values 1-4 pick one of four flips of the tile. Any other value keeps the scale
                 // left by the previous tile.
-                if(randomOffsets[i]==1)
+                if(skyFlips[i]==1)
                     skyLayer.setScale(1.0f, 1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
-                else if(randomOffsets[i]==2)
+                else if(skyFlips[i]==2)
                     skyLayer.setScale(1.0f, -1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
-                else if(randomOffsets[i]==3)
+                else if(skyFlips[i]==3)
                     skyLayer.setScale(-1.0f, 1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
-                else if(randomOffsets[i]==4)
+                else if(skyFlips[i]==4)
                     skyLayer.setScale(-1.0f, -1.0f, skyLayer.getWidth()/2, skyLayer.getHeight()/2);
                 skyLayer.draw(canvas, 0, Notice.yOffset-i*200);
             }
@@ -1677,12 +1677,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // Parallax: the background moves slightly more than the stations. Example: yOffset 100,
         // scrollLimit 50 gives 100 + (int)(0.1*50) + 100 = 205.
-        backgroundImage.draw(canvas, 0, Notice.yOffset+(int)(0.1*(Notice.yOffset-scrollLimit))+100);
+        cloudLayer.draw(canvas, 0, Notice.yOffset+(int)(0.1*(Notice.yOffset-scrollLimit))+100);
 
         // These layers stack upward from the bottom edge: ground, then fence, then the two back
         // layers. All of them follow the scroll offset.
-        backgroundLayer2.draw(canvas, 0, screenHeight - groundLayer.getHeight()-backgroundLayer2.getHeight()-fenceLayer.getHeight()+100+Notice.yOffset);
-        rightWallImage.draw(canvas, 0, screenHeight - groundLayer.getHeight()-rightWallImage.getHeight()-fenceLayer.getHeight()+110+Notice.yOffset);
+        mountainLayer.draw(canvas, 0, screenHeight - groundLayer.getHeight()-mountainLayer.getHeight()-fenceLayer.getHeight()+100+Notice.yOffset);
+        treeLayer.draw(canvas, 0, screenHeight - groundLayer.getHeight()-treeLayer.getHeight()-fenceLayer.getHeight()+110+Notice.yOffset);
         fenceLayer.draw(canvas, 0, screenHeight - groundLayer.getHeight() - fenceLayer.getHeight()+100+Notice.yOffset);
         groundLayer.draw(canvas, 0, screenHeight - groundLayer.getHeight()+70+Notice.yOffset);
 
@@ -1739,7 +1739,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 canvas.fillRect(0, dropZone.getY()+dropZone.getHeight(),screenWidth,screenHeight-(dropZone.getY()+dropZone.getHeight()), 0x0, 180);
                 dropZone.draw(canvas);
             }
-            counterPanel.draw(canvas);
+            decorPanel.draw(canvas);
         }
         else
         {
@@ -1890,7 +1890,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             takoTimerLabel.draw(canvas);
         }
 
-        backgroundSprite.draw(canvas);
+        bottomBar.draw(canvas);
 
 
         // Taps count only once the current text has finished. The overlay hides when nextLine()
@@ -2311,10 +2311,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     // The news loader starts only on the first open; later opens show the entries
                     // already loaded.
-                    if(firstSettingsOpen)
+                    if(firstNewsOpen)
                     {
                         startNewsLoader();
-                        firstSettingsOpen=false;
+                        firstNewsOpen=false;
                     }
                     newspaperOpen=true;
                     popup.tryClose();
@@ -2504,26 +2504,26 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             // Phase 0 buttons are ignored while the tutorial overlay covers the screen.
             if(!showTutorialOverlay)
             {
-                if(closeButton2.isClicked())
+                if(cameraButton.isClicked())
                     captureScreenshot = true;
-                else if(ingredients[0].isClicked())
+                else if(bottomButtons[0].isClicked())
                     nextScene = 2;
-                else if(ingredients[1].isClicked())
+                else if(bottomButtons[1].isClicked())
                     nextScene = 1;
-                else if(ingredients[2].isClicked())
+                else if(bottomButtons[2].isClicked())
                 {
-                    // Enters build mode: no category or index is selected, and buildButton slides
+                    // Enters build mode: no category or index is selected, and decorTitle slides
                     // to x 0, then to -20.
                     selectedCategory = -1;
                     indexFromEnd = -1;
                     updateArrowLabels();
                     phase=1;
                     hoverIndex = 0;
-                    backgroundSprite.activate();
-                    Sequence tFrame=new Sequence(new Tween[]{Tween.moveXTo(buildButton, 0, 0.3f),Tween.moveXTo(buildButton,-20,0.1f)});
+                    bottomBar.activate();
+                    Sequence tFrame=new Sequence(new Tween[]{Tween.moveXTo(decorTitle, 0, 0.3f),Tween.moveXTo(decorTitle,-20,0.1f)});
                     tFrame.start();
                 }
-                else if(ingredients[3].isClicked())
+                else if(bottomButtons[3].isClicked())
                 {
                     buildStatisticsScreen();
                 }
@@ -2534,18 +2534,18 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 }
             }
             // tutorialPart counts finished tutorial parts. After part 1 the pointer sits by
-            // ingredients[1]; from part 2 on it sits by ingredients[0].
+            // bottomButtons[1]; from part 2 on it sits by bottomButtons[0].
             if(isTutorial)
             {
                 if(tutorialPart == 1)
                 {
-                    pointerHand.setX(ingredients[1].getX()-60);
-                    pointerHand.setY(ingredients[1].getY()-40);
+                    pointerHand.setX(bottomButtons[1].getX()-60);
+                    pointerHand.setY(bottomButtons[1].getY()-40);
                 }
                 else if(tutorialPart >= 2)
                 {
-                    pointerHand.setX(ingredients[0].getX()-40);
-                    pointerHand.setY(ingredients[0].getY()-40);
+                    pointerHand.setX(bottomButtons[0].getX()-40);
+                    pointerHand.setY(bottomButtons[0].getY()-40);
                 }
                 pointerHand.draw(canvas);
             }
@@ -2556,7 +2556,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
         else if(phase == -3)
         {
-            backgroundSprite.draw(canvas);
+            bottomBar.draw(canvas);
             headerBar2.draw(canvas);
             hud.drawTicker(canvas);
             canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
@@ -2569,7 +2569,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
         else if(phase == -4)
         {
-            backgroundSprite.draw(canvas);
+            bottomBar.draw(canvas);
             headerBar2.draw(canvas);
             hud.drawTicker(canvas);
             canvas.fillRect(0, 0, screenWidth, screenHeight, 0x0, 180);
@@ -2656,13 +2656,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         phase=0;
                         if(tutorialPart == 0)
                         {
-                            ingredients[0].activate();
-                            ingredients[2].activate();
-                            ingredients[3].activate();
+                            bottomButtons[0].activate();
+                            bottomButtons[2].activate();
+                            bottomButtons[3].activate();
                         } else {
-                            ingredients[1].activate();
-                            ingredients[2].activate();
-                            ingredients[3].activate();
+                            bottomButtons[1].activate();
+                            bottomButtons[2].activate();
+                            bottomButtons[3].activate();
                         }
                         tutorialPart++;
                     }
@@ -3208,42 +3208,42 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		this.decorLayer = new Group(0, 0);
 		this.decorLayer.setHeight(72);
 		this.decorLayer.setWidth(1215);
-		bottomBar2 = new Group(0, screenHeight);
+		decorBar = new Group(0, screenHeight);
 		Image bpanel = new Image(
 				"ui/dekor/bgBawahDekor.png", 0, 72);
-		bottomBar2.add(bpanel);
+		decorBar.add(bpanel);
 
 		for (int i = 0; i < this.categoryTabs.length; ++i) {
 			this.decorLayer.add(this.categoryTabs[i]);
 		}
 
-		bottomBar2.add(this.decorLayer);
+		decorBar.add(this.decorLayer);
 		this.arrowButtons = new Button2[2];
 		this.arrowButtons[0] = new Button2(new Texture(
 				"ui/dekor/dkr_btn_green.png"), null, 5, 240,
 				Alignment.TOPLEFT);
 		this.arrowButtons[0].setIcon(new Texture(
 				"ui/dekor/dkr_bic_prev.png"));
-		bottomBar2.add(this.arrowButtons[0]);
+		decorBar.add(this.arrowButtons[0]);
 		this.arrowButtons[1] = new Button2(new Texture(
 				"ui/dekor/dkr_btn_green.png"), null,
 				this.screenWidth - 5, 240, Alignment.TOPRIGHT);
 		this.arrowButtons[1].setIcon(new Texture(
 				"ui/dekor/dkr_bic_next.png"));
-		bottomBar2.add(this.arrowButtons[1]);
+		decorBar.add(this.arrowButtons[1]);
 		// One view per slot on a page of 8.
 		this.decorItems = new IngredientTab2[8];
 
-		this.counterPanel = new Group(0, 0);
-		this.buildButton = new Group(-406,
+		this.decorPanel = new Group(0, 0);
+		this.decorTitle = new Group(-406,
 				this.headerBar2.getHeight() + 130);
 		Image buildbuttonBg = new Image(
 				"ui/button/dkr_labelTitle.png", 0, 0);
-		this.buildButton.add(buildbuttonBg);
+		this.decorTitle.add(buildbuttonBg);
 		Label buildLabel = new Label(348 + 8, 45, "Mode Dekorasi",
 				Session.getInstance().titleFont, 0, 40);
 		buildLabel.setAlignment(Alignment.TOPRIGHT);
-		this.buildButton.add(buildLabel);
+		this.decorTitle.add(buildLabel);
 
 		this.houseButtons = new Group[3];
 		this.markerLabels = new Label[3];
@@ -3271,79 +3271,79 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 		this.dropZone = new Image(
 				"ui/dekor/dkr_marker_home.png", 0, 0);
-		this.counterPanel.add(this.houseButtons[0]);
-		this.counterPanel.add(this.houseButtons[1]);
-		this.counterPanel.add(this.houseButtons[2]);
-		this.counterPanel.add(this.buildButton);
-		this.counterPanel.add(bottomBar2);
+		this.decorPanel.add(this.houseButtons[0]);
+		this.decorPanel.add(this.houseButtons[1]);
+		this.decorPanel.add(this.houseButtons[2]);
+		this.decorPanel.add(this.decorTitle);
+		this.decorPanel.add(decorBar);
 	}
 
-	private void showItemPage(boolean queueAtTop, int pickGender, int page) {
+	private void showItemPage(boolean withNone, int tab, int page) {
 		Notice currentCounter = this.ingredientQueues[this.selectedCategory]
 				.get(this.ingredientQueues[this.selectedCategory].size() - 1
 						- this.indexFromEnd);
 		// The NONE entry is only offered when the column already has an item applied.
-		if (currentCounter.getSlot(pickGender) == null) {
-			queueAtTop = false;
+		if (currentCounter.getSlot(tab) == null) {
+			withNone = false;
 		}
 
-		pageIndex2 = page;
-		columnIndex = pickGender;
-		hasSelection = queueAtTop;
+		decorPage = page;
+		columnIndex = tab;
+		hasNoneEntry = withNone;
 
 		// Views from the previous page are detached and disposed first. Slots this page does not
 		// fill stay null.
 		for (int i = 0; i < this.decorItems.length; ++i) {
 			if (this.decorItems[i] != null) {
-				bottomBar2.remove(this.decorItems[i]);
+				decorBar.remove(this.decorItems[i]);
 				this.decorItems[i].dispose();
 				this.decorItems[i] = null;
 			}
 		}
 
-		HouseItem[] items = HouseItem.filterItems(pickGender, this.selectedCategory);
-		int extra = (queueAtTop ? 1 : 0);
+		HouseItem[] items = HouseItem.filterItems(tab, this.selectedCategory);
+		int extra = (withNone ? 1 : 0);
 		int total = extra + items.length;
-		this.arrowButtons[0].setVisible(this.pageIndex2 > 0);
+		this.arrowButtons[0].setVisible(this.decorPage > 0);
 		// Example: 8 items plus the NONE entry make total 9, giving lastPage 1. With total 0, (0 -
 		// 1) / 8 truncates to 0, so the next arrow stays hidden.
 		final int lastPage = (total - 1) / 8;
-		this.arrowButtons[1].setVisible(this.pageIndex2 < lastPage);
+		this.arrowButtons[1].setVisible(this.decorPage < lastPage);
 
-		if (queueAtTop) {
+		if (withNone) {
 			// The NONE entry takes the first slot, shifting the items by one
-			if (this.pageIndex2 == 0) {
+			if (this.decorPage == 0) {
 				this.decorItems[0] = HouseItem.NONE.createView(84, 107, false);
-				bottomBar2.add(this.decorItems[0]);
+				decorBar.add(this.decorItems[0]);
 
 				for (int slot = 1; slot < items.length + 1 && slot < 8; ++slot) {
 					// Eight slots per page in 4 columns and 2 rows. Slot 5 sits at x = 1 * 150 +
 					// 84 = 234, y = 1 * 204 + 107 = 311.
 					this.decorItems[slot] = items[slot - 1].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
-							currentCounter.isApplied(pickGender,
+							currentCounter.isApplied(tab,
 									items[slot - 1].getVariant(),
 									items[slot - 1].getStar()));
-					bottomBar2.add(this.decorItems[slot]);
+					decorBar.add(this.decorItems[slot]);
 				}
 			} else {
 				// On later pages, index - 1 skips the NONE entry. Page 1 shows items[7] through
 				// items[14].
-				for (int index = this.pageIndex2 * 8, slot = 0; index < items.length + 1
+				for (int index = this.decorPage * 8, slot = 0; index < items.length + 1
 						&& slot < 8; ++slot, ++index) {
 					this.decorItems[slot] = items[index - 1].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
-							currentCounter.isApplied(pickGender,
+							currentCounter.isApplied(tab,
 									items[index - 1].getVariant(),
 									items[index - 1].getStar()));
-					bottomBar2.add(this.decorItems[slot]);
+					decorBar.add(this.decorItems[slot]);
 				}
 			}
 		} else {
-			for (int slot = 0, index = this.pageIndex2 * 8; index < Math.min(items.length, (this.pageIndex2 + 1) * 8); slot++, index++) {
+			for (int slot = 0, index = this.decorPage * 8; index < Math.min(items.length, (this.decorPage + 1) * 8); slot++, index++) {
 				this.decorItems[slot] = items[index].createView(slot % 4 * 150 + 84, slot / 4 * 204 + 107,
-						currentCounter.isApplied(pickGender,
+						currentCounter.isApplied(tab,
 								items[index].getVariant(),
 								items[index].getStar()));
-				bottomBar2.add(this.decorItems[slot]);
+				decorBar.add(this.decorItems[slot]);
 				
 			}
 		}
@@ -3389,7 +3389,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				Session.getInstance().resetTween();
 				// Example: screenHeight 1280 and header 100 give 100 + 330 - 364 - (416 -
 				// indexFromEnd * Notice.stationHeight) = indexFromEnd * Notice.stationHeight - 350.
-				this.scrollOffset2 = this.headerBar2.getHeight()
+				this.decorScrollTarget = this.headerBar2.getHeight()
 						+ (this.screenHeight - this.headerBar2.getHeight() - 520) / 2
 						- 364
 						- (screenHeight - 500 - 364 - this.indexFromEnd
@@ -3399,9 +3399,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.houseButtons[0].hide();
 				this.houseButtons[1].hide();
 				this.houseButtons[2].hide();
-				// bottomBar2 starts at y = screenHeight, off the bottom edge, and slides up 522 px
+				// decorBar starts at y = screenHeight, off the bottom edge, and slides up 522 px
 				// here.
-				Tween.moveYTo(this.bottomBar2, this.screenHeight - 522,
+				Tween.moveYTo(this.decorBar, this.screenHeight - 522,
 						0.5f).start();
 				this.dropZone.setX(this.screenWidth / 2 - 190 + category * 190);
 				this.dropZone
@@ -3504,7 +3504,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void resetSelection() {
         // Slides the panel below the screen. selectedCategory and indexFromEnd become -1, so no
         // station is selected.
-        Tween.moveYTo(bottomBar2, screenHeight, 0.5F).start();
+        Tween.moveYTo(decorBar, screenHeight, 0.5F).start();
         hoverIndex = 0;
         selectedCategory = -1;
         indexFromEnd = -1;
@@ -3515,7 +3515,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void applyDecor(int decorIndex) {
         Notice cStation;
 
-        if (hasSelection && decorIndex == 0 && decorItems[decorIndex].getListener().getCategory() == -1) {
+        if (hasNoneEntry && decorIndex == 0 && decorItems[decorIndex].getListener().getCategory() == -1) {
             // Stations are kept newest-first (addStack uses addFirst), so index
             // size-1-indexFromEnd turns a rank counted from the oldest station into a list index.
             cStation = ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd);
@@ -3531,43 +3531,43 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                 resetEffectsFor(discardedSlot);
             } else {
-                showItemPage(isSlotAvailable(selectedIndex), selectedIndex, pageIndex2);
+                showItemPage(isSlotAvailable(selectedIndex), selectedIndex, decorPage);
             }
         } else {
             ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd)
                     .setSlot(selectedIndex, decorItems[decorIndex].getListener());
-            showItemPage(isSlotAvailable(selectedIndex), selectedIndex, pageIndex2);
+            showItemPage(isSlotAvailable(selectedIndex), selectedIndex, decorPage);
         }
 
         // Save progress.
         save();
     }
 
-    private void addStack(int cityNum) {
+    private void addStack(int column) {
         Session.getInstance().resetTween();
 
-        int currentRank = ingredientQueues[cityNum].size();
+        int currentRank = ingredientQueues[column].size();
 
         // Shift the view so that the new kitchen comes into sight.
-        scrollOffset2 = headerBar2.getHeight() + (screenHeight - headerBar2.getHeight()) / 2
+        decorScrollTarget = headerBar2.getHeight() + (screenHeight - headerBar2.getHeight()) / 2
                 - (screenHeight - 500 - (currentRank - 1) * Notice.stationHeight - 24);
         // A positive offset switches to state -1, which keeps repositioning the house buttons
         // while the view scrolls.
-        if (this.scrollOffset2 > 0) hoverIndex = -1;
+        if (this.decorScrollTarget > 0) hoverIndex = -1;
 
         soundPlayer.playSfx(16);
 
         // Building past the stored limit raises the limit. The new station is then loaded with
         // loadDefaults(true) instead of false.
-        if (pageLimits[cityNum] < currentRank + 1) {
-            pageLimits[cityNum] = currentRank + 1;
-            Notice newStation = new Notice(cityNum, currentRank);
+        if (pageLimits[column] < currentRank + 1) {
+            pageLimits[column] = currentRank + 1;
+            Notice newStation = new Notice(column, currentRank);
             newStation.loadDefaults(true);
-            ingredientQueues[cityNum].addFirst(newStation);
+            ingredientQueues[column].addFirst(newStation);
         } else {
-            Notice newStation = new Notice(cityNum, currentRank);
+            Notice newStation = new Notice(column, currentRank);
             newStation.loadDefaults(false);
-            ingredientQueues[cityNum].addFirst(newStation);
+            ingredientQueues[column].addFirst(newStation);
         }
 
         updateArrowLabels();
@@ -3579,13 +3579,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         switch (hoverIndex) {
             case -2: {
                 Tween action = new Sequence(new Tween[]{
-                        Tween.moveXTo(buildButton, 0, 0.1F),
-                        Tween.moveXTo(buildButton, -406, 0.3F)});
+                        Tween.moveXTo(decorTitle, 0, 0.1F),
+                        Tween.moveXTo(decorTitle, -406, 0.3F)});
                 action.setListener(new TweenListener() {
                     @Override
                     public void onFinish(Tween finished) {
                         GameScene.this.phase = 0;
-                        GameScene.this.backgroundSprite.setVisible(true);
+                        GameScene.this.bottomBar.setVisible(true);
                     }
                 });
                 action.start();
@@ -3604,7 +3604,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 break;
 
             case 0: {
-                boolean perk = true;
+                boolean noMarkerTapped = true;
 
                 // Check if any kitchen is tapped; build a new one or ask to buy it.
                 for (int j = 0; j < houseTouches.length; j++) {
@@ -3625,7 +3625,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             popup.animateIn();
                             pendingHouseIndex = j;
                         }
-                        perk = false;
+                        noMarkerTapped = false;
                     }
                     // Reapplied every frame so the buttons follow the current scroll position.
                     houseButtons[j].setY(screenHeight - 500
@@ -3634,7 +3634,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 }
                 // Stays true only if no house button was tapped this frame; only then are the
                 // category selections checked.
-                if (perk) {
+                if (noMarkerTapped) {
                     selectCategory(0);
                     selectCategory(1);
                     selectCategory(2);
@@ -3711,10 +3711,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 // Handle other ui inputs.
                 if (arrowButtons[0].isClicked() && arrowButtons[0].isVisible()) {
                     // The previous page is clamped at 0; the next page is not clamped here.
-                    showItemPage(isSlotAvailable(0), columnIndex, Math.max(pageIndex2 - 1, 0));
+                    showItemPage(isSlotAvailable(0), columnIndex, Math.max(decorPage - 1, 0));
                 }
                 if (arrowButtons[1].isClicked() && arrowButtons[1].isVisible()) {
-                    showItemPage(isSlotAvailable(0), columnIndex, pageIndex2 + 1);
+                    showItemPage(isSlotAvailable(0), columnIndex, decorPage + 1);
                 }
 
                 // Switch between tabs
@@ -3742,8 +3742,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                 decorLayer.setX(
                         Session.getInstance().dragScroll(
-                                bottomBar2.getX(),
-                                bottomBar2.getY(),
+                                decorBar.getX(),
+                                decorBar.getY(),
                                 decorLayer.getWidth(),
                                 decorLayer.getHeight(),
                                 screenWidth - decorLayer.getWidth(),
@@ -3753,7 +3753,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if (null == grabbedItem && (touch.isTapped(0, headerBar2.getHeight(),
                         screenWidth, dropZone.getY() - headerBar2.getHeight()) ||
                         touch.isTapped(0, dropZone.getY() + dropZone.getHeight(),
-                                screenWidth, bottomBar2.getY() - (dropZone.getY() + dropZone.getHeight())) ||
+                                screenWidth, decorBar.getY() - (dropZone.getY() + dropZone.getHeight())) ||
                         touch.isTapped(0, dropZone.getY(),
                                 dropZone.getX() - dropZone.getWidth() / 2, dropZone.getHeight()) ||
                         touch.isTapped(dropZone.getX() + dropZone.getWidth() / 2, dropZone.getY(),

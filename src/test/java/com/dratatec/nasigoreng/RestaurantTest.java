@@ -83,7 +83,7 @@ public class RestaurantTest {
     @Test
     public void settingsChangeTheMusicVolume() throws Exception {
         startRestaurant();
-        tap(((Object[]) get("ingredients"))[3]);
+        tap(((Object[]) get("bottomButtons"))[3]);
         assertTrue(popup().hasTag("otherMenu"));
         tap(((Object[]) get("menuButtons"))[7]);
         assertTrue(popup().hasTag("settings"));
@@ -120,7 +120,7 @@ public class RestaurantTest {
     }
 
     private void openMenu(int button) throws Exception {
-        tap(((Object[]) get("ingredients"))[3]);
+        tap(((Object[]) get("bottomButtons"))[3]);
         assertTrue(popup().hasTag("otherMenu"));
         tap(((Object[]) get("menuButtons"))[button]);
     }
@@ -129,7 +129,7 @@ public class RestaurantTest {
     public void aDecorationBoughtInDecorModeCostsMoney() throws Exception {
         startRestaurant();
         set("money", BigInteger.valueOf(1000000000L));
-        tap(((Object[]) get("ingredients"))[2]);
+        tap(((Object[]) get("bottomButtons"))[2]);
         assertEquals(1, get("phase"));
         Notice station = ((java.util.LinkedList<Notice>[]) get("ingredientQueues"))[1].getFirst();
         device.perform("tap " + station.getCenterX() + " " + (station.getCenterY() + Notice.yOffset + 119));
@@ -300,7 +300,7 @@ public class RestaurantTest {
     public void aVoucherWithoutNetworkGetsTheServerBusyAnswer() throws Exception {
         startRestaurant();
         // The menu hides its voucher button; shown, it opens the voucher popup.
-        tap(((Object[]) get("ingredients"))[3]);
+        tap(((Object[]) get("bottomButtons"))[3]);
         ((Widget) ((Object[]) get("menuButtons"))[4]).setVisible(true);
         device.frames(2);
         tap(((Object[]) get("menuButtons"))[4]);
