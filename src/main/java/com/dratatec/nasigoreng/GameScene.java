@@ -115,7 +115,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Label[] volumeLabels;
     private Button2 restoreButton;
     private Button2 linkButton;
-    private Label nameSetting;
+    private Label voucherLabel;
     private Button2 voucherBox;
     private String currentCode;
     private String redeemedCodes = "";
@@ -123,8 +123,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private long startTime;
     private boolean adFree;
     private boolean isOffline;
-    private Group hudLayer;
-    private LeaderboardRow[] charSprites;
+    private Group leaderboardList;
+    private LeaderboardRow[] leaderboardRows;
     private LoginResult loginResult;
     private MessagePanel loadingLabel;
     private ActionButton shareButton;
@@ -219,7 +219,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int[] craftSelection;
     private float craftTimer;
     private boolean craftLocked;
-    private int coins;
+    private int attemptCount;
     private Label attemptLabel;
     private Label totalCostLabel;
     private Texture tileBackground;
@@ -279,7 +279,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Group itemGrid;
     private Button2 nameOkButton;
     private String playerName;
-    private Label emailView;
+    private Label shopNameLabel;
     private String[] tutorialTexts;
     private int[] tutorialMarkers;
     private int[] tutorialExpressions;
@@ -420,8 +420,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private float fadeTimer = 0.0F;
     private int tutorialPart = 0;
     private int scrollLimit = 50;
-    private ImeEditText nameField;
-    private ImeEditText emailInput;
+    private ImeEditText voucherField;
+    private ImeEditText shopNameField;
     public RewardedVideoAd adView;
     private Analytics analytics;
     private PointerHand pointerHand;
@@ -477,25 +477,25 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         super(context);
 
         createTrophies();
-        nameField = new ImeEditText(context, this);
-        nameField.setSingleLine();
-        nameField.setInputType(InputType.TYPE_CLASS_TEXT);
+        voucherField = new ImeEditText(context, this);
+        voucherField.setSingleLine();
+        voucherField.setInputType(InputType.TYPE_CLASS_TEXT);
         // Voucher codes are capped at 22 characters; longer input is cut off as it is typed.
-        nameField.setFilters(new InputFilter[] {
+        voucherField.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(22)
         });
-        nameField.setOnEditorActionListener(this);
-        nameField.setHint("voucher");
+        voucherField.setOnEditorActionListener(this);
+        voucherField.setHint("voucher");
 
-        emailInput = new ImeEditText(context, this);
-        emailInput.setSingleLine();
-        emailInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        shopNameField = new ImeEditText(context, this);
+        shopNameField.setSingleLine();
+        shopNameField.setInputType(InputType.TYPE_CLASS_TEXT);
         // Shop names are capped at 15 characters.
-        emailInput.setFilters(new InputFilter[] {
+        shopNameField.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(15)
         });
-        emailInput.setOnEditorActionListener(this);
-        emailInput.setHint("Nama Toko");
+        shopNameField.setOnEditorActionListener(this);
+        shopNameField.setHint("Nama Toko");
 
         adView = MobileAds.getRewardedVideoAdInstance(context);
         adView.setRewardedVideoAdListener(this);
@@ -941,8 +941,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								tutorialIndex = 0;
 								nameOkButton = new Button2(new Texture("ui/textbox.png"),
 									null, screenWidth / 2, 230, Widget.Alignment.TOP);
-								emailView = new Label(screenWidth / 2, 270, "", Session.getInstance().boldFont, 0, 50);
-								emailView.setAlignment(Widget.Alignment.TOP);
+								shopNameLabel = new Label(screenWidth / 2, 270, "", Session.getInstance().boldFont, 0, 50);
+								shopNameLabel.setAlignment(Widget.Alignment.TOP);
 								playerName = "";
 								
 								chatBox = new CraftingDialog(tutorialTexts[0], "Mba Purnama");
@@ -1291,7 +1291,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	 */
 	private void refreshTrophies() {
 		for (int i = 9; i < 12; i++) {
-			achievementItems[i].progress = getCoins();
+			achievementItems[i].progress = getAttemptCount();
 			if (achievementItems[i].isComplete()) PlayGamesManager.getInstance().unlockAchievement(achievementItems[i].key);
 		}
 	}
@@ -2005,14 +2005,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
             else if(popup.hasTag("leaderboard"))
             {
-                // The list scrolls only when hudLayer is taller than the popup; the offset is the
+                // The list scrolls only when leaderboardList is taller than the popup; the offset is the
                 // negative overflow.
                 int offset;
-                if(popup.getHeight()-hudLayer.getHeight()>0)
+                if(popup.getHeight()-leaderboardList.getHeight()>0)
                     offset = 0;
                 else
-                    offset = popup.getHeight()-hudLayer.getHeight();
-                hudLayer.setScrollY(Session.getInstance().physicsScroll(popup.getX(), popup.getY(), popup.getWidth(), popup.getHeight(), offset,0));
+                    offset = popup.getHeight()-leaderboardList.getHeight();
+                leaderboardList.setScrollY(Session.getInstance().physicsScroll(popup.getX(), popup.getY(), popup.getWidth(), popup.getHeight(), offset,0));
                 if(shareButton.isClicked())
                 {
                     // Once the session is ready, the feed post is sent with loginResult's token,
@@ -2145,7 +2145,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             else if(popup.hasTag("claimVoucher"))
             {
                 if(voucherBox.isClicked())
-                    showView(nameField);
+                    showView(voucherField);
                 else if(linkButton.isClicked())
                 {
                     Uri uri=Uri.parse(GameContext.getInstance().getContext().getString(R.string.link_fb_page_own));
@@ -2297,14 +2297,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     Texture voucherLink = new Texture("ui/btn_link.png");
                     Texture voucherTextbox = new Texture("ui/textbox.png");
                     linkButton = new Button2(voucherLink, null, 610, 280, Alignment.TOPLEFT);
-                    Group testVoucher = new Group(popup.getX(),popup.getY());
-                    nameSetting = new Label(379, 450, "", Session.getInstance().titleFont, 0, 40);
-                    nameSetting.setAlignment(Alignment.TOP);
+                    Group content = new Group(popup.getX(),popup.getY());
+                    voucherLabel = new Label(379, 450, "", Session.getInstance().titleFont, 0, 40);
+                    voucherLabel.setAlignment(Alignment.TOP);
                     voucherBox = new Button2(voucherTextbox, null, 379, 410, Alignment.TOP);
-                    testVoucher.add(linkButton);
-                    testVoucher.add(voucherBox);
-                    testVoucher.add(nameSetting);
-                    popup.setContent(testVoucher);
+                    content.add(linkButton);
+                    content.add(voucherBox);
+                    content.add(voucherLabel);
+                    popup.setContent(content);
                     popup.animateIn();
                 }
                 if(menuButtons[5].isClicked())
@@ -2331,13 +2331,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     // current mixer volumes in tenths.
                     popup = PopupDialog.createSizedDialog(GameContext.getInstance().getContext().getString(R.string.text_btn_settings), 490);
                     popup.animateIn();
-                    Group testVoucher = new Group(popup.getX(),popup.getY());
-                    Label temp = new Label(30, 190, "BGM", Session.getInstance().titleFont, 0, 70);
-                    temp.setAlignment(Alignment.TOPLEFT);
-                    testVoucher.add(temp);
-                    temp = new Label(30, 310, "SFX", Session.getInstance().titleFont, 0, 70);
-                    temp.setAlignment(Alignment.TOPLEFT);
-                    testVoucher.add(temp);
+                    Group content = new Group(popup.getX(),popup.getY());
+                    Label label = new Label(30, 190, "BGM", Session.getInstance().titleFont, 0, 70);
+                    label.setAlignment(Alignment.TOPLEFT);
+                    content.add(label);
+                    label = new Label(30, 310, "SFX", Session.getInstance().titleFont, 0, 70);
+                    label.setAlignment(Alignment.TOPLEFT);
+                    content.add(label);
                     musicAdjustButtons = new Button2[2];
                     sfxAdjustButtons = new Button2[2];
                     Texture smolBtn = new Texture("ui/button/p2_btnKecil.png");
@@ -2351,21 +2351,21 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     sfxAdjustButtons[0].setIcon(minIcon);
                     sfxAdjustButtons[1]=new Button2(smolBtn, null, 600, 250, Alignment.TOPLEFT,sfxClick);
                     sfxAdjustButtons[1].setIcon(plusIcon);
-                    testVoucher.add(musicAdjustButtons[0]);
-                    testVoucher.add(musicAdjustButtons[1]);
-                    testVoucher.add(sfxAdjustButtons[0]);
-                    testVoucher.add(sfxAdjustButtons[1]);
+                    content.add(musicAdjustButtons[0]);
+                    content.add(musicAdjustButtons[1]);
+                    content.add(sfxAdjustButtons[0]);
+                    content.add(sfxAdjustButtons[1]);
                     volumeLabels = new Label[2];
                     volumeLabels[0] = new Label(497, 190, ""+(int)(soundPlayer.getMusicVolume()*10), Session.getInstance().titleFont, 0, 70);
                     volumeLabels[0].setAlignment(Alignment.TOP);
                     volumeLabels[1] = new Label(497, 310, ""+(int)(soundPlayer.getSfxVolume()*10), Session.getInstance().titleFont, 0, 70);
                     volumeLabels[1].setAlignment(Alignment.TOP);
-                    testVoucher.add(volumeLabels[0]);
-                    testVoucher.add(volumeLabels[1]);
-                    testVoucher.add(new MessagePanel(30, 400, GameContext.getInstance().getContext().getString(R.string.text_popup_restore), 30, Session.getInstance().boldFont,710, 0));
+                    content.add(volumeLabels[0]);
+                    content.add(volumeLabels[1]);
+                    content.add(new MessagePanel(30, 400, GameContext.getInstance().getContext().getString(R.string.text_popup_restore), 30, Session.getInstance().boldFont,710, 0));
                     restoreButton = new ActionButton(new Texture("ui/button/p2_btnActive.png"), null, 378, 480, Alignment.TOP, "Pulihkan", 0x5A1001, 0, 0.0f, Session.getInstance().titleFont, 30);
-                    testVoucher.add(restoreButton);
-                    popup.setContent(testVoucher);
+                    content.add(restoreButton);
+                    popup.setContent(content);
                     popup.setTag("settings");
                 }
                 if(menuButtons[8].isClicked())
@@ -2458,14 +2458,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             else if(popup.hasTag("nama toko"))
             {
                 if(nameOkButton.isClicked())
-                    showView(emailInput);
+                    showView(shopNameField);
                 else if(popup.isOkPressed())
                 {
                     // With no name entered, the popup reopens and the input view is shown again
                     // instead of moving on.
                     if(playerName.compareTo("")==0) {
                         popup.animateIn();
-                        showView(emailInput);
+                        showView(shopNameField);
                     } else {
                         setInputText(playerName);
                         popup.tryClose();
@@ -2608,7 +2608,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             popup = PopupDialog.createPopup("Konfirmasi", tutorialTexts[tutorialIndex] + "\n\n\n\n\n", "OK");
                             Group tutorialName = new Group(popup.getX(), popup.getY());
                             tutorialName.add(nameOkButton);
-                            tutorialName.add(emailView);
+                            tutorialName.add(shopNameLabel);
                             popup.setContent(tutorialName);
                             popup.setTag("nama toko");
                             popup.animateIn();
@@ -2677,11 +2677,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         {
             captureScreenshot=false;
             Bitmap result = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
-            Canvas sswtnk=new Canvas(result);
+            Canvas bitmapCanvas=new Canvas(result);
             Paint pnt2 = new Paint();
             pnt2.setAntiAlias(true);
             pnt2.setFilterBitmap(true);
-            sswtnk.drawBitmap(viewport.getBitmap(),0.0f,0.0f,pnt2);
+            bitmapCanvas.drawBitmap(viewport.getBitmap(),0.0f,0.0f,pnt2);
             Session.getInstance().shareImage(result,"Ayo mainkan game nasi goreng di: ",activity,this);
         }
         // The capture is drawn 100 px up, so this 500 px tall thumbnail holds rows 100 to 599 of
@@ -2690,11 +2690,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         {
             // thumbnail for the cloud save, skipping the top bar
             Bitmap result = Bitmap.createBitmap(screenWidth, 500, Bitmap.Config.RGB_565);
-            Canvas sswtnk=new Canvas(result);
+            Canvas bitmapCanvas=new Canvas(result);
             Paint pnt2 = new Paint();
             pnt2.setAntiAlias(true);
             pnt2.setFilterBitmap(true);
-            sswtnk.drawBitmap(viewport.getBitmap(),0.0f,-100.0f,pnt2);
+            bitmapCanvas.drawBitmap(viewport.getBitmap(),0.0f,-100.0f,pnt2);
             // The local save runs before the cloud upload starts.
             save();
             PlayGamesManager.getInstance().saveGame("Nasi_goreng_data.own",result,Session.getInstance().getSaveJson(),"Uang anda: "+money.toString(),new PlayGamesManager.SaveCallback()
@@ -2781,20 +2781,20 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		statisticsList.add(menuButtons[8]);
 		// With TOPRIGHT, the left edge is taken as getX() minus the width, and the label and icon
 		// are placed from that edge.
-		int x8 = menuButtons[8].getX()-menuButtons[8].getWidth();
-		int y8 = menuButtons[8].getY();
-		menuLabels[0] = new Label(x8+100, y8+50, "Peringkat", gameState.titleFont, 0xffffffff, 30);
+		int rankX = menuButtons[8].getX()-menuButtons[8].getWidth();
+		int rankY = menuButtons[8].getY();
+		menuLabels[0] = new Label(rankX+100, rankY+50, "Peringkat", gameState.titleFont, 0xffffffff, 30);
 		statisticsList.add(menuLabels[0]);
-		statIcons[0] = new Image(iconImages[11], x8+25, y8+20);
+		statIcons[0] = new Image(iconImages[11], rankX+25, rankY+20);
 		statisticsList.add(statIcons[0]);
 		
 		menuButtons[9] = new Button2(iconImages[2], null, 384, 90, Alignment.TOPLEFT);
 		statisticsList.add(menuButtons[9]);
-		int x9 = menuButtons[9].getX();
-		int y9 = menuButtons[9].getY();
-		menuLabels[1] = new Label(x9+100, y9+50, "Prestasi", gameState.titleFont, 0xffffffff, 30);
+		int trophyX = menuButtons[9].getX();
+		int trophyY = menuButtons[9].getY();
+		menuLabels[1] = new Label(trophyX+100, trophyY+50, "Prestasi", gameState.titleFont, 0xffffffff, 30);
 		statisticsList.add(menuLabels[1]);
-		statIcons[1] = new Image(iconImages[12], x9+25, y9+20);
+		statIcons[1] = new Image(iconImages[12], trophyX+25, trophyY+20);
 		statisticsList.add(statIcons[1]);
 		
 		// The statistic box has a top piece, eight middle rows 43 pixels apart from 289 to 590,
@@ -2822,9 +2822,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		menuLabels[5] = new Label(25, 411, "Kesempurnaan Resep : " + Recipe.getCompletionPercent() + "%", gameState.boldFont, 0, 30);
 		statisticsList.add(menuLabels[5]);
 		
-		// The cooking-attempt count is the same coins value that refreshTrophies uses as trophy
+		// The cooking-attempt count is the same attemptCount value that refreshTrophies uses as trophy
 		// progress.
-		menuLabels[6] = new Label(25, 454, "Percobaan Memasak : " + coins + "x", gameState.boldFont, 0, 30);
+		menuLabels[6] = new Label(25, 454, "Percobaan Memasak : " + attemptCount + "x", gameState.boldFont, 0, 30);
 		statisticsList.add(menuLabels[6]);
 		
 		menuLabels[7] = new Label(25, 497, "Total Belanja : " + getOffsetScore() + " kupon", gameState.boldFont, 0, 30);
@@ -2970,62 +2970,60 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
      * (center, right, left). Indices 3..22 are the twenty rows below.
      */
     private void buildLeaderboard() {
-        Texture texturePeringkatBR3 = new Texture("ui/leaderboard/lb_lbl.png");
+        Texture texturePeringkatLabel = new Texture("ui/leaderboard/lb_lbl.png");
 
-        charSprites = new LeaderboardRow[20+3];
+        leaderboardRows = new LeaderboardRow[20+3];
 
         popup = PopupDialog.createSizedDialog("Peringkat", screenHeight - 350);
 
-        hudLayer = new Group(0, 0);
+        leaderboardList = new Group(0, 0);
 
-        charSprites[2] = new LeaderboardRow(10, 0, 3);
-        Image charSprite1 = new Image("ui/leaderboard/lb_BR3.png", 0, 0);
-        charSprites[2].add(charSprite1);
-        Image levelLabel1 = new Image(texturePeringkatBR3, 10, charSprite1.getHeight() + 10);
-        levelLabel1.setX(charSprite1.getWidth()/2 - levelLabel1.getWidth()/2);
-        charSprites[2].add(levelLabel1);
+        leaderboardRows[2] = new LeaderboardRow(10, 0, 3);
+        Image thirdPodium = new Image("ui/leaderboard/lb_BR3.png", 0, 0);
+        leaderboardRows[2].add(thirdPodium);
+        Image levelLabel1 = new Image(texturePeringkatLabel, 10, thirdPodium.getHeight() + 10);
+        levelLabel1.setX(thirdPodium.getWidth()/2 - levelLabel1.getWidth()/2);
+        leaderboardRows[2].add(levelLabel1);
 
-        Image charSprite0 = new Image("ui/leaderboard/lb_BR1.png", 0, 0);
-        charSprites[0] = new LeaderboardRow(Display.getInstance().getWidth() / 2 - charSprite0.getWidth() / 2 - 30, 0, 1);
-        charSprites[0].add(charSprite0);
-        Image levelLabel0 = new Image(texturePeringkatBR3, 0, charSprite0.getHeight() + 10);
-        levelLabel0.setX(charSprite0.getWidth()/2 - levelLabel0.getWidth()/2);
-        charSprites[0].add(levelLabel0);
+        Image firstPodium = new Image("ui/leaderboard/lb_BR1.png", 0, 0);
+        leaderboardRows[0] = new LeaderboardRow(Display.getInstance().getWidth() / 2 - firstPodium.getWidth() / 2 - 30, 0, 1);
+        leaderboardRows[0].add(firstPodium);
+        Image levelLabel0 = new Image(texturePeringkatLabel, 0, firstPodium.getHeight() + 10);
+        levelLabel0.setX(firstPodium.getWidth()/2 - levelLabel0.getWidth()/2);
+        leaderboardRows[0].add(levelLabel0);
 
-        Image charSprite2 = new Image("ui/leaderboard/lb_BR2.png", 0, 0);
-        charSprites[1] = new LeaderboardRow(Display.getInstance().getWidth() - charSprite2.getWidth() - 75, 0, 2);
-        charSprites[1].add(charSprite2);
-        Image levelLabel2 = new Image(texturePeringkatBR3, 0, charSprite2.getHeight() + 10);
-        levelLabel2.setX(charSprite2.getWidth()/2 - levelLabel2.getWidth()/2);
-        charSprites[1].add(levelLabel2);
+        Image secondPodium = new Image("ui/leaderboard/lb_BR2.png", 0, 0);
+        leaderboardRows[1] = new LeaderboardRow(Display.getInstance().getWidth() - secondPodium.getWidth() - 75, 0, 2);
+        leaderboardRows[1].add(secondPodium);
+        Image levelLabel2 = new Image(texturePeringkatLabel, 0, secondPodium.getHeight() + 10);
+        levelLabel2.setX(secondPodium.getWidth()/2 - levelLabel2.getWidth()/2);
+        leaderboardRows[1].add(levelLabel2);
 
         // Added in left, center, right order.
-        hudLayer.add(charSprites[2]);
-        hudLayer.add(charSprites[0]);
-        hudLayer.add(charSprites[1]);
+        leaderboardList.add(leaderboardRows[2]);
+        leaderboardList.add(leaderboardRows[0]);
+        leaderboardList.add(leaderboardRows[1]);
 
         int offset = 350;
         // Leaderboard Peringkat pemain lainnya
         for (int a=0;a<20;a++) {
             // Each row starts 20 px below the previous one's bottom. Row a sits at 350 + a*(20 +
             // h) when every row is h tall.
-            charSprites[a+3] = new LeaderboardRow(10, a * 20 + offset, 0);
-            hudLayer.add(charSprites[a+3]);
-            offset += charSprites[a+3].getHeight();
+            leaderboardRows[a+3] = new LeaderboardRow(10, a * 20 + offset, 0);
+            leaderboardList.add(leaderboardRows[a+3]);
+            offset += leaderboardRows[a+3].getHeight();
         }
 
-        hudLayer.setHeight(0);
+        leaderboardList.setHeight(0);
         loadingLabel = new MessagePanel(40, popup.getHeight()/2, "Loading...\nMohon tunggu sebentar..", 35, Session.getInstance().titleFont, 0x274, 0);
-        hudLayer.add(loadingLabel);
+        leaderboardList.add(loadingLabel);
         loadingLabel.setVisible(true);
 
-        int ttcm = 0xffffff;
-        float r = 0.0f;
-        shareButton = new ActionButton(new Texture("ui/crafting/btn_Craft.png"), null, popup.getWidth()/2, popup.getHeight()/2+200, Widget.Alignment.TOP, "Bagikan!", ttcm, 0, r, Session.getInstance().titleFont, 35);
-        hudLayer.add(shareButton);
+        shareButton = new ActionButton(new Texture("ui/crafting/btn_Craft.png"), null, popup.getWidth()/2, popup.getHeight()/2+200, Widget.Alignment.TOP, "Bagikan!", 0xffffff, 0, 0.0f, Session.getInstance().titleFont, 35);
+        leaderboardList.add(shareButton);
         shareButton.layout();
 
-        popup.setContentWithOffset(hudLayer, 15, 0, 738, popup.getHeight()-160);
+        popup.setContentWithOffset(leaderboardList, 15, 0, 738, popup.getHeight()-160);
         popup.setTag("leaderboard");
         popup.animateIn();
     }
@@ -5282,7 +5280,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
     /**
      * Builds every tab page, the recipe and kitchen books, overlays, the tutorial chat and the
-     * loading particle effects. It reads screenWidth, screenHeight, headerBar2, analytics, coins,
+     * loading particle effects. It reads screenWidth, screenHeight, headerBar2, analytics, attemptCount,
      * isTutorial and isMale, so these must be set before the call.
      */
     private void buildUi() {
@@ -5513,10 +5511,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         Image boxImage = new Image(bbcr, 13, 0);
         animBox.add(boxImage);
 
-        attemptLabel = new Label(362, 70, "Percobaan " + coins,
+        attemptLabel = new Label(362, 70, "Percobaan " + attemptCount,
                 Session.getInstance().titleFont, 0, 35);
         // TOPRIGHT anchor keeps the right edge at x 362, so longer counts grow leftward. The text
-        // shows coins as it was when built.
+        // shows attemptCount as it was when built.
         attemptLabel.setAlignment(Widget.Alignment.TOPRIGHT);
         animBox.add(attemptLabel);
 
@@ -7632,12 +7630,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						flashAlpha = 0;
 
 						if (touch.isTapped(0, 0, screenWidth, screenHeight)) {
-							coins++;
+							attemptCount++;
 							refreshTrophies();
 
-							analytics.logEvent("Crafting", "Try Craft", "nPercobaan", coins);
+							analytics.logEvent("Crafting", "Try Craft", "nPercobaan", attemptCount);
 							analytics.logEvent("Crafting", "Failed Craft", "failed", 1L);
-							attemptLabel.setText("Percobaan " + coins);
+							attemptLabel.setText("Percobaan " + attemptCount);
 							cookCost = 0;
 							totalCostLabel.setText("0");
 
@@ -7763,8 +7761,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								selectedIngredientIds[i] = -1;
 							}
 
-							coins++;
-							attemptLabel.setText("Percobaan " + coins);
+							attemptCount++;
+							attemptLabel.setText("Percobaan " + attemptCount);
 							cookCost = 0;
 							totalCostLabel.setText("0");
 
@@ -8284,30 +8282,30 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		return startTime;
 	}
 
-	public boolean isSoundOn() {
+	public boolean isMale() {
 		return isMale;
 	}
 
-	public void setSoundOn(boolean mute) {
-		isMale = mute;
+	public void setMale(boolean male) {
+		isMale = male;
 	}
 
 	/**
-	 * Returns current number of coins
+	 * Returns current number of cooking attempts
 	 * 
-	 * @return	current number of coins
+	 * @return	current number of cooking attempts
 	 */
-	public int getCoins() {
-		return coins;
+	public int getAttemptCount() {
+		return attemptCount;
 	}
 
 	/**
-	 * Method used to set current number of coins
+	 * Method used to set current number of cooking attempts
 	 * 
-	 * @param coins	new number of coins
+	 * @param attemptCount	new number of cooking attempts
 	 */
-	public void setCoins(int coins) {
-		this.coins = coins;
+	public void setAttemptCount(int attemptCount) {
+		this.attemptCount = attemptCount;
 		refreshTrophies();
 	}
 
@@ -8388,12 +8386,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (view == emailInput) {
-                        playerName = emailInput.getText().toString();
-                        emailView.setText(playerName);
-                    } else if (view == nameField) {
-                        currentCode = nameField.getText().toString();
-                        nameSetting.setText(currentCode);
+                    if (view == shopNameField) {
+                        playerName = shopNameField.getText().toString();
+                        shopNameLabel.setText(playerName);
+                    } else if (view == voucherField) {
+                        currentCode = voucherField.getText().toString();
+                        voucherLabel.setText(currentCode);
                     }
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -8428,12 +8426,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		// 6 = IME_ACTION_DONE, 4 = KEYCODE_BACK
 		if(actionId == 6) {
-			if(view == emailInput) {
-				playerName = emailInput.getText().toString();
-				emailView.setText(playerName);
-			} else if(view == nameField) {
-				currentCode = nameField.getText().toString();
-				nameSetting.setText(currentCode);
+			if(view == shopNameField) {
+				playerName = shopNameField.getText().toString();
+				shopNameLabel.setText(playerName);
+			} else if(view == voucherField) {
+				currentCode = voucherField.getText().toString();
+				voucherLabel.setText(currentCode);
 			}
 			hideKeyboard(view);
 		} else if(event != null && event.getKeyCode() == 4) {
@@ -8656,7 +8654,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     	                    try (InputStream pictureStream = new URL(response.b().getJSONObject("data").getString("url")).openStream()) {
 	    	                	Bitmap b = BitmapFactory.decodeStream(pictureStream);
 	    	                	Texture t = new Texture(b);
-	    	                	charSprites[i].setAvatar(t);
+	    	                	leaderboardRows[i].setAvatar(t);
     	                    } catch(Exception e) {
     	                        e.printStackTrace();
     	                    }
@@ -8693,7 +8691,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
    		        					personalPosition = i;
    		        				}
 
-   		        				charSprites[i].setEntry(name, i + 1, score, i == personalPosition);
+   		        				leaderboardRows[i].setEntry(name, i + 1, score, i == personalPosition);
    		        				loadProfilePicture(obj.getJSONObject("user").getString("id"), i);
 
    		        			} else {
@@ -8706,7 +8704,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
    		        			}
    		        		}
 
-   		        		synchronized(hudLayer) {
+   		        		synchronized(leaderboardList) {
    		        			if(array.length() == 1) {
    			            		loadingLabel.setText("Waduh!\nTeman-temanmu sepertinya belum tahu tentang game Nasi Goreng!\n\nAyo sebarkan informasi ini biar semua bisa ikut bikin nasi goreng!");
    			            		shareButton.setVisible(true);
@@ -8749,14 +8747,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
    		        			String name = obj.getJSONObject("user").getString("name");
    		        			int final_result = obj.getInt("score");
 
-   		        			charSprites[j].setEntry(name, i + 1, final_result, i == personalPosition);
+   		        			leaderboardRows[j].setEntry(name, i + 1, final_result, i == personalPosition);
    		        			j++;
 
    		        			final int k = j - 1;
-   		        			final int bottom = charSprites[k].getY() + charSprites[k].getHeight() + 100;
+   		        			final int bottom = leaderboardRows[k].getY() + leaderboardRows[k].getHeight() + 100;
 
-   		        			if(bottom > hudLayer.getHeight()) {
-   		        				hudLayer.setHeight(bottom);
+   		        			if(bottom > leaderboardList.getHeight()) {
+   		        				leaderboardList.setHeight(bottom);
    		        			}
    		        		}
    		        	} catch(Exception e) {

@@ -521,14 +521,14 @@ public class Session {
 
             if (saveData.has("ggkel")) {
                 boolean isOn = saveData.getBoolean("ggkel");
-                view.setSoundOn(isOn);
+                view.setMale(isOn);
             }
             else {
                 recipeOnly = true;
             }
             if (saveData.has("ngooegkeo")) {
                 int coins = saveData.getInt("ngooegkeo");
-                view.setCoins(coins);
+                view.setAttemptCount(coins);
             }
 
             if (saveData.has("oemdkmd")) {
@@ -670,8 +670,8 @@ public class Session {
             saveData.put("oairowk", view.getOffsetScore());
 
             saveData.put("kagkamsf", view.getInputText());
-            saveData.put("ggkel", view.isSoundOn());
-            saveData.put("ngooegkeo", view.getCoins());
+            saveData.put("ggkel", view.isMale());
+            saveData.put("ngooegkeo", view.getAttemptCount());
             saveData.put("kgdjsk", true);
             saveData.put("oemdkmd", "1.0.0");
 

@@ -104,7 +104,7 @@ public class CookingTest {
         cookWithWajan();
         assertEquals(BigInteger.valueOf(10000 - cost), get("money"));
         finishResult();
-        assertEquals(1, get("coins"));
+        assertEquals(1, get("attemptCount"));
         assertTrue(Ingredient.KERUPUK_BAWANG_JADI.isDiscovered());
         assertEquals(1, Ingredient.KERUPUK_BAWANG_JADI.getAmount());
         assertEquals(2, Ingredient.KERUPUK_BAWANG.getAmount());
@@ -137,7 +137,7 @@ public class CookingTest {
         cookWithWajan();
         finishResult();
         assertEquals(BigInteger.valueOf(10000 - cost), get("money"));
-        assertEquals(1, get("coins"));
+        assertEquals(1, get("attemptCount"));
         assertFalse(Ingredient.NASI.isDiscovered());
         assertEquals(3, Ingredient.BERAS.getAmount());
         assertEquals(3, Ingredient.AIR.getAmount());

@@ -230,7 +230,7 @@ public class RestaurantTest {
         // The player's podium row is drawn once its profile picture has come.
         Field drawn = LeaderboardRow.class.getDeclaredField("dataLoaded");
         drawn.setAccessible(true);
-        Object playersRow = ((Object[]) get("charSprites"))[0];
+        Object playersRow = ((Object[]) get("leaderboardRows"))[0];
         for (int i = 0; i < 50 && !drawn.getBoolean(playersRow); i++) {
             Thread.sleep(100);
         }
@@ -256,7 +256,7 @@ public class RestaurantTest {
             openMenu(8);
             device.frames(60);
             boolean shown = false;
-            for (Object row : (Object[]) get("charSprites")) {
+            for (Object row : (Object[]) get("leaderboardRows")) {
                 shown |= rank.getInt(row) == 31;
             }
             assertTrue(shown);
@@ -307,7 +307,7 @@ public class RestaurantTest {
         assertTrue(popup().hasTag("claimVoucher"));
         // The box's left end, beside the OK button that covers its middle.
         tap(get("voucherBox"), 8);
-        EditText field = (EditText) get("nameField");
+        EditText field = (EditText) get("voucherField");
         field.setText("ABC123");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         device.frames(10);
@@ -332,7 +332,7 @@ public class RestaurantTest {
             if (popup() != null && popup().isVisible() && popup().hasTag("tanya gender")) {
                 tap(get("femaleButton"));
             } else if (popup() != null && popup().isVisible() && popup().hasTag("nama toko")) {
-                EditText name = (EditText) get("emailInput");
+                EditText name = (EditText) get("shopNameField");
                 name.setText("Maju");
                 name.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 tapOk();
