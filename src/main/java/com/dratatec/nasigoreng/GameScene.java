@@ -94,8 +94,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private CraftingDialog chatBox;
     private int alpha;
     private int flashAlpha;
-    private Sprite[] cardViews;
-    private ParticleEmitter cardFactories[];
+    private Sprite[] particles;
+    private ParticleEmitter particleEmitters[];
     private float backgroundScroll;
     private boolean saveRequested;
     private Button2 cloudLoadButton;
@@ -251,14 +251,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Image cardSlot;
     private Image centerBox;
     private Image bgBox;
-    private Image bannerSprite2;
-    private IngredientTab floorLayer;
+    private Image openingBox;
+    private IngredientTab plusCountText;
     private IngredientTab plus1Text;
     private IngredientTab[] dishViews;
     private Texture[] bannerImages;
     private Texture[] boxImages;
     private Texture bgImage;
-    private int[] boxCounts;
+    private int[] boxPrices;
     private Texture groundLayer;
     private Texture fenceLayer;
     private Texture mountainLayer;
@@ -270,7 +270,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int timeOfDay;
     private boolean showTutorialOverlay;
     private boolean pendingClose;
-    private Group pointerLayer;
+    private Group shopPanel;
     private Ingredient[] specialIngredients;
     private String[] ingredientProductIds;
     private int selectedItemIndex;
@@ -300,15 +300,15 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int[] purchaseAmounts;
     private int[] dishCounts;
     private int[] dishTotals;
-    private int selectedIndex2;
-    private int selectedStation;
-    private Texture[] boxButtons2;
+    private int revealIndex;
+    private int selectedBox;
+    private Texture[] boxTextures;
     private Group ingredientBowl;
     private Button2[] buyButtons;
     private Ingredient[] currentIngredients;
     private int[] cumulativeRates;
     private Ingredient[][] boxIngredients;
-    private int[][] boxOffsets;
+    private int[][] boxRates;
     private Ingredient[][] defaultItems;
     private int[][] defaultPrices;
     private Button2 prevButton;
@@ -317,7 +317,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private String[] categoryNames;
     private Label titleLabel;
     private Ingredient[][][] itemsByCategory;
-    private Image backButton;
+    private Image stationImage;
     private String[] decodedStrings;
     private int decorPage;
     private int decorScrollTarget;
@@ -389,10 +389,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int rawScore = -baseScore;
     private boolean waitingIngredient = false;
     /**
-     * Four groups with 5, 5, 3 and 3 entries, matching the row counts of tierPrices group by
+     * Four groups with 5, 5, 3 and 3 entries, matching the row counts of categoryBoxRates group by
      * group. Every entry is 1 or 2.
      */
-    private int[][] categoryMaxCounts = new int[][]{
+    private int[][] categoryBoxPrices = new int[][]{
             {1, 1, 1, 1, 2},
             {1, 1, 1, 1, 2},
             {1, 1, 1},
@@ -402,10 +402,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
      * Each innermost row rises step by step and ends at exactly 1000, so it reads as running
      * totals out of 1000. In {490, 980, 1000} the steps are 490, 490 and 20. Keep every row rising
      * and ending at 1000 when editing. The outer groups hold 5, 5, 3 and 3 rows, the same shape as
-     * categoryMaxCounts, so adding or removing a row in one table needs the same change in the
+     * categoryBoxPrices, so adding or removing a row in one table needs the same change in the
      * other.
      */
-    private int[][][] tierPrices = new int[][][]{
+    private int[][][] categoryBoxRates = new int[][][]{
             {{125, 250, 375, 500, 625, 750, 875, 1000}, {200, 400, 500, 600, 700, 800, 900, 1000}, {125, 250, 375, 575, 700, 825, 950, 1000}, {250, 500, 750, 1000}, {175, 350, 525, 700, 800, 900, 1000}},
             {{250, 500, 750, 1000}, {250, 500, 750, 1000}, {200, 400, 600, 1000}, {250, 500, 750, 1000}, {200, 400, 550, 650, 800, 900, 950, 1000}},
             {{250, 500, 750, 1000}, {250, 500, 750, 1000}, {200, 400, 500, 600, 700, 800, 900, 1000}},
@@ -3782,7 +3782,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         disposables = new LinkedList<>();
 
         // Indexed as [category][box][ingredient]. Boxes per category are 5, 5, 3 and 3, the same
-        // as the categoryMaxCounts row lengths.
+        // as the categoryBoxPrices row lengths.
         itemsByCategory = new Ingredient[][][]{
                 {
                         {Ingredient.BERAS, Ingredient.AIR, Ingredient.BAWANG_MERAH, Ingredient.BAWANG_PUTIH, Ingredient.GARAM, Ingredient.KECAP_MANIS, Ingredient.MERICA, Ingredient.MINYAK },
@@ -3831,10 +3831,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         buildShopPanel();
         phase = 0;
 
-        // boxCounts aliases the row of categoryMaxCounts rather than copying it. The box button
-        // loop reads boxCounts[0] through boxCounts[4], so the selected row needs at least five
+        // boxPrices aliases the row of categoryBoxPrices rather than copying it. The box button
+        // loop reads boxPrices[0] through boxPrices[4], so the selected row needs at least five
         // entries; only rows 0 and 1 have five.
-        boxCounts = categoryMaxCounts[categoryIndex];
+        boxPrices = categoryBoxPrices[categoryIndex];
         purchaseAmounts = new int[]{1, 5, 10};
         bgImage = new Texture("bg/tilesBgBelanja.png");
         // headerBar2 is dereferenced from here on and is not assigned in this method, so it must
@@ -3862,7 +3862,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // These two follow categoryIndex and have to be reassigned whenever the category changes,
         // or the boxes show ingredients and offsets from different categories.
         boxIngredients = itemsByCategory[categoryIndex];
-        boxOffsets = tierPrices[categoryIndex];
+        boxRates = categoryBoxRates[categoryIndex];
         buyButtons = new Button2[3];
         Texture btnTemp = new Texture("ui/button/ui_btnBesarBgt.png");
         Texture koinTemp = new Texture("ui/gacha/ic_kupon.png");
@@ -3948,7 +3948,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         };
         for (int i = 0; i < boxButtons.length; i++) {
             boxButtons[i] = new ShopGachaButton(screenWidth / 2 - 300 + i * 150, screenHeight - headerBar2.getHeight() - 150, Alignment.BOTTOM,
-					"" + boxCounts[i], 0xFFFFFF, 0, 0f,
+					"" + boxPrices[i], 0xFFFFFF, 0, 0f,
 					Session.getInstance().titleFont, 35, new Texture(boxImgNames[i]), koinTemp);
             boxLayer.add(boxButtons[i]);
         }
@@ -3968,17 +3968,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         bannerSprite = new Group(0, 0);
 
-        // floorLayer ("+3") and plus1Text ("+1") share one centre and both start hidden.
-        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, sfxClick,
+        // plusCountText ("+3") and plus1Text ("+1") share one centre and both start hidden.
+        plusCountText = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, sfxClick,
 				"+3", 0xFFFFFF, 0, 0f,
 				Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
-        floorLayer.hide();
+        plusCountText.hide();
         plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Alignment.CENTER, sfxClick,
 				"+1", 0xFFFFFF, 0, 0f,
 				Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
         plus1Text.hide();
         bannerSprite.add(plus1Text);
-        bannerSprite.add(floorLayer);
+        bannerSprite.add(plusCountText);
 
         chefSprite.add(bannerSprite);
 
@@ -3992,15 +3992,15 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         bannerSprite.add(temp);
 
 
-        boxButtons2 = new Texture[5];
-        boxButtons2[0] = new Texture("dus/dus_A.png");
-        boxButtons2[1] = new Texture("dus/dus_B.png");
-        boxButtons2[2] = new Texture("dus/dus_C.png");
-        boxButtons2[3] = new Texture("dus/dus_D.png");
-        boxButtons2[4] = new Texture("dus/dus_E.png");
+        boxTextures = new Texture[5];
+        boxTextures[0] = new Texture("dus/dus_A.png");
+        boxTextures[1] = new Texture("dus/dus_B.png");
+        boxTextures[2] = new Texture("dus/dus_C.png");
+        boxTextures[3] = new Texture("dus/dus_D.png");
+        boxTextures[4] = new Texture("dus/dus_E.png");
 
         // The box sprite is drawn 60 pixels left of cardSlot's centre.
-        temp = new Image(boxButtons2[0], screenWidth / 2 - 60, (screenHeight - headerBar2.getHeight() - 224) / 2);
+        temp = new Image(boxTextures[0], screenWidth / 2 - 60, (screenHeight - headerBar2.getHeight() - 224) / 2);
         temp.setAlignment(Alignment.CENTER);
         centerBox = temp;
         bannerSprite.add(temp); //boxnya
@@ -4027,17 +4027,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         bannerImages[2] = new Texture("dus/dus_buka3.png");
         bannerImages[3] = new Texture("dus/dus_bounce.png");
 
-        bannerSprite2 = new Image(bannerImages[0], (screenWidth / 2) , (screenHeight - headerBar2.getHeight() - 224) / 2 - 52);
-        bannerSprite2.setAlignment(Alignment.BOTTOM);
-        bannerSprite.add(bannerSprite2);
-        bannerSprite2.setActive(false);
+        openingBox = new Image(bannerImages[0], (screenWidth / 2) , (screenHeight - headerBar2.getHeight() - 224) / 2 - 52);
+        openingBox.setAlignment(Alignment.BOTTOM);
+        bannerSprite.add(openingBox);
+        openingBox.setActive(false);
 
 
 
         // Emitter i uses cards[i], so both arrays and the texture list must stay at 8 entries.
         // Emitters 2, 6 and 7 use layer 1; the rest use layer 0.
-        cardFactories = new ParticleEmitter[8];
-        cardViews = new Sprite[8];
+        particleEmitters = new ParticleEmitter[8];
+        particles = new Sprite[8];
 
         Texture[] cards = {
                 new Texture("ui/gacha/craft_pt_green1.png"),
@@ -4056,20 +4056,20 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             disposables.add(cards[i]);
         }
 
-        cardFactories[0] = new ParticleEmitter(1, cards[0], 0, 0, 0.375f, 1f, 1, 0.875f).setAngleRange(45, 135).setBlendMode(0)
+        particleEmitters[0] = new ParticleEmitter(1, cards[0], 0, 0, 0.375f, 1f, 1, 0.875f).setAngleRange(45, 135).setBlendMode(0)
                 .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[1] = new ParticleEmitter(1, cards[1], 0, 0, 0.375f, 1f, 1, 0.625f).setAngleRange(45, 135).setBlendMode(0)
+        particleEmitters[1] = new ParticleEmitter(1, cards[1], 0, 0, 0.375f, 1f, 1, 0.625f).setAngleRange(45, 135).setBlendMode(0)
                 .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[2] = new ParticleEmitter(10, cards[2], 0, 0, 0.5f, 1f, 1, 0.1f).setAngleRange(45, 135).setBlendMode(1)
+        particleEmitters[2] = new ParticleEmitter(10, cards[2], 0, 0, 0.5f, 1f, 1, 0.1f).setAngleRange(45, 135).setBlendMode(1)
                 .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[3] = new ParticleEmitter(1, cards[3], 0, 0, 0.25f, 1f, 1, 0.75f).setAngleRange(45, 135).setBlendMode(0)
+        particleEmitters[3] = new ParticleEmitter(1, cards[3], 0, 0, 0.25f, 1f, 1, 0.75f).setAngleRange(45, 135).setBlendMode(0)
                 .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[4] = new ParticleEmitter(1, cards[4], 0, 0, 0.25f, 1f, 1, 0.5f).setAngleRange(45, 135).setBlendMode(0)
+        particleEmitters[4] = new ParticleEmitter(1, cards[4], 0, 0, 0.25f, 1f, 1, 0.5f).setAngleRange(45, 135).setBlendMode(0)
                 .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[5] = new ParticleEmitter(10, cards[5], 0, 0, 0.5f, 1f, 1, 0.1f).setAngleRange(45, 135).setBlendMode(0)
+        particleEmitters[5] = new ParticleEmitter(10, cards[5], 0, 0, 0.5f, 1f, 1, 0.1f).setAngleRange(45, 135).setBlendMode(0)
                 .setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[6] = new ParticleEmitter(1, cards[6], 0, 0, 0.375f, 1f, 1, 0.125f).setAngleRange(45, 135).setBlendMode(1).setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
-        cardFactories[7] = new ParticleEmitter(1, cards[7], 0, 0, 0.375f, 1f, 1, 1.0f).setAngleRange(45, 135).setBlendMode(1).setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        particleEmitters[6] = new ParticleEmitter(1, cards[6], 0, 0, 0.375f, 1f, 1, 0.125f).setAngleRange(45, 135).setBlendMode(1).setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
+        particleEmitters[7] = new ParticleEmitter(1, cards[7], 0, 0, 0.375f, 1f, 1, 1.0f).setAngleRange(45, 135).setBlendMode(1).setSpawnArea(screenWidth, false, 0.000f).setGravity(2000f).setScaleCurve(new float[]{0, 1}, new float[]{.5f, 1}, new Easing[]{Easing.SEMAKIN_LAMBAT, Easing.SEMAKIN_CEPAT});
 
         Texture texTemp = new Texture("ui/crafting/bukucrafting.png");
         disposables.add(texTemp);
@@ -4123,20 +4123,20 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	texTemp = new Texture("ui/gacha/toko/statsiunLuarAngkasa.png");
         disposables.add(texTemp);
         // Placed where the category icons are, and hidden at start.
-        backButton = new Image(texTemp,screenWidth / 2 , (screenHeight - headerBar2.getHeight())/2 - 100);
-        backButton.setAlignment(Alignment.CENTER);
-        backButton.hide();
-        contentLayer.add(backButton);
+        stationImage = new Image(texTemp,screenWidth / 2 , (screenHeight - headerBar2.getHeight())/2 - 100);
+        stationImage.setAlignment(Alignment.CENTER);
+        stationImage.hide();
+        contentLayer.add(stationImage);
 
         // adShown takes precedence, and pendingClose is then left set. Each flag is cleared so
         // that a later rebuild does not repeat the same stage change.
         if (adShown) {
-            setStage(-2);
+            setCategory(-2);
             adShown = false;
         }
         else if (pendingClose) {
             pendingClose = false;
-            setStage(-1);
+            setCategory(-1);
         }
     }
 
@@ -4145,21 +4145,21 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		int cursorY = 0;
 		bgTile = new Texture("ui/iap/UI_bgTilesKrem.png");
 		// Starts below the header bar.
-		pointerLayer = new Group(0, headerBar2.getHeight());
+		shopPanel = new Group(0, headerBar2.getHeight());
 		
 		shopBox = new Image("ui/iap/UI_blue-box.png", 8, 0);
-		pointerLayer.add(shopBox);
+		shopPanel.add(shopBox);
 		cursorY += shopBox.getHeight();
 		
 		itemNameLabel = new Label(GameContext.getInstance().getResources().getString(R.string.item_sakti), Session.getInstance().titleFont, 16777215, 30);
 		itemNameLabel.setX(50);
 		itemNameLabel.setY(shopBox.getY() + itemNameLabel.getHeight() + 15);
-		pointerLayer.add(itemNameLabel);
+		shopPanel.add(itemNameLabel);
 		
 		itemDescLabel = new Label(GameContext.getInstance().getResources().getString(R.string.item_yang_membuatmu_terkenal), Session.getInstance().boldFont, 16777215, 25);
 		itemDescLabel.setX(50);
 		itemDescLabel.setY(itemNameLabel.getHeight() + itemNameLabel.getY());
-		pointerLayer.add(itemDescLabel);
+		shopPanel.add(itemDescLabel);
 		
 		itemGrid = new Group(0, shopBox.getHeight() + shopBox.getY() - 10);
 		Purchase[] products = Purchase.values();
@@ -4183,10 +4183,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 			cursorY += itemSlots[i].getHeight();
 		}
 		
-		pointerLayer.add(itemGrid);
+		shopPanel.add(itemGrid);
 		
 		// Scroll height counts the box and each slot's height, without the gaps.
-		pointerLayer.setContentHeight(cursorY);
+		shopPanel.setContentHeight(cursorY);
 	}
 
     private void releaseResources() {
@@ -4209,9 +4209,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         itemSlots = null;
         bgTile.dispose();
 
-        for (int i = 0; i < cardFactories.length; i++)
-            cardFactories[i] = null;
-        cardFactories = null;
+        for (int i = 0; i < particleEmitters.length; i++)
+            particleEmitters[i] = null;
+        particleEmitters = null;
         columnSprites = null;
         bgImage.dispose();
         headerLayer.release();
@@ -4226,12 +4226,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         boxImages[1].dispose();
         boxImages = null;
 
-        boxButtons2[0].dispose();
-        boxButtons2[1].dispose();
-        boxButtons2[2].dispose();
-        boxButtons2[3].dispose();
-        boxButtons2[4].dispose();
-        boxButtons2 = null;
+        boxTextures[0].dispose();
+        boxTextures[1].dispose();
+        boxTextures[2].dispose();
+        boxTextures[3].dispose();
+        boxTextures[4].dispose();
+        boxTextures = null;
 
         bannerImages[0].dispose();
         bannerImages[1].dispose();
@@ -4258,11 +4258,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         buyButtons = null;
 
         bgBox = null;
-        floorLayer.release();
+        plusCountText.release();
         plus1Text.release();
         hintLabel = null;
-        bannerSprite2 = null;
-        cardViews = null;
+        openingBox = null;
+        particles = null;
         centerBox = null;
         for (Texture t : disposables) {
             t.dispose();
@@ -4273,10 +4273,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         System.gc();
     }
 
-    private void startRound(Texture dishTexture, int dishCount) {
-        centerBox.setTexture(dishTexture);
+    private void startRound(Texture boxTexture, int drawCount) {
+        centerBox.setTexture(boxTexture);
         // Channel 1 is muted and channel 3 starts silent, then is raised to musicVolume / 10, so
-        // an musicVolume of 7 plays at 0.7.
+        // a musicVolume of 7 plays at 0.7.
         soundPlayer.playMusicFadeIn(1, 0.0f);
         soundPlayer.playMusicWithVolume(3, 0.0f);
         soundPlayer.playMusicFadeIn(3, musicVolume / 10f);
@@ -4295,7 +4295,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
             // The loop bound is the parameter, the number of draws. The field this.dishCount
             // counts distinct ingredients drawn and sizes dishViews.
-            for (int i = 0; i < dishCount; i++) {
+            for (int i = 0; i < drawCount; i++) {
                 // Pick an ingredient index by its cumulative rate
                 int j = GameContext.getInstance().randomInt(1, 1000);
                 // The first k whose cumulative rate is at least the draw wins. With rates {600,
@@ -4376,13 +4376,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     @Override
                     public void onFinish(Tween action) {
                         phase = 2;
-                        selectedIndex2 = 0;
+                        revealIndex = 0;
                         // Finds the first drawn ingredient. This relies on at least one non-zero
                         // entry; otherwise the index reaches dishCounts.length.
-                        while (selectedIndex2 < dishCounts.length && dishCounts[selectedIndex2] == 0)
-                            selectedIndex2++;
-                        floorLayer.refreshImage(currentIngredients[selectedIndex2].getIcon());
-                        floorLayer.setText("+" + dishCounts[selectedIndex2]);
+                        while (revealIndex < dishCounts.length && dishCounts[revealIndex] == 0)
+                            revealIndex++;
+                        plusCountText.refreshImage(currentIngredients[revealIndex].getIcon());
+                        plusCountText.setText("+" + dishCounts[revealIndex]);
                         hintLabel.setText("Tekan untuk membuka");
                     }
                 });
@@ -4392,13 +4392,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         rise.start();
     }
 
-    private void setStage(int nextStage) {
-        int prevStage = categoryIndex;
-        categoryIndex = nextStage;
+    private void setCategory(int category) {
+        int previousCategory = categoryIndex;
+        categoryIndex = category;
         // With the station switched off, index -1 is skipped in both directions. Leaving a
         // category leads to -2, and leaving -2 leads to category 0.
         if (!RemoteConfigManager.getInstance().getBoolean("is_jasteen_on") && categoryIndex == -1) {
-            if (prevStage > -1)
+            if (previousCategory > -1)
                 categoryIndex = -2;
             else
                 categoryIndex = 0;
@@ -4411,21 +4411,21 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             } else {
                 nextButton.setVisible(true);
             }
-            if (prevStage > -1) {
-                categoryIcons[prevStage].hide();
+            if (previousCategory > -1) {
+                categoryIcons[previousCategory].hide();
             }
             titleLabel.setText(categoryNames[categoryIndex]);
             categoryIcons[categoryIndex].setVisible(true);
-            // This shares the row of categoryMaxCounts rather than copying it, so writing to
-            // boxCounts changes the table.
-            boxCounts = categoryMaxCounts[categoryIndex];
+            // This shares the row of categoryBoxPrices rather than copying it, so writing to
+            // boxPrices changes the table.
+            boxPrices = categoryBoxPrices[categoryIndex];
             boxIngredients = itemsByCategory[categoryIndex];
-            boxOffsets = tierPrices[categoryIndex];
+            boxRates = categoryBoxRates[categoryIndex];
 
             for (int i = 0; i < boxButtons.length; i++)
                 boxButtons[i].hide();
-            for (int i = 0; i < boxCounts.length; i++) {
-                ((ShopGachaButton) boxButtons[i]).setText("" + boxCounts[i]);
+            for (int i = 0; i < boxPrices.length; i++) {
+                ((ShopGachaButton) boxButtons[i]).setText("" + boxPrices[i]);
                 boxButtons[i].setVisible(true);
             }
         } else if (categoryIndex == -1) {
@@ -4435,29 +4435,29 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 boxButtons[i].hide();
             // The box count, prices and contents all come from remote config. A price list shorter
             // than "jumlah_dus", or a non-numeric field, throws here.
-            boxCounts = new int[(int)RemoteConfigManager.getInstance().getLong("jumlah_dus")];
+            boxPrices = new int[(int)RemoteConfigManager.getInstance().getLong("jumlah_dus")];
             String[] hargaKupon = RemoteConfigManager.getInstance().getString("harga_kupon").split(",");
-            boxOffsets = new int[boxCounts.length][];
-            boxIngredients = new Ingredient[boxCounts.length][];
-            for (int i = 0; i < boxCounts.length; i++) {
+            boxRates = new int[boxPrices.length][];
+            boxIngredients = new Ingredient[boxPrices.length][];
+            for (int i = 0; i < boxPrices.length; i++) {
                 // Boxes are numbered from 1 in the key names. Each entry is "type_offset", where
                 // type indexes Ingredient.values().
                 String[] isi = RemoteConfigManager.getInstance().getString("isi_dus_" + (i+1)).split(",");
                 boxIngredients[i] = new Ingredient[isi.length];
-                boxOffsets[i] = new int[isi.length];
-                boxCounts[i] = Integer.parseInt(hargaKupon[i]);
+                boxRates[i] = new int[isi.length];
+                boxPrices[i] = Integer.parseInt(hargaKupon[i]);
                 for (int j = 0; j < isi.length; j++) {
-                    int offsetx = Integer.parseInt(isi[j].split("_")[1]);
+                    int rateStep = Integer.parseInt(isi[j].split("_")[1]);
                     int type = Integer.parseInt(isi[j].split("_")[0]);
                     // Offsets accumulate in steps of ten. For example, "3_2,5_4" gives offsets 20
                     // and 60.
-                    boxOffsets[i][j] = j == 0 ? offsetx * 10 : offsetx * 10 + boxOffsets[i][j-1];
+                    boxRates[i][j] = j == 0 ? rateStep * 10 : rateStep * 10 + boxRates[i][j-1];
                     boxIngredients[i][j] = Ingredient.values()[type];
                 }
             }
             // A configured count above 5 would overrun boxButtons.
-            for (int i = 0; i < boxCounts.length; i++) {
-                ((ShopGachaButton) boxButtons[i]).setText("" + boxCounts[i]);
+            for (int i = 0; i < boxPrices.length; i++) {
+                ((ShopGachaButton) boxButtons[i]).setText("" + boxPrices[i]);
                 boxButtons[i].setVisible(true);
             }
             titleLabel.setText("Stasiun Jasteen");
@@ -4474,9 +4474,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // The back button shows only on the station page.
         if (categoryIndex == -1) {
-            backButton.setVisible(true);
+            stationImage.setVisible(true);
         } else {
-            backButton.hide();
+            stationImage.hide();
         }
     }
 
@@ -4535,10 +4535,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
        // scroll offset.
        if(categoryIndex == -2) {
            // The scroll runs from 0 up to minus the list height plus the visible height less 330.
-           int scrollY = Session.getInstance().physicsScroll(0, headerBar2.getHeight(), screenWidth, screenHeight - headerBar2.getHeight(), -pointerLayer.getHeight() + (screenHeight - headerBar2.getHeight() - 330), 0);
+           int scrollY = Session.getInstance().physicsScroll(0, headerBar2.getHeight(), screenWidth, screenHeight - headerBar2.getHeight(), -shopPanel.getHeight() + (screenHeight - headerBar2.getHeight() - 330), 0);
            contentLayer.setY(scrollY);
-           pointerLayer.setY(scrollY + (headerBar2.getHeight() + 150));
-           pointerLayer.draw(this.canvas);
+           shopPanel.setY(scrollY + (headerBar2.getHeight() + 150));
+           shopPanel.draw(this.canvas);
        }
       } else {
 
@@ -4554,8 +4554,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          
          if(phase >= 3){
             
-            for(int i = 0; i < cardViews.length; ++i) {
-               cardViews[i].draw(this.canvas);
+            for(int i = 0; i < particles.length; ++i) {
+               particles[i].draw(this.canvas);
             }
             
          }
@@ -4570,12 +4570,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          if(popup.hasTag("nentuin jumlah kupon")) {
             for(int i = 0; i < buyButtons.length; ++i) {
                // Pay for the chosen number of coupons and start the round.
-               if(!popup.inputBlocked && buyButtons[i].isClicked() && this.bonusScore + this.baseScore >= boxCounts[selectedStation] * purchaseAmounts[i]) {
+               if(!popup.inputBlocked && buyButtons[i].isClicked() && this.bonusScore + this.baseScore >= boxPrices[selectedBox] * purchaseAmounts[i]) {
                   popup.tryClose();
                   // The cost is price times amount, e.g. price 20 and 5 coupons cost 100.
                   // Affordability counts bonusScore plus baseScore, but only bonusScore is
                   // reduced.
-                  this.bonusScore -= boxCounts[selectedStation] * purchaseAmounts[i];
+                  this.bonusScore -= boxPrices[selectedBox] * purchaseAmounts[i];
                   // rawScore grows by the number of coupons bought, not by the price paid.
                   this.rawScore += purchaseAmounts[i];
                         
@@ -4587,10 +4587,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 			    		}
                   }
 							       
-                  this.analytics.logEvent("Gacha", "Belanja " + this.selectedStation, "" + purchaseAmounts[i], 1L);
+                  this.analytics.logEvent("Gacha", "Belanja " + this.selectedBox, "" + purchaseAmounts[i], 1L);
                   this.analytics.logEvent("Gacha", "Total Belanja", "nambah " + purchaseAmounts[i], this.getOffsetScore());
                   this.scoreLabel.setText(this.bonusScore + baseScore + "");
-                  this.startRound(boxButtons2[selectedStation], purchaseAmounts[i]);
+                  this.startRound(boxTextures[selectedBox], purchaseAmounts[i]);
                }
                     
                // Tapping a probability entry opens the ingredient detail panel.
@@ -4630,7 +4630,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          } else if(popup.hasTag("beli box khusus")) {
             if(popup.isOkPressed()) {
                if(this.trySpend(boxProductIds[this.selectedBoxIndex])) {
-                  this.startRound(boxButtons2[this.selectedBoxIndex], 1);
+                  this.startRound(boxTextures[this.selectedBoxIndex], 1);
                }
             }
          } else if(popup.hasTag("beli bahan khusus") && popup.isOkPressed() && this.trySpend(ingredientProductIds[selectedItemIndex])) {
@@ -4668,9 +4668,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
 
             if(this.prevButton.isClicked()) {
-               this.setStage(this.categoryIndex - 1);
+               this.setCategory(this.categoryIndex - 1);
             } else if(this.nextButton.isClicked()) {
-               this.setStage(this.categoryIndex + 1);
+               this.setCategory(this.categoryIndex + 1);
             }
 
             if(this.categoryIndex == -2) {
@@ -4692,15 +4692,15 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                   if(boxButtons[i].isVisible() && boxButtons[i].isClicked()) {
                      // Opening the popup needs enough coupons for one unit; each amount button is
                      // checked again with its own multiple.
-                     if(this.bonusScore + this.baseScore >= boxCounts[i]) {
-                        this.selectedStation = i;
+                     if(this.bonusScore + this.baseScore >= boxPrices[i]) {
+                        this.selectedBox = i;
                         // Blank lines leave room in the popup for the probability grid.
                         popup = PopupDialog.createDialogWithButton(GameContext.getInstance().getContext().getString(R.string.informasi), String.format(GameContext.getInstance().getContext().getString(R.string.gacha_popup_detail_item),
                         categoryIndex == -1 ? "Stasiun Jasteen" : this.categoryNames[this.categoryIndex], this.boxIngredients[i].length) + "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" , "");
                         Group overlay = new Group(popup.getX(), popup.getY());
                         this.currentIngredients = this.boxIngredients[i];
                         this.requiredSlots = new ProbabilityLabel[this.currentIngredients.length];
-                        this.cumulativeRates = this.boxOffsets[i];
+                        this.cumulativeRates = this.boxRates[i];
                         for(int j = 0; j < this.currentIngredients.length; j++) {
            				 // The rates are cumulative, so each entry's own share is its difference
            				 // from the previous entry. The share is shown in tenths of a percent:
@@ -4729,7 +4729,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         popup.animateIn();
                      } else {
                         // This shows how many coupons are missing for one unit at this station.
-                        popup = PopupDialog.createDialog("Informasi", "Kupon belanjamu kurang " + (boxCounts[i] - (this.bonusScore + this.baseScore)));
+                        popup = PopupDialog.createDialog("Informasi", "Kupon belanjamu kurang " + (boxPrices[i] - (this.bonusScore + this.baseScore)));
                         popup.animateIn();
                      }
                   }
@@ -4746,15 +4746,15 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             if(touch.isTapped(0, 0, screenWidth, screenHeight)) {
             	phase = 3;
             	
-               for(int i = 0; i < this.cardViews.length; ++i) {
-                  this.cardViews[i] = this.cardFactories[i].start();
-                  this.cardViews[i].setX(cardSlot.getX());
-                  this.cardViews[i].setY(cardSlot.getY() + headerBar2.getHeight() + 224);
-                  this.cardViews[i].start();
+               for(int i = 0; i < this.particles.length; ++i) {
+                  this.particles[i] = this.particleEmitters[i].start();
+                  this.particles[i].setX(cardSlot.getX());
+                  this.particles[i].setY(cardSlot.getY() + headerBar2.getHeight() + 224);
+                  this.particles[i].start();
                }
                
-                floorLayer.setVisible(true);
-                floorLayer.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
+                plusCountText.setVisible(true);
+                plusCountText.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
                 
                 this.animateItemsIn();
                 this.setState(3);
@@ -4771,21 +4771,21 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         	  break;
           case 4:
             if(touch.isTapped(0, 0, screenWidth, screenHeight)) {
-               IngredientTab lift = currentIngredients[selectedIndex2].getLabel();
+               IngredientTab lift = currentIngredients[revealIndex].getLabel();
                // The dish view starts 194 above the top bar and drops to -97 while the counter
                // slides left.
                lift.setY(-headerBar2.getHeight() - 194);
                lift.setX((screenWidth * 3) / 4 - 72);
-               currentIngredients[selectedIndex2].refreshView();
+               currentIngredients[revealIndex].refreshView();
                bannerSprite.add(lift);
-               Tween moveTween = new ParallelAnimation(new Tween[]{Tween.moveYTo(lift, -97, 0.21F), Tween.moveXTo(floorLayer, screenWidth / 4, 0.21F).withEasing(9)});
+               Tween moveTween = new ParallelAnimation(new Tween[]{Tween.moveYTo(lift, -97, 0.21F), Tween.moveXTo(plusCountText, screenWidth / 4, 0.21F).withEasing(9)});
                moveTween.setListener(new TweenListener() {
                   @Override
                 public void onFinish(Tween finished) {
                      plus1Text.setX(screenWidth / 4);
-                     plus1Text.setY(floorLayer.getY());
+                     plus1Text.setY(plusCountText.getY());
                      plus1Text.setVisible(true);
-                     plus1Text.refreshImage(currentIngredients[selectedIndex2].getIcon());
+                     plus1Text.refreshImage(currentIngredients[revealIndex].getIcon());
                      plus1Text.setText("+1");
                      setState(5);
                   }
@@ -4800,7 +4800,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             break;
          case 5: 
         	 // The "+1" flies over once per extra unit of this dish.
-        	 Sequence stepTween = new Sequence(new Tween[]{Tween.moveXTo(plus1Text, (screenWidth * 3) / 4, 0.21F).withEasing(13), Tween.moveXTo(plus1Text, screenWidth / 4, 0.0F)}, dishCounts[selectedIndex2]);
+        	 Sequence stepTween = new Sequence(new Tween[]{Tween.moveXTo(plus1Text, (screenWidth * 3) / 4, 0.21F).withEasing(13), Tween.moveXTo(plus1Text, screenWidth / 4, 0.0F)}, dishCounts[revealIndex]);
              stepTween.setListener(new TweenListener() {
                 @Override
               public void onFinish(Tween finished) {
@@ -4818,10 +4818,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                       // finishes.
                       if(index == 1) {
                          this.count++;
-                         if(this.count < dishCounts[selectedIndex2]) {
-                            floorLayer.setText("+" + (dishCounts[selectedIndex2] - this.count));
-                            currentIngredients[selectedIndex2].increment();
-                            currentIngredients[selectedIndex2].refreshView();
+                         if(this.count < dishCounts[revealIndex]) {
+                            plusCountText.setText("+" + (dishCounts[revealIndex] - this.count));
+                            currentIngredients[revealIndex].increment();
+                            currentIngredients[revealIndex].refreshView();
                          }
                       }
                    }
@@ -4829,25 +4829,25 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             
             // With a single unit, the repeating sequence and both of its listeners are dropped.
             // Only the counter slide runs, and the unit is added in the finish listener below.
-            if(dishCounts[selectedIndex2] == 1) {
+            if(dishCounts[revealIndex] == 1) {
                   plus1Text.setVisible(false);
-                  stepTween = new Sequence(new Tween[]{Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, 0.21F).withEasing(13)});
+                  stepTween = new Sequence(new Tween[]{Tween.moveXTo(plusCountText, (screenWidth * 3) / 4, 0.21F).withEasing(13)});
                } else {
                   // The nested sequence runs all "+1" flights first, then slides the counter off
                   // to the right.
                   stepTween = new Sequence(new Tween[]{stepTween,
-                        Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, 0.21F).withEasing(13)});
+                        Tween.moveXTo(plusCountText, (screenWidth * 3) / 4, 0.21F).withEasing(13)});
                }
 
                stepTween.setListener(new TweenListener() {
                   @Override
                 public void onFinish(Tween done) {
-                     floorLayer.setVisible(false);
-                     floorLayer.setX(screenWidth / 2);
+                     plusCountText.setVisible(false);
+                     plusCountText.setX(screenWidth / 2);
                      // This adds the final unit of the dish, the one the step listener leaves out.
-                     currentIngredients[selectedIndex2].increment();
-                     currentIngredients[selectedIndex2].refreshView();
-                     Tween lift = Tween.moveXTo(currentIngredients[selectedIndex2].getLabel(), screenWidth / 2 - 72, 0.21F);
+                     currentIngredients[revealIndex].increment();
+                     currentIngredients[revealIndex].refreshView();
+                     Tween lift = Tween.moveXTo(currentIngredients[revealIndex].getLabel(), screenWidth / 2 - 72, 0.21F);
                      lift.setListener(new TweenListener() {
                         @Override
                       public void onFinish(Tween finished) {
@@ -4868,11 +4868,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
          case 6:
             if(touch.isTapped(0, 0, screenWidth, screenHeight)) {
                   // This lifts the view back above the visible area before it is removed.
-                  Tween dropTween = Tween.moveYTo(currentIngredients[selectedIndex2].getLabel(), -headerBar2.getHeight() - 224 - 194, 0.21F).withEasing(14);
+                  Tween dropTween = Tween.moveYTo(currentIngredients[revealIndex].getLabel(), -headerBar2.getHeight() - 224 - 194, 0.21F).withEasing(14);
                   dropTween.setListener(new TweenListener() {
                     @Override
                   public void onFinish(Tween finished) {
-                        bannerSprite.remove(currentIngredients[selectedIndex2].getLabel());
+                        bannerSprite.remove(currentIngredients[revealIndex].getLabel());
                         // dishCount is the number of dishes still to reveal. When it reaches zero,
                         // the music fades and the results state begins.
                         --dishCount;
@@ -4883,33 +4883,33 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         } else {
                         	phase = 3;
                         	
-                           for(int k = 0; k < cardViews.length; ++k) {
-                              cardViews[k] = cardFactories[k].start();
-                              cardViews[k].setX(cardSlot.getX());
-                              cardViews[k].setY(cardSlot.getY() + headerBar2.getHeight() + 224);
-                              cardViews[k].start();
+                           for(int k = 0; k < particles.length; ++k) {
+                              particles[k] = particleEmitters[k].start();
+                              particles[k].setX(cardSlot.getX());
+                              particles[k].setY(cardSlot.getY() + headerBar2.getHeight() + 224);
+                              particles[k].start();
                            }
                            
-                           ++selectedIndex2;
+                           ++revealIndex;
 
                            // Skip dishes that were not won this round.
-                           while(selectedIndex2 < dishCounts.length && dishCounts[selectedIndex2] == 0) {
-                              ++selectedIndex2;
+                           while(revealIndex < dishCounts.length && dishCounts[revealIndex] == 0) {
+                              ++revealIndex;
                            }
 
-                           floorLayer.refreshImage(currentIngredients[selectedIndex2].getIcon());
-                           floorLayer.setText("+" + dishCounts[selectedIndex2]);
-                           floorLayer.setVisible(true);
-                           floorLayer.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
+                           plusCountText.refreshImage(currentIngredients[revealIndex].getIcon());
+                           plusCountText.setText("+" + dishCounts[revealIndex]);
+                           plusCountText.setVisible(true);
+                           plusCountText.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
                            
-                           if(selectedIndex2 < currentIngredients.length) {
-                              Texture icon = currentIngredients[selectedIndex2].getIcon();
-                              floorLayer.refreshImage(icon);
-                              floorLayer.setText("+" + dishCounts[selectedIndex2]);
-                              floorLayer.setVisible(true);
-                              floorLayer.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
+                           if(revealIndex < currentIngredients.length) {
+                              Texture icon = currentIngredients[revealIndex].getIcon();
+                              plusCountText.refreshImage(icon);
+                              plusCountText.setText("+" + dishCounts[revealIndex]);
+                              plusCountText.setVisible(true);
+                              plusCountText.setY((screenHeight - headerBar2.getHeight() - 224) / 2);
                               // The banner is animated out only when it is still visible.
-                              if(bannerSprite2.isVisible()) {
+                              if(openingBox.isVisible()) {
                                  animateItemsOut();
                               }
 
@@ -5028,10 +5028,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                  // Once the panels are back, the machine and banner are reset, the result panel is
                  // hidden and moved back to 224, and the game is saved.
                  cardSlot.setTexture(boxImages[0]);
-                 bannerSprite2.setX(screenWidth / 2);
-                 bannerSprite2.setY((screenHeight - headerBar2.getHeight() - 224) / 2 - 52);
-                 bannerSprite2.setTexture(bannerImages[0]);
-                 bannerSprite2.setVisible(false);
+                 openingBox.setX(screenWidth / 2);
+                 openingBox.setY((screenHeight - headerBar2.getHeight() - 224) / 2 - 52);
+                 openingBox.setTexture(bannerImages[0]);
+                 openingBox.setVisible(false);
                  chefSprite.setVisible(false);
                  chefSprite.setY(224);
                  setState(0);
@@ -5080,8 +5080,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
       	this.clearTaskQueue();
       	break;
       case 4:
-         floorLayer.setScale(1.0F, 0.0F);
-         floorLayer.setOpacity(1.0F, 0.0F);
+         plusCountText.setScale(1.0F, 0.0F);
+         plusCountText.setOpacity(1.0F, 0.0F);
       	this.clearTaskQueue();
       	break;
       case 6:
@@ -5142,25 +5142,25 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	private void animateItemsOut() {
-		hintLabel.setText(this.dishCounts[this.selectedIndex2] + "x "
-				+ this.currentIngredients[this.selectedIndex2].getName());
+		hintLabel.setText(this.dishCounts[this.revealIndex] + "x "
+				+ this.currentIngredients[this.revealIndex].getName());
 		// Jump height derived from the free space below the header
 		final int offset = (this.screenHeight - this.headerBar2.getHeight() - 224) / 2 + 50;
 		ParallelAnimation squash = new ParallelAnimation(new Tween[] {
-				Tween.moveYTo(this.bannerSprite2, this.bannerSprite2.getY() - 22, 0.125f),
+				Tween.moveYTo(this.openingBox, this.openingBox.getY() - 22, 0.125f),
 				Tween.moveYTo(this.centerBox, this.centerBox.getY() - 22, 0.125f),
 				Tween.moveYTo(this.cardSlot, this.cardSlot.getY() - 22, 0.125f),
 				Tween.scaleXTo(this.bgBox, 0.91f, 0.125f, this.bgBox.getWidth() / 2),
 				Tween.scaleYTo(this.bgBox, 0.91f, 0.125f, this.bgBox.getHeight() / 2),
-				Tween.scaleXTo(this.floorLayer, 0.52f, 0.125f, this.floorLayer.getWidth() / 2),
-				Tween.moveYTo(this.floorLayer, this.floorLayer.getY() - offset * 3 / 10, 0.125f) });
+				Tween.scaleXTo(this.plusCountText, 0.52f, 0.125f, this.plusCountText.getWidth() / 2),
+				Tween.moveYTo(this.plusCountText, this.plusCountText.getY() - offset * 3 / 10, 0.125f) });
 		squash.setListener(new TweenListener() {
 			@Override
 			public void onFinish(Tween baseAnimation) {
-				bannerSprite2.setTexture(bannerImages[3]);
+				openingBox.setTexture(bannerImages[3]);
 				cardSlot.setTexture(boxImages[1]);
 				ParallelAnimation release = new ParallelAnimation(new Tween[] {
-						Tween.moveYTo(bannerSprite2, bannerSprite2.getY() + 22, 0.167f),
+						Tween.moveYTo(openingBox, openingBox.getY() + 22, 0.167f),
 						Tween.moveYTo(centerBox, centerBox.getY() + 22, 0.167f),
 						Tween.moveYTo(cardSlot, cardSlot.getY() + 22, 0.167f),
 						Tween.scaleXTo(bgBox, 1.0f, 0.167f, bgBox.getWidth() / 2),
@@ -5168,7 +5168,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				release.setListener(new TweenListener() {
 					@Override
 					public void onFinish(Tween baseAnimation) {
-						bannerSprite2.setTexture(bannerImages[2]);
+						openingBox.setTexture(bannerImages[2]);
 					}
 				});
 				// Release and toss run at the same time. Only toss reaches setState(4), so the
@@ -5180,16 +5180,16 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				// point, not 3/10 + 7/10.
 				Sequence toss = new Sequence(new Tween[] {
 						new ParallelAnimation(new Tween[] {
-								Tween.scaleXTo(floorLayer, 1.0f, 0.125f, floorLayer.getWidth() / 2),
-								Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 3 / 10, 0.125f) }),
+								Tween.scaleXTo(plusCountText, 1.0f, 0.125f, plusCountText.getWidth() / 2),
+								Tween.moveYTo(plusCountText, plusCountText.getY() - offset * 3 / 10, 0.125f) }),
 						new ParallelAnimation(new Tween[] {
-								Tween.scaleXTo(floorLayer, 0.38f, 0.167f, floorLayer.getWidth() / 2),
-								Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 7 / 10, 0.167f) }),
+								Tween.scaleXTo(plusCountText, 0.38f, 0.167f, plusCountText.getWidth() / 2),
+								Tween.moveYTo(plusCountText, plusCountText.getY() - offset * 7 / 10, 0.167f) }),
 						new ParallelAnimation(new Tween[] {
-								Tween.scaleXTo(floorLayer, 1.0f, 0.167f, floorLayer.getWidth() / 2),
-								Tween.moveYTo(floorLayer, 30, 0.167f) }),
+								Tween.scaleXTo(plusCountText, 1.0f, 0.167f, plusCountText.getWidth() / 2),
+								Tween.moveYTo(plusCountText, 30, 0.167f) }),
 						new ParallelAnimation(new Tween[] {
-								Tween.moveYTo(floorLayer, 0, 0.125f) }) });
+								Tween.moveYTo(plusCountText, 0, 0.125f) }) });
 				toss.setListener(new TweenListener() {
 					@Override
 					public void onFinish(Tween baseAnimation) {
@@ -5206,56 +5206,56 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 	private void animateItemsIn() {
 		soundPlayer.playSfx(15);
-		bannerSprite2.setVisible(true);
-		floorLayer.setVisible(true);
-		hintLabel.setText(this.dishCounts[this.selectedIndex2] + "x "
-				+ this.currentIngredients[this.selectedIndex2].getName());
+		openingBox.setVisible(true);
+		plusCountText.setVisible(true);
+		hintLabel.setText(this.dishCounts[this.revealIndex] + "x "
+				+ this.currentIngredients[this.revealIndex].getName());
 		final int offset = (this.screenHeight - this.headerBar2.getHeight() - 224) / 2 + 50;
 		ParallelAnimation squash = new ParallelAnimation(new Tween[] {
-				Tween.moveYTo(this.bannerSprite2, this.bannerSprite2.getY() - 15, 0.125f),
+				Tween.moveYTo(this.openingBox, this.openingBox.getY() - 15, 0.125f),
 				Tween.moveYTo(this.centerBox, this.centerBox.getY() - 15, 0.125f),
 				Tween.moveYTo(this.cardSlot, this.cardSlot.getY() - 15, 0.125f),
-				Tween.scaleXTo(this.floorLayer, 0.52f, 0.125f, this.floorLayer.getWidth() / 2),
-				Tween.moveYTo(this.floorLayer, this.floorLayer.getY() - offset * 3 / 10, 0.125f).withEasing(10) });
+				Tween.scaleXTo(this.plusCountText, 0.52f, 0.125f, this.plusCountText.getWidth() / 2),
+				Tween.moveYTo(this.plusCountText, this.plusCountText.getY() - offset * 3 / 10, 0.125f).withEasing(10) });
 		squash.setListener(new TweenListener() {
 			@Override
 			public void onFinish(Tween baseAnimation) {
-				bannerSprite2.setTexture(bannerImages[1]);
-				bannerSprite2.setY(bannerSprite2.getY());
-				bannerSprite2.setX(bannerSprite2.getX() - 10);
+				openingBox.setTexture(bannerImages[1]);
+				openingBox.setY(openingBox.getY());
+				openingBox.setX(openingBox.getX() - 10);
 				ParallelAnimation lift = new ParallelAnimation(new Tween[] {
-						Tween.moveYTo(bannerSprite2, bannerSprite2.getY() - 11, 0.125f),
+						Tween.moveYTo(openingBox, openingBox.getY() - 11, 0.125f),
 						Tween.moveYTo(centerBox, centerBox.getY() - 11, 0.125f),
 						Tween.moveYTo(cardSlot, cardSlot.getY() - 11, 0.125f),
 						Tween.scaleXTo(bgBox, 0.91f, 0.125f, bgBox.getWidth() / 2),
 						Tween.scaleYTo(bgBox, 0.91f, 0.125f, bgBox.getHeight() / 2),
-						Tween.scaleXTo(floorLayer, 1.0f, 0.125f, floorLayer.getWidth() / 2),
-						Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 3 / 10, 0.125f) });
+						Tween.scaleXTo(plusCountText, 1.0f, 0.125f, plusCountText.getWidth() / 2),
+						Tween.moveYTo(plusCountText, plusCountText.getY() - offset * 3 / 10, 0.125f) });
 				lift.setListener(new TweenListener() {
 					@Override
 					public void onFinish(Tween baseAnimation) {
-						bannerSprite2.setTexture(bannerImages[2]);
+						openingBox.setTexture(bannerImages[2]);
 						// Snaps the banner onto the card slot's Y before the release move, so it
 						// starts from the slot and not from where the lift left it.
-						bannerSprite2.setY(cardSlot.getY());
+						openingBox.setY(cardSlot.getY());
 						cardSlot.setTexture(boxImages[1]);
 						ParallelAnimation release = new ParallelAnimation(new Tween[] {
-								Tween.moveYTo(bannerSprite2, bannerSprite2.getY() + 26, 0.167f),
+								Tween.moveYTo(openingBox, openingBox.getY() + 26, 0.167f),
 								Tween.moveYTo(centerBox, centerBox.getY() + 26, 0.167f),
 								Tween.moveYTo(cardSlot, cardSlot.getY() + 26, 0.167f),
 								Tween.scaleXTo(bgBox, 1.0f, 0.167f, bgBox.getWidth() / 2),
 								Tween.scaleYTo(bgBox, 1.0f, 0.167f, bgBox.getHeight() / 2),
-								Tween.scaleXTo(floorLayer, 0.38f, 0.167f, floorLayer.getWidth() / 2),
-								Tween.moveYTo(floorLayer, floorLayer.getY() - offset * 4 / 10, 0.167f) });
+								Tween.scaleXTo(plusCountText, 0.38f, 0.167f, plusCountText.getWidth() / 2),
+								Tween.moveYTo(plusCountText, plusCountText.getY() - offset * 4 / 10, 0.167f) });
 						release.setListener(new TweenListener() {
 							@Override
 							public void onFinish(Tween baseAnimation) {
 								Sequence toss = new Sequence(new Tween[] {
 										new ParallelAnimation(new Tween[] {
-												Tween.scaleXTo(floorLayer, 1.0f, 0.167f, floorLayer.getWidth() / 2),
-												Tween.moveYTo(floorLayer, 30, 0.167f) }),
+												Tween.scaleXTo(plusCountText, 1.0f, 0.167f, plusCountText.getWidth() / 2),
+												Tween.moveYTo(plusCountText, 30, 0.167f) }),
 										new ParallelAnimation(new Tween[] {
-												Tween.moveYTo(floorLayer, 0, 0.125f) }) });
+												Tween.moveYTo(plusCountText, 0, 0.125f) }) });
 								toss.setListener(new TweenListener() {
 									@Override
 									public void onFinish(Tween baseAnimation) {
@@ -5716,9 +5716,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // Both IngredientTab overlays centre on the area left after headerBar2 and a further 224
         // px. For example, (1280 - 100 - 224) / 2 = 478. headerBar2 must already be built before
         // this runs.
-        floorLayer = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, sfxClick, "+1", 0xffffff,
+        plusCountText = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, sfxClick, "+1", 0xffffff,
                 0, 0.f, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
-        floorLayer.hide();
+        plusCountText.hide();
 
         plus1Text = new IngredientTab(screenWidth / 2, (screenHeight - headerBar2.getHeight() - 224) / 2, Widget.Alignment.CENTER, sfxClick, "+1", 0xffffff,
                 0, 0.f, Session.getInstance().titleFont, 35, Ingredient.NASI.getIcon());
@@ -5951,7 +5951,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         costGroup = null;
         ingredientPanel2 = null;
         closeButton = null;
-        floorLayer = null;
+        plusCountText = null;
         plus1Text = null;
         hasilMasakTab = null;
         bahanBakuTab = null;
@@ -6057,8 +6057,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     /**
      * showResult(int) menampilkan result dari hasil yang didapatkan dan animasi
      */
-    private void showResult(final int songId) {
-        pendingGains = songId;
+    private void showResult(final int amount) {
+        pendingGains = amount;
 
         Session.getInstance().resetScroll();
 
@@ -6207,12 +6207,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                     ingredientSprites[i].start();
                                 }
 
-                                // Init the floor layer
-                                floorLayer.setX(screenWidth / 2);
-                                floorLayer.setY((screenHeight - headerBar2.getHeight()) / 2);
-                                floorLayer.setVisible(true);
-                                floorLayer.refreshImage(ingredient.getIcon());
-                                floorLayer.setText("+" + songId);
+                                // Init the plus count text
+                                plusCountText.setX(screenWidth / 2);
+                                plusCountText.setY((screenHeight - headerBar2.getHeight()) / 2);
+                                plusCountText.setVisible(true);
+                                plusCountText.refreshImage(ingredient.getIcon());
+                                plusCountText.setText("+" + amount);
 
                                 // The icon starts above the screen, at three quarters of the width
                                 // minus 72. For example, width 720 gives x = 468.
@@ -7416,7 +7416,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							}
 
 							plus1Text.draw(canvas);
-							floorLayer.draw(canvas);
+							plusCountText.draw(canvas);
 							Ingredient.values()[craftSelection[0]].draw(canvas);
 						}
 					} else {
@@ -7498,7 +7498,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									recipe.updateViewState();
 									chatBox.showText("Sekarang jumlah resep " + recipe.getName() + " ada " + recipe.getRemaining() + " buah.", true);
 								} else {
-									Tween tween = new Sequence(new Tween[]{Tween.moveXTo(floorLayer, screenWidth / 4, .3f).withEasing(9),
+									Tween tween = new Sequence(new Tween[]{Tween.moveXTo(plusCountText, screenWidth / 4, .3f).withEasing(9),
 											Tween.moveYTo(Ingredient.values()[craftSelection[0]].getLabel(), (screenHeight - headerBar2.getHeight()) / 2 - 97, .3f)});
 									tween.setListener(new TweenListener() {
 
@@ -7510,12 +7510,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 											// the tweens finish.
 											pendingCount = Ingredient.values()[craftSelection[0]].getAmount() + pendingGains;
 											if (pendingGains == 1) {
-												Tween slideOut = Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, .3f).withEasing(13);
+												Tween slideOut = Tween.moveXTo(plusCountText, (screenWidth * 3) / 4, .3f).withEasing(13);
 												slideOut.setListener(new TweenListener() {
 
 													@Override
 													public void onFinish(Tween ended) {
-														floorLayer.hide();
+														plusCountText.hide();
 														Ingredient.values()[craftSelection[0]].increment();
 														Ingredient.values()[craftSelection[0]].updateLabel();
 														Tween.moveXTo(Ingredient.values()[craftSelection[0]].getLabel(), screenWidth / 2 - 72, .3f).start();
@@ -7530,7 +7530,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 												activeTween = slideOut;
 											} else {
 												plus1Text.setX(screenWidth / 4);
-												plus1Text.setY(floorLayer.getY());
+												plus1Text.setY(plusCountText.getY());
 												plus1Text.setVisible(true);
 												plus1Text.refreshImage(Ingredient.values()[craftSelection[0]].getIcon());
 												plus1Text.setText("+1");
@@ -7555,7 +7555,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 																Ingredient.values()[craftSelection[0]].updateLabel();
 															}
 															if (pendingGains != count) {
-																floorLayer.setText("+" + (pendingGains - count));
+																plusCountText.setText("+" + (pendingGains - count));
 															}
 														}
 													}
@@ -7567,12 +7567,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 														if (plus1Text != null) {
 															plus1Text.hide();
 														}
-														Tween slideOut = Tween.moveXTo(floorLayer, (screenWidth * 3) / 4, .3f).withEasing(13);
+														Tween slideOut = Tween.moveXTo(plusCountText, (screenWidth * 3) / 4, .3f).withEasing(13);
 														slideOut.setListener(new TweenListener() {
 
 															@Override
 															public void onFinish(Tween done) {
-																floorLayer.hide();
+																plusCountText.hide();
 																Ingredient.values()[craftSelection[0]].increment();
 																Ingredient.values()[craftSelection[0]].updateLabel();
 																Tween.moveXTo(Ingredient.values()[craftSelection[0]].getLabel(), screenWidth / 2 - 72, .3f).start();
@@ -7614,7 +7614,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							}
 
 							plus1Text.draw(canvas);
-							floorLayer.draw(canvas);
+							plusCountText.draw(canvas);
 							Ingredient.values()[craftSelection[0]].draw(canvas);
 						}
 					} else {
@@ -7704,7 +7704,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						}
 
 						plus1Text.draw(canvas);
-						floorLayer.draw(canvas);
+						plusCountText.draw(canvas);
 						Ingredient.values()[craftSelection[0]].draw(canvas);
 					}
 

@@ -127,9 +127,9 @@ public class ShopSceneTest {
     public void theOddsAreRunningTotalsOutOf1000ThatTheDrawFollows() throws Exception {
         GameStart device = new GameStart();
         GameScene game = openShop(device, false, false);
-        int[][][] rates = (int[][][]) get(game, "tierPrices");
+        int[][][] rates = (int[][][]) get(game, "categoryBoxRates");
         Ingredient[][][] boxes = (Ingredient[][][]) get(game, "itemsByCategory");
-        int[][] prices = (int[][]) get(game, "categoryMaxCounts");
+        int[][] prices = (int[][]) get(game, "categoryBoxPrices");
         assertEquals(boxes.length, rates.length);
         for (int category = 0; category < rates.length; category++) {
             assertEquals(boxes[category].length, rates[category].length);
@@ -148,7 +148,7 @@ public class ShopSceneTest {
         set(game, "cumulativeRates", rates[3][2]);
         Method startRound = GameScene.class.getDeclaredMethod("startRound", Texture.class, int.class);
         startRound.setAccessible(true);
-        startRound.invoke(game, ((Texture[]) get(game, "boxButtons2"))[0], 4000);
+        startRound.invoke(game, ((Texture[]) get(game, "boxTextures"))[0], 4000);
         int[] drawn = (int[]) get(game, "dishCounts");
         assertEquals(4000, drawn[0] + drawn[1] + drawn[2]);
         assertTrue(Math.abs(drawn[0] - 1960) < 150 && Math.abs(drawn[1] - 1960) < 150 && drawn[2] < 160);
