@@ -157,20 +157,20 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private ProbabilityLabel[] availableSlots;
     private Ingredient[] recipeIngredients;
     private int pendingGains;
-    private Group hudBar;
+    private Group pickerHeader;
     private int prizeIndex;
     private Group contentPanel;
     private ThreeStateButton[] choiceItems;
     private Group[] menuIcons;
     private Group craftPanel;
     private int dialogState;
-    private Group ingredientPanel2;
-    private Label backdrop;
-    private Label berasNameLabel2;
+    private Group recipePanel;
+    private Label recipeCategoryLabel;
+    private Label recipeNameLabel;
     private Label levelLabel;
     private Label madeCountLabel;
-    private Label indexLabel;
-    private MessagePanel recipeImageLabel;
+    private Label recipeIndexLabel;
+    private MessagePanel recipeIntroText;
     private Button2 upgradeButton;
     private Button2 upgradeButtonDisabled;
     private Button2 confirmUpgradeButton;
@@ -194,26 +194,26 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private Label resepFoundLabel;
     private Label kesempurnaanLabel;
     private Label descriptionLabel;
-    private Group iconView;
-    private Image cardList;
-    private Image ingredientProgress;
-    private Label progressLabel1;
-    private Label ingredientCountLabel;
+    private Group infoBar;
+    private Image foundBar;
+    private Image kesempurnaanBar;
+    private Label foundCountLabel;
+    private Label kesempurnaanCountLabel;
     private ThreeStateButton hasilMasakTab;
     private ThreeStateButton bahanBakuTab;
     private int pageIndex;
     private Ingredient[] ingredientItems;
     private Group headerBar;
-    private ThreeStateButton ingredientsTab;
+    private ThreeStateButton relikGosongButton;
     private ThreeStateButton relikAjaibButton;
     private int pendingCount;
     private Tween activeTween;
-    private int bonusCount;
+    private int resultStage;
     private Texture bgTexture;
     private Texture backgroundTile;
     private Texture backgroundTileAlt;
-    private Sprite[] columnSprites;
-    private Sprite[] ingredientSprites;
+    private Sprite[] recipeParticles;
+    private Sprite[] ingredientParticles;
     private BurntRicePattern dishImage;
     private Cookware dishAnimation;
     private int[] craftSelection;
@@ -230,7 +230,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private ItemCardPanel[] itemEntries;
     private boolean[] itemEnabled;
     private int[] selectedIngredientIds;
-    private int selectedRecipeIndex;
+    private int craftToolIndex;
     private int dishCount;
     private int filledSlotCount;
     private Label itemNameLabel;
@@ -303,7 +303,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private int revealIndex;
     private int selectedBox;
     private Texture[] boxTextures;
-    private Group ingredientBowl;
+    private Group tabHeader;
     private Button2[] buyButtons;
     private Ingredient[] currentIngredients;
     private int[] cumulativeRates;
@@ -1970,7 +1970,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 newspaperOpen=false;
         }
 
-        // The popup gets a dark backdrop, and only the branch matching its tag handles input. Tags
+        // The popup gets a dark recipeCategoryLabel, and only the branch matching its tag handles input. Tags
         // are checked in this order, so a popup carrying more than one tag is handled by the first
         // match.
         if(popup!=null&&popup.isShowing())
@@ -4212,7 +4212,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for (int i = 0; i < particleEmitters.length; i++)
             particleEmitters[i] = null;
         particleEmitters = null;
-        columnSprites = null;
+        recipeParticles = null;
         bgImage.dispose();
         headerLayer.release();
         footerLayer.release();
@@ -5290,23 +5290,23 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         dialogState = 0;
         gameMode = 0;
         filledSlotCount = 0;
-        bonusCount = 0;
+        resultStage = 0;
         itemEnabled = new boolean[5];
 
         contentPanel = new Group(0, 150);
 
-        ingredientBowl = new Group(0, 0);
+        tabHeader = new Group(0, 0);
         Texture texture = new Texture("ui/tab/tutupUIScroll.png");
         // Textures created for the scene are recorded in disposables as they are made.
         disposables.add(texture);
         Image image = new Image(texture, 0, 66);
-        ingredientBowl.add(image);
+        tabHeader.add(image);
 
         texture = new Texture("ui/tab/uinasgor_t_bgstengah.png");
         disposables.add(texture);
         image = new Image(texture, 0, 66);
         contentPanel.add(image);
-        contentPanel.add(ingredientBowl);
+        contentPanel.add(tabHeader);
 
         headerBar = new Group(0, 0);
 
@@ -5345,7 +5345,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         // Must match buttonWidth in the loop above: 5 tabs * 185 = 925 px.
         headerBar.setWidth(choiceItems.length * 185);
 
-        ingredientBowl.add(headerBar);
+        tabHeader.add(headerBar);
 
         cardPanel = new Group(0, 100);
 
@@ -5378,13 +5378,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         cardPanel.add(kesempurnaanLabel);
 
         // The info bar sits 49 px above the card's bottom edge.
-        iconView = new Group(25, yellowBox.getHeight() - 49);
+        infoBar = new Group(25, yellowBox.getHeight() - 49);
 
         // Background info
         Texture texInfoCard = new Texture("ui/crafting/baru/UI_notif-bar.png");
         disposables.add(texInfoCard);
         notifBar = new Image(texInfoCard, 0, 0);
-        iconView.add(notifBar);
+        infoBar.add(notifBar);
 
         // Label info
         descriptionLabel = new Label("Tekan tombol \"Info\" pada setiap resep untuk melihat resep pembuatan.",
@@ -5392,12 +5392,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         descriptionLabel.setY(descriptionLabel.getHeight() + 6);
         descriptionLabel.setAlignment(Widget.Alignment.TOP);
-        // iconView is offset 25 px to the right, so subtracting 25 here puts the TOP-anchored text
+        // infoBar is offset 25 px to the right, so subtracting 25 here puts the TOP-anchored text
         // at the screen's horizontal centre.
         descriptionLabel.setX(screenWidth / 2 - 25);
 
-        iconView.add(descriptionLabel);
-        cardPanel.add(iconView);
+        infoBar.add(descriptionLabel);
+        cardPanel.add(infoBar);
 
         //Ingredient + Progress
         Texture texIngredientProgressEmpty = new Texture("ui/crafting/baru/UI_recipe-bar-kosong.png");
@@ -5412,22 +5412,22 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         Image bgEmptyIngredient = new Image(texIngredientProgressEmpty, 0, 0);
 
         // Progress fill
-        cardList = new Image(texIngredientProgressFull, 4, 5);
+        foundBar = new Image(texIngredientProgressFull, 4, 5);
 
         // Text jumlah resep
-        progressLabel1 = new Label(Recipe.countStarted() + "/" + Recipe.recipeCount,
+        foundCountLabel = new Label(Recipe.countStarted() + "/" + Recipe.recipeCount,
                 Session.getInstance().titleFont, 0xffffff, 24);
 
-        progressLabel1.setX(cardList.getWidth() / 2 - progressLabel1.getWidth() / 2);
-        progressLabel1.setY(progressLabel1.getHeight() + 6);
+        foundCountLabel.setX(foundBar.getWidth() / 2 - foundCountLabel.getWidth() / 2);
+        foundCountLabel.setY(foundCountLabel.getHeight() + 6);
 
         // Set panjang progress sesuai jumlah resep
-        cardList.setClip(texIngredientProgressFull.getWidth() * Recipe.countStarted() / Recipe.recipeCount, 0);
+        foundBar.setClip(texIngredientProgressFull.getWidth() * Recipe.countStarted() / Recipe.recipeCount, 0);
 
         // Tambahkan ke group
         groupIngredient.add(bgEmptyIngredient);
-        groupIngredient.add(cardList);
-        groupIngredient.add(progressLabel1);
+        groupIngredient.add(foundBar);
+        groupIngredient.add(foundCountLabel);
 
         // Masukkan ke panel utama
         cardPanel.add(groupIngredient);
@@ -5439,24 +5439,24 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         Image bgEmptyProgress = new Image(texIngredientProgressEmpty, 0, 0);
 
         // Progress fill
-        ingredientProgress = new Image(texIngredientProgressFull, 4, 5);
+        kesempurnaanBar = new Image(texIngredientProgressFull, 4, 5);
 
         // Text persentase
-        ingredientCountLabel = new Label(Recipe.getCompletionPercent() + "%",
+        kesempurnaanCountLabel = new Label(Recipe.getCompletionPercent() + "%",
                 Session.getInstance().titleFont, 0xffffff, 24);
 
-        // The percentage is centred on cardList's width. That equals this bar's width because both
+        // The percentage is centred on foundBar's width. That equals this bar's width because both
         // fill images use the same texture.
-        ingredientCountLabel.setX(cardList.getWidth() / 2 - ingredientCountLabel.getWidth() / 2);
-        ingredientCountLabel.setY(ingredientCountLabel.getHeight() + 6);
+        kesempurnaanCountLabel.setX(foundBar.getWidth() / 2 - kesempurnaanCountLabel.getWidth() / 2);
+        kesempurnaanCountLabel.setY(kesempurnaanCountLabel.getHeight() + 6);
 
         // Set lebar progress sesuai persentase
-        ingredientProgress.setClip(texIngredientProgressFull.getWidth() * Recipe.getCompletionPercent() / 100, 0);
+        kesempurnaanBar.setClip(texIngredientProgressFull.getWidth() * Recipe.getCompletionPercent() / 100, 0);
 
         // Tambahkan ke group
         groupProgress.add(bgEmptyProgress);
-        groupProgress.add(ingredientProgress);
-        groupProgress.add(ingredientCountLabel);
+        groupProgress.add(kesempurnaanBar);
+        groupProgress.add(kesempurnaanCountLabel);
 
         // Masukkan ke panel utama
         cardPanel.add(groupProgress);
@@ -5485,7 +5485,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         disposables.add(texSubBtn);
         disposables.add(texSubBtnActive);
 
-        ingredientsTab = new ThreeStateButton(40, 270, Widget.Alignment.TOPLEFT, texSubBtn,
+        relikGosongButton = new ThreeStateButton(40, 270, Widget.Alignment.TOPLEFT, texSubBtn,
                 texSubBtnActive, texSubBtn, "Relik Gosong", 0x5a1001, 0xffffff, 0xffffff);
 
         relikAjaibButton = new ThreeStateButton(404, 270, Widget.Alignment.TOPLEFT, texSubBtn,
@@ -5493,7 +5493,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // Both relic sub-buttons sit on the Relik tab (index 4) at y 270, 364 px apart.
         menuIcons[4].add(relikAjaibButton);
-        menuIcons[4].add(ingredientsTab);
+        menuIcons[4].add(relikGosongButton);
 
 
         // recipe detail page starts here
@@ -5615,38 +5615,38 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // The book's top is 390 px above the screen's middle; for example, a 1280 px screen gives
         // y 250.
-        ingredientPanel2 = new Group(0, screenHeight / 2 - 390);
+        recipePanel = new Group(0, screenHeight / 2 - 390);
         Image imageC = new Image(bukucrafting, 18, 45);
-        ingredientPanel2.add(imageC);
+        recipePanel.add(imageC);
         // A second copy of the page at x 754, flipped horizontally, forms the facing page.
         Image imageC2 = new Image(bukucrafting, 754, 45);
-        ingredientPanel2.add(imageC2);
+        recipePanel.add(imageC2);
         imageC2.setFlip(-1f, 0f);
         Label label1 = new Label(210, 102, "Kamus Resep", Session.getInstance().titleFont, 0, 40);
         label1.setAlignment(Widget.Alignment.TOP);
-        ingredientPanel2.add(label1);
+        recipePanel.add(label1);
 
-        indexLabel = new Label(557, 102, "xxx/999", Session.getInstance().titleFont, 0, 45);
-        indexLabel.setAlignment(Widget.Alignment.TOP);
-        ingredientPanel2.add(indexLabel);
+        recipeIndexLabel = new Label(557, 102, "xxx/999", Session.getInstance().titleFont, 0, 45);
+        recipeIndexLabel.setAlignment(Widget.Alignment.TOP);
+        recipePanel.add(recipeIndexLabel);
 
-        backdrop = new Label(210, 177, "Beras", Session.getInstance().boldFont, 0, 35);
-        backdrop.setAlignment(Widget.Alignment.TOP);
-        berasNameLabel2 = new Label(210, 217, "Beras", Session.getInstance().boldFont, 0, 35);
-        berasNameLabel2.setAlignment(Widget.Alignment.TOP);
+        recipeCategoryLabel = new Label(210, 177, "Beras", Session.getInstance().boldFont, 0, 35);
+        recipeCategoryLabel.setAlignment(Widget.Alignment.TOP);
+        recipeNameLabel = new Label(210, 217, "Beras", Session.getInstance().boldFont, 0, 35);
+        recipeNameLabel.setAlignment(Widget.Alignment.TOP);
 
-        ingredientPanel2.add(backdrop);
-        ingredientPanel2.add(berasNameLabel2);
+        recipePanel.add(recipeCategoryLabel);
+        recipePanel.add(recipeNameLabel);
 
         levelLabel = new Label(413, 177, "", Session.getInstance().boldFont, 0, 35);
         madeCountLabel = new Label(413, 217, "", Session.getInstance().boldFont, 0, 35);
 
-        recipeImageLabel = new MessagePanel(413, 257, "default text", 35, Session.getInstance().boldFont, 290, 0);
+        recipeIntroText = new MessagePanel(413, 257, "default text", 35, Session.getInstance().boldFont, 290, 0);
 
 
-        ingredientPanel2.add(levelLabel);
-        ingredientPanel2.add(madeCountLabel);
-        ingredientPanel2.add(recipeImageLabel);
+        recipePanel.add(levelLabel);
+        recipePanel.add(madeCountLabel);
+        recipePanel.add(recipeIntroText);
 
         //Bahan screen starts here
         //background
@@ -5851,7 +5851,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         backgroundTile = new Texture("ui/gacha/bgTilesUngu.png");
         backgroundTileAlt = new Texture("ui/gacha/bgTilesKuning.png");
 
-        columnSprites = new Sprite[8];
+        recipeParticles = new Sprite[8];
         Texture[] cookwareTextures = new Texture[0];
         for (int i = 0; i < cookwareTextures.length; i++) {
             disposables.add(cookwareTextures[i]);
@@ -5859,41 +5859,41 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         ui = new Texture("ui/gacha/craft_pt_green1.png");
         // Each emitter spawns across the full screen width with any angle from 0 to 360.
-        columnSprites[0] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.875f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[0] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.875f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_green2.png");
-        columnSprites[1] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.625f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[1] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.625f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_green3.png");
-        columnSprites[2] = new ParticleEmitter(10, ui, 0, 0, 3.f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[2] = new ParticleEmitter(10, ui, 0, 0, 3.f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_red1.png");
-        columnSprites[3] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.75f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[3] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.75f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_red2.png");
-        columnSprites[4] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.5f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[4] = new ParticleEmitter(1, ui, 0, 0, 1.5f, 1.f, 1, 0.5f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_red3.png");
-        columnSprites[5] = new ParticleEmitter(10, ui, 0, 0, 3.f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[5] = new ParticleEmitter(10, ui, 0, 0, 3.f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_star1.png");
-        columnSprites[6] = new ParticleEmitter(1, ui, 0, 0, 2.f, 1.f, 1, 0.125f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[6] = new ParticleEmitter(1, ui, 0, 0, 2.f, 1.f, 1, 0.125f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_Star2.png");
-        columnSprites[7] = new ParticleEmitter(1, ui, 0, 0, 2.f, 1.f, 1, 1.f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        recipeParticles[7] = new ParticleEmitter(1, ui, 0, 0, 2.f, 1.f, 1, 1.f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
 
-        ingredientSprites = new Sprite[8];
+        ingredientParticles = new Sprite[8];
         ui = new Texture("ui/gacha/craft_pt_green1.png");
-        // These use the same textures as columnSprites. The fifth argument is halved, and the last
+        // These use the same textures as recipeParticles. The fifth argument is halved, and the last
         // one is halved too, except for the two star emitters.
-        ingredientSprites[0] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.4375f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[0] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.4375f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_green2.png");
-        ingredientSprites[1] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.3125f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[1] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.3125f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_green3.png");
-        ingredientSprites[2] = new ParticleEmitter(10, ui, 0, 0, 1.5f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[2] = new ParticleEmitter(10, ui, 0, 0, 1.5f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_red1.png");
-        ingredientSprites[3] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.375f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[3] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.375f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_red2.png");
-        ingredientSprites[4] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.25f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[4] = new ParticleEmitter(1, ui, 0, 0, .75f, 1.f, 1, 0.25f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_red3.png");
-        ingredientSprites[5] = new ParticleEmitter(10, ui, 0, 0, 1.5f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[5] = new ParticleEmitter(10, ui, 0, 0, 1.5f, 1.f, 1, 0.1f).setAngleRange(0, 360).setBlendMode(0).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_star1.png");
-        ingredientSprites[6] = new ParticleEmitter(1, ui, 0, 0, 1.f, 1.f, 1, 0.125f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[6] = new ParticleEmitter(1, ui, 0, 0, 1.f, 1.f, 1, 0.125f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
         ui = new Texture("ui/gacha/craft_pt_Star2.png");
-        ingredientSprites[7] = new ParticleEmitter(1, ui, 0, 0, 1.f, 1.f, 1, 1.f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
+        ingredientParticles[7] = new ParticleEmitter(1, ui, 0, 0, 1.f, 1.f, 1, 1.f).setAngleRange(0, 360).setBlendMode(1).setSpawnArea(screenWidth, false, 0.f).start();
     }
 
     /**
@@ -5909,11 +5909,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
         // Reset current scene
         contentPanel = null;
-        ingredientBowl = null;
+        tabHeader = null;
         bgTexture.dispose();
         backgroundTile.dispose();
         backgroundTileAlt.dispose();
-        ingredientBowl = null;
+        tabHeader = null;
         contentPanel = null;
         headerBar = null;
 
@@ -5922,8 +5922,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         }
 
         cardPanel = null;
-        iconView = null;
-        cardList = null;
+        infoBar = null;
+        foundBar = null;
         cardPanel = null;
         contentPanel = null;
         cardPanel = null;
@@ -5949,7 +5949,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         popupButtons = null;
         menuIcons[0] = null;
         costGroup = null;
-        ingredientPanel2 = null;
+        recipePanel = null;
         closeButton = null;
         plusCountText = null;
         plus1Text = null;
@@ -6010,13 +6010,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         closeIcon = new Button2(PopupDialog.closeButtonImage, null,
                 screenWidth - 5, 5, Widget.Alignment.TOPRIGHT);
 
-        hudBar = new Group(0, 0);
-        hudBar.add(new Image(tileTop, 0, 0));
+        pickerHeader = new Group(0, 0);
+        pickerHeader.add(new Image(tileTop, 0, 0));
         Label label = new Label(screenWidth / 2, 65, "Pilih " + entryType,
                 Session.getInstance().titleFont, 0xffffff, 60);
         label.setAlignment(Widget.Alignment.TOP);
-        hudBar.add(label);
-        hudBar.add(closeIcon);
+        pickerHeader.add(label);
+        pickerHeader.add(closeIcon);
 
         // Phase 1 is set only after the header group has been fully built.
         phase = 1;
@@ -6074,9 +6074,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         soundPlayer.playMusicFadeIn(1, 0f);
         alpha = 0;
 
-        // bonusCount drives the result stages. It is 1 while waiting, becomes -2 after 1.5 s, and
+        // resultStage drives the result stages. It is 1 while waiting, becomes -2 after 1.5 s, and
         // becomes -3 once the result is shown at 3.0 s. Both delays start together.
-        bonusCount = 1;
+        resultStage = 1;
         if (isTutorial) {
             // The marker tells the template which arguments to fill. 2 takes the short address, 4
             // the long one, 6 both, 8 the player name, and 10 the name plus the long address. The
@@ -6119,7 +6119,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     "*Prok Prok Prok*", false);
             chatBox.setMbaState(1);
             // Outside the tutorial, the selected tool's own sound plays.
-            soundPlayer.playSfx(Cookware2.values()[selectedRecipeIndex].soundId);
+            soundPlayer.playSfx(Cookware2.values()[craftToolIndex].soundId);
         }
 
         new Delay(
@@ -6128,7 +6128,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     @Override
                     public void perform() {
                         flashAlpha = 0;
-                        bonusCount = -2;
+                        resultStage = -2;
                     }
 
                 }, 1.5f);
@@ -6141,7 +6141,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         // result[0] is -1 when nothing matches. Otherwise result[1] == 1 means
                         // result[0] is a Recipe index, and any other value means it is an
                         // Ingredient index.
-                        int[] result = Cookware2.values()[selectedRecipeIndex].matchIngredientsAlt(selectedIngredientIds);
+                        int[] result = Cookware2.values()[craftToolIndex].matchIngredientsAlt(selectedIngredientIds);
                         craftSelection = result;
 
                         backgroundScroll = 0;
@@ -6162,15 +6162,15 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                 }
 
                                 chatBox.setMbaState(2);
-                                bonusCount = -3;
+                                resultStage = -3;
 
-                                for (int i = 0; i < columnSprites.length; ++i) {
-                                    columnSprites[i].setX(screenWidth / 2);
+                                for (int i = 0; i < recipeParticles.length; ++i) {
+                                    recipeParticles[i].setX(screenWidth / 2);
                                     // Centres each sprite in the area above the header bar. For
                                     // example, height 1280 with a 200 px bar gives y = 540.
-                                    columnSprites[i].setY((screenHeight - headerBar2.getHeight()) / 2);
+                                    recipeParticles[i].setY((screenHeight - headerBar2.getHeight()) / 2);
 
-                                    columnSprites[i].start();
+                                    recipeParticles[i].start();
                                 }
 
                                 // A recipe with no remaining count and step 0 is treated as a
@@ -6199,12 +6199,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                 }
                                 chatBox.setMbaState(2);
 
-                                bonusCount = -3;
+                                resultStage = -3;
 
-                                for (int i = 0; i < ingredientSprites.length; ++i) {
-                                    ingredientSprites[i].setX(screenWidth / 2);
-                                    ingredientSprites[i].setY((screenHeight - headerBar2.getHeight()) / 2);
-                                    ingredientSprites[i].start();
+                                for (int i = 0; i < ingredientParticles.length; ++i) {
+                                    ingredientParticles[i].setX(screenWidth / 2);
+                                    ingredientParticles[i].setY((screenHeight - headerBar2.getHeight()) / 2);
+                                    ingredientParticles[i].start();
                                 }
 
                                 // Init the plus count text
@@ -6231,11 +6231,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             // Each tool draws from its own Cookware index range: 0–7 for PISAU,
                             // 8–15 for PANCI and 16–23 for ULEKKAN. Any other tool picks a random
                             // BurntRicePattern instead.
-                            if (selectedRecipeIndex == Cookware2.PISAU.ordinal()) {
+                            if (craftToolIndex == Cookware2.PISAU.ordinal()) {
                                 dishAnimation = Cookware.values()[GameContext.getInstance().randomInt(0, 7)];
-                            } else if (selectedRecipeIndex == Cookware2.PANCI.ordinal()) {
+                            } else if (craftToolIndex == Cookware2.PANCI.ordinal()) {
                                 dishAnimation = Cookware.values()[GameContext.getInstance().randomInt(8, 15)];
-                            } else if (selectedRecipeIndex == Cookware2.ULEKKAN.ordinal()) {
+                            } else if (craftToolIndex == Cookware2.ULEKKAN.ordinal()) {
                                 dishAnimation = Cookware.values()[GameContext.getInstance().randomInt(16, 23)];
                             } else {
                                 dishImage = BurntRicePattern.values()[GameContext.getInstance().randomInt(0, BurntRicePattern.values().length - 1)];
@@ -6258,7 +6258,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                             chatBox.setMbaState(3);
 
-                            bonusCount = -3;
+                            resultStage = -3;
                         }
 
                         // Further input is blocked and the confirm group is moved to 15 px below
@@ -6390,7 +6390,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					} else if (gameMode == 4) {
 						cardPanel.setVisible(true);
 						updateRelicSummary();
-						ingredientsTab.setState(0);
+						relikGosongButton.setState(0);
 						relikAjaibButton.setState(1);
 						showingRelics = true;
 						setShowingRelics(showingRelics);
@@ -6401,7 +6401,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 			if (homeButton.isClicked()
 				&& (popup == null || !popup.isVisible())
 				&& dialogState == 0
-				&& (bonusCount == 0 || gameMode != 0)) {
+				&& (resultStage == 0 || gameMode != 0)) {
 				nextScene = 0;
 			}
 
@@ -6426,7 +6426,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				canvas.fillRect(0, 0, screenWidth, contentPanel.getY() + 70, 0x333333);
 				headerBar2.draw(canvas);
 				hud.drawTicker(canvas);
-				ingredientBowl.draw(canvas);
+				tabHeader.draw(canvas);
 			}
 			break;
 
@@ -6441,7 +6441,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				canvas.fillRect(0, 0, screenWidth, contentPanel.getY() + 70, 0x333333);
 				headerBar2.draw(canvas);
 				hud.drawTicker(canvas);
-				ingredientBowl.draw(canvas);
+				tabHeader.draw(canvas);
 			}
 			break;
 
@@ -6449,7 +6449,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				canvas.fillRect(0, 0, screenWidth, contentPanel.getY() + 70, 0x333333);
 				headerBar2.draw(canvas);
 				hud.drawTicker(canvas);
-				ingredientBowl.draw(canvas);
+				tabHeader.draw(canvas);
 			}
 			break;
 
@@ -6457,13 +6457,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				if (showingRelics) {
 					drawRelics(canvas);
 				} else {
-					drawIngredients(canvas);
+					drawCookware(canvas);
 				}
 
 				canvas.fillRect(0, 0, screenWidth, contentPanel.getY() + 70, 0x333333);
 				headerBar2.draw(canvas);
 				hud.drawTicker(canvas);
-				ingredientBowl.draw(canvas);
+				tabHeader.draw(canvas);
 			}
 			break;
 
@@ -6523,7 +6523,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 							Ingredient[] ingredients = recipeIngredients[i].getIngredients();
 							if (recipeIngredients[i].isCraftable()) {
-								selectedRecipeIndex = recipeIngredients[i].getTool().ordinal();
+								craftToolIndex = recipeIngredients[i].getTool().ordinal();
 								bahanSlots[4].setIcon(recipeIngredients[i].getTool().getImage());
 								// All slots are reset to -1 before filling, so slots past the
 								// ingredient count stay empty. The ingredient list must not be
@@ -6554,11 +6554,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					// info view had replaced.
 					if (closeButton.isClicked()) {
 						ingredientPanelOpen = false;
-						ingredientPanel2.add(closeButton);
+						recipePanel.add(closeButton);
 						popup.inputBlocked = false;
 
 						Ingredient[] ingredients = currentRecipe.getIngredients();
-						selectedRecipeIndex = currentRecipe.getTool().ordinal();
+						craftToolIndex = currentRecipe.getTool().ordinal();
 						bahanSlots[4].setIcon(currentRecipe.getTool().getImage());
 						for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 							selectedIngredientIds[idx] = -1;
@@ -6683,10 +6683,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						flashAlpha = 255;
 						dialogState = 4;
 
-						for (int i = 0; i < columnSprites.length; i++) {
-							columnSprites[i].setX(screenWidth / 2);
-							columnSprites[i].setY((screenHeight - headerBar2.getHeight()) / 2);
-							columnSprites[i].start();
+						for (int i = 0; i < recipeParticles.length; i++) {
+							recipeParticles[i].setX(screenWidth / 2);
+							recipeParticles[i].setY((screenHeight - headerBar2.getHeight()) / 2);
+							recipeParticles[i].start();
 						}
 					}
 				}
@@ -6703,8 +6703,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				if (dialogState == 5) {
 					bgTexture.draw(canvas, 0, headerBar2.getHeight(), flashAlpha);
 
-					for (int i = 0; i < columnSprites.length; i++) {
-						columnSprites[i].draw(canvas);
+					for (int i = 0; i < recipeParticles.length; i++) {
+						recipeParticles[i].draw(canvas);
 					}
 
 					// As flashAlpha falls from 255 to 0, the preview moves from centre to a full
@@ -6726,9 +6726,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					hud.drawTicker(canvas);
 				} else if (dialogState == 2) {
 					canvas.fillRect(0, 0, screenWidth, screenHeight, 0x000000, 180);
-					ingredientPanel2.draw(canvas);
+					recipePanel.draw(canvas);
 					craftPanel.draw(canvas);
-					currentRecipe.draw(canvas, ingredientPanel2.getX() + 121, ingredientPanel2.getY() + 225);
+					currentRecipe.draw(canvas, recipePanel.getX() + 121, recipePanel.getY() + 225);
 
 					if (closeButton.isClicked()) {
 						dialogState = 0;
@@ -6943,7 +6943,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				} else {
 					switch (gameMode) {
 					case 0: {
-						if (bonusCount == 0) {
+						if (resultStage == 0) {
 							for (int i = 0; i < bahanSlots.length; i++) {
 								// During the tutorial, slots respond only while it waits for the
 								// player to act.
@@ -6983,7 +6983,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 										// Per its use below, element [1] tells whether [0] indexes
 										// Ingredient.values() (0) or Recipe.values() (1). Tutorial
 										// steps 2, 3 and 4 each accept only one specific outcome.
-										int[] effectiveIngredients = Cookware2.values()[selectedRecipeIndex].matchIngredients(selectedIngredientIds);
+										int[] effectiveIngredients = Cookware2.values()[craftToolIndex].matchIngredients(selectedIngredientIds);
 										if (tutorialPart == 2) {
 											if (effectiveIngredients[1] == 0 && Ingredient.values()[effectiveIngredients[0]] == Ingredient.NASI) {
 												ayoCobaButton.setVisible(true);
@@ -7015,12 +7015,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 										}
 									}
 
-									if (selectedRecipeIndex != -1) {
+									if (craftToolIndex != -1) {
 										empty = false;
 									}
 
 									// with the first tool, slots holding only the first ingredient still count as empty
-									if (selectedRecipeIndex == 0) {
+									if (craftToolIndex == 0) {
 										// With the first tool, the loop runs to the last slot only
 										// if every slot holds -1 or ingredient 0. The early stop
 										// on any other id leaves empty false.
@@ -7149,24 +7149,24 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						for (int i = 0; i < Recipe.recipeCount; i++) {
 							Recipe recipe = Recipe.getSortedValues()[i];
 							if ((recipe.getRemaining() > 0 || recipe.getStep() > 0) && recipe.hasPendingDraw()) {
-								backdrop.setText(recipe.getCategoryName());
-								berasNameLabel2.setText(recipe.getShortName());
+								recipeCategoryLabel.setText(recipe.getCategoryName());
+								recipeNameLabel.setText(recipe.getShortName());
 								levelLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_level_resep), recipe.getStep() + 1));
 								madeCountLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_dibuat_resep), recipe.getRemaining() + "", recipe.getNextAmount() + ""));
-								recipeImageLabel.setText(recipe.getIntroduction());
-								indexLabel.setText(String.format("%03d", i + 1) + "/" + String.format("%03d", Recipe.recipeCount));
+								recipeIntroText.setText(recipe.getIntroduction());
+								recipeIndexLabel.setText(String.format("%03d", i + 1) + "/" + String.format("%03d", Recipe.recipeCount));
 
 								dialogState = 2;
 
-								ingredientPanel2.add(closeButton);
-								ingredientPanel2.add(craftButton);
-								ingredientPanel2.add(upgradeButton);
-								ingredientPanel2.add(upgradeButtonDisabled);
+								recipePanel.add(closeButton);
+								recipePanel.add(craftButton);
+								recipePanel.add(upgradeButton);
+								recipePanel.add(upgradeButtonDisabled);
 
 								animBox.setVisible(false);
 								ayoCobaButton.setVisible(false);
 
-								craftPanel.setY(ingredientPanel2.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
+								craftPanel.setY(recipePanel.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
 								craftButton.setX(screenWidth * 3 / 4);
 								craftButton.setVisible(true);
 								currentRecipe = recipe;
@@ -7183,7 +7183,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 								}
 
 								Ingredient[] ingredients = recipe.getIngredients();
-								selectedRecipeIndex = recipe.getTool().ordinal();
+								craftToolIndex = recipe.getTool().ordinal();
 								bahanSlots[4].setIcon(recipe.getTool().getImage());
 								for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 									selectedIngredientIds[idx] = -1;
@@ -7239,7 +7239,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 									beliButton.setVisible(false);
 									selectedIngredient = ingredient;
 									Ingredient[] ingredients = ingredient.getIngredients();
-									selectedRecipeIndex = ingredient.getTool().ordinal();
+									craftToolIndex = ingredient.getTool().ordinal();
 									bahanSlots[4].setIcon(ingredient.getTool().getImage());
 									for (int idx = 0; idx < selectedIngredientIds.length; idx++) {
 										selectedIngredientIds[idx] = -1;
@@ -7310,12 +7310,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					case 4: {
 						if (relikAjaibButton.isIdle()) {
 							relikAjaibButton.setState(1);
-							ingredientsTab.setState(0);
+							relikGosongButton.setState(0);
 							setShowingRelics(true);
 						}
 
-						if (ingredientsTab.isIdle()) {
-							ingredientsTab.setState(1);
+						if (relikGosongButton.isIdle()) {
+							relikGosongButton.setState(1);
 							relikAjaibButton.setState(0);
 							setShowingRelics(false);
 						}
@@ -7333,8 +7333,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 			} else {
 				bgTexture.draw(canvas, 0, headerBar2.getHeight());
 
-				for (int i = 0; i < columnSprites.length; i++) {
-					columnSprites[i].draw(canvas);
+				for (int i = 0; i < recipeParticles.length; i++) {
+					recipeParticles[i].draw(canvas);
 				}
 
 				currentRecipe.drawPreview(canvas, screenWidth / 2 - 128, (screenHeight - headerBar2.getHeight()) / 2 - 227);
@@ -7395,24 +7395,24 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 			if (gameMode == 0
 				|| (gameMode == 2 && dialogState == -1)
 				|| (gameMode == 1 && dialogState == -2)) {
-				// bonusCount drives the result sequence: -4/-3 flash, then 2 (reveal, with a 1 s
+				// resultStage drives the result sequence: -4/-3 flash, then 2 (reveal, with a 1 s
 				// wait), 3 (result shown, tap to continue), 4 (fade out) and back to 0. 1 and -2
 				// are the darken and flash-in steps.
-				switch (bonusCount) {
+				switch (resultStage) {
 				case -3: {
 					canvas.fillRect(0, headerBar2.getHeight(), screenWidth, screenHeight, 0, alpha);
 
 					if (craftSelection[0] != -1) {
 						bgTexture.draw(canvas, screenWidth / 2 - bgTexture.getWidth() / 2, headerBar2.getHeight() + (screenHeight - headerBar2.getHeight() - 200) / 2 - bgTexture.getHeight() / 2);
 						if (craftSelection[1] == 1) {
-							for (int i = 0; i < columnSprites.length; i++) {
-								columnSprites[i].draw(canvas);
+							for (int i = 0; i < recipeParticles.length; i++) {
+								recipeParticles[i].draw(canvas);
 							}
 
 							Recipe.values()[craftSelection[0]].drawPreview(canvas, screenWidth / 2 - 128, (screenHeight - headerBar2.getHeight()) / 2 - 227);
 						} else {
-							for (int i = 0; i < ingredientSprites.length; i++) {
-								ingredientSprites[i].draw(canvas);
+							for (int i = 0; i < ingredientParticles.length; i++) {
+								ingredientParticles[i].draw(canvas);
 							}
 
 							plus1Text.draw(canvas);
@@ -7490,7 +7490,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 							if (touch.isTapped(0, 0, screenWidth, screenHeight) && !craftLocked) {
 								alpha = 0;
-								bonusCount = 3;
+								resultStage = 3;
 								soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 
 								if (craftSelection[1] == 1) {
@@ -7603,14 +7603,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						bgTexture.draw(canvas, screenWidth / 2 - bgTexture.getWidth() / 2, headerBar2.getHeight() + (screenHeight - headerBar2.getHeight() - 200) / 2 - bgTexture.getHeight() / 2, flashAlpha);
 
 						if (craftSelection[1] == 1) {
-							for (int i = 0; i < columnSprites.length; i++) {
-								columnSprites[i].draw(canvas);
+							for (int i = 0; i < recipeParticles.length; i++) {
+								recipeParticles[i].draw(canvas);
 							}
 
 							Recipe.values()[craftSelection[0]].drawPreview(canvas, screenWidth / 2 - 128, (screenHeight - headerBar2.getHeight()) / 2 - 227);
 						} else {
-							for (int i = 0; i < ingredientSprites.length; i++) {
-								ingredientSprites[i].draw(canvas);
+							for (int i = 0; i < ingredientParticles.length; i++) {
+								ingredientParticles[i].draw(canvas);
 							}
 
 							plus1Text.draw(canvas);
@@ -7639,7 +7639,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							cookCost = 0;
 							totalCostLabel.setText("0");
 
-							bonusCount = 4;
+							resultStage = 4;
 							alpha = 255;
 							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 							animBox.setVisible(true);
@@ -7693,14 +7693,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 					bgTexture.draw(canvas, screenWidth / 2 - bgTexture.getWidth() / 2, headerBar2.getHeight() + (screenHeight - headerBar2.getHeight() - 200) / 2 - bgTexture.getHeight() / 2, flashAlpha);
 					if (craftSelection[1] == 1) {
-						for (int i = 0; i < columnSprites.length; i++) {
-							columnSprites[i].draw(canvas);
+						for (int i = 0; i < recipeParticles.length; i++) {
+							recipeParticles[i].draw(canvas);
 						}
 
 						Recipe.values()[craftSelection[0]].drawPreview(canvas, screenWidth / 2 - 128, (screenHeight - headerBar2.getHeight()) / 2 - 227);
 					} else {
-						for (int i = 0; i < ingredientSprites.length; i++) {
-							ingredientSprites[i].draw(canvas);
+						for (int i = 0; i < ingredientParticles.length; i++) {
+							ingredientParticles[i].draw(canvas);
 						}
 
 						plus1Text.draw(canvas);
@@ -7713,7 +7713,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// reopens the recipe panel, -1 the ingredient info, anything else the
 						// kitchen.
 						if (dialogState == -2) {
-							craftPanel.setY(ingredientPanel2.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
+							craftPanel.setY(recipePanel.getY() + 505 - contentPanel.getY() - headerBar2.getHeight());
 							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 							dialogState = 2;
 							craftCount = 0;
@@ -7766,7 +7766,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							cookCost = 0;
 							totalCostLabel.setText("0");
 
-							bonusCount = 4;
+							resultStage = 4;
 							alpha = 255;
 							soundPlayer.playMusicFadeIn(1, musicVolume / 10f);
 
@@ -7837,7 +7837,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					if (alpha < 0) {
 						alpha = 0;
 
-						bonusCount = 0;
+						resultStage = 0;
 					}
 				} break;
 
@@ -7846,7 +7846,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				}
 
 				chatBox.draw(canvas);
-				switch (bonusCount) {
+				switch (resultStage) {
 				case -4:
 				case -3: {
 					canvas.fillRect(0, 0, screenWidth, screenHeight, 0xFFFFFF, flashAlpha);
@@ -7857,7 +7857,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 					if (flashAlpha < 0) {
 						flashAlpha = 255;
-						bonusCount = 2;
+						resultStage = 2;
 						craftTimer = 1;
 						craftLocked = false;
 					}
@@ -7906,7 +7906,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							itemEntries[j].setInfoText("Info");
 							itemEntries[j].release();
 						}
-						selectedRecipeIndex = i;
+						craftToolIndex = i;
 						phase = 0;
 						itemEnabled[activeSlot] = true;
 						menuIcons[3].setVisible(false);
@@ -7983,7 +7983,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				}
 			}
 
-			hudBar.draw(canvas);
+			pickerHeader.draw(canvas);
 
 			// Closing the ingredient picker empties the slot outright, giving the ingredient back
 			// and removing its price. Closing the tool picker only restores the entry labels.
@@ -8039,7 +8039,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	// Five items per row
-	private void drawIngredients(Camera cam) {
+	private void drawCookware(Camera cam) {
 		int x = 4, y = 530;
 		int xCount = 0;
 		for (int i = 0; i < Cookware.values().length; i++) {
@@ -8075,12 +8075,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		kesempurnaanLabel.setText("Relik Ajaib:");
 		kesempurnaanLabel.setFontSize(30);
 		descriptionLabel.setText("Kegagalan adalah sukses yang tertunda. Jadikan relik ini motivasi untukmu!");
-		progressLabel1.setText(BurntRicePattern.countUnlocked() + "/" + BurntRicePattern.values().length);
-		ingredientCountLabel.setText(Cookware.countCollected() + "/" + Cookware.values().length);
+		foundCountLabel.setText(BurntRicePattern.countUnlocked() + "/" + BurntRicePattern.values().length);
+		kesempurnaanCountLabel.setText(Cookware.countCollected() + "/" + Cookware.values().length);
 		// The multiply comes before the divide so integer math keeps the fraction. A width of 400
 		// with 3 of 12 clips at 100.
-		cardList.setClip(cardList.getWidth()*BurntRicePattern.countUnlocked()/BurntRicePattern.values().length, 0);
-		ingredientProgress.setClip(ingredientProgress.getWidth()*Cookware.countCollected()/Cookware.values().length, 0);
+		foundBar.setClip(foundBar.getWidth()*BurntRicePattern.countUnlocked()/BurntRicePattern.values().length, 0);
+		kesempurnaanBar.setClip(kesempurnaanBar.getWidth()*Cookware.countCollected()/Cookware.values().length, 0);
 	}
 
 	private void updateRecipeSummary() {
@@ -8088,10 +8088,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		kesempurnaanLabel.setText("Kesempurnaan Resep:");
 		kesempurnaanLabel.setFontSize(30);
 		descriptionLabel.setText("Tekan tombol \"Info\" pada setiap resep untuk melihat resep pembuatan.");
-		progressLabel1.setText(Recipe.countStarted() + "/" + Recipe.recipeCount);
-		ingredientCountLabel.setText(Recipe.getCompletionPercent() + "%");
-		cardList.setClip(cardList.getWidth() * Recipe.countStarted() / Recipe.recipeCount, 0);
-		ingredientProgress.setClip(ingredientProgress.getWidth()*Recipe.getCompletionPercent()/100, 0);
+		foundCountLabel.setText(Recipe.countStarted() + "/" + Recipe.recipeCount);
+		kesempurnaanCountLabel.setText(Recipe.getCompletionPercent() + "%");
+		foundBar.setClip(foundBar.getWidth() * Recipe.countStarted() / Recipe.recipeCount, 0);
+		kesempurnaanBar.setClip(kesempurnaanBar.getWidth()*Recipe.getCompletionPercent()/100, 0);
 	}
 
 	private void updateIngredientSummary() {
@@ -8101,11 +8101,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		kesempurnaanLabel.setFontSize(23);
 		
 		descriptionLabel.setText("Tekan icon bahan untuk melihat informasi mengenai bahan.");
-		progressLabel1.setText(Ingredient.countDiscoveredUncraftable() + "/" + Ingredient.countUncraftable());
-		ingredientCountLabel.setText(Ingredient.countDiscoveredCraftable() + "/" + Ingredient.countCraftable());
+		foundCountLabel.setText(Ingredient.countDiscoveredUncraftable() + "/" + Ingredient.countUncraftable());
+		kesempurnaanCountLabel.setText(Ingredient.countDiscoveredCraftable() + "/" + Ingredient.countCraftable());
 		// Both counts used as divisors must be nonzero, or this throws ArithmeticException.
-		cardList.setClip(cardList.getWidth()*Ingredient.countDiscoveredUncraftable()/Ingredient.countUncraftable(), 0);
-		ingredientProgress.setClip(ingredientProgress.getWidth()*Ingredient.countDiscoveredCraftable()/Ingredient.countCraftable(), 0);
+		foundBar.setClip(foundBar.getWidth()*Ingredient.countDiscoveredUncraftable()/Ingredient.countUncraftable(), 0);
+		kesempurnaanBar.setClip(kesempurnaanBar.getWidth()*Ingredient.countDiscoveredCraftable()/Ingredient.countCraftable(), 0);
 	}
 	
 	// Tab 0 lists raw ingredients, tab 1 cooked ones; discovered items are laid out five per row
@@ -8328,7 +8328,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             if (currentScene == 2) {
                 if (phase != 0) {
                     phase = 0;
-                } else if (gameMode != 0 || bonusCount == 0) {
+                } else if (gameMode != 0 || resultStage == 0) {
                     nextScene = 0;
                 }
             } else if (currentScene == 1) {

@@ -87,11 +87,11 @@ public class CookingTest {
 
     /** Taps through the result until the kitchen takes input again. */
     private void finishResult() throws IOException, ReflectiveOperationException {
-        for (int i = 0; i < 10 && (int) get("bonusCount") != 0; i++) {
+        for (int i = 0; i < 10 && (int) get("resultStage") != 0; i++) {
             device.frames(120);
             device.perform("tap 384 900");
         }
-        assertEquals(0, get("bonusCount"));
+        assertEquals(0, get("resultStage"));
     }
 
     @Test

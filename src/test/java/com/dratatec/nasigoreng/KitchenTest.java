@@ -47,12 +47,12 @@ public class KitchenTest {
         for (int i = 0; i < ids.length; i++) {
             ids[i] = i < ingredients.length ? ingredients[i].getIndex() : -1;
         }
-        GameStart.field("selectedRecipeIndex").setInt(game, tool.ordinal());
+        GameStart.field("craftToolIndex").setInt(game, tool.ordinal());
         Method showResult = GameScene.class.getDeclaredMethod("showResult", int.class);
         showResult.setAccessible(true);
         showResult.invoke(game, 1);
         device.frames(200);
-        assertEquals(-3, get("bonusCount"));
+        assertEquals(-3, get("resultStage"));
         return (int[]) get("craftSelection");
     }
 
