@@ -1546,12 +1546,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for (int i = 0; i < bottomButtons.length; ++i) {
             // Each icon texture is already disposed through the list above, so the buttons drop
             // their references to it before the buttons themselves are released.
-            bottomButtons[i].setIcon((Texture) null);
+            bottomButtons[i].setIcon(null);
             bottomButtons[i] = null;
         }
         bottomButtons = null;
 
-        cameraButton.setIcon((Texture) null);
+        cameraButton.setIcon(null);
         cameraButton = null;
 
         // The scenery textures are kept outside the disposables list and must be disposed
@@ -1970,7 +1970,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 newspaperOpen=false;
         }
 
-        // The popup gets a dark recipeCategoryLabel, and only the branch matching its tag handles input. Tags
+        // The popup gets a dark backdrop, and only the branch matching its tag handles input. Tags
         // are checked in this order, so a popup carrying more than one tag is handled by the first
         // match.
         if(popup!=null&&popup.isShowing())
@@ -3687,10 +3687,10 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                                 }
                             }
                         }
-                        checkResult.setX((float) targetX);
+                        checkResult.setX(targetX);
                         // Items of category 5 and 6 move only horizontally.
                         if (checkResult.getCategory() != 5 && checkResult.getCategory() != 6) {
-                            checkResult.setY((float) (grabOffsetY + touch.getDragOffset()));
+                            checkResult.setY(grabOffsetY + touch.getDragOffset());
                         }
                     } else {
                         // Released outside the kitchen: destroy it.
