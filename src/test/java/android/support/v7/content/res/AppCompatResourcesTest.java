@@ -1,4 +1,4 @@
-package android.support.v7.d.a;
+package android.support.v7.content.res;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ public class AppCompatResourcesTest {
     @Test
     public void resolvesColorStateListAndDrawableOfPlatformResources() {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(b.a(context, android.R.color.primary_text_dark).isStateful());
-        assertNotNull(b.b(context, android.R.drawable.ic_delete));
+        assertTrue(AppCompatResources.getColorStateList(context, android.R.color.primary_text_dark).isStateful());
+        assertNotNull(AppCompatResources.getDrawable(context, android.R.drawable.ic_delete));
     }
 }
