@@ -29,47 +29,47 @@ public class ApiClient {
 		appContext = c;
 	}
 
-	public static void sendRequest(JsonCallback listener, String url, String[] name, String[] value) {
+	public static void sendRequest(JsonCallback listener, String url, String[] names, String[] values) {
 		class ApiTask extends AsyncTask<String, Float, JSONArray> {
 			ProgressDialog progressDialog = new ProgressDialog(ApiClient.getContext());
 			public JsonCallback listener = null;
 			String url;
-			String[] name;
-			String[] value;
+			String[] names;
+			String[] values;
 
-			public ApiTask(JsonCallback listener, String url, String[] name, String[] value) {
+			public ApiTask(JsonCallback listener, String url, String[] names, String[] values) {
 				this.listener = listener;
 				this.url = url;
-				this.name = name;
-				this.value = value;
+				this.names = names;
+				this.values = values;
 			}
 
-			protected JSONArray fetchJson(String... voids) {
+			protected JSONArray fetchJson(String... params) {
 				StringBuilder hasil = new StringBuilder();
-				HttpURLConnection httpClient = null;
+				HttpURLConnection connection = null;
 				try {
 					URL urlObj = new URL(url);
-					httpClient = (HttpURLConnection) urlObj.openConnection();
-					httpClient.setRequestMethod("POST");
-					httpClient.setDoInput(true);
-					httpClient.setDoOutput(true);
+					connection = (HttpURLConnection) urlObj.openConnection();
+					connection.setRequestMethod("POST");
+					connection.setDoInput(true);
+					connection.setDoOutput(true);
 					BufferedWriter writer = new BufferedWriter(
-							new OutputStreamWriter(httpClient.getOutputStream(), "UTF-8"));
-					writer.write(buildQuery(name, value));
+							new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
+					writer.write(buildQuery(names, values));
 					writer.flush();
 					writer.close();
-					httpClient.connect();
-					InputStream is = httpClient.getInputStream();
+					connection.connect();
+					InputStream is = connection.getInputStream();
 
 					if (is != null) {
-						InputStreamReader stream = new InputStreamReader(is, "UTF-8");
+						InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 						char[] data = new char[1024];
 
-						int count = stream.read(data);
+						int count = reader.read(data);
 
 						while (count != -1) {
 							hasil.append(data, 0, count);
-							count = stream.read(data);
+							count = reader.read(data);
 						}
 						is.close();
 					} else {
@@ -81,8 +81,8 @@ public class ApiClient {
 					hasil.setLength(0);
 					hasil.append("exc");
 				} finally {
-					if (httpClient != null) {
-						httpClient.disconnect();
+					if (connection != null) {
+						connection.disconnect();
 					}
 				}
 				JSONArray json = new JSONArray();
@@ -106,8 +106,8 @@ public class ApiClient {
 			}
 
 			@Override
-			protected JSONArray doInBackground(String[] voids) {
-				return fetchJson(voids);
+			protected JSONArray doInBackground(String[] params) {
+				return fetchJson(params);
 			}
 
 			@Override
@@ -121,20 +121,20 @@ public class ApiClient {
 				progressDialog = ProgressDialog.show(ApiClient.getContext(), "Loading", "Please wait...", true, true);
 			}
 		}
-		new ApiTask(listener, url, name, value).execute();
+		new ApiTask(listener, url, names, values).execute();
 	}
 
-	private static String buildQuery(String name[], String value[]) throws UnsupportedEncodingException {
+	private static String buildQuery(String names[], String values[]) throws UnsupportedEncodingException {
 		StringBuilder result = new StringBuilder();
 		boolean first = true;
-		for (int i = 0; i < name.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			if (first)
 				first = false;
 			else
 				result.append("&");
-			result.append(URLEncoder.encode(name[i], "UTF-8"));
+			result.append(URLEncoder.encode(names[i], "UTF-8"));
 			result.append("=");
-			result.append(URLEncoder.encode(value[i], "UTF-8"));
+			result.append(URLEncoder.encode(values[i], "UTF-8"));
 		}
 		return result.toString();
 	}

@@ -1,9 +1,9 @@
 package com.example.sherly.ownconnectsdk;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends android.support.v7.a.d {
+public class LoginActivity extends AppCompatActivity {
 	
 	EditText usernameInput;
 	EditText passwordInput;
@@ -53,9 +53,8 @@ public class LoginActivity extends android.support.v7.a.d {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final Activity context = this;
-		String[] name = {"json"};
-		String[] value = {formBody.toString()};
+		String[] names = {"json"};
+		String[] values = {formBody.toString()};
 		ApiClient.sendRequest(new JsonCallback() {
 			@Override
 			public void onResult(JSONArray json) throws JSONException {
@@ -69,12 +68,12 @@ public class LoginActivity extends android.support.v7.a.d {
 					editor.putString("password", hashedPassword);
 					editor.apply();
 					AppController.getInstance().listener.onLoginSucceeded(json);
-					context.finish();
+					finish();
 					return;
 				}
 				AppController.getInstance().listener.onLoginFailed();
 			}
-		}, url, name, value);
+		}, url, names, values);
 	}
 
 	@Override
@@ -83,13 +82,13 @@ public class LoginActivity extends android.support.v7.a.d {
 		ApiClient.setContext(this);
 		setContentView(R.layout.activity_login);
 		final String apiKey = getIntent().getStringExtra("API KEY");
-		usernameInput = (EditText) findViewById(R.id.textUserName);
-		passwordInput = (EditText) findViewById(R.id.textPassword);
+		usernameInput = findViewById(R.id.textUserName);
+		passwordInput = findViewById(R.id.textPassword);
 
-		loginButton = (Button) findViewById(R.id.buttonLogin);
+		loginButton = findViewById(R.id.buttonLogin);
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View viewC) {
+			public void onClick(View view) {
 				if (usernameInput.getText().toString().isEmpty() ||
 						passwordInput.getText().toString().isEmpty()) {
 					Toast.makeText(LoginActivity.this, "Data yang dimasukkan belum lengkap", Toast.LENGTH_SHORT).show();
@@ -99,10 +98,10 @@ public class LoginActivity extends android.support.v7.a.d {
 			}
 		});
 
-		registerButton = (Button) findViewById(R.id.buttonRegisLogin);
+		registerButton = findViewById(R.id.buttonRegisLogin);
 		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View viewC) {
+			public void onClick(View view) {
 				Intent i = new Intent(LoginActivity.this, RegisterActivity.class);
 				i.putExtra("API KEY", apiKey);
 				startActivity(i);

@@ -1,8 +1,8 @@
 package com.example.sherly.ownconnectsdk;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterActivity extends android.support.v7.a.d {
+public class RegisterActivity extends AppCompatActivity {
 	
 	EditText usernameInput;
 	EditText passwordInput;
@@ -55,9 +55,8 @@ public class RegisterActivity extends android.support.v7.a.d {
 			e.printStackTrace();
 		}
 		String url = ApiClient.baseUrl+"tryRegistrasi.php";
-		final Activity context = this;
-		String[] name2 = {"json"};
-		String[] value = {formBody.toString()};
+		String[] names = {"json"};
+		String[] values = {formBody.toString()};
 		ApiClient.sendRequest(new JsonCallback() {
 			@Override
 			public void onResult(JSONArray json) throws JSONException {
@@ -72,10 +71,10 @@ public class RegisterActivity extends android.support.v7.a.d {
 					editor.putString("nama", name);
 					editor.apply();
 					AppController.getInstance().listener.onRegisterSucceeded(json);
-					context.finish();
+					finish();
 				}
 			}
-		}, url, name2, value);
+		}, url, names, values);
 	}
 
 	@Override
@@ -83,14 +82,14 @@ public class RegisterActivity extends android.support.v7.a.d {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		ApiClient.setContext(this);
-		emailInput = (EditText) findViewById(R.id.isiEmail);
-		nameInput = (EditText) findViewById(R.id.isiNama);
-		usernameInput = (EditText) findViewById(R.id.isiUserNama);
-		passwordInput = (EditText) findViewById(R.id.isiPassword);
-		registerButton = (Button) findViewById(R.id.buttonRegis);
+		emailInput = findViewById(R.id.isiEmail);
+		nameInput = findViewById(R.id.isiNama);
+		usernameInput = findViewById(R.id.isiUserNama);
+		passwordInput = findViewById(R.id.isiPassword);
+		registerButton = findViewById(R.id.buttonRegis);
 		registerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View viewC) {
+			public void onClick(View view) {
 				String email = emailInput.getText().toString();
 				String name = nameInput.getText().toString();
 				String username = usernameInput.getText().toString();
