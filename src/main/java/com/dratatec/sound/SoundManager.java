@@ -206,16 +206,16 @@ public class SoundManager implements MediaPlayer.OnCompletionListener, MediaPlay
 
     public void addLoopingMusic(String path) {
         musicPaths.add(path);
-        int type = musicPaths.size() - 1;
+        int index = musicPaths.size() - 1;
         // Type 1 loops and -1 plays once. An index with no entry here is treated as type 0 by
         // playMusic.
-        trackTypes.put(type, 1);
+        trackTypes.put(index, 1);
     }
 
     public void addOnceMusic(String path) {
         musicPaths.add(path);
-        int type = musicPaths.size() - 1;
-        trackTypes.put(type, -1);
+        int index = musicPaths.size() - 1;
+        trackTypes.put(index, -1);
     }
 
     /**

@@ -10,19 +10,19 @@ import android.os.Build;
  */
 public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
-    private boolean prepared;
-    private boolean finished;
+    private boolean secondPrepared;
+    private boolean startWhenPrepared;
     private float volume;
     private AssetManager assets;
     private MediaPlayer player;
     private MediaPlayer secondPlayer;
     private String path;
 
-    public SoundTrack(AssetManager assets, boolean isMusic, String path) {
-        this(assets, isMusic, path, false);
+    public SoundTrack(AssetManager assets, boolean loop, String path) {
+        this(assets, loop, path, false);
     }
 
-    public SoundTrack(AssetManager assets, boolean isMusic, String path, boolean isSfx) {
+    public SoundTrack(AssetManager assets, boolean loop, String path, boolean loopOnOnePlayer) {
         this.assets = assets;
         this.path = path;
         // Default volume is 0.5 until setVolume is called. Load failures are swallowed, leaving an
@@ -35,11 +35,11 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
             player.setVolume(volume, volume);
         } catch (Exception ex) {
         }
-        // isSfx wins over isMusic. With neither set, the track plays once and stops.
-        if (isSfx) {
+        // loopOnOnePlayer wins over loop. With neither set, the track plays once and stops.
+        if (loopOnOnePlayer) {
             player.setLooping(true);
-        } else if (isMusic) {
-            if (Build.VERSION.SDK_INT >= 16) {
+        } else if (loop) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // loop by alternating between two players
                 player.setOnCompletionListener(this);
                 this.prepareSecondary();
@@ -70,12 +70,12 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
 
     private void prepareSecondary() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.secondPlayer = new MediaPlayer();
 
                 this.secondPlayer.setDataSource(path);
                 this.secondPlayer.prepare();
-                prepared = true;
+                secondPrepared = true;
                 secondPlayer.setVolume(volume, volume);
                 secondPlayer.setOnCompletionListener(this);
             }
@@ -85,11 +85,11 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
 
     private void prepareSecondaryAsync() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.secondPlayer.setDataSource(path);
                 // Cleared before prepareAsync so that onCompletion does not start a player that is
                 // still preparing.
-                prepared = false;
+                secondPrepared = false;
                 this.secondPlayer.setOnPreparedListener(this);
                 this.secondPlayer.prepareAsync();
                 secondPlayer.setVolume(volume, volume);
@@ -124,18 +124,18 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
     @Override
     public void onCompletion(MediaPlayer finishedPlayer) {
         // The finished player is reset to become the new spare, and the spare becomes the active
-        // player. If the spare is not prepared yet, finished makes onPrepared start it as soon as
-        // it is ready and then prepare the new spare.
+        // player. If the spare is not prepared yet, startWhenPrepared makes onPrepared start it as
+        // soon as it is ready and then prepare the new spare.
         finishedPlayer.reset();
         this.player = secondPlayer;
-        if (prepared) {
+        if (secondPrepared) {
             this.player.start();
             secondPlayer = finishedPlayer;
-            finished = false;
+            startWhenPrepared = false;
             prepareSecondaryAsync();
         } else {
             secondPlayer = finishedPlayer;
-            finished = true;
+            startWhenPrepared = true;
         }
     }
 
@@ -158,12 +158,12 @@ public class SoundTrack implements MediaPlayer.OnCompletionListener, MediaPlayer
     public void onPrepared(MediaPlayer mp) {
         // Reached only after onCompletion found the spare unprepared. Otherwise this just records
         // that the spare is ready.
-        if (finished) {
+        if (startWhenPrepared) {
             mp.start();
-            finished = false;
+            startWhenPrepared = false;
             prepareSecondaryAsync();
         } else {
-            prepared = true;
+            secondPrepared = true;
         }
     }
 }
