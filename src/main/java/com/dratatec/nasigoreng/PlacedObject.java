@@ -52,20 +52,20 @@ public class PlacedObject extends PositionedItem {
 	public static PlacedObject parse(String token) {
 		// Returns null unless exactly five fields are present. Non-numeric fields throw
 		// NumberFormatException, and an out-of-range type throws ArrayIndexOutOfBoundsException.
-		PlacedObject obj = null;
-		String[] separated = token.split(",");
+		PlacedObject placed = null;
+		String[] fields = token.split(",");
 
-		if (separated.length == 5) {
-			int ids = Integer.valueOf(separated[0].trim());
-			HouseItem tp = HouseItem.values()[ids];
-			int x = Integer.valueOf(separated[1].trim());
-			int y = Integer.valueOf(separated[2].trim());
-			int gx = Integer.valueOf(separated[3].trim());
-			int gy = Integer.valueOf(separated[4].trim());
-			obj = new PlacedObject(x, y, gx, gy, tp);
+		if (fields.length == 5) {
+			int ordinal = Integer.valueOf(fields[0].trim());
+			HouseItem item = HouseItem.values()[ordinal];
+			int x = Integer.valueOf(fields[1].trim());
+			int y = Integer.valueOf(fields[2].trim());
+			int gx = Integer.valueOf(fields[3].trim());
+			int gy = Integer.valueOf(fields[4].trim());
+			placed = new PlacedObject(x, y, gx, gy, item);
 		}
 
-		return obj;
+		return placed;
 	}
 
 	public String serialize() {

@@ -235,7 +235,6 @@ public class TakoFlyer extends Villager {
 
 	private void updateState() {
 		int screenW = Display.getInstance().getWidth();
-		Display.getInstance().getHeight();
 		switch (state) {
 		case 100:
 			if (flyTimer <= 0.0f) {

@@ -11,10 +11,10 @@ public class TanteSprite extends Villager {
 
 	private static Texture tanteImage;
 	private static Texture tanteImageFlipped;
-	private static int instanceCount2 = 0;
+	private static int tanteCount = 0;
 
 	public TanteSprite() {
-		instanceCount2 = instanceCount2 + 1;
+		tanteCount = tanteCount + 1;
 		index = 5;
 		hitReady = true;
 		score = 100;

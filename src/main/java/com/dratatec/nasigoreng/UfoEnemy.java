@@ -16,10 +16,10 @@ public class UfoEnemy extends Villager {
      * Kept apart from Villager's 0–7 and WalkingCat's 101–102 so the states do not collide.
      */
     private static int STATE_PATROL = 251;
-    private static int STATE_DIVE = 252;
+    private static int STATE_BLINK = 252;
     private float animTimer = 0;
-    private float dropTimer = .1f;
-    private float dropSpeed = 1;
+    private float blinkTimer = .1f;
+    private float blinkInterval = 1;
     private Texture ufoSprite1;
     private Texture ufoSprite2;
     private boolean hidden = false;
@@ -27,7 +27,7 @@ public class UfoEnemy extends Villager {
     private float angle = 0;
     private float angularSpeed = 1.0471976f;
     private float bobOffset = 0;
-    private float diveCount =0;
+    private float legCount =0;
 
     /**
      * Villager's constructor has already called this setState with STATE_BACK_WAITING, which
@@ -42,13 +42,12 @@ public class UfoEnemy extends Villager {
         this.moveSpeed = 100;
         this.hitWidth = 180;
         this.hitHeight = 180;
-        this.diveCount = 0;
+        this.legCount = 0;
 
         ufoSprite1 = new Texture("orang/jasteen/ufo_jasteenKecil1.png");
         ufoSprite2 = new Texture("orang/jasteen/ufo_jasteenKecil2.png");
 
-        int w = (int)Display.getInstance().getWidth();
-        int h = (int)Display.getInstance().getHeight();
+        int w = Display.getInstance().getWidth();
 
         // Starts 199 px beyond the left or right edge.
         this.posX = Math.random() < 0.5 ? -199 : w + 199;
@@ -57,7 +56,7 @@ public class UfoEnemy extends Villager {
 
         this.drawOffsetX = 57;
         this.drawOffsetY = 65;
-        // Resetting state makes prevState differ from patrol below, so diveCount starts at 0.
+        // Resetting state makes prevState differ from patrol below, so legCount starts at 0.
         this.state = 0;
 
         this.setState(STATE_PATROL);
@@ -92,8 +91,7 @@ public class UfoEnemy extends Villager {
         int prevState = this.state;
         this.state = state;
 
-        int w = (int)Display.getInstance().getWidth();
-        int h = (int)Display.getInstance().getHeight();
+        int w = Display.getInstance().getWidth();
 
         if (this.state == STATE_PATROL){
             this.hidden = false;
@@ -124,22 +122,22 @@ public class UfoEnemy extends Villager {
             // Hovers 6 to 8 s before each leg.
             this.timer = (float)(Math.random() * (this.maxWait - this.minWait) + this.minWait);
 
-            // Counts consecutive patrol legs. The dive starts when the leg with count 3 ends, so
-            // four legs come before each dive.
+            // Counts consecutive patrol legs. The blink starts when the leg with count 3 ends, so
+            // four legs come before each blink.
             if (prevState != STATE_PATROL) {
-                diveCount = 0;
+                legCount = 0;
             } else {
-                diveCount++;
+                legCount++;
             }
-        } else if (this.state == STATE_DIVE) {
-            // A dive does not move the UFO. The target is only where it reappears once the timer
+        } else if (this.state == STATE_BLINK) {
+            // A blink does not move the UFO. The target is only where it reappears once the timer
             // ends, just beyond a side edge.
             this.targetX = Math.random() < 0.5 ? -100 : w + 100;
             this.targetY = (int)(Notice.baseX - Notice.stationHeight * 2 - Math.random() * 250);
             this.timer = (float)(Math.random() * (this.maxWait - this.minWait) + this.minWait);
             // The first blink toggle comes after 1 s.
-            this.dropTimer = 1;
-            this.dropSpeed = dropTimer;
+            this.blinkTimer = 1;
+            this.blinkInterval = blinkTimer;
         }
     }
 
@@ -149,28 +147,28 @@ public class UfoEnemy extends Villager {
                 this.timer -= BaseActivity.deltaTime;
             } else {
                 if (this.moveStep()) {
-                    if (diveCount >= 3) {
-                        this.setState(STATE_DIVE);
+                    if (legCount >= 3) {
+                        this.setState(STATE_BLINK);
                     } else {
                         this.setState(STATE_PATROL);
                     }
 
                 }
             }
-        } else if (this.state == STATE_DIVE) {
+        } else if (this.state == STATE_BLINK) {
             if (this.timer > 0) {
                 this.timer -= BaseActivity.deltaTime;
-                this.dropTimer -= BaseActivity.deltaTime;
-                if (dropTimer <= 0) {
+                this.blinkTimer -= BaseActivity.deltaTime;
+                if (blinkTimer <= 0) {
                     // Each interval is 75% of the last, with a floor of 0.05 s: 1, 0.75, 0.5625 s
                     // and so on.
-                    dropTimer = Math.max(dropSpeed * .75f, .05f);
-                    dropSpeed = dropTimer;
+                    blinkTimer = Math.max(blinkInterval * .75f, .05f);
+                    blinkInterval = blinkTimer;
                     this.hidden = !this.hidden;
                 }
             } else {
                 // Jumps to the off-screen point. Entering patrol unhides the sprite and resets
-                // diveCount because prevState is the dive.
+                // legCount because prevState is the blink.
                 this.posX = this.targetX;
                 this.posY = this.targetY;
                 this.setState(STATE_PATROL);

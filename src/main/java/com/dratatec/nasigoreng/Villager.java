@@ -33,7 +33,7 @@ public class Villager extends PositionedItem {
         this.variant = 0;
         this.index = 0;
 
-        checker = TouchInput.getInstance();
+        touchInput = TouchInput.getInstance();
 
         // Start in the waiting state
         minWait = 2;
@@ -107,7 +107,7 @@ public class Villager extends PositionedItem {
     protected boolean hitReady = true;
     private int hopsLeft = 0;
     protected float travelTime = 2f;
-    private TouchInput checker;
+    private TouchInput touchInput;
 
     /**
      * Stores the new state and runs its entry setup: position, target, direction and travel time.
@@ -129,11 +129,11 @@ public class Villager extends PositionedItem {
                 this.moveSpeed = (int)(Math.random() * 50 + 200);
                 this.hitReady = true;
 
-                int halfWidth = (int)Display.getInstance().getWidth();
+                int displayWidth = Display.getInstance().getWidth();
                 // Spawn x spans -2 to +2 times the screen width, so at width 800 it runs from
                 // -1600 up to 1600. The spawn y is spawnOffsetY below the bottom edge.
-                this.posX = (int)(Math.random() * halfWidth * 4 - halfWidth * 2);
-                this.posY = (int)(Display.getInstance().getHeight() + this.spawnOffsetY);
+                this.posX = (int)(Math.random() * displayWidth * 4 - displayWidth * 2);
+                this.posY = Display.getInstance().getHeight() + this.spawnOffsetY;
 
                 this.targetX = screenWidth / 2;
                 this.targetY = Notice.baseX + Notice.stationHeight + 20;
@@ -192,7 +192,7 @@ public class Villager extends PositionedItem {
                         break;
                     case 1:  // Top side
                         // On the top side the first hop needs only 50 px.
-                        maxHopDistance = (int)(prevState == STATE_ATTACKING ? 100 : 50);
+                        maxHopDistance = prevState == STATE_ATTACKING ? 100 : 50;
                         break;
                 }
 
@@ -205,12 +205,12 @@ public class Villager extends PositionedItem {
                     // Calculate potential target point within range
                     if (this.zoneSide == 0) {
                         int minX = this.zone.getCenterX() - Notice.stationWidth + 40;
-                        this.targetX = (int)Math.max(this.zone.getCenterX() - (int)(Math.random() * Notice.stationWidth), minX);
+                        this.targetX = Math.max(this.zone.getCenterX() - (int)(Math.random() * Notice.stationWidth), minX);
                     }
 
                     if (this.zoneSide == 2) {
                         int maxX = this.zone.getCenterX() + Notice.stationWidth - 40;
-                        this.targetX = (int)Math.min(this.zone.getCenterX() + (int)(Math.random() * Notice.stationWidth), maxX);
+                        this.targetX = Math.min(this.zone.getCenterX() + (int)(Math.random() * Notice.stationWidth), maxX);
                     }
 
                     if (this.zoneSide == 1) {
@@ -317,7 +317,7 @@ public class Villager extends PositionedItem {
      */
     protected boolean moveToTarget() {
         // Calculate bounce effect for visual feedback
-        this.angle = this.angle + (float)this.frequency * BaseActivity.deltaTime;
+        this.angle = this.angle + this.frequency * BaseActivity.deltaTime;
         // The bounce scales with deltaTime: at amplitude 100 and 0.016 s it is at most 1.6 px. The
         // lookup table takes whole degrees.
         int bounceEffect = (int)Math.abs((TrigTables.getInstance()).sin((int)Math.toDegrees((double)this.angle)) * this.amplitude * BaseActivity.deltaTime);
@@ -327,8 +327,6 @@ public class Villager extends PositionedItem {
 
         // Handle sprite flipping based on movement direction
         if (this.autoFlip) {
-            float totalDifference = (float)(Math.abs((float)this.targetX - this.posX) +
-                    Math.abs((float)this.targetY - this.posY));
             // When targetX equals posX this picks -1.
             int newDirection = this.targetX > this.posX ? 1 : -1;
 
@@ -338,8 +336,8 @@ public class Villager extends PositionedItem {
         }
 
         // Update position using direction and current step
-        this.posX += (float)currentStep * this.dirX;
-        this.posY += (float)currentStep * this.dirY;
+        this.posX += currentStep * this.dirX;
+        this.posY += currentStep * this.dirY;
 
         // Prevent overshooting target positions
         if (this.dirX >= 0.0F) {
@@ -377,8 +375,6 @@ public class Villager extends PositionedItem {
 
         // Handle sprite flipping based on movement direction
         if (this.autoFlip) {
-            float totalDifference = (float)(Math.abs((float)this.targetX - this.posX) +
-                    Math.abs((float)this.targetY - this.posY));
             int newDirection = this.targetX > this.posX ? 1 : -1;
 
             if (this.facing != newDirection) {
@@ -387,8 +383,8 @@ public class Villager extends PositionedItem {
         }
 
         // Update position using direction and current step
-        this.posX += (float)currentStep * this.dirX;
-        this.posY += (float)currentStep * this.dirY;
+        this.posX += currentStep * this.dirX;
+        this.posY += currentStep * this.dirY;
 
         // Prevent overshooting target positions
         if (this.dirX >= 0.0F) {
@@ -496,7 +492,7 @@ public class Villager extends PositionedItem {
     public boolean checkHit()
     {
         boolean hasHit = false;
-        if (checker.isTouchedIn((int)this.posX - this.hitWidth/2, (int)this.posY + Notice.yOffset - this.hitHeight, this.hitWidth, this.hitHeight)) {
+        if (touchInput.isTouchedIn((int)this.posX - this.hitWidth/2, (int)this.posY + Notice.yOffset - this.hitHeight, this.hitWidth, this.hitHeight)) {
             if (this.hitReady) {
                 this.hitReady = false;
                 hasHit = true;

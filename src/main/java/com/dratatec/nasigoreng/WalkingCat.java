@@ -42,8 +42,8 @@ public class WalkingCat extends Villager {
 
         // Villager's constructor already called setState with STATE_BACK_WAITING, which this
         // override ignores, so the position is set here instead.
-        int w = (int)Display.getInstance().getWidth();
-        int h = (int)Display.getInstance().getHeight();
+        int w = Display.getInstance().getWidth();
+        int h = Display.getInstance().getHeight();
 
         initSprites();
 
@@ -121,8 +121,8 @@ public class WalkingCat extends Villager {
         int prevState = this.state;
         this.state = state;
 
-        int w = (int)Display.getInstance().getWidth();
-        int h = (int)Display.getInstance().getHeight();
+        int w = Display.getInstance().getWidth();
+        int h = Display.getInstance().getHeight();
 
         // Handle state transitions
         switch(this.state) {
@@ -196,15 +196,11 @@ public class WalkingCat extends Villager {
      * Update movement and idle animation
      */
     private void updateAnimation() {
-        int w = (int)Display.getInstance().getWidth();
-        int h = (int)Display.getInstance().getHeight();
         switch(this.state) {
             case STATE_FORWARD:
                 // Update position
-                boolean isDone = moveStep();
-
                 // Done on arrival or when travelTime runs out.
-                if (isDone) {
+                if (moveStep()) {
                     this.setState(STATE_IDLE);
                 }
                 break;
