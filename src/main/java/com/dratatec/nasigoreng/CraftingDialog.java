@@ -35,14 +35,14 @@ public class CraftingDialog extends Group implements TweenListener
 	
 	private int category,state;
 	private Texture portrait;
-	private Image halo;
+	private Image portraitImage;
 	
-	private Label bodyText;
-	private MessagePanel nameLabel;
+	private Label nameLabel;
+	private MessagePanel messagePanel;
 	
 	private boolean tapPending;
 	
-	public CraftingDialog(String boss,String body)
+	public CraftingDialog(String message,String speaker)
 	{
 		// Starts at the screen height. The setY(y-height) at the end puts the group's bottom edge
 		// on the screen's bottom edge once height is known.
@@ -59,15 +59,15 @@ public class CraftingDialog extends Group implements TweenListener
 		state=IDLE;
 		category=0;
 		portrait=new Texture("ui/crafting/mbaPur_halo.png");
-		halo=new Image(portrait, width/2-50, height+300);
-		halo.setAlignment(Alignment.BOTTOMRIGHT);
-		add(halo);
+		portraitImage=new Image(portrait, width/2-50, height+300);
+		portraitImage.setAlignment(Alignment.BOTTOMRIGHT);
+		add(portraitImage);
 		
-		nameLabel=new MessagePanel(width/2-40,height-249+110, boss,30,Session.getInstance().boldFont,width/2+40,0);
+		messagePanel=new MessagePanel(width/2-40,height-249+110, message,30,Session.getInstance().boldFont,width/2+40,0);
+		add(messagePanel);
+		
+		nameLabel=new Label(width/2-55, height-249+50, speaker, Session.getInstance().titleFont,0,40);
 		add(nameLabel);
-		
-		bodyText=new Label(width/2-55, height-249+50, body, Session.getInstance().titleFont,0,40);
-		add(bodyText);
 		
 		tapIcon1Sprite=new Image(tapIcon1Image, width-15, height-20);
 		tapIcon1Sprite.setAlignment(Alignment.BOTTOMRIGHT);
@@ -108,12 +108,12 @@ public class CraftingDialog extends Group implements TweenListener
 	public void show()
 	{
 		ParallelAnimation sequence = new ParallelAnimation(new Tween[]{
-				Tween.moveYTo(halo, height, 0.75f),
+				Tween.moveYTo(portraitImage, height, 0.75f),
 				Tween.moveYTo(box, height, 0.5f)
 		});
 		
-		bodyText.setVisible(false);
 		nameLabel.setVisible(false);
+		messagePanel.setVisible(false);
 		
 		sequence.setListener(this);
 		sequence.start();
@@ -121,7 +121,7 @@ public class CraftingDialog extends Group implements TweenListener
 	
 	public boolean isTextDone()
 	{
-		return bodyText.isVisible();
+		return nameLabel.isVisible();
 	}
 	public void showLines(String[] dialogue)
 	{
@@ -131,7 +131,7 @@ public class CraftingDialog extends Group implements TweenListener
 		lines=dialogue;
 		tapIcon2Sprite.setVisible(false);
 		tapIcon1Sprite.setVisible(false);
-		nameLabel.setText(dialogue[0]);
+		messagePanel.setText(dialogue[0]);
 		show();
 		lineIndex=0;
 	}
@@ -161,7 +161,7 @@ public class CraftingDialog extends Group implements TweenListener
 		tapIcon2Sprite.setVisible(false);
 		tapIcon1Sprite.setVisible(false);
 		Sequence sequence=new Sequence(new Tween[]{
-				Tween.typeText(nameLabel, 1, body)
+				Tween.typeText(messagePanel, 1, body)
 				});
 		tween=sequence;
 		if(tapPending)
@@ -200,7 +200,7 @@ public class CraftingDialog extends Group implements TweenListener
 		if(this.state!=state || category!=0)
 		{
 			loadPortrait(0, state);
-			halo.setTexture(portrait);
+			portraitImage.setTexture(portrait);
 		}
 	}
 
@@ -216,8 +216,7 @@ public class CraftingDialog extends Group implements TweenListener
 		Texture newPortrait;
 		if(category==0)
 		{
-			// In this dialog bodyText holds the speaker's name.
-			bodyText.setText("Mba Purnama");
+			nameLabel.setText("Mba Purnama");
 			switch(state)
 			{
 			default:
@@ -236,7 +235,7 @@ public class CraftingDialog extends Group implements TweenListener
 			}
 		}
 		else if (category == 1) {
-			bodyText.setText("Jasteen");
+			nameLabel.setText("Jasteen");
 			newPortrait = new Texture("ui/gacha/toko/jasteen.png");
 		}
 		else
@@ -254,7 +253,7 @@ public class CraftingDialog extends Group implements TweenListener
 		if(this.category!=category || this.state!=state)
 		{
 			loadPortrait(category, state);
-			halo.setTexture(portrait);
+			portraitImage.setTexture(portrait);
 		}
 	}
 
@@ -262,15 +261,15 @@ public class CraftingDialog extends Group implements TweenListener
 	public void onFinish(Tween timeline) 
 	{
 		// Runs when the slide-in from show() ends. It retypes both texts from their current
-		// contents: bodyText over 0.25 s, then nameLabel over 1 s.
+		// contents: nameLabel over 0.25 s, then messagePanel over 1 s.
 		Sequence sequence=new Sequence(new Tween[]{
-				Tween.typeText(bodyText, 0.25f, bodyText.getText()),
-				Tween.typeText(nameLabel, 1, nameLabel.getText())
+				Tween.typeText(nameLabel, 0.25f, nameLabel.getText()),
+				Tween.typeText(messagePanel, 1, messagePanel.getText())
 				});
 		sequence.start();
 		tween=sequence;
-		bodyText.setVisible(true);
 		nameLabel.setVisible(true);
+		messagePanel.setVisible(true);
 		if(tapPending)
 		{
 			sequence.setListener(new TweenListener() 

@@ -127,18 +127,18 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		messagePanel.setScrollable(true);
 		Image topImage = new Image("ui/popup/pu_top.png", 0, 0);
 		dialogGroup.add(topImage);
-		int offsetY = 0 + topImage.getHeight();
+		int midY = 0 + topImage.getHeight();
 		// The mid piece is the body height plus 51 without a button, or plus 125 to leave room for
 		// OK. For example, a 200 px body gives 325.
 		int midExtraHeight = buttonText.compareTo("") == 0 ? 51 : 125;
 		Image midImage = new Image(new Texture("ui/popup/pu_mid.png", 748, midExtraHeight + messagePanel.getHeight()),
-				0, offsetY);
+				0, midY);
 		dialogGroup.add(midImage);
-		int offsetY2 = midImage.getHeight() + offsetY;
-		Image bottomImage = new Image("ui/popup/pu_bottom.png", 0, offsetY2);
+		int bottomY = midImage.getHeight() + midY;
+		Image bottomImage = new Image("ui/popup/pu_bottom.png", 0, bottomY);
 		dialogGroup.add(bottomImage);
 		// The viewport height is top plus mid plus bottom, so the capture covers the whole frame.
-		int totalHeight = bottomImage.getHeight() + offsetY2;
+		int totalHeight = bottomImage.getHeight() + bottomY;
 		dialogGroup.add(titleLabel);
 		dialogGroup.add(messagePanel);
 		// The assembled group is rendered offscreen and captured as the dialog image
@@ -174,15 +174,15 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		messagePanel.setScrollable(scrollable);
 		Image topImage = new Image("ui/popup/pu_top.png", 0, 0);
 		dialogGroup.add(topImage);
-		int offsetY = 0 + topImage.getHeight();
+		int midY = 0 + topImage.getHeight();
 		int midExtraHeight = buttonText.compareTo("") == 0 ? 51 : 125;
 		Image midImage = new Image(new Texture("ui/popup/pu_mid.png", 748, midExtraHeight + messagePanel.getHeight()),
-				0, offsetY);
+				0, midY);
 		dialogGroup.add(midImage);
-		int offsetY2 = midImage.getHeight() + offsetY;
-		Image bottomImage = new Image("ui/popup/pu_bottom.png", 0, offsetY2);
+		int bottomY = midImage.getHeight() + midY;
+		Image bottomImage = new Image("ui/popup/pu_bottom.png", 0, bottomY);
 		dialogGroup.add(bottomImage);
-		int totalHeight = bottomImage.getHeight() + offsetY2;
+		int totalHeight = bottomImage.getHeight() + bottomY;
 		dialogGroup.add(titleLabel);
 		dialogGroup.add(messagePanel);
 		Viewport viewport = new Viewport(748, totalHeight, true);
@@ -345,13 +345,13 @@ public class PopupDialog extends SplashScreen implements TweenListener {
 		titleLabel.setAlignment(Widget.Alignment.TOP);
 		Image topImage = new Image("ui/popup/pu_top.png", 0, 0);
 		dialogGroup.add(topImage);
-		int offsetY = 0 + topImage.getHeight();
-		Image midImage = new Image(new Texture("ui/popup/pu_mid.png", 748, bodyHeight), 0, offsetY);
+		int midY = 0 + topImage.getHeight();
+		Image midImage = new Image(new Texture("ui/popup/pu_mid.png", 748, bodyHeight), 0, midY);
 		dialogGroup.add(midImage);
-		int offsetY2 = midImage.getHeight() + offsetY;
-		Image bottomImage = new Image("ui/popup/pu_bottom.png", 0, offsetY2);
+		int bottomY = midImage.getHeight() + midY;
+		Image bottomImage = new Image("ui/popup/pu_bottom.png", 0, bottomY);
 		dialogGroup.add(bottomImage);
-		int totalHeight = bottomImage.getHeight() + offsetY2;
+		int totalHeight = bottomImage.getHeight() + bottomY;
 		dialogGroup.add(titleLabel);
 		Viewport viewport = new Viewport(748, totalHeight, true);
 		dialogGroup.draw(viewport.getCamera());
