@@ -2381,9 +2381,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if(popup.isOkPressed())
                 {
                     // The decor is applied and its count raised only when trySpend() succeeds.
-                    if(trySpend(decorItems[pendingDecorIndex].getListener().getItemCodeString()))
+                    if(trySpend(decorItems[pendingDecorIndex].getHouseItem().getItemCodeString()))
                     {
-                        decorItems[pendingDecorIndex].getListener().incrementCount();
+                        decorItems[pendingDecorIndex].getHouseItem().incrementCount();
                         applyDecor(pendingDecorIndex);
                     }
                 }
@@ -3515,7 +3515,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void applyDecor(int decorIndex) {
         Notice cStation;
 
-        if (hasSelection && decorIndex == 0 && decorItems[decorIndex].getListener().getCategory() == -1) {
+        if (hasSelection && decorIndex == 0 && decorItems[decorIndex].getHouseItem().getCategory() == -1) {
             // Stations are kept newest-first (addStack uses addFirst), so index
             // size-1-indexFromEnd turns a rank counted from the oldest station into a list index.
             cStation = ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd);
@@ -3535,7 +3535,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
         } else {
             ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd)
-                    .setSlot(selectedIndex, decorItems[decorIndex].getListener());
+                    .setSlot(selectedIndex, decorItems[decorIndex].getHouseItem());
             showItemPage(isSlotAvailable(selectedIndex), selectedIndex, pageIndex2);
         }
 

@@ -20,18 +20,18 @@ public class IngredientTab extends Button2
   private Label badge;
   private Texture itemImage;
   
-  private Texture normalBase, hoverBase;
+  private Texture normalBase, pressedBase;
   private String label;
   private int textColor, outlineColor;
   private float textScale;
   private int textSize;
   private Typeface textTypeface;
   
-  public IngredientTab(int x, int y, Alignment alignment, int p, String label, int labelColor, int outlineColor, float labelScale, Typeface labelTypeface, int labelSize, Texture itemImage)
+  public IngredientTab(int x, int y, Alignment alignment, int clickSound, String label, int labelColor, int outlineColor, float labelScale, Typeface labelTypeface, int labelSize, Texture itemImage)
   {
     // setImage must run before applyText, because the first applyText keeps the current image as
     // the text-free base that every later label is drawn onto.
-    super(IngredientTab.iconTexture, null, x, y, alignment, p);
+    super(IngredientTab.iconTexture, null, x, y, alignment, clickSound);
     
     this.setImage(itemImage, true);
     
@@ -52,9 +52,9 @@ public class IngredientTab extends Button2
   }
   
   @Override
-  public void setImage(Texture image, boolean scale)
+  public void setImage(Texture image, boolean centre)
   {
-    if (scale)
+    if (centre)
     {
       // The item image is centred horizontally with its middle at y 75, so a 50-pixel-tall image
       // starts at y 50.
@@ -88,13 +88,13 @@ public class IngredientTab extends Button2
     if (this.normalBase == null)
     {
       this.normalBase = this.image;
-      this.hoverBase = this.pressedImage;
+      this.pressedBase = this.pressedImage;
     }
     else
     {
       // The faces with the last label are drawn anew from the bases below.
       this.image.dispose();
-      if (this.hoverBase != null)
+      if (this.pressedBase != null)
         this.pressedImage.dispose();
     }
     
@@ -107,9 +107,9 @@ public class IngredientTab extends Button2
     this.image = Display.getInstance().drawText(this.normalBase.copy(), label, xLabel - (int)(labelSize*labelScale), yLabel, labelTypeface, labelSize, outlineColor);
     this.image = Display.getInstance().drawText(this.image, label, xLabel, labelSize/4 + 160, labelTypeface, labelSize, labelColor);
     
-    if (this.hoverBase != null)
+    if (this.pressedBase != null)
     {
-      this.pressedImage = Display.getInstance().drawText(this.hoverBase.copy(), label, xLabel - (int)(labelSize*labelScale), yLabel, labelTypeface, labelSize, outlineColor);
+      this.pressedImage = Display.getInstance().drawText(this.pressedBase.copy(), label, xLabel - (int)(labelSize*labelScale), yLabel, labelTypeface, labelSize, outlineColor);
       this.pressedImage = Display.getInstance().drawText(this.pressedImage, label, xLabel, labelSize/4 + 160, labelTypeface, labelSize, labelColor);
     }
   }
@@ -124,7 +124,7 @@ public class IngredientTab extends Button2
     // Frees only the text-free bases; the shared static icon texture is left alone.
     if (this.normalBase != null)
       this.normalBase.dispose();
-    if (this.hoverBase != null)
-      this.hoverBase.dispose();
+    if (this.pressedBase != null)
+      this.pressedBase.dispose();
   }
 }

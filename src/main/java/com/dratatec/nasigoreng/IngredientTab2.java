@@ -18,32 +18,32 @@ public class IngredientTab2 extends Button2
 	
 	private static Texture tabIcon=new Texture("ui/tab/bahan/uinasgor_btn_bahan.png");
 	
-	private Texture labelImage;
+	private Texture basePressedImage;
 	private Texture baseImage;
 	private int fontSize=30;
 	private int textColor;
 	private Typeface font;
-	private int align=0;
-	private float textSpacing=0;
-	private HouseItem listener;
+	private int shadowColor=0;
+	private float shadowRatio=0;
+	private HouseItem houseItem;
 	
 	
 	private int kind;
 	public int getKind(){return kind;}
-	public HouseItem getListener(){return listener;}
+	public HouseItem getHouseItem(){return houseItem;}
 	
-	public IngredientTab2(int x, int y, Alignment alignment, int width, String name, int color,
-			int type, Texture icon, HouseItem listener) 
+	public IngredientTab2(int x, int y, Alignment alignment, int clickSound, String name, int color,
+			int type, Texture icon, HouseItem houseItem) 
 	{
-		super(tabIcon,null,x, y, alignment, width);
+		super(tabIcon,null,x, y, alignment, clickSound);
 		font=Session.getInstance().titleFont;
 		kind=type;
 		setImage(icon,true);
 		// The icon is disposed right after compositing, so callers must not use the texture they
 		// pass in afterwards.
 		icon.dispose();
-		layoutLabel(name, color, align, textSpacing, font, fontSize);
-		this.listener = listener;
+		layoutLabel(name, color, shadowColor, shadowRatio, font, fontSize);
+		this.houseItem = houseItem;
 	}
 	
 	@Override
@@ -62,19 +62,19 @@ public class IngredientTab2 extends Button2
 	}
 	
 	// Renders the name onto the normal and pressed textures; the pressed one also gets an offset copy first.
-	private void layoutLabel(String name, int color, int align,float textSpacing,Typeface font,int fontSize)
+	private void layoutLabel(String name, int color, int shadowColor,float shadowRatio,Typeface font,int fontSize)
 	{
 		textColor=color;
-		this.align=align;
-		this.textSpacing=textSpacing;
+		this.shadowColor=shadowColor;
+		this.shadowRatio=shadowRatio;
 		this.font=font;
 		this.fontSize=fontSize;
 		
-		// Only the first call stores the textures without text in baseImage and labelImage.
+		// Only the first call stores the textures without text in baseImage and basePressedImage.
 		if(baseImage==null)
 		{
 			baseImage=image;
-			labelImage=pressedImage;
+			basePressedImage=pressedImage;
 		}
 		Display d=Display.getInstance();
 		
@@ -82,16 +82,15 @@ public class IngredientTab2 extends Button2
 		{
 			// For COOK the text moves right by half the cook icon's width, leaving room for the
 			// icon that draw() adds.
-			Texture text=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+			image=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
 					160+fontSize/4, font, fontSize, color);
-			image=text;
-			if(labelImage!=null)
+			if(basePressedImage!=null)
 			{
-				// The pressed label is drawn on a copy, so labelImage keeps no text. The first
-				// pass is offset by fontSize*textSpacing, which is 0 with the defaults.
-				Texture label=d.drawText(labelImage.copy(), name, 
-						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing)+Session.getInstance().cookIcon.getWidth()/2,
-						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
+				// The pressed label is drawn on a copy, so basePressedImage keeps no text. The first
+				// pass is offset by fontSize*shadowRatio, which is 0 with the defaults.
+				Texture label=d.drawText(basePressedImage.copy(), name, 
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*shadowRatio)+Session.getInstance().cookIcon.getWidth()/2,
+						160+fontSize/4+(int)(fontSize*shadowRatio), font, fontSize, shadowColor);
 				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
 							160+fontSize/4, font, fontSize, color);
 				pressedImage=label;
@@ -99,13 +98,12 @@ public class IngredientTab2 extends Button2
 		}
 		else
 		{
-			Texture text=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2,fontSize/4+160, font, fontSize, color);
-			image=text;
-			if(labelImage!=null)
+			image=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2,fontSize/4+160, font, fontSize, color);
+			if(basePressedImage!=null)
 			{
-				Texture label=d.drawText(labelImage.copy(), name,
-						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing),
-						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
+				Texture label=d.drawText(basePressedImage.copy(), name,
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*shadowRatio),
+						160+fontSize/4+(int)(fontSize*shadowRatio), font, fontSize, shadowColor);
 				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2,160+fontSize/4, font, fontSize, color);
 				pressedImage=label;
 			}
@@ -125,8 +123,8 @@ public class IngredientTab2 extends Button2
 	{
 		if(baseImage!=null)
 			baseImage.dispose();
-		if(labelImage!=null)
-			labelImage.dispose();
+		if(basePressedImage!=null)
+			basePressedImage.dispose();
 		if(image!=null)
 			image.dispose();
 		if(pressedImage!=null)

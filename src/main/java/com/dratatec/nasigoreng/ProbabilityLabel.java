@@ -17,32 +17,32 @@ public class ProbabilityLabel extends Button2 {
     private String text;
     private Texture iconSprite;
     private int textSize;
-    private int textX;
-    private int textY;
+    private int textColor;
+    private int shadowColor;
     private Typeface typeface;
-    private float lineSpacing;
+    private float shadowRatio;
     
     private Texture baseImage;
-    private Texture baseImageAlt;
+    private Texture basePressedImage;
     
     public ProbabilityLabel(int x, int y, Alignment align, 
-                            String text, int textX, int textY, float lineSpacing, Typeface font, int textSize,
+                            String text, int textColor, int shadowColor, float shadowRatio, Typeface font, int textSize,
                             Texture icon, int count, boolean showQuestionMark) {
         super(infoBadgeImage, null, x, y, align);
         this.count = count;
         setImage(icon, true);
-        layoutText(text, textX, textY, lineSpacing, font, textSize);
+        layoutText(text, textColor, shadowColor, shadowRatio, font, textSize);
         this.iconSprite = icon;
         this.text = text;
         this.showQuestionMark = showQuestionMark;
     }
     
-    public ProbabilityLabel(int x, int y, Alignment align, int groupId,
-                            String text, int textX, int textY, float lineSpacing, Typeface font, int textSize,
+    public ProbabilityLabel(int x, int y, Alignment align, int clickSound,
+                            String text, int textColor, int shadowColor, float shadowRatio, Typeface font, int textSize,
                             Texture icon) {
-        super(infoBadgeImage, null, x, y, align, groupId);
+        super(infoBadgeImage, null, x, y, align, clickSound);
         setImage(icon, true);
-        layoutText(text, textX, textY, lineSpacing, font, textSize);
+        layoutText(text, textColor, shadowColor, shadowRatio, font, textSize);
         this.iconSprite = icon;
         this.text = text;
     }
@@ -56,8 +56,8 @@ public class ProbabilityLabel extends Button2 {
         return count;
     }
     @Override
-    public void setImage(Texture image, boolean inheritSize) {
-        if (inheritSize) {
+    public void setImage(Texture image, boolean centre) {
+        if (centre) {
             this.image = Display.getInstance().combine(
                 new Texture[] {this.image, image},
                 new int[] {0, (getWidth()/2) - (image.getWidth()/2)},
@@ -78,28 +78,28 @@ public class ProbabilityLabel extends Button2 {
         }
     }
     
-    private void layoutText(String text, int textX, int textY, float lineSpacing, Typeface font, int textSize) {
-        this.textX = textX;
-        this.textY = textY;
-        this.lineSpacing = lineSpacing;
+    private void layoutText(String text, int textColor, int shadowColor, float shadowRatio, Typeface font, int textSize) {
+        this.textColor = textColor;
+        this.shadowColor = shadowColor;
+        this.shadowRatio = shadowRatio;
         this.typeface = font;
         this.textSize = textSize;
         if (baseImage == null) {
             baseImage = image;
-            baseImageAlt = pressedImage;
+            basePressedImage = pressedImage;
         }
         Display d = Display.getInstance();
-        // The text is drawn twice: first offset in textY's color as a shadow, then in textX's color.
-        image = d.drawText(baseImage.copy(), text, ((width/2) - (d.measureText(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
-        image = d.drawText(image, text, ((width/2) - (d.measureText(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
-        if (baseImageAlt != null) {
-            pressedImage = d.drawText(baseImageAlt.copy(), text, ((width/2) - (d.measureText(text, textSize, font) / 2)) - (int)(textSize*lineSpacing), (int)(textSize*lineSpacing) + (160 + (textSize/4)), font, textSize, textY);
-            pressedImage = d.drawText(pressedImage, text, ((width/2) - (d.measureText(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textX);
+        // The text is drawn twice: first offset in shadowColor as a shadow, then in textColor.
+        image = d.drawText(baseImage.copy(), text, ((width/2) - (d.measureText(text, textSize, font) / 2)) - (int)(textSize*shadowRatio), (int)(textSize*shadowRatio) + (160 + (textSize/4)), font, textSize, shadowColor);
+        image = d.drawText(image, text, ((width/2) - (d.measureText(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textColor);
+        if (basePressedImage != null) {
+            pressedImage = d.drawText(basePressedImage.copy(), text, ((width/2) - (d.measureText(text, textSize, font) / 2)) - (int)(textSize*shadowRatio), (int)(textSize*shadowRatio) + (160 + (textSize/4)), font, textSize, shadowColor);
+            pressedImage = d.drawText(pressedImage, text, ((width/2) - (d.measureText(text, textSize, font) / 2)), (160 + (textSize/4)), font, textSize, textColor);
         }
     }
     
     public void setText(String text) {
-        layoutText(text, textX, textY, lineSpacing, typeface, textSize);
+        layoutText(text, textColor, shadowColor, shadowRatio, typeface, textSize);
     }
     
     @Override

@@ -21,7 +21,7 @@ public class ShopGachaButton extends Button2 {
     private Typeface font;
     private int fontSize;
     private Texture baseImage;
-    private Texture baseOverlay;
+    private Texture basePressedImage;
     public ShopGachaButton(int x, int y, Alignment alignment, String label, int textColor, int shadowColor, float shadowRatio, Typeface font, int fontSize, Texture cover, Texture leftImage) {
         super(buttonTexture, null, x, y, alignment, GameScene.textSize);
 
@@ -81,7 +81,7 @@ public class ShopGachaButton extends Button2 {
             // Only the first call keeps a copy. Later labels are drawn onto copies of these, so
             // text never stacks.
             baseImage = image;
-            baseOverlay = pressedImage;
+            basePressedImage = pressedImage;
         }
 
         // The shadow sits fontSize * shadowRatio px to the left and below the text. With fontSize
@@ -93,8 +93,8 @@ public class ShopGachaButton extends Button2 {
                 label, width * 3/4 - d.measureText(label, fontSize, font)/2 - (int) (fontSize * shadowRatio), (int) (fontSize * shadowRatio) + (fontSize / 4 + 160), font, fontSize, shadowColor);
         image = d.drawText(image, label, width * 3/4 - d.measureText(label, fontSize, font)/2, fontSize / 4 + 160, font, fontSize, textColor);
 
-        if (baseOverlay != null) {
-        pressedImage = d.drawText(baseOverlay.copy(),
+        if (basePressedImage != null) {
+        pressedImage = d.drawText(basePressedImage.copy(),
                 label, width * 3/4 - d.measureText(label, fontSize, font)/2 - (int) (fontSize * shadowRatio), (int) (fontSize * shadowRatio) + (fontSize / 4 + 160), font, fontSize, shadowColor);
         pressedImage = d.drawText(pressedImage, label, width * 3/4 - d.measureText(label, fontSize, font)/2, fontSize / 4 + 160, font, fontSize, textColor);
         }

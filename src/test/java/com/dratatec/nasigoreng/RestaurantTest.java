@@ -139,7 +139,7 @@ public class RestaurantTest {
         IngredientTab2 forSale = null;
         for (Object item : items) {
             if (item != null && ((IngredientTab2) item).getKind() == 3
-                    && !((IngredientTab2) item).getListener().getItemCodeString().equals("0")) {
+                    && !((IngredientTab2) item).getHouseItem().getItemCodeString().equals("0")) {
                 forSale = (IngredientTab2) item;
                 break;
             }
@@ -150,18 +150,18 @@ public class RestaurantTest {
         assertTrue(popup().hasTag("Beli Dekor"));
         tapOk();
         assertEquals(BigInteger.ONE, get("money"));
-        assertTrue(popup().isVisible() && station.getSlot(0) != forSale.getListener());
+        assertTrue(popup().isVisible() && station.getSlot(0) != forSale.getHouseItem());
         device.perform("back");
         set("money", BigInteger.valueOf(1000000000L));
         tap(forSale);
         tapOk();
         // Bought and put up on the station's wall at once.
-        assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getListener().getItemCodeString())), get("money"));
-        assertEquals(forSale.getListener(), station.getSlot(0));
+        assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getHouseItem().getItemCodeString())), get("money"));
+        assertEquals(forSale.getHouseItem(), station.getSlot(0));
         // Its tile now shows it in use.
         IngredientTab2 shown = null;
         for (Object item : (Object[]) get("decorItems")) {
-            if (item != null && ((IngredientTab2) item).getListener() == forSale.getListener()) {
+            if (item != null && ((IngredientTab2) item).getHouseItem() == forSale.getHouseItem()) {
                 shown = (IngredientTab2) item;
             }
         }
