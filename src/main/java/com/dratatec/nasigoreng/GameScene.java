@@ -3719,7 +3719,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                 // Switch between tabs
                 for (int j = 0; j < categoryTabs.length; j++) {
-                    if (categoryTabs[j].isIdle()) {
+                    if (categoryTabs[j].isClickedWhileIdle()) {
                         categoryTabs[selectedIndex].setState(0);
                         categoryTabs[j].setState(1);
                         selectedIndex = j;
@@ -6286,7 +6286,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 			for (int i = 0; i < choiceItems.length; i++) {
 				// Tabs switch only when no dialog is open.
-				if (choiceItems[i].isEnabled() && choiceItems[i].isIdle() && dialogState == 0) {
+				if (choiceItems[i].isEnabled() && choiceItems[i].isClickedWhileIdle() && dialogState == 0) {
 					Log.d("BUTTON CLICKED", i + "");
 
 					// The old tab is reset before gameMode changes; otherwise it would stay
@@ -7208,11 +7208,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					}
 
 					case 2: {
-						if (bahanBakuTab.isIdle()) {
+						if (bahanBakuTab.isClickedWhileIdle()) {
 							selectTab(0);
 						}
 
-						if (hasilMasakTab.isIdle()) {
+						if (hasilMasakTab.isClickedWhileIdle()) {
 							selectTab(1);
 						}
 
@@ -7310,13 +7310,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					} break;
 
 					case 4: {
-						if (relikAjaibButton.isIdle()) {
+						if (relikAjaibButton.isClickedWhileIdle()) {
 							relikAjaibButton.setState(1);
 							ingredientsTab.setState(0);
 							setShowingRelics(true);
 						}
 
-						if (ingredientsTab.isIdle()) {
+						if (ingredientsTab.isClickedWhileIdle()) {
 							ingredientsTab.setState(1);
 							relikAjaibButton.setState(0);
 							setShowingRelics(false);
@@ -7919,7 +7919,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 				menuIcons[3].setY(y);
 			} else {
-				if (bahanBakuTab.isIdle()) {
+				if (bahanBakuTab.isClickedWhileIdle()) {
 					selectTab(0);
 					for (int i = 0; i < ingredientItems.length; i++) {
 						Ingredient ingredient = ingredientItems[i];
@@ -7927,7 +7927,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							ingredient.moveBy(-contentPanel.getY());
 						}
 					}
-				} else if (hasilMasakTab.isIdle()) {
+				} else if (hasilMasakTab.isClickedWhileIdle()) {
 					selectTab(1);
 					for (int i = 0; i < ingredientItems.length; i++) {
 						Ingredient ingredient = ingredientItems[i];

@@ -24,7 +24,7 @@ public class ItemCard extends Group {
 	private ActionButton buyButton;
 	private Button2 disabledBuyButton;
 	private Purchase item;
-	private Session style;
+	private Session session;
 	private Label priceLabel;
 	private Label titleLabel;
 	private MessagePanel subtitleLabel;
@@ -37,17 +37,17 @@ public class ItemCard extends Group {
 		title = item.getTitle();
 		this.item = item;
 
-		style = Session.getInstance();
+		session = Session.getInstance();
 		Image labelImage = new Image(labelTexture, 0, 0);
 		add(labelImage);
 
 		setWidth(labelImage.getWidth());
 		setHeight(labelImage.getHeight());
-		buyButton = new ActionButton(buyTexture, null, 644, 66, Alignment.TOP, GameScene.textSize, "Beli", 0xFFFFFF, 0, 0.0f, style.titleFont, 30);
+		buyButton = new ActionButton(buyTexture, null, 644, 66, Alignment.TOP, GameScene.textSize, "Beli", 0xFFFFFF, 0, 0.0f, session.titleFont, 30);
 		// Both buttons sit at the same spot, and exactly one is hidden.
-		disabledBuyButton = new ActionButton(buyDisabledTexture, null, 644, 66, Alignment.TOP, GameScene.textSize, "Beli", 0xFFFFFF, 0, 0.0f, style.titleFont, 30);
-		titleLabel = new Label(137, 47, item.getTitle(), style.titleFont, 0, 35);
-		subtitleLabel = new MessagePanel(137, 86, item.getDescription(), 30, style.boldFont, 415, 0);
+		disabledBuyButton = new ActionButton(buyDisabledTexture, null, 644, 66, Alignment.TOP, GameScene.textSize, "Beli", 0xFFFFFF, 0, 0.0f, session.titleFont, 30);
+		titleLabel = new Label(137, 47, item.getTitle(), session.titleFont, 0, 35);
+		subtitleLabel = new MessagePanel(137, 86, item.getDescription(), 30, session.boldFont, 415, 0);
 		
 		String price = item.getPrice();
 		// "MAX" means a permanent product is already owned. "x1" means a consumable is owned but
@@ -58,7 +58,7 @@ public class ItemCard extends Group {
 			else
 				price = "x1";
 		}
-		priceLabel = new Label(644, 52, ""+price, style.titleFont, 0xFFFFFF, 35);
+		priceLabel = new Label(644, 52, ""+price, session.titleFont, 0xFFFFFF, 35);
 		priceLabel.setAlignment(Alignment.TOP);
 		
 		// The icon is centred on x = 69 and bottom-aligned on y = 125. A 60x80 icon lands at (39,

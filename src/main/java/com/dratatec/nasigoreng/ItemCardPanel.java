@@ -33,24 +33,24 @@ public class ItemCardPanel extends Group {
 	private Label priceLabel;
 	private MessagePanel descriptionLabel;
 
-	private Session theme;
+	private Session session;
 	boolean pressed;
 
 	public ItemCardPanel(int x, int y, int position, Cookware2 item) {
 		super(x, y);
 		itemDescription = item.getShortDescription();
 		itemTitle = item.getName();
-		theme = Session.getInstance();
+		session = Session.getInstance();
 		Image panel = new Image(wifiLabelImage, 0, 0);
 		add(panel);
 		setWidth(panel.getWidth());
 		setHeight(panel.getHeight());
 
 		infoButton = new ActionButton(buyButtonImage, null, 644, 66, Alignment.TOP, GameScene.textSize, "Info",
-				0xFFFFFF, 0, 0.0f, theme.titleFont, 30);
-		nameLabel = new Label(137, 47, item.getName(), theme.titleFont, 0, 35);
-		descriptionLabel = new MessagePanel(137, 86, item.getShortDescription(), 30, theme.boldFont, 415, 0);
-		priceLabel = new Label(644, 52, item.getPrice() + "", theme.titleFont, 0xFFFFFF, 35);
+				0xFFFFFF, 0, 0.0f, session.titleFont, 30);
+		nameLabel = new Label(137, 47, item.getName(), session.titleFont, 0, 35);
+		descriptionLabel = new MessagePanel(137, 86, item.getShortDescription(), 30, session.boldFont, 415, 0);
+		priceLabel = new Label(644, 52, item.getPrice() + "", session.titleFont, 0xFFFFFF, 35);
 		priceLabel.setAlignment(Alignment.TOP);
 
 		// The item image is centered on x = 69, with its bottom edge at y = 125.

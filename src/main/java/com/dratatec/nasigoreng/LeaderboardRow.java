@@ -19,7 +19,7 @@ public class LeaderboardRow extends Group {
     }
 
     private Label scoreLabel, rankLabel, nameLabel;
-    private Image otherAvatar, playerAvatar;
+    private Image rowBackground, playerAvatar;
     private int rank, layoutMode;
     /**
      * A row is drawn only after dataLoaded is set, by setEntry in mode 0 or by setAvatar in any
@@ -64,11 +64,11 @@ public class LeaderboardRow extends Group {
             rankLabel.setAlignment(Alignment.TOP);
             scoreLabel =  new Label(600, 50, "", Session.getInstance().titleFont, 0xFFFFFF, 40);
             scoreLabel.setAlignment(Alignment.TOPRIGHT);
-            otherAvatar = new Image(othersTexture, 0, 0);
-            add(otherAvatar); add(rankLabel);
+            rowBackground = new Image(othersTexture, 0, 0);
+            add(rowBackground); add(rankLabel);
             // The row takes its size from the background texture, and only in mode 0.
-            height = otherAvatar.getHeight();
-            width = otherAvatar.getWidth();
+            height = rowBackground.getHeight();
+            width = rowBackground.getWidth();
             add(nameLabel); add(scoreLabel);
         }
     }
@@ -80,8 +80,8 @@ public class LeaderboardRow extends Group {
 
         if (layoutMode == 0) {
             rankLabel.setText(""+rank);
-            if (isPlayer) otherAvatar.setTexture(playersTexture);
-            else otherAvatar.setTexture(othersTexture);
+            if (isPlayer) rowBackground.setTexture(playersTexture);
+            else rowBackground.setTexture(othersTexture);
 
             dataLoaded = true;
         } else {
@@ -102,12 +102,12 @@ public class LeaderboardRow extends Group {
             if (rank <= 3) super.draw(c);
             else {
                 // Rows below the top three are shifted by the shared scroll offset
-                int o = y;
+                int savedY = y;
                 setY(y + scrollOffset);
                 super.draw(c);
                 // Restoring y keeps the offset from building up in the stored position across
                 // frames.
-                setY(o);
+                setY(savedY);
             }
     }
 

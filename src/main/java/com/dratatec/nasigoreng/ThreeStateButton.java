@@ -27,16 +27,16 @@ public class ThreeStateButton extends Group{
 				);
 	}
 
-    public ThreeStateButton(int x, int y, Group.Alignment align, Texture pressed, Texture idle, Texture disabled, String label, int pressColor, int idleColor, int disabledColor, int pulseSpeed){
+    public ThreeStateButton(int x, int y, Group.Alignment align, Texture pressed, Texture idle, Texture disabled, String label, int pressColor, int idleColor, int disabledColor, int fontSize){
         super(x, y, align);
         this.state = 0;
         this.pressedView = new ActionButton(
-                pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed);
+                pressed, null, x, y, align, GameScene.textSize, label, pressColor, 0, 0f, Session.getInstance().titleFont, fontSize);
         this.idleView = new ActionButton(
-                idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
+                idle, null, x, y, align, GameScene.textSize, label, idleColor, 0, 0f, Session.getInstance().titleFont, fontSize
                 );
         this.disabledView = new ActionButton(
-                disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, Session.getInstance().titleFont, pulseSpeed
+                disabled, null, x, y, align, GameScene.textSize, label, disabledColor, 0, 0f, Session.getInstance().titleFont, fontSize
                 );
     }
 
@@ -66,7 +66,7 @@ public class ThreeStateButton extends Group{
 		}
 	}
 
-	public boolean isIdle(){
+	public boolean isClickedWhileIdle(){
 		// Because of short-circuiting, tryPress runs on the idle view only in state 0.
 		return this.state == 0 && this.idleView.tryPress();
 	}

@@ -29,13 +29,13 @@ public class UpdateCard extends Group {
         // when the subtitle is not empty.
         hasSubtitle = !subtitle.isEmpty();
 
-        Widget t;
+        Widget panel;
 
         int currentPosY = 0;
 
-        t = new MessagePanel(0, currentPosY + 43, title, 38, Session.getInstance().titleFont, 680, 0);
+        panel = new MessagePanel(0, currentPosY + 43, title, 38, Session.getInstance().titleFont, 680, 0);
 
-        add(t); currentPosY += t.getHeight();
+        add(panel); currentPosY += panel.getHeight();
 
         add(new Label(50, currentPosY + 35, actionDisplay, Session.getInstance().boldFont, 0, 30));
 
@@ -47,13 +47,13 @@ public class UpdateCard extends Group {
 
             currentPosY += image.getHeight() + 10;
 
-            t = new MessagePanel(0, currentPosY + 40, message, 35, Session.getInstance().boldFont, 680, 0);
+            panel = new MessagePanel(0, currentPosY + 40, message, 35, Session.getInstance().boldFont, 680, 0);
 
-            add(t); currentPosY += 40 + t.getHeight();
+            add(panel); currentPosY += 40 + panel.getHeight();
         } else {
-            t = new MessagePanel(0, currentPosY + 40, message, 35, Session.getInstance().boldFont, 680, 0);
+            panel = new MessagePanel(0, currentPosY + 40, message, 35, Session.getInstance().boldFont, 680, 0);
 
-            add(t); currentPosY += 40 + t.getHeight();
+            add(panel); currentPosY += 40 + panel.getHeight();
         }
 
         // With an action type of 0 or below no button is made, so isActionEnabled always returns
@@ -71,9 +71,9 @@ public class UpdateCard extends Group {
                 // For type 4 the link must be non-null. It is trimmed and compared with "4.0.0" as
                 // a string; equal or lower shows a notice instead of a button.
                 if (link.trim().compareTo("4.0.0") <= 0) {
-                    t = new MessagePanel(0, currentPosY + 40, "Kamu sudah memperbaharui ke versi ini.", 35, Session.getInstance().titleFont, 720, 0);
-                    currentPosY += 40 + t.getHeight();
-                    add(t);
+                    panel = new MessagePanel(0, currentPosY + 40, "Kamu sudah memperbaharui ke versi ini.", 35, Session.getInstance().titleFont, 720, 0);
+                    currentPosY += 40 + panel.getHeight();
+                    add(panel);
                 } else {
                     // x = 1440/4 = 360, with the button top-aligned there.
                     actionButton = new ActionButton(
