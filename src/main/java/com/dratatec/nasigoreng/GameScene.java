@@ -2381,9 +2381,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if(popup.isOkPressed())
                 {
                     // The decor is applied and its count raised only when trySpend() succeeds.
-                    if(trySpend(decorItems[pendingDecorIndex].getListener().getItemCodeString()))
+                    if(trySpend(decorItems[pendingDecorIndex].getHouseItem().getItemCodeString()))
                     {
-                        decorItems[pendingDecorIndex].getListener().incrementCount();
+                        decorItems[pendingDecorIndex].getHouseItem().incrementCount();
                         applyDecor(pendingDecorIndex);
                     }
                 }
@@ -3515,7 +3515,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void applyDecor(int decorIndex) {
         Notice cStation;
 
-        if (hasSelection && decorIndex == 0 && decorItems[decorIndex].getListener().getCategory() == -1) {
+        if (hasSelection && decorIndex == 0 && decorItems[decorIndex].getHouseItem().getCategory() == -1) {
             // Stations are kept newest-first (addStack uses addFirst), so index
             // size-1-indexFromEnd turns a rank counted from the oldest station into a list index.
             cStation = ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd);
@@ -3535,7 +3535,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
         } else {
             ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd)
-                    .setSlot(selectedIndex, decorItems[decorIndex].getListener());
+                    .setSlot(selectedIndex, decorItems[decorIndex].getHouseItem());
             showItemPage(isSlotAvailable(selectedIndex), selectedIndex, pageIndex2);
         }
 
@@ -3719,7 +3719,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                 // Switch between tabs
                 for (int j = 0; j < categoryTabs.length; j++) {
-                    if (categoryTabs[j].isIdle()) {
+                    if (categoryTabs[j].isClickedWhileIdle()) {
                         categoryTabs[selectedIndex].setState(0);
                         categoryTabs[j].setState(1);
                         selectedIndex = j;
@@ -6286,7 +6286,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 			for (int i = 0; i < choiceItems.length; i++) {
 				// Tabs switch only when no dialog is open.
-				if (choiceItems[i].isEnabled() && choiceItems[i].isIdle() && dialogState == 0) {
+				if (choiceItems[i].isEnabled() && choiceItems[i].isClickedWhileIdle() && dialogState == 0) {
 					Log.d("BUTTON CLICKED", i + "");
 
 					// The old tab is reset before gameMode changes; otherwise it would stay
@@ -7208,11 +7208,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					}
 
 					case 2: {
-						if (bahanBakuTab.isIdle()) {
+						if (bahanBakuTab.isClickedWhileIdle()) {
 							selectTab(0);
 						}
 
-						if (hasilMasakTab.isIdle()) {
+						if (hasilMasakTab.isClickedWhileIdle()) {
 							selectTab(1);
 						}
 
@@ -7310,13 +7310,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					} break;
 
 					case 4: {
-						if (relikAjaibButton.isIdle()) {
+						if (relikAjaibButton.isClickedWhileIdle()) {
 							relikAjaibButton.setState(1);
 							ingredientsTab.setState(0);
 							setShowingRelics(true);
 						}
 
-						if (ingredientsTab.isIdle()) {
+						if (ingredientsTab.isClickedWhileIdle()) {
 							ingredientsTab.setState(1);
 							relikAjaibButton.setState(0);
 							setShowingRelics(false);
@@ -7919,7 +7919,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 				menuIcons[3].setY(y);
 			} else {
-				if (bahanBakuTab.isIdle()) {
+				if (bahanBakuTab.isClickedWhileIdle()) {
 					selectTab(0);
 					for (int i = 0; i < ingredientItems.length; i++) {
 						Ingredient ingredient = ingredientItems[i];
@@ -7927,7 +7927,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							ingredient.moveBy(-contentPanel.getY());
 						}
 					}
-				} else if (hasilMasakTab.isIdle()) {
+				} else if (hasilMasakTab.isClickedWhileIdle()) {
 					selectTab(1);
 					for (int i = 0; i < ingredientItems.length; i++) {
 						Ingredient ingredient = ingredientItems[i];
