@@ -2261,7 +2261,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     refreshTrophies();
                     refreshItemStates();
-                    PlayGamesManager.getInstance().showSavedGames();
+                    PlayGamesManager.getInstance().showAchievements();
                 }
                 if(menuButtons[2].isClicked())
                     PlayGamesManager.getInstance().showLeaderboards();

@@ -42,7 +42,7 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	private boolean connected;
 	private boolean connectFailed;
 	private boolean pendingLeaderboards;
-	private boolean pendingSavedGames;
+	private boolean pendingAchievements;
 	
 	public static void init(MainActivity a)
 	{
@@ -97,13 +97,13 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	 * When not connected, it records the request and connects, and onConnected reopens it. The two
 	 * pending flags exclude each other, so the last request wins.
 	 */
-	public void showSavedGames()
+	public void showAchievements()
 	{
 		if(connected)
 			activity.startActivityForResult(Games.Achievements.getAchievementsIntent(client), 8999);
 		else
 		{
-			pendingSavedGames=true;
+			pendingAchievements=true;
 			pendingLeaderboards=false;
 			connect();
 		}
@@ -117,7 +117,7 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 		{
 			connect();
 			pendingLeaderboards=true;
-			pendingSavedGames=false;
+			pendingAchievements=false;
 		}
 	}
 	
@@ -244,10 +244,10 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 			pendingLeaderboards=false;
 			showLeaderboards();
 		}
-		else if(pendingSavedGames)
+		else if(pendingAchievements)
 		{
-			pendingSavedGames=false;
-			showSavedGames();
+			pendingAchievements=false;
+			showAchievements();
 		}
 	}
 	
