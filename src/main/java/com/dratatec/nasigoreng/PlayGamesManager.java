@@ -44,9 +44,9 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	private boolean pendingLeaderboards;
 	private boolean pendingAchievements;
 	
-	public static void init(MainActivity a)
+	public static void init(MainActivity mainActivity)
 	{
-		instance = new PlayGamesManager(a);
+		instance = new PlayGamesManager(mainActivity);
 	}
 	
 	public static PlayGamesManager getInstance()
@@ -54,13 +54,13 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 		return instance;
 	}
 	
-	private PlayGamesManager(MainActivity a)
+	private PlayGamesManager(MainActivity mainActivity)
 	{
-		activity = a;
+		activity = mainActivity;
 		
-		client=new GoogleApiClient.Builder(a)
-		.addConnectionCallbacks((ConnectionCallbacks)this)
-		.addOnConnectionFailedListener((OnConnectionFailedListener)this)
+		client=new GoogleApiClient.Builder(mainActivity)
+		.addConnectionCallbacks(this)
+		.addOnConnectionFailedListener(this)
 		.addApi(Games.API)
 		.addScope(Games.SCOPE_GAMES)
 		.addApi(Drive.API)
@@ -160,18 +160,18 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 						Games.Snapshots.commitAndClose(client, snapshot, metadata).then(new ResultTransform<Snapshots.CommitSnapshotResult,Result>()
 						{
 							@Override
-							public PendingResult<Result> onSuccess(Snapshots.CommitSnapshotResult arg0)
+							public PendingResult<Result> onSuccess(Snapshots.CommitSnapshotResult commitResult)
 							{
 								callback.onSaved();
 								coverImage.recycle();
 								return null;
 							}
 							@Override
-							public Status onFailure(Status s)
+							public Status onFailure(Status status)
 							{
 								callback.onSaveFailed();
 								coverImage.recycle();
-								return super.onFailure(s);
+								return super.onFailure(status);
 							}
 						});
 						// This is logged before the commit result arrives.
@@ -234,7 +234,7 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	}
 	
 	@Override
-	public void onConnected(Bundle arg0)
+	public void onConnected(Bundle connectionHint)
 	{
 		Log.d("GOOGLE API:","CONNECTED");
 		connected=true;
@@ -252,14 +252,14 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 	}
 	
 	@Override
-	public void onConnectionSuspended(int arg0)
+	public void onConnectionSuspended(int cause)
 	{
 		connected=false;
 		client.connect();
 	}
 	
 	@Override
-	public void onConnectionFailed(ConnectionResult c)
+	public void onConnectionFailed(ConnectionResult result)
 	{
 		// connectFailed stops a second resolution from starting while one is in progress. It is
 		// reset when no resolution could be started, so the next failure tries again. 9001 is the
@@ -267,8 +267,8 @@ implements ConnectionCallbacks,OnConnectionFailedListener
 		if(!connectFailed)
 		{
 			connectFailed=true;
-			Log.d("GOOGLE API:","FAILED TO CONNECT: " + c.toString());
-			if(!BaseGameUtils.resolveConnectionFailure(activity, client, c, 9001,
+			Log.d("GOOGLE API:","FAILED TO CONNECT: " + result.toString());
+			if(!BaseGameUtils.resolveConnectionFailure(activity, client, result, 9001,
 					activity.getResources().getString(R.string.sign_in_failed)))
 				connectFailed=false;
 		}
