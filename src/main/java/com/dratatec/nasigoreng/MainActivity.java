@@ -128,7 +128,7 @@ public class MainActivity extends GameActivity {
             // Only a result that carries snapshot metadata triggers a reload.
             if (data != null && data.hasExtra(Snapshots.EXTRA_SNAPSHOT_METADATA)) {
                 SnapshotMetadata snapshotMetadata = data.getParcelableExtra(Snapshots.EXTRA_SNAPSHOT_METADATA);
-                game.resetForUser(PlayGamesManager.getInstance().loadGame(snapshotMetadata.f()));
+                game.resetForUser(PlayGamesManager.getInstance().loadGame(snapshotMetadata.getUniqueName()));
             }
         } else if (requestCode == 9001) {
             // -1 equals Activity.RESULT_OK. Any other result shows the sign-in error dialog.

@@ -1,4 +1,4 @@
-// Stand-in for Play Games' SnapshotMetadata; f() is the snapshot's unique name.
+// Stand-in for Play Games' SnapshotMetadata.
 package com.google.android.gms.games.snapshot;
 
 import android.os.Parcel;
@@ -11,7 +11,7 @@ public class SnapshotMetadata implements Parcelable {
         this.uniqueName = uniqueName;
     }
 
-    public String f() {
+    public String getUniqueName() {
         return uniqueName;
     }
 
