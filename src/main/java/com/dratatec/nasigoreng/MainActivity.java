@@ -131,8 +131,8 @@ public class MainActivity extends GameActivity {
                 game.resetForUser(PlayGamesManager.getInstance().loadGame(snapshotMetadata.getUniqueName()));
             }
         } else if (requestCode == 9001) {
-            // -1 equals Activity.RESULT_OK. Any other result shows the sign-in error dialog.
-            if (resultCode == -1) {
+            // Any other result shows the sign-in error dialog.
+            if (resultCode == RESULT_OK) {
                 PlayGamesManager.getInstance().connect();
             } else {
                 BaseGameUtils.showActivityResultError(this, requestCode, resultCode, R.string.sign_in_failed);
