@@ -59,8 +59,7 @@ public class HttpPoster {
 
                 bytesRead = inputStream.read(contents);
                 while(bytesRead != -1){
-                    String strFileContents = new String(contents, 0, bytesRead, "UTF-8");
-                    resultContent += strFileContents;
+                    resultContent += new String(contents, 0, bytesRead, "UTF-8");
                     bytesRead = inputStream.read(contents);
                 }
 
