@@ -1,5 +1,5 @@
 // Stand-in for Facebook's AccessToken, for the local user that the local login signs in.
-// a() is the current token (null before a login), h() the application id.
+// The current token is null before a login.
 package com.facebook;
 
 public class AccessToken {
@@ -12,7 +12,7 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    public static synchronized AccessToken a() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -20,7 +20,7 @@ public class AccessToken {
         current = token;
     }
 
-    public String h() {
+    public String getApplicationId() {
         return applicationId;
     }
 

@@ -89,7 +89,7 @@ public class GraphRequest {
                     scores.put(path[0], graphObject.getInt("score"));
                     return new JSONObject().put("success", true);
                 }
-                if (path[1].equals("scores") && httpMethod == HttpMethod.GET && path[0].equals(accessToken.h())) {
+                if (path[1].equals("scores") && httpMethod == HttpMethod.GET && path[0].equals(accessToken.getApplicationId())) {
                     return new JSONObject().put("data", scoreList());
                 }
                 if (path[1].equals("feed") && httpMethod == HttpMethod.POST && path[0].equals(accessToken.getUserId())) {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook's GraphResponse; b() is the JSON body, null for an error response.
+// Stand-in for Facebook's GraphResponse; getJSONObject() is null for an error response.
 package com.facebook;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ public class GraphResponse {
         this.body = body;
     }
 
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return body;
     }
 }

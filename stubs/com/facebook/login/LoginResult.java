@@ -1,4 +1,4 @@
-// Stand-in for Facebook's LoginResult; b() is the set of permissions granted by this login.
+// Stand-in for Facebook's LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -18,7 +18,7 @@ public class LoginResult {
         return accessToken;
     }
 
-    public Set<String> b() {
+    public Set<String> getRecentlyGrantedPermissions() {
         return grantedPermissions;
     }
 }

@@ -8625,7 +8625,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		loginResult = result;
 		Session.getInstance().ready = true;
 
-        for(String setting : result.b()) {
+        for(String setting : result.getRecentlyGrantedPermissions()) {
         	if(setting.compareTo("user_friends") == 0) {
         		loadLeaderboard(3, 20);
         	}
@@ -8644,7 +8644,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	    }
 	    
 	    GraphRequest profPicRequest = new GraphRequest(
-    		AccessToken.a(),
+    		AccessToken.getCurrentAccessToken(),
     	    path,
     	    params,
     	    HttpMethod.GET,
@@ -8654,7 +8654,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     	            new Thread(new Runnable() {
     	                @Override
     	                public void run() {
-    	                    try (InputStream pictureStream = new URL(response.b().getJSONObject("data").getString("url")).openStream()) {
+    	                    try (InputStream pictureStream = new URL(response.getJSONObject().getJSONObject("data").getString("url")).openStream()) {
 	    	                	Bitmap b = BitmapFactory.decodeStream(pictureStream);
 	    	                	Texture t = new Texture(b);
 	    	                	charSprites[i].setAvatar(t);
@@ -8674,12 +8674,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 		GraphRequest.newGraphPathRequest(
        		loginResult.getAccessToken(),
-   		    loginResult.getAccessToken().h() + "/scores",
+   		    loginResult.getAccessToken().getApplicationId() + "/scores",
    		    new GraphRequest.Callback() {
    		        @Override
    		        public void onCompleted(GraphResponse response) {
    		        	try {
-   		        		JSONArray array = response.b().getJSONArray("data");
+   		        		JSONArray array = response.getJSONObject().getJSONArray("data");
 
    		        		int personalPosition = -1;
 
