@@ -8538,7 +8538,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	@Override
-	public void v_() {
+	public void onRewardedVideoAdLoaded() {
 		synchronized(adLock) {
 			paused = false;
 		}
@@ -8546,17 +8546,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	@Override
-	public void b() {
+	public void onRewardedVideoAdOpened() {
 		
 	}
 
 	@Override
-	public void c() {
+	public void onRewardedVideoStarted() {
 		
 	}
 
 	@Override
-	public void d() {
+	public void onRewardedVideoAdClosed() {
 		
 	}
 
@@ -8579,7 +8579,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	@Override
-	public void e() {
+	public void onRewardedVideoAdLeftApplication() {
 		
 	}
 

@@ -21,7 +21,7 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.v_();
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
@@ -38,10 +38,10 @@ public class RewardedVideoAd {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.b();
-                listener.c();
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
                 listener.onRewarded(new RewardItem());
-                listener.d();
+                listener.onRewardedVideoAdClosed();
             }
         });
     }

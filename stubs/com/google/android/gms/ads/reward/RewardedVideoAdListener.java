@@ -1,17 +1,16 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAdListener, with the members under the names the
-// game implements: v_() loaded, b() opened, c() started, d() closed, e() left the application.
+// Stand-in for Google Mobile Ads' RewardedVideoAdListener.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void v_();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewarded(RewardItem reward);
 
