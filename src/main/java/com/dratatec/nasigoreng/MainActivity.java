@@ -128,11 +128,11 @@ public class MainActivity extends GameActivity {
             // Only a result that carries snapshot metadata triggers a reload.
             if (data != null && data.hasExtra(Snapshots.EXTRA_SNAPSHOT_METADATA)) {
                 SnapshotMetadata snapshotMetadata = data.getParcelableExtra(Snapshots.EXTRA_SNAPSHOT_METADATA);
-                game.resetForUser(PlayGamesManager.getInstance().loadGame(snapshotMetadata.f()));
+                game.resetForUser(PlayGamesManager.getInstance().loadGame(snapshotMetadata.getUniqueName()));
             }
         } else if (requestCode == 9001) {
-            // -1 equals Activity.RESULT_OK. Any other result shows the sign-in error dialog.
-            if (resultCode == -1) {
+            // Any other result shows the sign-in error dialog.
+            if (resultCode == RESULT_OK) {
                 PlayGamesManager.getInstance().connect();
             } else {
                 BaseGameUtils.showActivityResultError(this, requestCode, resultCode, R.string.sign_in_failed);
