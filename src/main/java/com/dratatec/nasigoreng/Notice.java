@@ -42,7 +42,7 @@ public class Notice extends Widget {
 	/**
 	 * Used as the y of row 0; each higher variant sits one station height above it.
 	 */
-	public static int baseX = (Display.getInstance().getHeight() - 500);
+	public static int baseY = (Display.getInstance().getHeight() - 500);
 	public static int stationWidth = 211;
 	public static int stationHeight = 186;
 
@@ -89,8 +89,8 @@ public class Notice extends Widget {
 		this.position = position;
 		this.variant = variant;
 		initialize();
-		// Rows stack upward. Example: variant 2 gives y = baseX - 186 * 2 = baseX - 372.
-		setY(baseX - height * variant);
+		// Rows stack upward. Example: variant 2 gives y = baseY - 186 * 2 = baseY - 372.
+		setY(baseY - height * variant);
 		// Columns are 82 px apart around the screen center. Any position other than 0..2 leaves x
 		// unset.
 		int xPosition = Display.getInstance().getWidth() / 2;

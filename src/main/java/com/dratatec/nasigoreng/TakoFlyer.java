@@ -29,7 +29,7 @@ public class TakoFlyer extends Villager {
 	 */
 	private float flyTimer = 5.0f;
 	/**
-	 * Flight height is baseX minus stationHeight times k, where k is in [0, heightSteps - 1]. For
+	 * Flight height is baseY minus stationHeight times k, where k is in [0, heightSteps - 1]. For
 	 * example, 3 gives k of 0, 1 or 2; 1 or 0 always gives 0.
 	 */
 	private int heightSteps = 3;
@@ -150,7 +150,7 @@ public class TakoFlyer extends Villager {
 		switch (state) {
 		case 100:
 			bobAngle = 0.0f;
-			posY = Notice.baseX - Notice.stationHeight * (int) (Math.random() * heightSteps);
+			posY = Notice.baseY - Notice.stationHeight * (int) (Math.random() * heightSteps);
 			hitHeight = 160;
 			if (direction == 1) {
 				// The flyer starts 199 px past the edge, just inside the 200 px exit test in

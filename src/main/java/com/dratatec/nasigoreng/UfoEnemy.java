@@ -52,8 +52,8 @@ public class UfoEnemy extends Villager {
 
         // Starts 199 px beyond the left or right edge.
         this.posX = Math.random() < 0.5 ? -199 : w + 199;
-        // Two or three station heights above Notice.baseX.
-        this.posY = Notice.baseX - Notice.stationHeight * ((int)(Math.random() * 2) + 2);
+        // Two or three station heights above Notice.baseY.
+        this.posY = Notice.baseY - Notice.stationHeight * ((int)(Math.random() * 2) + 2);
 
         this.drawOffsetX = 57;
         this.drawOffsetY = 65;
@@ -103,7 +103,7 @@ public class UfoEnemy extends Villager {
             // the last try is used. Target x runs from 100 to w-100.
             while (trying < 5 && dist < 250) {
                 this.targetX = (int)(Math.random() * (w - 200) + 100);
-                this.targetY = (int)(Notice.baseX - Notice.stationHeight * 2 - Math.random() * 250);
+                this.targetY = (int)(Notice.baseY - Notice.stationHeight * 2 - Math.random() * 250);
 
                 dist = (int)(Math.sqrt(Math.pow(this.targetX - this.posX, 2) +
                         Math.pow(this.targetY - this.posY, 2)));
@@ -135,7 +135,7 @@ public class UfoEnemy extends Villager {
             // A dive does not move the UFO. The target is only where it reappears once the timer
             // ends, just beyond a side edge.
             this.targetX = Math.random() < 0.5 ? -100 : w + 100;
-            this.targetY = (int)(Notice.baseX - Notice.stationHeight * 2 - Math.random() * 250);
+            this.targetY = (int)(Notice.baseY - Notice.stationHeight * 2 - Math.random() * 250);
             this.timer = (float)(Math.random() * (this.maxWait - this.minWait) + this.minWait);
             // The first blink toggle comes after 1 s.
             this.dropTimer = 1;

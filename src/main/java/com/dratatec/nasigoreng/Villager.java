@@ -136,7 +136,7 @@ public class Villager extends PositionedItem {
                 this.posY = (int)(Display.getInstance().getHeight() + this.spawnOffsetY);
 
                 this.targetX = screenWidth / 2;
-                this.targetY = Notice.baseX + Notice.stationHeight + 20;
+                this.targetY = Notice.baseY + Notice.stationHeight + 20;
 
                 // Distance is cut to whole pixels before dividing. Example: 500 px at 250 px/s
                 // gives 2 s, after which moveToTarget reports arrival even if the target was not

@@ -26,7 +26,7 @@ public class VillagerTest {
             villager.update();
         assertEquals(Villager.STATE_BACK_HIT, villager.getState());
         assertEquals(Display.getInstance().getWidth() / 2, villager.posX, 2);
-        assertEquals(Notice.baseX + Notice.stationHeight + 20, villager.posY, 2);
+        assertEquals(Notice.baseY + Notice.stationHeight + 20, villager.posY, 2);
 
         Notice station = new Notice(2, 0);
         villager.setZone(station);
