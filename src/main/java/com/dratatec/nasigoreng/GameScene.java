@@ -1697,30 +1697,30 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for(Notice tSource: ingredientQueues[0])
         {
             tSource.updateAnimation();
-            tSource.drawIngredients(canvas);
-            tSource.drawFlyingItems(canvas);
+            tSource.drawSlots(canvas);
+            tSource.drawPlacedObjects(canvas);
             if(phase!=1)
-                tSource.drawEffects(canvas);
+                tSource.drawVisitors(canvas);
             tSource.drawLastSlot(canvas);
         }
 
         for(Notice tSource: ingredientQueues[2])
         {
             tSource.updateAnimation();
-            tSource.drawIngredients(canvas);
-            tSource.drawFlyingItems(canvas);
+            tSource.drawSlots(canvas);
+            tSource.drawPlacedObjects(canvas);
             if(phase!=1)
-                tSource.drawEffects(canvas);
+                tSource.drawVisitors(canvas);
             tSource.drawLastSlot(canvas);
         }
 
         for(Notice tSource: ingredientQueues[1])
         {
             tSource.updateAnimation();
-            tSource.drawIngredients(canvas);
-            tSource.drawFlyingItems(canvas);
+            tSource.drawSlots(canvas);
+            tSource.drawPlacedObjects(canvas);
             if(phase!=1)
-                tSource.drawEffects(canvas);
+                tSource.drawVisitors(canvas);
             tSource.drawLastSlot(canvas);
         }
 
@@ -2392,17 +2392,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             {
                 if(popup.isOkPressed())
                 {
-                    // Stack 1 is priced from upgradePrices and other stacks from upgradeCosts.
+                    // Stack 1 is priced from centerPrices and other stacks from sidePrices.
                     // Both are indexed by the current stack size, so the price rises with each
                     // station and the size must stay within the array.
                     if(pendingHouseIndex == 1)
                     {
-                        if(trySpend(Notice.upgradePrices[ingredientQueues[pendingHouseIndex].size()]))
+                        if(trySpend(Notice.centerPrices[ingredientQueues[pendingHouseIndex].size()]))
                             addStack(pendingHouseIndex);
                     }
                     else
                     {
-                        if(trySpend(Notice.upgradeCosts[ingredientQueues[pendingHouseIndex].size()]))
+                        if(trySpend(Notice.sidePrices[ingredientQueues[pendingHouseIndex].size()]))
                             addStack(pendingHouseIndex);
                     }
                 }
@@ -3466,7 +3466,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.markerLabels[1].setText("Tersedia");
 			} else {
 				this.markerLabels[1].setText(Session.getInstance().formatCompact(
-						Notice.upgradePrices[centerCount]));
+						Notice.centerPrices[centerCount]));
 			}
 		} else {
 			houseButtons[1].setVisible(false);
@@ -3481,7 +3481,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.markerLabels[0].setText("Tersedia");
 			} else {
 				this.markerLabels[0].setText(Session.getInstance().formatCompact(
-						Notice.upgradeCosts[leftCount]));
+						Notice.sidePrices[leftCount]));
 			}
 		} else {
 			houseButtons[0].setVisible(false);
@@ -3493,7 +3493,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.markerLabels[2].setText("Tersedia");
 			} else {
 				this.markerLabels[2].setText(Session.getInstance().formatCompact(
-						Notice.upgradeCosts[rightCount]));
+						Notice.sidePrices[rightCount]));
 			}
 		} else {
 			houseButtons[2].setVisible(false);
@@ -3610,16 +3610,16 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 for (int j = 0; j < houseTouches.length; j++) {
                     if (houseButtons[j].isVisible() && houseTouches[j].isClicked()) {
                         // Below the stored limit a station is built at once. Otherwise a purchase
-                        // dialog is shown, priced by the current size: column 1 uses upgradePrices
-                        // and the others use upgradeCosts. pendingHouseIndex records which column
+                        // dialog is shown, priced by the current size: column 1 uses centerPrices
+                        // and the others use sidePrices. pendingHouseIndex records which column
                         // the dialog refers to.
                         if (ingredientQueues[j].size() < pageLimits[j]) {
                             addStack(j);
                         } else {
                             if (j == 1) {
-                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.upgradePrices[ingredientQueues[j].size()], "Ya!");
+                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.centerPrices[ingredientQueues[j].size()], "Ya!");
                             } else {
-                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.upgradeCosts[ingredientQueues[j].size()], "Ya!");
+                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.sidePrices[ingredientQueues[j].size()], "Ya!");
                             }
                             popup.setTag("Beli Rumah");
                             popup.animateIn();
@@ -3651,8 +3651,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 // check if the player is currently holding the item
                 if (null == grabbedItem) {
                     // check if touch is intersecting an item
-                    for (int j = 0; j < cStation.flyingItems.size(); j++) {
-                        PlacedObject checkResult = cStation.flyingItems.get(cStation.flyingItems.size() - 1 - j);
+                    for (int j = 0; j < cStation.placedObjects.size(); j++) {
+                        PlacedObject checkResult = cStation.placedObjects.get(cStation.placedObjects.size() - 1 - j);
                         if (touch.isTouchedIn(checkResult.getLeft(), checkResult.getTop(), checkResult.getWidth(), checkResult.getHeight()) &&
                                 touch.isDragging(0, 0, screenWidth, screenHeight)) {
                             grabbedItem = checkResult;
@@ -3662,8 +3662,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             grabOffsetY = (int) checkResult.getY();
 
                             // Forcefully put at top of stack
-                            cStation.flyingItems.remove(grabbedItem);
-                            cStation.flyingItems.add(grabbedItem);
+                            cStation.placedObjects.remove(grabbedItem);
+                            cStation.placedObjects.add(grabbedItem);
                             break;
                         }
                     }
@@ -3698,11 +3698,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         // Released outside the kitchen: destroy it.
                         if (!(checkResult.getX() >= dropZone.getX() - dropZone.getWidth() / 2 &
                                 checkResult.getX() <= dropZone.getX() + dropZone.getWidth() / 2)) {
-                            cStation.flyingItems.remove(checkResult);
+                            cStation.placedObjects.remove(checkResult);
                             checkResult.release();
                         } else {
-                            cStation.flyingItems.remove(checkResult);
-                            cStation.flyingItems.add(checkResult);
+                            cStation.placedObjects.remove(checkResult);
+                            cStation.placedObjects.add(checkResult);
                         }
                         grabbedItem = null;
                     }
@@ -8157,7 +8157,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         boolean addDelim = false;
         for (int i = 0; i < ingredientQueues.length; i++) {
             for (int j = 0; j < ingredientQueues[i].size(); j++) {
-                LinkedList<PlacedObject> flyers = ingredientQueues[i].get(j).flyingItems;
+                LinkedList<PlacedObject> flyers = ingredientQueues[i].get(j).placedObjects;
                 int stuff = flyers.size();
                 for (int k = 0; k < stuff; k++) {
                     // Items from every column and station are joined with "#", and only the first
@@ -8185,7 +8185,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         // gridY selects the column and gridX the rank counted from the oldest
                         // station. Stations must be imported before decorations so the lookup
                         // finds them.
-                        ingredientQueues[rest.getGridY()].get(ingredientQueues[rest.getGridY()].size() - rest.getGridX() - 1).flyingItems.add(rest);
+                        ingredientQueues[rest.getGridY()].get(ingredientQueues[rest.getGridY()].size() - rest.getGridX() - 1).placedObjects.add(rest);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.dratatec.engine.graphics.ui.Widget.Alignment;
 import java.util.LinkedList;
 
 /**
- * One station of the kitchen: six ingredient slots plus the pan, which is shared by every station.
+ * One station of the kitchen: six ingredient slots plus the nameBoard, which is shared by every station.
  * position picks the column (0, 1 or 2) and variant picks the row.
  */
 public class Notice extends Widget {
@@ -21,19 +21,19 @@ public class Notice extends Widget {
 	 */
 	public static int yOffset = 0;
 	/**
-	 * Parallel to upgradePrices; both hold ten entries.
+	 * Parallel to centerPrices; both hold ten entries.
 	 */
-	public static String[] upgradeCosts = { "1000", "5000", "25000", "750000", "3500000", "350000", "350000", "350000",
+	public static String[] sidePrices = { "1000", "5000", "25000", "750000", "3500000", "350000", "350000", "350000",
 			"350000", "350000" };
-	public static String[] upgradePrices = { "0", "10000", "50000", "1000000", "5000000", "500000", "500000", "500000",
+	public static String[] centerPrices = { "0", "10000", "50000", "1000000", "5000000", "500000", "500000", "500000",
 			"500000", "500000" };
 
 	/**
-	 * Static, so every station shares one pan; setSlot index 8 (or 9) and isApplied index 8 swap or
+	 * Static, so every station shares one nameBoard; setSlot index 8 (or 9) and isApplied index 8 swap or
 	 * test this single item.
 	 */
-	public static HouseItem pan = HouseItem.PAPANNAMA1BINTANG1;
-	private static Texture panSprite = pan.loadTexture();
+	public static HouseItem nameBoard = HouseItem.PAPANNAMA1BINTANG1;
+	private static Texture nameBoardSprite = nameBoard.loadTexture();
 	public static Label titleLabel = new Label(384, 0, "", Session.getInstance().titleFont, 0, 28);
 
 	private static Texture trophySprite = new Texture("rumah/trophy/d_acc_tbug.PNG");
@@ -46,7 +46,7 @@ public class Notice extends Widget {
 	public static int stationWidth = 211;
 	public static int stationHeight = 186;
 
-	private Texture slot2Sprite;
+	private Texture openDoorSprite;
 	private int animPhase = 0;// 0 = idle, 1 = animating
 	private float animTimer = 0.0F;
 	/**
@@ -57,8 +57,8 @@ public class Notice extends Widget {
 	private HouseItem slots[];
 	private Texture slotSprites[];
 
-	public LinkedList<PlacedObject> flyingItems;
-	public LinkedList<Villager> effects;
+	public LinkedList<PlacedObject> placedObjects;
+	public LinkedList<Villager> visitors;
 	private int position;
 	private int variant;
 
@@ -84,8 +84,8 @@ public class Notice extends Widget {
 		height = stationHeight;
 		slots = new HouseItem[6];
 		slotSprites = new Texture[6];
-		flyingItems = new LinkedList<PlacedObject>();
-		effects = new LinkedList<Villager>();
+		placedObjects = new LinkedList<PlacedObject>();
+		visitors = new LinkedList<Villager>();
 		this.position = position;
 		this.variant = variant;
 		initialize();
@@ -111,7 +111,7 @@ public class Notice extends Widget {
 
 	/**
 	 * Only the center station of row 0 starts with slot 2 filled. It is also the only station that
-	 * draws the pan and title.
+	 * draws the nameBoard and title.
 	 */
 	public void loadDefaults(boolean normal) {
 		if (variant == 0 && position == 1) {
@@ -122,19 +122,19 @@ public class Notice extends Widget {
 	}
 
 	public boolean isAvailable() {
-		boolean left = false;
+		boolean side = false;
 		boolean center = false;
 
 		// Side stations need only slot 5. The center station also needs slot 2.
 		if ((position == 0 || position == 2) && slots[5] != null) {
-			left = true;
+			side = true;
 		}
 
 		if (position == 1 && slots[2] != null && slots[5] != null) {
 			center = true;
 		}
 
-		return left || center;
+		return side || center;
 	}
 
 	public HouseItem getSlot(int id) {
@@ -145,17 +145,17 @@ public class Notice extends Widget {
 	}
 
 	/**
-	 * Slot index 8 tests the shared pan instead of a slot. category is compared against
-	 * getVariant() and variant against getStar().
+	 * Slot index 8 tests the shared nameBoard instead of a slot. variant is compared against
+	 * getVariant() and star against getStar().
 	 */
-	public boolean isApplied(int slotIndex, int category, int variant) {
+	public boolean isApplied(int slotIndex, int variant, int star) {
 		if (slotIndex < slots.length) {
-			if (slots[slotIndex] != null && slots[slotIndex].getVariant() == category
-					&& slots[slotIndex].getStar() == variant) {
+			if (slots[slotIndex] != null && slots[slotIndex].getVariant() == variant
+					&& slots[slotIndex].getStar() == star) {
 				return true;
 			}
 		} else if (slotIndex == 8) {
-			if (pan.getVariant() == category && pan.getStar() == variant)
+			if (nameBoard.getVariant() == variant && nameBoard.getStar() == star)
 				return true;
 		}
 		return false;
@@ -163,8 +163,8 @@ public class Notice extends Widget {
 
 	/**
 	 * Returns 1 when slot 0 or 1 was emptied. It returns -1 when slots 2..5 were emptied or a
-	 * filled slot was replaced. Otherwise it returns 0. Indices 8 and 9 swap the pan. Indices 6, 7
-	 * and above 9 launch a flying item instead.
+	 * filled slot was replaced. Otherwise it returns 0. Indices 8 and 9 swap the nameBoard. Indices 6, 7
+	 * and above 9 add a placed object instead.
 	 */
 	public int setSlot(int slotIndex, HouseItem item) {
 
@@ -173,7 +173,7 @@ public class Notice extends Widget {
 			slotIndex++;
 		}
 		if (slotIndex < slots.length) {
-			HouseItem tmp = slots[slotIndex];
+			HouseItem previous = slots[slotIndex];
 			// Setting the item already in the slot changes no counts or textures. The new item is
 			// charged (decrementCount) before the old one is refunded and released.
 			if (slots[slotIndex] != item) {
@@ -184,33 +184,33 @@ public class Notice extends Widget {
 				} else {
 					slotSprites[slotIndex] = null;
 				}
-				if (tmp != null) {
-					tmp.incrementCount();
-					tmp.releaseTexture();
+				if (previous != null) {
+					previous.incrementCount();
+					previous.releaseTexture();
 				}
 			}
 			// Reloaded on every non-null set of slot 2, even when the item is unchanged.
 			if (item != null && slotIndex == 2) {
-				slot2Sprite = slots[slotIndex].loadOpenTexture();
+				openDoorSprite = slots[slotIndex].loadOpenTexture();
 			}
 
 			if (slotIndex != 0 && slotIndex != 1 || slots[slotIndex] != null) {
-				if (tmp == null) {
+				if (previous == null) {
 					value = -1;
 				} else {
 					value = 0;
 				}
 			}
 		} else if (slotIndex == 9) {
-			// Refunds the old pan before the new one is charged. item must not be null here.
-			pan.incrementCount();
-			pan.releaseTexture();
-			pan = item;
-			panSprite = pan.loadTexture();
+			// Refunds the old nameBoard before the new one is charged. item must not be null here.
+			nameBoard.incrementCount();
+			nameBoard.releaseTexture();
+			nameBoard = item;
+			nameBoardSprite = nameBoard.loadTexture();
 			item.decrementCount();
 			value = 0;
 		} else {
-			flyingItems.add(new PlacedObject(getSpawnX(), getSpawnY(), variant, position, item));
+			placedObjects.add(new PlacedObject(getSpawnX(), getSpawnY(), variant, position, item));
 			item.decrementCount();
 			value = 0;
 		}
@@ -302,10 +302,10 @@ public class Notice extends Widget {
 		}
 	}
 
-	public void drawIngredients(Camera camera) {
+	public void drawSlots(Camera camera) {
 		for (int i = 0; i < slotSprites.length; i++) {
-			// Slot 5 is skipped here and drawn last in drawLastSlot, so it covers flying items and
-			// effects.
+			// Slot 5 is skipped here and drawn last in drawLastSlot, so it covers placed objects and
+			// visitors.
 			if (i != 5) {
 				if (slotSprites[i] != null) {
 					if (i == 3) {
@@ -351,8 +351,8 @@ public class Notice extends Widget {
 							slotSprites[i].draw(camera, x - slotSprites[i].getWidth() + offsetsX[i] + slots[i].offsetX,
 									y + offsetsY[i] + yOffset + slots[i].offsetY);
 						} else if (position == 1) {
-							if (i == 2 && animPhase == 1 && slot2Sprite != null) {
-								slot2Sprite.draw(camera,
+							if (i == 2 && animPhase == 1 && openDoorSprite != null) {
+								openDoorSprite.draw(camera,
 										x - slotSprites[i].getWidth() / 2 + offsetsX[i] + slots[i].offsetX,
 										y + offsetsY[i] + yOffset + slots[i].offsetY);
 							} else {
@@ -373,7 +373,7 @@ public class Notice extends Widget {
 
 		/* Pan */
 		if (variant == 0 && position == 1) {
-			panSprite.draw(camera, x - panSprite.getWidth() / 2 + pan.offsetX, y + yOffset + 10 + pan.offsetY);
+			nameBoardSprite.draw(camera, x - nameBoardSprite.getWidth() / 2 + nameBoard.offsetX, y + yOffset + 10 + nameBoard.offsetY);
 			titleLabel.setAlignment(Alignment.TOP);
 			titleLabel.setY(y + yOffset + 50);
 			titleLabel.draw(camera);
@@ -388,16 +388,16 @@ public class Notice extends Widget {
 	@Override
 	protected void onDraw(Camera camera) {
 		updateAnimation();
-		drawIngredients(camera);
-		drawFlyingItems(camera);
-		drawEffects(camera);
+		drawSlots(camera);
+		drawPlacedObjects(camera);
+		drawVisitors(camera);
 		drawLastSlot(camera);
 
 	}
 
-	public void drawFlyingItems(Camera camera) {
-		for (int i = 0; i < flyingItems.size(); i++) {
-			flyingItems.get(i).drawItem(camera);
+	public void drawPlacedObjects(Camera camera) {
+		for (int i = 0; i < placedObjects.size(); i++) {
+			placedObjects.get(i).drawItem(camera);
 		}
 	}
 
@@ -420,37 +420,37 @@ public class Notice extends Widget {
 		}
 	}
 
-	// Entries are comma separated, each "category@star" (star defaults to 1)
+	// Entries are comma separated, each "variant@star" (star defaults to 1)
 	public void loadSlots(String rawRow, boolean normal) {
-		String[] toInt = rawRow.split(",");
-		for (int i = 0; i < toInt.length; i++) {
-			String[] remove = toInt[i].split("@");
-			int category = Integer.parseInt(remove[0]);
-			int variant = 1;
+		String[] entries = rawRow.split(",");
+		for (int i = 0; i < entries.length; i++) {
+			String[] fields = entries[i].split("@");
+			int variant = Integer.parseInt(fields[0]);
+			int star = 1;
 
-			if (remove.length > 1) {
-				variant = Integer.parseInt(remove[1]);
+			if (fields.length > 1) {
+				star = Integer.parseInt(fields[1]);
 			}
 
-			int shift = i;
+			int category = i;
 			// Slots 3 and 4 share item group 3, and slot 5 uses group 4. Example: i = 4 gives
-			// shift 3, and i = 5 gives shift 4.
+			// category 3, and i = 5 gives category 4.
 			if (i > 3) {
-				shift--;
+				category--;
 			}
 
 			// Row 0 never loads slot 5, whatever the row says.
 			if (this.variant == 0 && i == 5) {
-				category = -1;
+				variant = -1;
 			}
 
-			if (category != -1) {
+			if (variant != -1) {
 
-				// Side stations look up slots 0, 1, 2 and 5 by the negated category.
+				// Side stations look up slots 0, 1, 2 and 5 by the negated variant.
 				if ((position == 1 || i == 3 || i == 4)) {
-					slots[i] = HouseItem.findItem(shift, category, variant);
+					slots[i] = HouseItem.findItem(category, variant, star);
 				} else {
-					slots[i] = HouseItem.findItem(shift, category * -1, variant);
+					slots[i] = HouseItem.findItem(category, variant * -1, star);
 				}
 
 				// When normal is false, the items load without being charged against their counts.
@@ -461,7 +461,7 @@ public class Notice extends Widget {
 			}
 		}
 		if (slots[2] != null) {
-			slot2Sprite = slots[2].loadOpenTexture();
+			openDoorSprite = slots[2].loadOpenTexture();
 		}
 	}
 
@@ -472,19 +472,19 @@ public class Notice extends Widget {
 				slots[i].incrementCount();
 			}
 		}
-		if (slot2Sprite != null) {
-			slot2Sprite.dispose();
+		if (openDoorSprite != null) {
+			openDoorSprite.dispose();
 		}
-		for (int i = 0; i < flyingItems.size(); i++) {
-			if (flyingItems.get(i).type != null) {
-				flyingItems.get(i).type.incrementCount();
+		for (int i = 0; i < placedObjects.size(); i++) {
+			if (placedObjects.get(i).type != null) {
+				placedObjects.get(i).type.incrementCount();
 			}
 		}
-		while (!flyingItems.isEmpty()) {
-			flyingItems.remove(0).release();
+		while (!placedObjects.isEmpty()) {
+			placedObjects.remove(0).release();
 		}
-		while (!effects.isEmpty()) {
-			effects.remove(0);
+		while (!visitors.isEmpty()) {
+			visitors.remove(0);
 		}
 	}
 
@@ -521,20 +521,20 @@ public class Notice extends Widget {
 		return variant;
 	}
 
-	public boolean removeEffect(Villager farmer) {
-		return effects.remove(farmer);
+	public boolean removeVisitor(Villager villager) {
+		return visitors.remove(villager);
 	}
 
-	public boolean addEffect(Villager farmer) {
-		return effects.add(farmer);
+	public boolean addVisitor(Villager villager) {
+		return visitors.add(villager);
 	}
 
-	public void drawEffects(Camera camera) {
-		for (int i = 0; i < effects.size(); i++) {
-			Villager farmer = effects.get(i);
+	public void drawVisitors(Camera camera) {
+		for (int i = 0; i < visitors.size(); i++) {
+			Villager villager = visitors.get(i);
 			// Only villagers in states 5 or 6 draw an effect.
-			if (farmer.getState() == 6 || farmer.getState() == 5) {
-				farmer.drawItem(camera);
+			if (villager.getState() == 6 || villager.getState() == 5) {
+				villager.drawItem(camera);
 			}
 		}
 	}
@@ -544,47 +544,47 @@ public class Notice extends Widget {
 	 * 120 px further instead of stopping 40 px in.
 	 */
 	public int getLeftBound() {
-		int position = x;
+		int bound = x;
 		if (this.position == 0) {
 			if (variant == 0) {
-				position = x - stationWidth - 120;
+				bound = x - stationWidth - 120;
 			} else {
-				position = x - stationWidth + 40;
+				bound = x - stationWidth + 40;
 			}
 
 		}
 		if (this.position == 1) {
-			position = x - stationWidth / 2 + 40;
+			bound = x - stationWidth / 2 + 40;
 		}
 		if (this.position == 2) {
-			position = x + 40;
+			bound = x + 40;
 		}
-		return position;
+		return bound;
 	}
 
 	public int getRightBound() {
-		int position = x;
+		int bound = x;
 
 		if (this.position == 0) {
-			position = x - 40;
+			bound = x - 40;
 		}
 
 		if (this.position == 1) {
-			position = x + stationWidth / 2 - 40;
+			bound = x + stationWidth / 2 - 40;
 		}
 
 		if (this.position == 2) {
 			if (variant == 0) {
-				position = x + stationWidth + 120;
+				bound = x + stationWidth + 120;
 			} else {
-				position = x + stationWidth - 40;
+				bound = x + stationWidth - 40;
 			}
 		}
 
-		return position;
+		return bound;
 	}
 
-	public static void reloadPanSprite() {
-		panSprite = pan.loadTexture();
+	public static void reloadNameBoardSprite() {
+		nameBoardSprite = nameBoard.loadTexture();
 	}
 }

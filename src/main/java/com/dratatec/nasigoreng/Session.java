@@ -455,8 +455,8 @@ public class Session {
             if (saveData.has("doremi") && saveData.has("remifa")) {
                 int star = saveData.getInt("doremi");
                 int getCookware = saveData.getInt("remifa");
-                Notice.pan = HouseItem.findItem(8, getCookware, star);
-                Notice.reloadPanSprite();
+                Notice.nameBoard = HouseItem.findItem(8, getCookware, star);
+                Notice.reloadNameBoardSprite();
             }
 
             long curTime = System.currentTimeMillis();
@@ -660,8 +660,8 @@ public class Session {
             saveData.put("terlead", view.getStackLimit(2));
 
             saveData.put("ptwerzt", view.serializeStacks());
-            saveData.put("doremi", Notice.pan.getStar());
-            saveData.put("remifa", Notice.pan.getVariant());
+            saveData.put("doremi", Notice.nameBoard.getStar());
+            saveData.put("remifa", Notice.nameBoard.getVariant());
 
             saveData.put("tllm", System.currentTimeMillis());
             saveData.put("tllr", SystemClock.elapsedRealtime());

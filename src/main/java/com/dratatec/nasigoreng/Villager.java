@@ -285,13 +285,13 @@ public class Villager extends PositionedItem {
      */
     public void setZone(Notice newZone) {
         if (this.zone != null) {
-            this.zone.removeEffect(this);
+            this.zone.removeVisitor(this);
         }
 
         this.zone = newZone;
 
         if (this.zone != null) {
-            this.zone.addEffect(this);
+            this.zone.addVisitor(this);
             this.zoneKind = newZone.getVariant();
             this.zoneSide = newZone.getPosition();
         }

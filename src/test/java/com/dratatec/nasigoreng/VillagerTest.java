@@ -32,7 +32,7 @@ public class VillagerTest {
         villager.setZone(station);
         villager.setState(Villager.STATE_ATTACKING);
         assertEquals(station.getCenterX(), villager.posX, 0);
-        assertTrue(station.effects.contains(villager));
+        assertTrue(station.visitors.contains(villager));
         float x = villager.posX;
         for (int i = 0; i < 1000 && (villager.getState() == Villager.STATE_ATTACKING || villager.getState() == Villager.STATE_GOING_BACK); i++) {
             if (villager.getState() == Villager.STATE_ATTACKING)
@@ -44,6 +44,6 @@ public class VillagerTest {
         assertTrue(x > station.getCenterX());
         assertEquals(station.getCenterX(), villager.startX, 2);
         // Only a villager that waits in front leaves its station.
-        assertEquals(villager.getState() != Villager.STATE_FRONT_WAITING, station.effects.contains(villager));
+        assertEquals(villager.getState() != Villager.STATE_FRONT_WAITING, station.visitors.contains(villager));
     }
 }
