@@ -1157,14 +1157,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
     /**
-     * Sums computeX over every recipe that has stock left or a step in progress, applies the
+     * Sums computeIncome over every recipe that has stock left or a step in progress, applies the
      * doubling, then refreshes the per-minute label.
      */
     private void recomputeIncome() {
         incomePerMinute = 0;
         for (int a=0;a<Recipe.recipeCount;a++) {
             if (Recipe.values()[a].getRemaining() > 0 || Recipe.values()[a].getStep() > 0) {
-                incomePerMinute += Recipe.values()[a].computeX();
+                incomePerMinute += Recipe.values()[a].computeIncome();
             }
         }
         // Reset on every call. It becomes true only through the time-based doubling, not through
@@ -6780,7 +6780,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							content.add(craftingLabel);
 							requiredSlots[i] = craftingLabel;
 						}
-						popupText.setText(String.format(GameContext.getInstance().getContext().getString(R.string.popup_text_tingkatkan_resep), currentRecipe.getName(), "" + getInputText(), currentRecipe.getStep() + 1, "" + currentRecipe.computeX(), "" + currentRecipe.computeNextX()));
+						popupText.setText(String.format(GameContext.getInstance().getContext().getString(R.string.popup_text_tingkatkan_resep), currentRecipe.getName(), "" + getInputText(), currentRecipe.getStep() + 1, "" + currentRecipe.computeIncome(), "" + currentRecipe.computeNextIncome()));
 						costGroup.setY(920);
 						confirmUpgradeButton.setY(990);
 						confirmUpgradeButtonDisabled.setY(990);
@@ -7150,7 +7150,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					case 1: {
 						for (int i = 0; i < Recipe.recipeCount; i++) {
 							Recipe recipe = Recipe.getSortedValues()[i];
-							if ((recipe.getRemaining() > 0 || recipe.getStep() > 0) && recipe.hasPendingDraw()) {
+							if ((recipe.getRemaining() > 0 || recipe.getStep() > 0) && recipe.isCardTouched()) {
 								backdrop.setText(recipe.getCategoryName());
 								berasNameLabel2.setText(recipe.getShortName());
 								levelLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_level_resep), recipe.getStep() + 1));
@@ -7203,7 +7203,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// 1920-300-160-2000 = -540, so the list can move up 540 px.
 						int value = Session.getInstance().physicsScroll(0, contentPanel.getY(), screenWidth, screenHeight - contentPanel.getY(), screenHeight - contentPanel.getY() - 160 - recipeListHeight < 0 ? screenHeight - contentPanel.getY() - 160 - recipeListHeight : 0, 0);
 						cardPanel.setY(value + 100);
-						Recipe.eRotation = value + 160;
+						Recipe.scrollY = value + 160;
 						break;
 					}
 
@@ -7381,8 +7381,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				// to 5 with a full flash for the exit.
 				if (touch.isTapped(0, 0, screenWidth, screenHeight)) {
 					if (dialogState == 4) {
-						chatBox.showText(currentRecipe.getName() + " berhasil ditingkatkan. Penghasilan koin per menit meningkat dari +" + currentRecipe.computeX()
-								+ "/mnt meningkat jadi +" + currentRecipe.computeNextX() + "/mnt", true);
+						chatBox.showText(currentRecipe.getName() + " berhasil ditingkatkan. Penghasilan koin per menit meningkat dari +" + currentRecipe.computeIncome()
+								+ "/mnt meningkat jadi +" + currentRecipe.computeNextIncome() + "/mnt", true);
 						dialogState = 6;
 						if (flashAlpha > 0) {
 							flashAlpha = 1;

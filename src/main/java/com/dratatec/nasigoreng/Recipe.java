@@ -7,9 +7,9 @@ import com.dratatec.engine.graphics.Texture;
 import java.util.LinkedList;
 
 /**
- * Each constant is one dish. Constructor arguments in order: name, eName, eGrade, base price,
+ * Each constant is one dish. Constructor arguments in order: name, title, shortName, base price,
  * starting remaining, starting step, index into the detil_resep string array, photo path, plate
- * grade (0 to 5, also the row of requireD), photo offset x and y, upgrade texture index per
+ * grade (0 to 5, also the row of upgradeAmounts), photo offset x and y, upgrade texture index per
  * upgrade, upgrade offsets x and y, draw layer per picture, and the sort key used by
  * getSortedValues.
  */
@@ -45,11 +45,11 @@ public enum Recipe {
 	private Ingredient[] ingredients;
 	private Cookware2 cookware;
 	private Texture photoTexture;
-	private String name, eName, eGrade;
+	private String name, title, shortName;
 	private int price, remaining, step, nDetail;
 	private String detail;
 	private String photo;
-	private int nUse2;
+	private int plateGrade;
 	private int nDrawX, nDrawY;
 	/**
 	 * nUpgradeList, nUpXOffset and nUpYOffset are parallel, with one entry per upgrade. layer has
@@ -61,17 +61,17 @@ public enum Recipe {
 	private RecipeCard view;
 
 	/**
-	 * stepIU and seIU are parallel per upgrade step: stepIU[s] lists the ingredients and seIU[s]
+	 * stepIngredients and stepAmounts are parallel per upgrade step: stepIngredients[s] lists the ingredients and stepAmounts[s]
 	 * the amounts, with the same inner length. For example, NASIGORENGSOSIS at step 2 needs two
 	 * ingredients, with amounts {2, 2}.
 	 */
-	private Ingredient[][] stepIU;
-	private int[][] seIU;
+	private Ingredient[][] stepIngredients;
+	private int[][] stepAmounts;
 	// per upgrade: 0 = normal, 1 = mirrored horizontally, 2 = mirrored vertically, 3 = both
 	private int[] upgradeFlip;
 
 	// amounts required for each upgrade step, indexed by plate grade
-	private static int[][] requireD = {{0, 2, 4, 10, 20, 50}, {10, 20, 50, 100, 200}, {100, 200, 500, 1500, 3000}, {250, 750, 2000, 5000, 12500}, {500, 1500, 5000, 10000, 25000}, {1000, 3500, 10000, 25000, 40000}};
+	private static int[][] upgradeAmounts = {{0, 2, 4, 10, 20, 50}, {10, 20, 50, 100, 200}, {100, 200, 500, 1500, 3000}, {250, 750, 2000, 5000, 12500}, {500, 1500, 5000, 10000, 25000}, {1000, 3500, 10000, 25000, 40000}};
 	/**
 	 * These are shared by all recipes. A plate or upgrade texture is loaded on first draw and
 	 * disposed only when its count in nUsePlate or nUseUpgrade is zero. Only the first six entries
@@ -84,12 +84,12 @@ public enum Recipe {
 	/**
 	 * Cache for getSortedValues, built on the first call and never rebuilt.
 	 */
-	private static Recipe[] stepRecipe = null;
+	private static Recipe[] sortedRecipes = null;
 	/**
-	 * Vertical offset added to the card in both drawInfo and hasPendingDraw, so the touch area
+	 * Vertical offset added to the card in both drawInfo and isCardTouched, so the touch area
 	 * matches what was drawn.
 	 */
-	public static int eRotation = 0;
+	public static int scrollY = 0;
 	/**
 	 * Length of the sorted list. It must not exceed values().length (27). Changing it after the
 	 * first getSortedValues call has no effect, because the result is cached.
@@ -100,20 +100,20 @@ public enum Recipe {
 	 * All three arrays are indexed by upgrade step. draw reads upgradeFlip for every index below
 	 * step, so it needs at least as many entries as there are unlocked upgrades.
 	 */
-	public void setCookStep(Ingredient[][] IU, int[][] SIU, int[] SEIU)
+	public void setCookStep(Ingredient[][] ingredientsPerStep, int[][] amountsPerStep, int[] flipPerStep)
 	{
-		stepIU = IU;
-		seIU = SIU;
-		upgradeFlip = SEIU;
+		stepIngredients = ingredientsPerStep;
+		stepAmounts = amountsPerStep;
+		upgradeFlip = flipPerStep;
 	}
 
 	/**
 	 * Loads one upgrade texture into its shared slot. An index outside 0 to 37 leaves the slot
 	 * null, and the draw that follows in draw would then fail.
 	 */
-	private void loadUpgrade(int grade)
+	private void loadUpgrade(int index)
 	{
-		switch (grade) {
+		switch (index) {
 		case 0:
 			upgradeTextures[0] = new Texture("nasi goreng/R_upgrade_acar.png");
 			break;
@@ -246,7 +246,7 @@ public enum Recipe {
 	/**
 	 * Plate grades are 0 to 5. Any other value leaves the slot null.
 	 */
-	private void loadPlatetarget(int plate)
+	private void loadPlate(int plate)
 	{
 		switch (plate) {
 		case 0:
@@ -281,19 +281,19 @@ public enum Recipe {
 
 	/**
 	 * This runs during enum class initialization, before the static fields declared after the
-	 * constants are assigned. It must therefore not touch requireD or the texture arrays. It also
+	 * constants are assigned. It must therefore not touch upgradeAmounts or the texture arrays. It also
 	 * needs GameContext resources to be ready when Recipe is first used.
 	 */
-	Recipe(String name, String eName, String eGrade, int price, int remaining, int step, int nDetail, String photo, int nUse2, int nDrawX, int nDrawY, int[] nUpgradeList, int[] nUpXOffset, int[] nUpYOffset, int[] layer, int sorter) {
+	Recipe(String name, String title, String shortName, int price, int remaining, int step, int nDetail, String photo, int plateGrade, int nDrawX, int nDrawY, int[] nUpgradeList, int[] nUpXOffset, int[] nUpYOffset, int[] layer, int sorter) {
 		this.name = name;
-		this.eName = eName;
-		this.eGrade = eGrade;
+		this.title = title;
+		this.shortName = shortName;
 		this.price = price;
 		this.remaining = remaining;
 		this.step = step;
 		this.nDetail = nDetail;
 		this.photo = photo;
-		this.nUse2 = nUse2;
+		this.plateGrade = plateGrade;
 		this.nDrawX = nDrawX;
 		this.nDrawY = nDrawY;
 		this.nUpgradeList = nUpgradeList;
@@ -305,18 +305,18 @@ public enum Recipe {
 		// nDetail indexes detil_resep, and the constants use 0 to 26, so that array needs at least
 		// 27 entries.
 		this.detail = GameContext.getInstance().getResources().getStringArray(com.dratatec.nasigoreng.R.array.detil_resep)[nDetail];
-		// computeX must come after price, nUse2 and step are assigned. With step 0, the card
+		// computeIncome must come after price, plateGrade and step are assigned. With step 0, the card
 		// starts at the base price.
-		this.view = new RecipeCard(0, 0, computeX(), 0, 2, eName, eGrade, 2);
+		this.view = new RecipeCard(0, 0, computeIncome(), 0, 2, title, shortName, 2);
 	}
 
 	/**
 	 * Base ingredients and cookware. Here they are read only by the hint text, whose pickers need
 	 * at least two names in total.
 	 */
-	public void setINum(Ingredient[] IU, Cookware2 SIU) {
-		ingredients = IU;
-		cookware = SIU;
+	public void setBaseIngredients(Ingredient[] base, Cookware2 tool) {
+		ingredients = base;
+		cookware = tool;
 	}
 
 	public String getIntroduction() {
@@ -325,32 +325,32 @@ public enum Recipe {
 
 	/**
 	 * Drops the first six characters, so "Resep Nasi Goreng" becomes "Nasi Goreng". This throws
-	 * for an eName shorter than six characters.
+	 * for a title shorter than six characters.
 	 */
 	public String getCategoryName() {
-		return eName.substring(6);
+		return title.substring(6);
 	}
 
 	/**
-	 * Cost of the next upgrade, or -1 when there is none. It reads requireD[grade][step + 1], so
+	 * Cost of the next upgrade, or -1 when there is none. It reads upgradeAmounts[grade][step + 1], so
 	 * entry 0 of a row is never returned. Examples: grade 0 at step 0 gives 2, and grade 2 at step
 	 * 3 gives 3000. Row 0 has six entries, so grade 0 at step 4 still gives 50, while the
-	 * five-entry rows give -1 there. Needs initRecipes, since stepIU is read.
+	 * five-entry rows give -1 there. Needs initRecipes, since stepIngredients is read.
 	 */
 	public int getNextAmount() {
-		return (step + 1 < requireD[nUse2].length) && (step < stepIU.length) ? requireD[nUse2][(step + 1)] : -1;
+		return (step + 1 < upgradeAmounts[plateGrade].length) && (step < stepIngredients.length) ? upgradeAmounts[plateGrade][(step + 1)] : -1;
 	}
 
 	/**
 	 * Cost one upgrade further ahead, or -1 when step + 2 passes either the row or the number of
-	 * upgrade steps. Example: grade 1 at step 2 gives requireD[1][4] = 200.
+	 * upgrade steps. Example: grade 1 at step 2 gives upgradeAmounts[1][4] = 200.
 	 */
-	public int getNextnextRequire() {
-		return (step + 2 < requireD[nUse2].length) && (step + 1 < stepIU.length) ? requireD[nUse2][(step + 2)] : -1;
+	public int getAmountAfterNext() {
+		return (step + 2 < upgradeAmounts[plateGrade].length) && (step + 1 < stepIngredients.length) ? upgradeAmounts[plateGrade][(step + 2)] : -1;
 	}
 
 	public String getShortName() {
-		return eGrade;
+		return shortName;
 	}
 
 	public Ingredient[] getIngredients() {
@@ -368,85 +368,85 @@ public enum Recipe {
 	 */
 	public static void initRecipes()
 	{
-		NASIGORENGPOLOS.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.BUMBU_BAWANG, Ingredient.KECAP_MANIS, Ingredient.MINYAK }, Cookware2.WAJAN);
+		NASIGORENGPOLOS.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.BUMBU_BAWANG, Ingredient.KECAP_MANIS, Ingredient.MINYAK }, Cookware2.WAJAN);
 		NASIGORENGPOLOS.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.KERUPUK_BAWANG_JADI }, { Ingredient.TAHU_GORENG }, { Ingredient.TEMPE_GORENG }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 1 }, { 3 }, { 10 }, { 15 }, { 25 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGSOSIS.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.TUMISAN_SOSIS, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGSOSIS.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.TUMISAN_SOSIS, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGSOSIS.setCookStep(new Ingredient[][] { { Ingredient.SOSIS_SAPI_GORENG }, { Ingredient.SALADA }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_TOMAT }, { Ingredient.SOSIS_AYAM_GORENG }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 2 }, { 10 }, { 2, 2 }, { 5 }, { 95 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGPETAI.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.TUMIS_PETAI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGPETAI.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.TUMIS_PETAI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGPETAI.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.PETAI_GORENG }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.KERUPUK_UDANG_JADI }, { Ingredient.SAOS_SAMBAL } }, new int[][] { { 10 }, { 5 }, { 25 }, { 50 }, { 100 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGCIKUR.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.BUMBU_BAWANG, Ingredient.CIKUR, Ingredient.MINYAK }, Cookware2.WAJAN);
+		NASIGORENGCIKUR.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.BUMBU_BAWANG, Ingredient.CIKUR, Ingredient.MINYAK }, Cookware2.WAJAN);
 		NASIGORENGCIKUR.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.ACAR }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 1 }, { 5 }, { 12 }, { 25 }, { 30 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGPEDAS.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.BUMBU_CABE, Ingredient.KECAP_MANIS, Ingredient.MINYAK }, Cookware2.WAJAN);
+		NASIGORENGPEDAS.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.BUMBU_CABE, Ingredient.KECAP_MANIS, Ingredient.MINYAK }, Cookware2.WAJAN);
 		NASIGORENGPEDAS.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.ACAR }, { Ingredient.CABE_MERAH }, { Ingredient.SAOS_SAMBAL }, { Ingredient.CABE_RAWIT } }, new int[][] { { 3 }, { 10 }, { 35 }, { 8 }, { 250 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGMAWUT.setINum(new Ingredient[] { Ingredient.TUMIS_MIE, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGMAWUT.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_MIE, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGMAWUT.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.TELUR_REBUS }, { Ingredient.AYAM_GORENG } }, new int[][] { { 50 }, { 250 }, { 450 }, { 300 }, { 75 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGSEAFOOD.setINum(new Ingredient[] { Ingredient.TUMIS_SEAFOOD, Ingredient.NASI, Ingredient.KECAP_MANIS, Ingredient.DAUN_BAWANG }, Cookware2.WAJAN);
+		NASIGORENGSEAFOOD.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_SEAFOOD, Ingredient.NASI, Ingredient.KECAP_MANIS, Ingredient.DAUN_BAWANG }, Cookware2.WAJAN);
 		NASIGORENGSEAFOOD.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.LOBSTER_GORENG } }, new int[][] { { 65 }, { 275 }, { 500 }, { 450 }, { 25 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGVEGETARIAN.setINum(new Ingredient[] { Ingredient.TUMIS_MIX_VEG, Ingredient.NASI, Ingredient.KECAP_MANIS, Ingredient.DAUN_BAWANG }, Cookware2.WAJAN);
+		NASIGORENGVEGETARIAN.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_MIX_VEG, Ingredient.NASI, Ingredient.KECAP_MANIS, Ingredient.DAUN_BAWANG }, Cookware2.WAJAN);
 		NASIGORENGVEGETARIAN.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.TAHU_GORENG }, { Ingredient.KERUPUK_BAWANG_JADI }, { Ingredient.TELUR_DADAR }, { Ingredient.JAMUR_GORENG } }, new int[][] { { 12 }, { 40 }, { 20 }, { 50 }, { 50 } }, new int[] { 0, 3, 0, 0, 0 });
 
-		NASIGORENGSATE.setINum(new Ingredient[] { Ingredient.TUMIS_SATE, Ingredient.NASI }, Cookware2.WAJAN);
+		NASIGORENGSATE.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_SATE, Ingredient.NASI }, Cookware2.WAJAN);
 		NASIGORENGSATE.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.KERUPUK_ACI_JADI }, { Ingredient.SATE_AYAM_MATANG }, { Ingredient.SAOS_KACANG }, { Ingredient.SATE_AYAM_MATANG } }, new int[][] { { 25 }, { 35 }, { 25 }, { 60 }, { 150 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGKAMBING.setINum(new Ingredient[] { Ingredient.TUMIS_KAMBING, Ingredient.NASI, Ingredient.JAHE }, Cookware2.WAJAN);
+		NASIGORENGKAMBING.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_KAMBING, Ingredient.NASI, Ingredient.JAHE }, Cookware2.WAJAN);
 		NASIGORENGKAMBING.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.TELUR_REBUS }, { Ingredient.GULAI_KAMBING } }, new int[][] { { 30 }, { 120 }, { 200 }, { 100 }, { 70 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGTELUR.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.TELUR, Ingredient.MINYAK, Ingredient.BUMBU_BAWANG }, Cookware2.WAJAN);
+		NASIGORENGTELUR.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.TELUR, Ingredient.MINYAK, Ingredient.BUMBU_BAWANG }, Cookware2.WAJAN);
 		NASIGORENGTELUR.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.ACAR }, { Ingredient.TELUR_DADAR } }, new int[][] { { 1 }, { 12 }, { 18 }, { 12 }, { 12 } }, new int[] { 1, 0, 0, 3, 0 });
 
-		NASIGORENGJAHE.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.MINYAK, Ingredient.BUMBU_BAWANG, Ingredient.JAHE }, Cookware2.WAJAN);
+		NASIGORENGJAHE.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.MINYAK, Ingredient.BUMBU_BAWANG, Ingredient.JAHE }, Cookware2.WAJAN);
 		NASIGORENGJAHE.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.SALADA }, { Ingredient.TIMUN }, { Ingredient.TOMAT }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 2 }, { 5 }, { 20 }, { 26 }, { 30 } }, new int[] { 0, 0, 0, 1, 1 });
 
-		NASIGORENGDAUNBAWANG.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.MINYAK, Ingredient.BUMBU_BAWANG, Ingredient.DAUN_BAWANG }, Cookware2.WAJAN);
+		NASIGORENGDAUNBAWANG.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.MINYAK, Ingredient.BUMBU_BAWANG, Ingredient.DAUN_BAWANG }, Cookware2.WAJAN);
 		NASIGORENGDAUNBAWANG.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.KERUPUK_BAWANG_JADI } }, new int[][] { { 2 }, { 13 }, { 22 }, { 14 }, { 30 } }, new int[] { 1, 0, 0, 1, 0 });
 
-		NASIGORENGBASO.setINum(new Ingredient[] { Ingredient.TUMIS_BASO, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGBASO.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_BASO, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGBASO.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.KERUPUK_BAWANG_JADI }, { Ingredient.BASO_GORENG }, { Ingredient.TELUR_DADAR }, { Ingredient.BASO_GORENG } }, new int[][] { { 8 }, { 15 }, { 6 }, { 20 }, { 25 } }, new int[] { 0, 0, 1, 0, 0 });
 
-		NASIGORENGHONGKONG.setINum(new Ingredient[] { Ingredient.TUMIS_HONGKONG_2, Ingredient.HAM_SAPI, Ingredient.NASI, Ingredient.UDANG }, Cookware2.WAJAN);
+		NASIGORENGHONGKONG.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_HONGKONG_2, Ingredient.HAM_SAPI, Ingredient.NASI, Ingredient.UDANG }, Cookware2.WAJAN);
 		NASIGORENGHONGKONG.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TIMUN }, { Ingredient.TOMAT }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.UDANG_GORENG } }, new int[][] { { 150 }, { 700 }, { 1000 }, { 1000 }, { 175 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGTELORASIN.setINum(new Ingredient[] { Ingredient.TUMIS_TELOR_ASIN, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGTELORASIN.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_TELOR_ASIN, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGTELORASIN.setCookStep(new Ingredient[][] { { Ingredient.ACAR }, { Ingredient.TELUR_ASIN_REBUS }, { Ingredient.TOMAT }, { Ingredient.TELUR_ASIN_REBUS }, { Ingredient.KERUPUK_BAWANG_JADI } }, new int[][] { { 6 }, { 6 }, { 35 }, { 15 }, { 80 } }, new int[] { 0, 0, 3, 0, 0 });
 
-		NASIGORENGVEGAN.setINum(new Ingredient[] { Ingredient.POTONGAN_KOL, Ingredient.POTONGAN_PAPRIKA, Ingredient.TUMIS_MIX_VEG, Ingredient.NASI }, Cookware2.WAJAN);
+		NASIGORENGVEGAN.setBaseIngredients(new Ingredient[] { Ingredient.POTONGAN_KOL, Ingredient.POTONGAN_PAPRIKA, Ingredient.TUMIS_MIX_VEG, Ingredient.NASI }, Cookware2.WAJAN);
 		NASIGORENGVEGAN.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TIMUN }, { Ingredient.TOMAT }, { Ingredient.TAHU_GORENG }, { Ingredient.TEMPE_GORENG } }, new int[][] { { 25 }, { 125 }, { 205 }, { 350 }, { 1000 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGAYAM.setINum(new Ingredient[] { Ingredient.TUMIS_AYAM, Ingredient.KECAP_MANIS, Ingredient.NASI }, Cookware2.WAJAN);
+		NASIGORENGAYAM.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_AYAM, Ingredient.KECAP_MANIS, Ingredient.NASI }, Cookware2.WAJAN);
 		NASIGORENGAYAM.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TOMAT }, { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.AYAM_GORENG } }, new int[][] { { 6 }, { 35 }, { 40 }, { 50 }, { 5 } }, new int[] { 0, 1, 0, 1, 0 });
 
-		NASIGORENGTELURPEDAS.setINum(new Ingredient[] { Ingredient.NASI, Ingredient.MINYAK, Ingredient.TELUR, Ingredient.BUMBU_CABE }, Cookware2.WAJAN);
+		NASIGORENGTELURPEDAS.setBaseIngredients(new Ingredient[] { Ingredient.NASI, Ingredient.MINYAK, Ingredient.TELUR, Ingredient.BUMBU_CABE }, Cookware2.WAJAN);
 		NASIGORENGTELURPEDAS.setCookStep(new Ingredient[][] { { Ingredient.TIMUN }, { Ingredient.TOMAT }, { Ingredient.KERUPUK_BAWANG_JADI }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.CABE_MERAH } }, new int[][] { { 10 }, { 25 }, { 12 }, { 35 }, { 250 } }, new int[] { 0, 0, 0, 0, 2 });
 
-		NASIGORENGTAHU.setINum(new Ingredient[] { Ingredient.TUMIS_TAHU, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGTAHU.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_TAHU, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGTAHU.setCookStep(new Ingredient[][] { { Ingredient.TAHU_GORENG }, { Ingredient.ACAR }, { Ingredient.TAHU_GORENG }, { Ingredient.TELUR_DADAR }, { Ingredient.TAHU_GORENG } }, new int[][] { { 10 }, { 14 }, { 30 }, { 16 }, { 175 } }, new int[] { 0, 0, 0, 3, 0 });
 
-		NASIGORENGTEMPE.setINum(new Ingredient[] { Ingredient.TUMIS_TEMPE, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGTEMPE.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_TEMPE, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGTEMPE.setCookStep(new Ingredient[][] { { Ingredient.TEMPE_GORENG }, { Ingredient.KERUPUK_ACI_JADI }, { Ingredient.TEMPE_GORENG }, { Ingredient.TELUR_DADAR }, { Ingredient.TEMPE_GORENG } }, new int[][] { { 9 }, { 10 }, { 28 }, { 16 }, { 160 } }, new int[] { 1, 0, 1, 1, 1 });
 
-		NASIGORENGSTRAWBERRY.setINum(new Ingredient[] { Ingredient.BUMBU_STRAWBERRY, Ingredient.BUMBU_BAWANG, Ingredient.NASI, Ingredient.MINYAK }, Cookware2.WAJAN);
+		NASIGORENGSTRAWBERRY.setBaseIngredients(new Ingredient[] { Ingredient.BUMBU_STRAWBERRY, Ingredient.BUMBU_BAWANG, Ingredient.NASI, Ingredient.MINYAK }, Cookware2.WAJAN);
 		NASIGORENGSTRAWBERRY.setCookStep(new Ingredient[][] { { Ingredient.TELUR_MATA_SAPI }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_TOMAT }, { Ingredient.KERUPUK_BAWANG_JADI }, { Ingredient.STRAWBERRY }, { Ingredient.STRAWBERRY } }, new int[][] { { 9 }, { 4, 4 }, { 25 }, { 25 }, { 50 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGBLUEBERRY.setINum(new Ingredient[] { Ingredient.BUMBU_BLUEBERRY, Ingredient.BUMBU_BAWANG, Ingredient.NASI, Ingredient.MINYAK }, Cookware2.WAJAN);
+		NASIGORENGBLUEBERRY.setBaseIngredients(new Ingredient[] { Ingredient.BUMBU_BLUEBERRY, Ingredient.BUMBU_BAWANG, Ingredient.NASI, Ingredient.MINYAK }, Cookware2.WAJAN);
 		NASIGORENGBLUEBERRY.setCookStep(new Ingredient[][] { { Ingredient.TELUR_DADAR }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_TOMAT }, { Ingredient.KERUPUK_UDANG_JADI }, { Ingredient.BLUEBERRY }, { Ingredient.BLUEBERRY } }, new int[][] { { 4 }, { 4, 4 }, { 16 }, { 25 }, { 50 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGBLACKBERRY.setINum(new Ingredient[] { Ingredient.BUMBU_BLACKBERRY, Ingredient.BUMBU_BAWANG, Ingredient.NASI, Ingredient.MINYAK }, Cookware2.WAJAN);
+		NASIGORENGBLACKBERRY.setBaseIngredients(new Ingredient[] { Ingredient.BUMBU_BLACKBERRY, Ingredient.BUMBU_BAWANG, Ingredient.NASI, Ingredient.MINYAK }, Cookware2.WAJAN);
 		NASIGORENGBLACKBERRY.setCookStep(new Ingredient[][] { { Ingredient.TELUR_REBUS }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_TOMAT }, { Ingredient.KERUPUK_ACI_JADI }, { Ingredient.BLACKBERRY }, { Ingredient.BLACKBERRY } }, new int[][] { { 5 }, { 4, 4 }, { 22 }, { 25 }, { 50 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGHAM.setINum(new Ingredient[] { Ingredient.TUMIS_HAM, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGHAM.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_HAM, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGHAM.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.HAM_GORENG }, { Ingredient.TIMUN }, { Ingredient.TOMAT }, { Ingredient.HAM_GORENG } }, new int[][] { { 8 }, { 10 }, { 75 }, { 125 }, { 45 } }, new int[] { 0, 0, 1, 0, 0 });
 
-		NASIGORENGBROKOLI.setINum(new Ingredient[] { Ingredient.TUMIS_BROKOLI, Ingredient.NASI, Ingredient.CABE_MERAH }, Cookware2.WAJAN);
+		NASIGORENGBROKOLI.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_BROKOLI, Ingredient.NASI, Ingredient.CABE_MERAH }, Cookware2.WAJAN);
 		NASIGORENGBROKOLI.setCookStep(new Ingredient[][] { { Ingredient.SALADA }, { Ingredient.TUMIS_BROKOLI }, { Ingredient.ACAR }, { Ingredient.TUMIS_BROKOLI }, { Ingredient.TEMPE_KECAP } }, new int[][] { { 8 }, { 15 }, { 38 }, { 30 }, { 50 } }, new int[] { 0, 0, 0, 0, 0 });
 
-		NASIGORENGTELUR2.setINum(new Ingredient[] { Ingredient.TUMIS_TELUR, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
+		NASIGORENGTELUR2.setBaseIngredients(new Ingredient[] { Ingredient.TUMIS_TELUR, Ingredient.NASI, Ingredient.KECAP_MANIS }, Cookware2.WAJAN);
 		NASIGORENGTELUR2.setCookStep(new Ingredient[][] { { Ingredient.TIMUN }, { Ingredient.TELUR_MATA_SAPI }, { Ingredient.TOMAT }, { Ingredient.SAOS_SAMBAL, Ingredient.SAOS_TOMAT }, { Ingredient.TELUR_MATA_SAPI } }, new int[][] { { 22 }, { 35 }, { 78 }, { 10, 10 }, { 150 } }, new int[] { 0, 0, 1, 0, 0 });
 	}
 
@@ -459,12 +459,12 @@ public enum Recipe {
 	 * out of bounds.
 	 */
 	public Ingredient[] getStepIngredients() {
-		return stepIU[step];
+		return stepIngredients[step];
 	}
 
 	public int[] getStepAmounts()
 	{
-		return seIU[step];
+		return stepAmounts[step];
 	}
 
 	/**
@@ -485,7 +485,7 @@ public enum Recipe {
 	public void updateView(int x, int y) {
 		view.setX(x);
 		view.setY(y);
-		view.setInfo(remaining, step, computeX(), getNextAmount());
+		view.setInfo(remaining, step, computeIncome(), getNextAmount());
 	}
 
 	public String getName() {
@@ -526,7 +526,7 @@ public enum Recipe {
 				{
 					nUseUpgrade[nUpgradeList[i]] += 1;
 				}
-			nUsePlate[nUse2] += 1;
+			nUsePlate[plateGrade] += 1;
 			releasePlate();
 			releaseUpgrade();
 			photoTexture = new Texture(photo);
@@ -542,7 +542,7 @@ public enum Recipe {
 				if (step > i) {
 					nUseUpgrade[nUpgradeList[i]] -= 1;
 			}
-			nUsePlate[nUse2] -= 1;
+			nUsePlate[plateGrade] -= 1;
 			releaseUpgrade();
 			releasePlate();
 			photoTexture.dispose();
@@ -557,9 +557,9 @@ public enum Recipe {
 	{
 		if (photoTexture == null)
 			activate();
-		if (plateTextures[nUse2] == null)
-			loadPlatetarget(nUse2);
-		plateTextures[nUse2].draw(camera, x, y);
+		if (plateTextures[plateGrade] == null)
+			loadPlate(plateGrade);
+		plateTextures[plateGrade].draw(camera, x, y);
 
 		// layer[0] is the dish itself, layer[i] for i > 0 the upgrade i - 1; drawn from the lowest layer up
 		for (int drawLayer = -1; drawLayer < layer.length - 1; drawLayer++)
@@ -614,7 +614,7 @@ public enum Recipe {
 
 	/**
 	 * Example: with 27 recipes of five steps each, max is 135, and a combined step total of 27
-	 * gives 27 * 100 / 135 = 20. Integer division truncates. Needs initRecipes, since stepIU is
+	 * gives 27 * 100 / 135 = 20. Integer division truncates. Needs initRecipes, since stepIngredients is
 	 * read.
 	 */
 	public static int getCompletionPercent()
@@ -622,7 +622,7 @@ public enum Recipe {
 		int total = 0, max = 0;
 		for (int i = 0; i < values().length; i++) {
 			total += values()[i].getStep();
-			max += values()[i].stepIU.length;
+			max += values()[i].stepIngredients.length;
 		}
 		return total * 100 / max;
 	}
@@ -642,7 +642,7 @@ public enum Recipe {
 	}
 
 	/**
-	 * The card is shifted by eRotation only for this draw and then restored, so repeated frames do
+	 * The card is shifted by scrollY only for this draw and then restored, so repeated frames do
 	 * not accumulate the offset. The dish is drawn 30 to the right of and 132 below the card's
 	 * stored position.
 	 */
@@ -651,10 +651,10 @@ public enum Recipe {
 		view.showInfo();
 		if ((remaining > 0) || (step > 0)) {
 			int y = view.getY();
-			view.setY(eRotation + y);
+			view.setY(scrollY + y);
 			view.draw(camera);
 			view.setY(y);
-			draw(camera, view.getX() + 30, view.getY() + 132 + eRotation);
+			draw(camera, view.getX() + 30, view.getY() + 132 + scrollY);
 		}
 	}
 
@@ -662,10 +662,10 @@ public enum Recipe {
 	 * Applies the same shift as drawInfo, so the touch test matches the drawn card, then restores
 	 * y.
 	 */
-	public boolean hasPendingDraw()
+	public boolean isCardTouched()
 	{
 		int y = view.getY();
-		view.setY(eRotation + y);
+		view.setY(scrollY + y);
 		boolean ret = view.isTouched();
 		view.setY(y);
 		return ret;
@@ -698,36 +698,36 @@ public enum Recipe {
 	 */
 	public static Recipe[] getSortedValues()
 	{
-		if (stepRecipe == null)
+		if (sortedRecipes == null)
 		{
-			stepRecipe = new Recipe[recipeCount];
+			sortedRecipes = new Recipe[recipeCount];
 			for (int i = 0; i < recipeCount; i++)
 			{
-				stepRecipe[i] = values()[i];
-				for (int j = i - 1; (j >= 0) && (stepRecipe[j].getOrder() > stepRecipe[(j + 1)].getOrder()); j--)
+				sortedRecipes[i] = values()[i];
+				for (int j = i - 1; (j >= 0) && (sortedRecipes[j].getOrder() > sortedRecipes[(j + 1)].getOrder()); j--)
 				{
-					Recipe swap = stepRecipe[j];
-					stepRecipe[j] = stepRecipe[(j + 1)];
-					stepRecipe[(j + 1)] = swap;
+					Recipe swap = sortedRecipes[j];
+					sortedRecipes[j] = sortedRecipes[(j + 1)];
+					sortedRecipes[(j + 1)] = swap;
 				}
 			}
 		}
-		return stepRecipe;
+		return sortedRecipes;
 	}
 
 	/**
 	 * Sale price at the current step. Example: PETAI (price 300, grade 2) at step 2 gives 300 +
-	 * 300 * 3 * 2 = 2100, and computeNextX gives 3000. The largest value, HONGKONG at step 5, is
+	 * 300 * 3 * 2 = 2100, and computeNextIncome gives 3000. The largest value, HONGKONG at step 5, is
 	 * 35000 + 35000 * 6 * 5 = 1,085,000, well within int.
 	 */
-	public int computeX()
+	public int computeIncome()
 	{
-		return price + price * (nUse2 + 1) * step;
+		return price + price * (plateGrade + 1) * step;
 	}
 
-	public int computeNextX()
+	public int computeNextIncome()
 	{
-		return price + price * (nUse2 + 1) * (step + 1);
+		return price + price * (plateGrade + 1) * (step + 1);
 	}
 
 	public void updateViewState()
@@ -738,7 +738,7 @@ public enum Recipe {
 	public void updateViewNext()
 	{
 		// The second argument is what would remain after paying for the next upgrade.
-		view.setUpgradeInfo(getNextAmount(), remaining - getNextAmount(), step + 1, computeNextX(), getNextnextRequire());
+		view.setUpgradeInfo(getNextAmount(), remaining - getNextAmount(), step + 1, computeNextIncome(), getAmountAfterNext());
 	}
 
 	/**
@@ -748,48 +748,48 @@ public enum Recipe {
 	 */
 	private String[] pickTwoIngredientNames(boolean includeCookware)
 	{
-		LinkedList only = new LinkedList();
+		LinkedList names = new LinkedList();
 		if (includeCookware) {
-			only.add(cookware.getName());
+			names.add(cookware.getName());
 		}
 		for (int i = 0; i < ingredients.length; i++) {
-			only.add(ingredients[i].getName());
+			names.add(ingredients[i].getName());
 		}
-		return new String[] { (String)only.remove(GameContext.getInstance().randomInt(0, only.size() - 1)), (String)only.remove(GameContext.getInstance().randomInt(0, only.size() - 1)) };
+		return new String[] { (String)names.remove(GameContext.getInstance().randomInt(0, names.size() - 1)), (String)names.remove(GameContext.getInstance().randomInt(0, names.size() - 1)) };
 	}
 
 	private String pickIngredientName(boolean includeCookware)
 	{
-		LinkedList only = new LinkedList();
+		LinkedList names = new LinkedList();
 		if (includeCookware) {
-			only.add(cookware.getName());
+			names.add(cookware.getName());
 		}
 		for (int i = 0; i < ingredients.length; i++) {
-			only.add(ingredients[i].getName());
+			names.add(ingredients[i].getName());
 		}
-		return (String)only.remove(GameContext.getInstance().randomInt(0, only.size() - 1));
+		return (String)names.remove(GameContext.getInstance().randomInt(0, names.size() - 1));
 	}
 
 	private static int nClick = 0;
 
 	/**
-	 * Hints target the first recipe in sorted order with no remaining and no step. n picks "Pak"
-	 * over "Bu", and str follows the word "restoran" in the second line. simpleText limits the
+	 * Hints target the first recipe in sorted order with no remaining and no step. isMale picks "Pak"
+	 * over "Bu", and restaurantName follows the word "restoran" in the second line. simpleText limits the
 	 * choice to the first three lines; otherwise ingredient-based lines are added and any line may
 	 * be chosen. nClick counts hint taps for the life of the process and is sent with the
 	 * analytics event.
 	 */
-	public static String[] buildHint(boolean simpleText, boolean n, String str)
+	public static String[] buildHint(boolean simpleText, boolean isMale, String restaurantName)
 	{
-		Recipe gr = null;
+		Recipe target = null;
 		for (Recipe r : getSortedValues()) {
 			if ((r.remaining > 0) || (r.step > 0))
 				continue;
-			gr = r;
+			target = r;
 			break;
 		}
 		String[] ret;
-		if (gr == null)
+		if (target == null)
 		{
 			Analytics.EventLogger.logEvent("MBA PUR", "HINT MAX", "HINT MAX", 1L);
 			ret = new String[] { "Hmmm.. masak apa lagi ya? Kalo ada saran, ayo sampaikan ke page nasi goreng the game di facebook!" };
@@ -797,12 +797,12 @@ public enum Recipe {
 		else
 		{
 			nClick += 1;
-			Analytics.EventLogger.logEvent("MBA PUR", "HINT " + gr.getName(), "Tap hint ke-" + nClick, nClick);
+			Analytics.EventLogger.logEvent("MBA PUR", "HINT " + target.getName(), "Tap hint ke-" + nClick, nClick);
 
 			LinkedList speech = new LinkedList();
-			speech.add(new String[] { "Konon katanya sekarang " + gr.getName() + " lagi digemari lho " + (n ? "Pak" : "Bu") + "! Kita coba jual juga yuk!" });
-			speech.add(new String[] { "Sudah dengar berita tentang " + gr.getName() + "? Pasti laku nih " + (n ? "Pak" : "Bu") + " di restoran " + str + "!" });
-			speech.add(new String[] { gr.getName() + " buatan tante saya kemarin enak banget! Ayo kita coba buat juga " + (n ? "Pak" : "Bu") });
+			speech.add(new String[] { "Konon katanya sekarang " + target.getName() + " lagi digemari lho " + (isMale ? "Pak" : "Bu") + "! Kita coba jual juga yuk!" });
+			speech.add(new String[] { "Sudah dengar berita tentang " + target.getName() + "? Pasti laku nih " + (isMale ? "Pak" : "Bu") + " di restoran " + restaurantName + "!" });
+			speech.add(new String[] { target.getName() + " buatan tante saya kemarin enak banget! Ayo kita coba buat juga " + (isMale ? "Pak" : "Bu") });
 
 			if (simpleText)
 			{
@@ -812,21 +812,21 @@ public enum Recipe {
 			}
 			else
 			{
-				String[] praculi = gr.pickTwoIngredientNames(true);
-				speech.add(new String[] { "Sepertinya untuk membuat " + gr.getName() + " kita perlu " + praculi[0] + " dan " + praculi[1] + ". Hmmm... Masih ada yang kurang ga ya?" });
-				speech.add(new String[] { gr.getName() + " pasti enak kalau dimasak bareng sama " + gr.pickIngredientName(false) + "!" });
-				// Reuses praculi[1], so this line names one of the two items from the first
+				String[] pair = target.pickTwoIngredientNames(true);
+				speech.add(new String[] { "Sepertinya untuk membuat " + target.getName() + " kita perlu " + pair[0] + " dan " + pair[1] + ". Hmmm... Masih ada yang kurang ga ya?" });
+				speech.add(new String[] { target.getName() + " pasti enak kalau dimasak bareng sama " + target.pickIngredientName(false) + "!" });
+				// Reuses pair[1], so this line names one of the two items from the first
 				// ingredient line.
-				speech.add(new String[] { "Setahu Pur, kalau " + gr.getName() + " harus pakai " + praculi[1] + ", " + (n ? "Pak" : "Bu") + "." });
+				speech.add(new String[] { "Setahu Pur, kalau " + target.getName() + " harus pakai " + pair[1] + ", " + (isMale ? "Pak" : "Bu") + "." });
 
-				Ingredient giling = gr.findMortarIngredient();
+				Ingredient giling = target.findMortarIngredient();
 				if (giling != null)
-					speech.add(new String[] { "Oh iya " + (n ? "Pak" : "Bu") + ", jangan lupa bikin dulu " + giling.getName() + " pakai ulekan ya.. ^^"});
+					speech.add(new String[] { "Oh iya " + (isMale ? "Pak" : "Bu") + ", jangan lupa bikin dulu " + giling.getName() + " pakai ulekan ya.. ^^"});
 
-				Ingredient gorengin = gr.findFryingPanIngredient();
+				Ingredient gorengin = target.findFryingPanIngredient();
 				if (gorengin != null) {
-					speech.add(new String[] { "Sebelum memasak " + gr.getName() + " di wajan, sebaiknya kita buat dulu " + gorengin.getName() + " dengan menggunakan Frying Pan." });
-					speech.add(new String[] { "Karena minyak sudah digunakan di Frying Pan, jangan pakai lagi minyak waktu buat Nasi Goreng-nya, " + (n ? "Pak" : "Bu") + "... Nanti kolesterol.. XD" });
+					speech.add(new String[] { "Sebelum memasak " + target.getName() + " di wajan, sebaiknya kita buat dulu " + gorengin.getName() + " dengan menggunakan Frying Pan." });
+					speech.add(new String[] { "Karena minyak sudah digunakan di Frying Pan, jangan pakai lagi minyak waktu buat Nasi Goreng-nya, " + (isMale ? "Pak" : "Bu") + "... Nanti kolesterol.. XD" });
 				}
 				ret = (String[])speech.get(GameContext.getInstance().randomInt(0, speech.size() - 1));
 			}

@@ -182,7 +182,7 @@ public class CookingTest {
         assertEquals(1, Recipe.NASIGORENGPOLOS.getStep());
         assertEquals(100 - 2, Recipe.NASIGORENGPOLOS.getRemaining());
         // The income now counts the upgraded recipe.
-        assertTrue((int) get("incomePerMinute") >= Recipe.NASIGORENGPOLOS.computeX());
+        assertTrue((int) get("incomePerMinute") >= Recipe.NASIGORENGPOLOS.computeIncome());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class GameSceneTest {
         GameStart second = new GameStart();
         second.start();
         assertFalse(Session.getInstance().isFirstRun());
-        int perMinute = Recipe.values()[0].computeX();
+        int perMinute = Recipe.values()[0].computeIncome();
         second.frames(60 * 1000 / 16);
         second.controller.pause();
         BigInteger earned = new BigInteger(second.game().getBalance());

@@ -21,15 +21,15 @@ public class RecipeTest {
     @Test
     public void eachUpgradeIsPaidWithDishesMadeAndRaisesTheSalePrice() {
         Recipe petai = Recipe.NASIGORENGPETAI; // base price 300, plate grade 2
-        assertEquals(300, petai.computeX());
+        assertEquals(300, petai.computeIncome());
         petai.setRemaining(2500);
         petai.setStep(2);
-        assertEquals(2100, petai.computeX());
-        assertEquals(3000, petai.computeNextX());
+        assertEquals(2100, petai.computeIncome());
+        assertEquals(3000, petai.computeNextIncome());
         assertEquals(1500, petai.getNextAmount());
         petai.upgrade();
         assertEquals(1000, petai.getRemaining());
-        assertEquals(3000, petai.computeX());
+        assertEquals(3000, petai.computeIncome());
         // The last step has no further upgrade.
         petai.setStep(4);
         assertEquals(-1, petai.getNextAmount());
