@@ -82,7 +82,7 @@ public class IngredientTab2 extends Button2
 		{
 			// For COOK the text moves right by half the cook icon's width, leaving room for the
 			// icon that draw() adds.
-			Texture text=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+			Texture text=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().moneyIcon.getWidth()/2,
 					160+fontSize/4, font, fontSize, color);
 			image=text;
 			if(labelImage!=null)
@@ -90,9 +90,9 @@ public class IngredientTab2 extends Button2
 				// The pressed label is drawn on a copy, so labelImage keeps no text. The first
 				// pass is offset by fontSize*textSpacing, which is 0 with the defaults.
 				Texture label=d.drawText(labelImage.copy(), name, 
-						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing)+Session.getInstance().cookIcon.getWidth()/2,
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*textSpacing)+Session.getInstance().moneyIcon.getWidth()/2,
 						160+fontSize/4+(int)(fontSize*textSpacing), font, fontSize, align);
-				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().moneyIcon.getWidth()/2,
 							160+fontSize/4, font, fontSize, color);
 				pressedImage=label;
 			}
@@ -117,8 +117,8 @@ public class IngredientTab2 extends Button2
 	{
 		super.draw(cam);
 		if(kind==COOK)
-			Session.getInstance().cookIcon.draw(cam,getX()+16,getY()+height-23-
-					Session.getInstance().cookIcon.getHeight());
+			Session.getInstance().moneyIcon.draw(cam,getX()+16,getY()+height-23-
+					Session.getInstance().moneyIcon.getHeight());
 	}
 	
 	public void dispose()

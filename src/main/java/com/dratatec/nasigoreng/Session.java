@@ -39,7 +39,7 @@ public class Session {
     public String version;
     public boolean ready;
     private JSONObject saveData;
-    public com.dratatec.engine.graphics.Texture cookIcon;
+    public com.dratatec.engine.graphics.Texture moneyIcon;
 
     public Typeface boldFont;
     public Typeface titleFont;
@@ -47,9 +47,9 @@ public class Session {
     private Session(GameScene view) {
         this.view = view;
 
-        com.dratatec.engine.graphics.Texture tiny = new com.dratatec.engine.graphics.Texture("ui/p2_iconUang.png");
-        cookIcon = com.dratatec.engine.graphics.Display.getInstance().scaleTexture(tiny, 0.7f);
-        tiny.dispose();
+        com.dratatec.engine.graphics.Texture fullSize = new com.dratatec.engine.graphics.Texture("ui/p2_iconUang.png");
+        moneyIcon = com.dratatec.engine.graphics.Display.getInstance().scaleTexture(fullSize, 0.7f);
+        fullSize.dispose();
 
         boldFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ComicNeue-Bold.ttf");
         titleFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ADLIB.TTF");
@@ -67,17 +67,17 @@ public class Session {
         String[] suffix = {"K", "M", "B", "T", "Q", "Qt"};
         int length = num.length();
 
-        int part1 = length % 3;
-        if (part1 == 0) {
-            part1 = 3;
+        int leadingDigits = length % 3;
+        if (leadingDigits == 0) {
+            leadingDigits = 3;
         }
 
         String pref = "";
-        if ((part1 == 1) && (length > 1)) {
+        if ((leadingDigits == 1) && (length > 1)) {
             pref = num.charAt(0) + "." + num.charAt(1);
         }
         else {
-            for (int i = 0; i < part1; ++i) {
+            for (int i = 0; i < leadingDigits; ++i) {
                 pref += num.charAt(i);
             }
         }
@@ -424,13 +424,13 @@ public class Session {
             }
 
             if (saveData.has("trellas")) {
-                int dataHeight = saveData.getInt("trellas");
-                view.setStackLimit(0, dataHeight);
+                int limit = saveData.getInt("trellas");
+                view.setStackLimit(0, limit);
             }
 
             if (saveData.has("trelwld")) {
-                int dataHeight = saveData.getInt("trelwld");
-                view.setStackLimit(1, dataHeight);
+                int limit = saveData.getInt("trelwld");
+                view.setStackLimit(1, limit);
             }
             else if (saveData.has("bgeijsa")) {
                 HouseLayout layout = new HouseLayout();
@@ -443,8 +443,8 @@ public class Session {
             }
 
             if (saveData.has("terlead")) {
-                int dataHeight = saveData.getInt("terlead");
-                view.setStackLimit(2, dataHeight);
+                int limit = saveData.getInt("terlead");
+                view.setStackLimit(2, limit);
             }
 
             if (saveData.has("ptwerzt")) {
@@ -454,8 +454,8 @@ public class Session {
 
             if (saveData.has("doremi") && saveData.has("remifa")) {
                 int star = saveData.getInt("doremi");
-                int getCookware = saveData.getInt("remifa");
-                Notice.nameBoard = HouseItem.findItem(8, getCookware, star);
+                int variant = saveData.getInt("remifa");
+                Notice.nameBoard = HouseItem.findItem(8, variant, star);
                 Notice.reloadNameBoardSprite();
             }
 
@@ -508,12 +508,12 @@ public class Session {
                 view.setOffsetScore(offsetScore);
             }
 
-            boolean recipeOnly = true;
+            boolean maybeFirstRun = true;
 
             if (saveData.has("kagkamsf")) {
                 String name = saveData.getString("kagkamsf");
                 view.setInputText(name);
-                recipeOnly = false;
+                maybeFirstRun = false;
             }
             else {
                 view.setInputText("Resto NG");
@@ -524,7 +524,7 @@ public class Session {
                 view.setSoundOn(isOn);
             }
             else {
-                recipeOnly = true;
+                maybeFirstRun = true;
             }
             if (saveData.has("ngooegkeo")) {
                 int coins = saveData.getInt("ngooegkeo");
@@ -543,10 +543,10 @@ public class Session {
             }
 
             if (saveData.has("hgesinks")) {
-                boolean loaded2 = saveData.getBoolean("hgesinks");
-                view.setLoaded(loaded2);
+                boolean loaded = saveData.getBoolean("hgesinks");
+                view.setLoaded(loaded);
 
-                if (loaded2) {
+                if (loaded) {
                     view.setLastVideoTime( saveData.getLong("lsaitmalkf") );
                 }
             }
@@ -563,7 +563,7 @@ public class Session {
             }
 
             firstRun = false;
-            if (recipeOnly) {
+            if (maybeFirstRun) {
                 if ((Ingredient.countDiscovered() == 0) && (Recipe.countStarted() == 0)) {
                     firstRun = true;
                 }
