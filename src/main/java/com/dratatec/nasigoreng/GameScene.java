@@ -2381,7 +2381,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if(popup.isOkPressed())
                 {
                     // The decor is applied and its count raised only when trySpend() succeeds.
-                    if(trySpend(decorItems[pendingDecorIndex].getListener().getItemCodeString()))
+                    if(trySpend(decorItems[pendingDecorIndex].getListener().getPriceString()))
                     {
                         decorItems[pendingDecorIndex].getListener().incrementCount();
                         applyDecor(pendingDecorIndex);

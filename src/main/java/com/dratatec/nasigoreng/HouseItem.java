@@ -219,7 +219,7 @@ public enum HouseItem {
 	}
 	private String imagePath;
 	private String openImagePath;
-	private int itemCode;
+	private int price;
 	private int category;
 	private int variant; // negative for samping pieces, positive for tengah pieces
 
@@ -236,10 +236,10 @@ public enum HouseItem {
 	/**
 	 * The third argument is stored as the price, and the variant is fixed at 1.
 	 */
-	HouseItem(String path, int category, int itemCode, int star) {
+	HouseItem(String path, int category, int price, int star) {
 		this.imagePath = path;
 		this.category = category;
-		this.itemCode = itemCode;
+		this.price = price;
 		this.star = star;
 		variant = 1;
 	}
@@ -249,7 +249,7 @@ public enum HouseItem {
 	 * price.
 	 */
 	HouseItem(int price, int itemType, int typeNumber, int star) {
-		this.itemCode = price;
+		this.price = price;
 		setCount(0);
 		category = itemType;
 		this.star = star;
@@ -321,7 +321,7 @@ public enum HouseItem {
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "dipakai", 0xFFFFFF, 1, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		else if(getCount() == 0)
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, 
-					Session.getInstance().formatCompact(""+itemCode), 0xFFFFFF, 3, Display.getInstance().scaleTexture(itemIcon, scale), this);
+					Session.getInstance().formatCompact(""+price), 0xFFFFFF, 3, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		else
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.textSize, "x"+getCount(), 0xFFFFFF, 2, Display.getInstance().scaleTexture(itemIcon, scale), this);
 
@@ -342,8 +342,8 @@ public enum HouseItem {
 		count--;
 	}
 
-	public String getItemCodeString()  {
-		return ""+itemCode;
+	public String getPriceString()  {
+		return ""+price;
 	}
 
 	public int getRefCount() {

@@ -139,7 +139,7 @@ public class RestaurantTest {
         IngredientTab2 forSale = null;
         for (Object item : items) {
             if (item != null && ((IngredientTab2) item).getKind() == 3
-                    && !((IngredientTab2) item).getListener().getItemCodeString().equals("0")) {
+                    && !((IngredientTab2) item).getListener().getPriceString().equals("0")) {
                 forSale = (IngredientTab2) item;
                 break;
             }
@@ -156,7 +156,7 @@ public class RestaurantTest {
         tap(forSale);
         tapOk();
         // Bought and put up on the station's wall at once.
-        assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getListener().getItemCodeString())), get("money"));
+        assertEquals(BigInteger.valueOf(1000000000L).subtract(new BigInteger(forSale.getListener().getPriceString())), get("money"));
         assertEquals(forSale.getListener(), station.getSlot(0));
         // Its tile now shows it in use.
         IngredientTab2 shown = null;
@@ -176,7 +176,7 @@ public class RestaurantTest {
             HouseItem[] middle = HouseItem.filterItems(category, 1), side = HouseItem.filterItems(category, 0);
             assertEquals(middle.length, side.length);
             for (int i = 0; i < middle.length; i++)
-                assertEquals(middle[i].name(), side[i].getItemCodeString(), middle[i].getItemCodeString());
+                assertEquals(middle[i].name(), side[i].getPriceString(), middle[i].getPriceString());
         }
     }
 
