@@ -51,10 +51,10 @@ public class AchievementBox extends Group {
 
 	/**
 	 * True on the tap that takes the reward. The button shows only while the objective is
-	 * complete and its reward (affordable) not yet taken.
+	 * complete and its reward (claimed) not yet taken.
 	 */
 	public boolean tryClaim() {
-		claimButton.setVisible(objective.isComplete() && !objective.affordable);
+		claimButton.setVisible(objective.isComplete() && !objective.claimed);
 		return claimButton.isVisible() && claimButton.isClicked();
 	}
 }

@@ -531,7 +531,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         int i = 0;
         while (i < achievementItems.length) {
             Objective tempStructure = achievementItems[i];
-            tempStructure.updateAffordable();
+            tempStructure.updateClaimed();
             i++;
         }
         this.activity = context;
@@ -1272,12 +1272,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     }
 
     /**
-     * Counts achievements whose affordable flag is set; the result is 0 for an empty array.
+     * Counts achievements whose claimed flag is set; the result is 0 for an empty array.
      */
     public int countReadyItems() {
         int count = 0;
         for (int a = 0; a < achievementItems.length; a++) {
-            if (achievementItems[a].affordable) {
+            if (achievementItems[a].claimed) {
                 count++;
             }
         }
@@ -1992,8 +1992,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     if(achievementButtons[i].tryClaim())
                     {
                         money = money.add(BigInteger.valueOf(achievementItems[i].reward));
-                        achievementItems[i].inventory.incrementCount();
-                        achievementItems[i].affordable = true;
+                        achievementItems[i].trophy.incrementCount();
+                        achievementItems[i].claimed = true;
                     }
                 }
                 // Achievement rows are 255 px tall and four fit in the view. Example: 7 items give

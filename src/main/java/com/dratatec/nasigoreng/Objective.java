@@ -1,7 +1,7 @@
 package com.dratatec.nasigoreng;
 
 /**
- * affordable is true when the inventory has a count or refCount above zero. inventory must be
+ * claimed is true when the trophy has a count or refCount above zero. trophy must be
  * non-null.
  */
 public class Objective {
@@ -14,11 +14,11 @@ public class Objective {
     int reward;
     int level;
     int goal;
-    boolean affordable;
-    HouseItem inventory;
+    boolean claimed;
+    HouseItem trophy;
 
     public Objective(String iconPath, String title, String description,
-                     int reward, int level, int goal, String key, HouseItem inventory) {
+                     int reward, int level, int goal, String key, HouseItem trophy) {
         this.title = title;
         this.description = description;
         this.iconPath = iconPath;
@@ -26,15 +26,15 @@ public class Objective {
         this.level = level;
         this.goal = goal;
         this.key = key;
-        this.affordable = inventory.getCount() > 0 || inventory.getRefCount() > 0;
-        this.inventory = inventory;
+        this.claimed = trophy.getCount() > 0 || trophy.getRefCount() > 0;
+        this.trophy = trophy;
     }
 
     /**
-     * Not refreshed automatically; call this after the inventory changes.
+     * Not refreshed automatically; call this after the trophy changes.
      */
-    public void updateAffordable() {
-        this.affordable = inventory.getCount() > 0 || inventory.getRefCount() > 0;
+    public void updateClaimed() {
+        this.claimed = trophy.getCount() > 0 || trophy.getRefCount() > 0;
     }
 
     /**
