@@ -105,68 +105,68 @@ public class HouseLayout
 		// Records are separated by ';' and fields by ','. A non-integer field throws
 		// NumberFormatException, too few fields throws ArrayIndexOutOfBoundsException, and an
 		// unknown prefix is skipped.
-		String[] serial = data.split(";");
-		String[] houses;
+		String[] records = data.split(";");
+		String[] fields;
 		
-		for (int i = 0; i < serial.length; i++) {
-			houses = serial[i].split(",");
+		for (int i = 0; i < records.length; i++) {
+			fields = records[i].split(",");
 			
-			if (houses[0].equalsIgnoreCase("t"))
+			if (fields[0].equalsIgnoreCase("t"))
 			{
-				this.setCenterHouse(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), Integer.parseInt(houses[3]), Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), Integer.parseInt(houses[6]), Integer.parseInt(houses[7]), Integer.parseInt(houses[8]), Integer.parseInt(houses[9]), Integer.parseInt(houses[10]), Integer.parseInt(houses[11]), Integer.parseInt(houses[12]), Integer.parseInt(houses[13]), Integer.parseInt(houses[14]));
+				this.setCenterHouse(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), Integer.parseInt(fields[6]), Integer.parseInt(fields[7]), Integer.parseInt(fields[8]), Integer.parseInt(fields[9]), Integer.parseInt(fields[10]), Integer.parseInt(fields[11]), Integer.parseInt(fields[12]), Integer.parseInt(fields[13]), Integer.parseInt(fields[14]));
 			}
-			else if(houses[0].equalsIgnoreCase("ki"))
+			else if(fields[0].equalsIgnoreCase("ki"))
 			{
-				this.setSideHouse(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), Integer.parseInt(houses[3]), Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), Integer.parseInt(houses[6]), Integer.parseInt(houses[7]), Integer.parseInt(houses[8]), Integer.parseInt(houses[9]), Integer.parseInt(houses[10]), Integer.parseInt(houses[11]), Integer.parseInt(houses[12]), "kiri");
+				this.setSideHouse(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), Integer.parseInt(fields[6]), Integer.parseInt(fields[7]), Integer.parseInt(fields[8]), Integer.parseInt(fields[9]), Integer.parseInt(fields[10]), Integer.parseInt(fields[11]), Integer.parseInt(fields[12]), "kiri");
 			}
-			else if(houses[0].equalsIgnoreCase("ka"))
+			else if(fields[0].equalsIgnoreCase("ka"))
 			{
-				this.setSideHouse(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), Integer.parseInt(houses[3]), Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), Integer.parseInt(houses[6]), Integer.parseInt(houses[7]), Integer.parseInt(houses[8]), Integer.parseInt(houses[9]), Integer.parseInt(houses[10]), Integer.parseInt(houses[11]), Integer.parseInt(houses[12]), "kanan");
+				this.setSideHouse(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), Integer.parseInt(fields[6]), Integer.parseInt(fields[7]), Integer.parseInt(fields[8]), Integer.parseInt(fields[9]), Integer.parseInt(fields[10]), Integer.parseInt(fields[11]), Integer.parseInt(fields[12]), "kanan");
 			}
-			else if(houses[0].equalsIgnoreCase("tc"))
+			else if(fields[0].equalsIgnoreCase("tc"))
 			{
 				// A decor record needs its slot to exist already, so the house records (t, ki, ka)
 				// must come earlier in the string; otherwise get throws IndexOutOfBoundsException.
 				// Each replayed swap also logs an analytics event.
-				this.swapCenterDecor(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), houses[3], Integer.parseInt(houses[4]), Integer.parseInt(houses[5]));
+				this.swapCenterDecor(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), fields[3], Integer.parseInt(fields[4]), Integer.parseInt(fields[5]));
 				
 				// A roof's skin 4 is stored as 5 here too, as the swap stores it.
-				if(houses[3].compareTo("atap") == 0)
-					centerSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]) == 4 ? 5 : Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("pintu") == 0)
-					centerSlots[2].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("jendela1") == 0)
-					centerSlots[3].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("jendela2") == 0)
-					centerSlots[4].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("pagar") == 0)
-					centerSlots[5].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
+				if(fields[3].compareTo("atap") == 0)
+					centerSlots[1].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]) == 4 ? 5 : Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("pintu") == 0)
+					centerSlots[2].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("jendela1") == 0)
+					centerSlots[3].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("jendela2") == 0)
+					centerSlots[4].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("pagar") == 0)
+					centerSlots[5].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
 			}
-			else if(houses[0].equalsIgnoreCase("kic"))
+			else if(fields[0].equalsIgnoreCase("kic"))
 			{
-				this.swapSideDecor(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), houses[3], Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), 1);
+				this.swapSideDecor(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), fields[3], Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), 1);
 				
-				if(houses[3].compareTo("atap") == 0)
-					leftSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]) == 4 ? 5 : Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("jendela1") == 0)
-					leftSlots[3].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("jendela2") == 0)
-					leftSlots[4].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("pagar") == 0)
-					leftSlots[5].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
+				if(fields[3].compareTo("atap") == 0)
+					leftSlots[1].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]) == 4 ? 5 : Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("jendela1") == 0)
+					leftSlots[3].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("jendela2") == 0)
+					leftSlots[4].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("pagar") == 0)
+					leftSlots[5].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
 			}
-			else if(houses[0].equalsIgnoreCase("kac"))
+			else if(fields[0].equalsIgnoreCase("kac"))
 			{
-				this.swapSideDecor(Integer.parseInt(houses[1]), Integer.parseInt(houses[2]), houses[3], Integer.parseInt(houses[4]), Integer.parseInt(houses[5]), 3);
+				this.swapSideDecor(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]), fields[3], Integer.parseInt(fields[4]), Integer.parseInt(fields[5]), 3);
 				
-				if(houses[3].compareTo("atap") == 0)
-					rightSlots[1].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]) == 4 ? 5 : Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("jendela1") == 0)
-					rightSlots[3].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("jendela2") == 0)
-					rightSlots[4].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
-				else if(houses[3].compareTo("pagar") == 0)
-					rightSlots[5].set(Integer.parseInt(houses[4]), Integer.parseInt(houses[2]));
+				if(fields[3].compareTo("atap") == 0)
+					rightSlots[1].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]) == 4 ? 5 : Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("jendela1") == 0)
+					rightSlots[3].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("jendela2") == 0)
+					rightSlots[4].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
+				else if(fields[3].compareTo("pagar") == 0)
+					rightSlots[5].set(Integer.parseInt(fields[4]), Integer.parseInt(fields[2]));
 			}
 		}
 		
@@ -258,20 +258,20 @@ public class HouseLayout
 		}
 	}
 	
-	public int swapCenterDecor(int level, int skin, String atap, int slot, int gid)
+	public int swapCenterDecor(int level, int skin, String part, int slot, int gid)
 	{
 		// The event is logged before the part name is checked, so an unrecognised part is logged
 		// too.
-		Analytics.EventLogger.logEvent("Dekor", "Rumah Tengah "+atap, ""+slot, gid);
+		Analytics.EventLogger.logEvent("Dekor", "Rumah Tengah "+part, ""+slot, gid);
 		
-		if(atap.equalsIgnoreCase("pintu"))
+		if(part.equalsIgnoreCase("pintu"))
 		{
 			// Returns the skin that was there before; the slot must already exist.
 			int old = centerSlots[2].get(slot);
 			centerSlots[2].set(slot, skin);
 			return old;
 		}
-		else if(atap.equalsIgnoreCase("atap"))
+		else if(part.equalsIgnoreCase("atap"))
 		{
 			// Roof skin 4 is stored as 5
 			if(skin == 4)
@@ -286,24 +286,24 @@ public class HouseLayout
 			centerSlots[1].set(slot, skin);
 			return old;
 		}
-		else if(atap.equalsIgnoreCase("jendela1"))
+		else if(part.equalsIgnoreCase("jendela1"))
 		{
 			int old = centerSlots[3].get(slot);
 			centerSlots[3].set(slot, skin);
 			return old;
 		}
-		else if(atap.equalsIgnoreCase("jendela2"))
+		else if(part.equalsIgnoreCase("jendela2"))
 		{
 			int old = centerSlots[4].get(slot);
 			centerSlots[4].set(slot, skin);
 			return old;
 		}
-		else if(atap.equalsIgnoreCase("dinding"))
+		else if(part.equalsIgnoreCase("dinding"))
 		{
 			// dinding is not stored; nothing changes and 1 is returned.
 			return 1;
 		}
-		else if(atap.equalsIgnoreCase("pagar"))
+		else if(part.equalsIgnoreCase("pagar"))
 		{
 			int old = centerSlots[5].get(slot);
 			centerSlots[5].set(slot, skin);
