@@ -6,7 +6,7 @@ import com.dratatec.engine.graphics.Texture;
 
 /**
  * Each constant gives its icon, display name, an index into the tool description string arrays, a
- * four-slot ingredient table, results, dish flags, price and required level. Column i of each of
+ * four-slot ingredient table, results, dish flags, price and sound id. Column i of each of
  * the four ingredient rows, results[i] and resultIsDish[i] together describe one recipe, so all
  * these arrays must have the same length.
  */
@@ -255,7 +255,7 @@ public enum Cookware2 {
 	public int soundId;
 	
 	Cookware2(Texture image, String name, int index, int[][] ingredients,
-			int[] results, boolean[] resultIsDish, int price, int level) {
+			int[] results, boolean[] resultIsDish, int price, int soundId) {
 
 		this.image = image;
 		this.index = index;
@@ -274,7 +274,7 @@ public enum Cookware2 {
 		// called.
 		unlocked = price==0;
 
-		this.soundId =level;
+		this.soundId =soundId;
 
 		// logs every recipe this tool can make
 		for (int i = 0; i < results.length; i++) {
@@ -329,9 +329,9 @@ public enum Cookware2 {
 
 	// returns {result index, 1 if the result is a dish else 0}, or {-1, -1} when nothing matches
 	public int[] matchIngredients(int[] input) {
-		// need[j] marks ingredient slot j as already paired, so one slot never absorbs two equal
+		// paired[j] marks ingredient slot j as already paired, so one slot never absorbs two equal
 		// inputs. The array has four entries, so input must hold at most four items.
-		boolean[] need = new boolean[4];
+		boolean[] paired = new boolean[4];
 		int[] initial= new int[input.length];
 		for(int i = 0; i < input.length; i++){
 			initial[i]=input[i];
@@ -339,26 +339,26 @@ public enum Cookware2 {
 		// Columns are tried in declaration order and the first full match wins. That order
 		// therefore decides between recipes that accept the same inputs.
 		for (int i = 0; i < ingredients[0].length; i++) {
-			int hasSqe = 0;
+			int matched = 0;
 
-			for (int j = 0; j < ingredients.length&& hasSqe < input.length; j++) {
+			for (int j = 0; j < ingredients.length&& matched < input.length; j++) {
 				// Each input item is paired with the first unused slot holding the same value. j
 				// is then set to -1 so the loop restarts at slot 0 for the next item, which makes
 				// input order irrelevant. A -1 in input pairs only with an empty slot. Example:
 				// the rice cooker given {AIR, BERAS, -1, -1} pairs AIR with slot 1, BERAS with
 				// slot 0, and the two -1 values with slots 2 and 3, returning {NASI index, 0}.
-				if (input[hasSqe] == ingredients[j][i]) {
-					if(!need[j]){
-						need[j] =true;j=-1;hasSqe++;}
+				if (input[matched] == ingredients[j][i]) {
+					if(!paired[j]){
+						paired[j] =true;j=-1;matched++;}
 				}
 			}
 			// The column matches once every input item has found its own slot. With four inputs,
 			// using -1 for blanks, this is an exact match of the whole column in any order.
-			if (hasSqe == input.length) {
+			if (matched == input.length) {
 				return new int[] { results[i],
 						resultIsDish[i] ? 1 : 0 };
 			}
-			else for(int k =0 ; k< input.length ;k++){ need[k] = false;input[k]=initial[k];}
+			else for(int k =0 ; k< input.length ;k++){ paired[k] = false;input[k]=initial[k];}
 		}
 		return new int[] { -1, -1};
 	}
@@ -366,25 +366,25 @@ public enum Cookware2 {
 	 * Applies the same matching as matchIngredients and returns the same pair.
 	 */
 	public int[] matchIngredientsAlt(int[] input) {
-		boolean[] need = new boolean[4];
+		boolean[] paired = new boolean[4];
 		int[] initial= new int[input.length];
 		for(int i = 0; i < input.length; i++){
 			initial[i]=input[i];
 		}
 		for (int i = 0; i < ingredients[0].length; i++) {
-			int hasSqe = 0;
+			int matched = 0;
 
-			for (int j = 0; j < ingredients.length&& hasSqe < input.length; j++) {
-				if (input[hasSqe] == ingredients[j][i]) {
-					if(!need[j]){
-						need[j] =true;j=-1;hasSqe++;}
+			for (int j = 0; j < ingredients.length&& matched < input.length; j++) {
+				if (input[matched] == ingredients[j][i]) {
+					if(!paired[j]){
+						paired[j] =true;j=-1;matched++;}
 				}
 			}
-			if (hasSqe == input.length) {
+			if (matched == input.length) {
 				return new int[] { results[i],
 						resultIsDish[i] ? 1 : 0 };
 			}
-			else for(int k =0 ; k< input.length ;k++){ need[k] = false;input[k]=initial[k];}
+			else for(int k =0 ; k< input.length ;k++){ paired[k] = false;input[k]=initial[k];}
 		}
 		return new int[] { -1, -1};
 	}
