@@ -141,12 +141,12 @@ public enum Ingredient {
 	 * set up by then. An index past the end of either string array throws here and fails the whole
 	 * enum.
 	 */
-	Ingredient( Texture i, int cat, int ind, int cnt, int ord, int price ) {
+	Ingredient( Texture texture, int cat, int ind, int cnt, int ord, int price ) {
 		sortOrder = ord;
 		amount = 0;
 		name = GameContext.getInstance().getResources().getStringArray(R.array.nama_bahan)[ind];
 		detail = GameContext.getInstance().getResources().getStringArray(R.array.detil_bahan)[ind];
-		icon = i;
+		icon = texture;
 		category = cat;
 		index = ind;
 		lastAmount = 0;
@@ -593,8 +593,8 @@ public enum Ingredient {
 		amount--;
 	}
 	
-	public void consume( int b ) {
-		amount -= b;
+	public void consume( int count ) {
+		amount -= count;
 	}
 	
 	private int getSortOrder() {
