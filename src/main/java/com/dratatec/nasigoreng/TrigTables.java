@@ -17,8 +17,7 @@ public class TrigTables {
 
 	public double sin(int degree) {
 		// For non-negative input, the modulo keeps the index within 0..359.
-		int value = degree % 360;
-		return sinTable[value];
+		return sinTable[degree % 360];
 	}
 
 	public static TrigTables getInstance() {
