@@ -186,7 +186,7 @@ public class Session {
             offset = 0;
             lastOffset = 0;
 
-            velocity = ((float)lastDelta / flingScale) / 2f;
+            velocity = (lastDelta / flingScale) / 2f;
             // minimum speed !!
             if (Math.abs(lastDelta) < snapThreshold) {
                 velocity = 0.f;
@@ -411,16 +411,13 @@ public class Session {
             view.setScore(totalScore);
 
             if (saveData.has("rmlasfs")) {
-                String s = saveData.getString("rmlasfs");
-                view.loadStack(0, s);
+                view.loadStack(0, saveData.getString("rmlasfs"));
             }
             if (saveData.has("rplpdsm")) {
-                String s = saveData.getString("rplpdsm");
-                view.loadStack(1, s);
+                view.loadStack(1, saveData.getString("rplpdsm"));
             }
             if (saveData.has("rleeldm")) {
-                String s = saveData.getString("rleeldm");
-                view.loadStack(2, s);
+                view.loadStack(2, saveData.getString("rleeldm"));
             }
 
             if (saveData.has("trellas")) {
@@ -448,8 +445,7 @@ public class Session {
             }
 
             if (saveData.has("ptwerzt")) {
-                String s = saveData.getString("ptwerzt");
-                view.deserializeStacks(s);
+                view.deserializeStacks(saveData.getString("ptwerzt"));
             }
 
             if (saveData.has("doremi") && saveData.has("remifa")) {
@@ -578,8 +574,7 @@ public class Session {
 
             long curTime = System.currentTimeMillis();
             long curTimeReset = SystemClock.elapsedRealtime();
-            TimeTracker tracker = TimeTracker.getInstance();
-            tracker.setBounds(curTime, curTimeReset, false);
+            TimeTracker.getInstance().setBounds(curTime, curTimeReset, false);
 
             version = "1.0.0";
 
@@ -614,8 +609,7 @@ public class Session {
                 long curTimeReset = SystemClock.elapsedRealtime();
                 view.loadStack(1, "1,1,1,-1,-1,-1");
                 view.setStackLimit(1, 1);
-                TimeTracker tracker = TimeTracker.getInstance();
-                tracker.setBounds(curTime, curTimeReset, false);
+                TimeTracker.getInstance().setBounds(curTime, curTimeReset, false);
 
                 saveData = new JSONObject();
                 version = "1.0.0";
