@@ -473,7 +473,7 @@ public enum HouseItem {
 	/**
 	 * Returns the items of one category, sorted by star and then by variant.
 	 */
-	public static HouseItem[] filterItems(int category, int isLeftItem) {
+	public static HouseItem[] filterItems(int category, int column) {
 
 		// Incoming values 4 to 7 map to 3 to 6. For example, 5 selects pagar (4) and 6 selects
 		// trophies (5), while 3 and 8 pass through unchanged.
@@ -482,12 +482,12 @@ public enum HouseItem {
 		Log.d("ItemRumah", "line 423 "+category);
 		LinkedList<HouseItem> list = new LinkedList<HouseItem>();
 		for(int i = 0; i < values().length; i++) {
-			// isLeftItem == 1 keeps positive (tengah) variants and any other value keeps negative
+			// column == 1 keeps positive (tengah) variants and any other value keeps negative
 			// ones. Doors are all positive, so they appear only for 1.
-			boolean isItemLeft = isLeftItem == 1 && values()[i].variant > 0;
-			boolean isItemRight = isLeftItem != 1 && values()[i].variant < 0;
+			boolean isCenterItem = column == 1 && values()[i].variant > 0;
+			boolean isSideItem = column != 1 && values()[i].variant < 0;
 			if(values()[i].getCategory() == category) {
-				if((isItemRight || isItemLeft) && (category <=2 || category == 4))
+				if((isSideItem || isCenterItem) && (category <=2 || category == 4))
 					list.add(values()[i]);
 				if(category == 3 || category == 6 || category == 7 || category == 8) // jendela / aksesoris / papan nama
 					list.add(values()[i]);
