@@ -80,18 +80,18 @@ public class IngredientTab2 extends Button2
 		
 		if(kind==COOK)
 		{
-			// For COOK the text moves right by half the cook icon's width, leaving room for the
+			// For COOK the text moves right by half the money icon's width, leaving room for the
 			// icon that draw() adds.
-			image=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+			image=d.drawText(image, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().moneyIcon.getWidth()/2,
 					160+fontSize/4, font, fontSize, color);
 			if(basePressedImage!=null)
 			{
 				// The pressed label is drawn on a copy, so basePressedImage keeps no text. The first
 				// pass is offset by fontSize*shadowRatio, which is 0 with the defaults.
 				Texture label=d.drawText(basePressedImage.copy(), name, 
-						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*shadowRatio)+Session.getInstance().cookIcon.getWidth()/2,
+						width/2-d.measureText(name,fontSize, font)/2-(int)(fontSize*shadowRatio)+Session.getInstance().moneyIcon.getWidth()/2,
 						160+fontSize/4+(int)(fontSize*shadowRatio), font, fontSize, shadowColor);
-				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().cookIcon.getWidth()/2,
+				label=d.drawText(label, name,width/2-d.measureText(name,fontSize, font)/2+Session.getInstance().moneyIcon.getWidth()/2,
 							160+fontSize/4, font, fontSize, color);
 				pressedImage=label;
 			}
@@ -115,8 +115,8 @@ public class IngredientTab2 extends Button2
 	{
 		super.draw(cam);
 		if(kind==COOK)
-			Session.getInstance().cookIcon.draw(cam,getX()+16,getY()+height-23-
-					Session.getInstance().cookIcon.getHeight());
+			Session.getInstance().moneyIcon.draw(cam,getX()+16,getY()+height-23-
+					Session.getInstance().moneyIcon.getHeight());
 	}
 	
 	public void dispose()

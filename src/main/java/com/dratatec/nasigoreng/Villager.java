@@ -136,7 +136,7 @@ public class Villager extends PositionedItem {
                 this.posY = Display.getInstance().getHeight() + this.spawnOffsetY;
 
                 this.targetX = screenWidth / 2;
-                this.targetY = Notice.baseX + Notice.stationHeight + 20;
+                this.targetY = Notice.baseY + Notice.stationHeight + 20;
 
                 // Distance is cut to whole pixels before dividing. Example: 500 px at 250 px/s
                 // gives 2 s, after which moveToTarget reports arrival even if the target was not
@@ -285,13 +285,13 @@ public class Villager extends PositionedItem {
      */
     public void setZone(Notice newZone) {
         if (this.zone != null) {
-            this.zone.removeEffect(this);
+            this.zone.removeVisitor(this);
         }
 
         this.zone = newZone;
 
         if (this.zone != null) {
-            this.zone.addEffect(this);
+            this.zone.addVisitor(this);
             this.zoneKind = newZone.getVariant();
             this.zoneSide = newZone.getPosition();
         }
