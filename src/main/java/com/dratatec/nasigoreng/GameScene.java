@@ -531,7 +531,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         int i = 0;
         while (i < achievementItems.length) {
             Objective objective = achievementItems[i];
-            objective.updateAffordable();
+            objective.updateClaimed();
             i++;
         }
         this.activity = context;
@@ -1157,14 +1157,14 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
     /**
-     * Sums computeX over every recipe that has stock left or a step in progress, applies the
+     * Sums computeIncome over every recipe that has stock left or a step in progress, applies the
      * doubling, then refreshes the per-minute label.
      */
     private void recomputeIncome() {
         incomePerMinute = 0;
         for (int a=0;a<Recipe.recipeCount;a++) {
             if (Recipe.values()[a].getRemaining() > 0 || Recipe.values()[a].getStep() > 0) {
-                incomePerMinute += Recipe.values()[a].computeX();
+                incomePerMinute += Recipe.values()[a].computeIncome();
             }
         }
         // Reset on every call. It becomes true only through the time-based doubling, not through
@@ -1272,12 +1272,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     }
 
     /**
-     * Counts achievements whose affordable flag is set; the result is 0 for an empty array.
+     * Counts achievements whose claimed flag is set; the result is 0 for an empty array.
      */
     public int countReadyItems() {
         int count = 0;
         for (int a = 0; a < achievementItems.length; a++) {
-            if (achievementItems[a].affordable) {
+            if (achievementItems[a].claimed) {
                 count++;
             }
         }
@@ -1697,30 +1697,30 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         for(Notice tSource: ingredientQueues[0])
         {
             tSource.updateAnimation();
-            tSource.drawIngredients(canvas);
-            tSource.drawFlyingItems(canvas);
+            tSource.drawSlots(canvas);
+            tSource.drawPlacedObjects(canvas);
             if(phase!=1)
-                tSource.drawEffects(canvas);
+                tSource.drawVisitors(canvas);
             tSource.drawLastSlot(canvas);
         }
 
         for(Notice tSource: ingredientQueues[2])
         {
             tSource.updateAnimation();
-            tSource.drawIngredients(canvas);
-            tSource.drawFlyingItems(canvas);
+            tSource.drawSlots(canvas);
+            tSource.drawPlacedObjects(canvas);
             if(phase!=1)
-                tSource.drawEffects(canvas);
+                tSource.drawVisitors(canvas);
             tSource.drawLastSlot(canvas);
         }
 
         for(Notice tSource: ingredientQueues[1])
         {
             tSource.updateAnimation();
-            tSource.drawIngredients(canvas);
-            tSource.drawFlyingItems(canvas);
+            tSource.drawSlots(canvas);
+            tSource.drawPlacedObjects(canvas);
             if(phase!=1)
-                tSource.drawEffects(canvas);
+                tSource.drawVisitors(canvas);
             tSource.drawLastSlot(canvas);
         }
 
@@ -1992,8 +1992,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                     if(achievementButtons[i].tryClaim())
                     {
                         money = money.add(BigInteger.valueOf(achievementItems[i].reward));
-                        achievementItems[i].inventory.incrementCount();
-                        achievementItems[i].affordable = true;
+                        achievementItems[i].trophy.incrementCount();
+                        achievementItems[i].claimed = true;
                     }
                 }
                 // Achievement rows are 255 px tall and four fit in the view. Example: 7 items give
@@ -2261,7 +2261,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 {
                     refreshTrophies();
                     refreshItemStates();
-                    PlayGamesManager.getInstance().showSavedGames();
+                    PlayGamesManager.getInstance().showAchievements();
                 }
                 if(menuButtons[2].isClicked())
                     PlayGamesManager.getInstance().showLeaderboards();
@@ -2381,9 +2381,9 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 if(popup.isOkPressed())
                 {
                     // The decor is applied and its count raised only when trySpend() succeeds.
-                    if(trySpend(decorItems[pendingDecorIndex].getListener().getItemCodeString()))
+                    if(trySpend(decorItems[pendingDecorIndex].getHouseItem().getPriceString()))
                     {
-                        decorItems[pendingDecorIndex].getListener().incrementCount();
+                        decorItems[pendingDecorIndex].getHouseItem().incrementCount();
                         applyDecor(pendingDecorIndex);
                     }
                 }
@@ -2392,17 +2392,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             {
                 if(popup.isOkPressed())
                 {
-                    // Stack 1 is priced from upgradePrices and other stacks from upgradeCosts.
+                    // Stack 1 is priced from centerPrices and other stacks from sidePrices.
                     // Both are indexed by the current stack size, so the price rises with each
                     // station and the size must stay within the array.
                     if(pendingHouseIndex == 1)
                     {
-                        if(trySpend(Notice.upgradePrices[ingredientQueues[pendingHouseIndex].size()]))
+                        if(trySpend(Notice.centerPrices[ingredientQueues[pendingHouseIndex].size()]))
                             addStack(pendingHouseIndex);
                     }
                     else
                     {
-                        if(trySpend(Notice.upgradeCosts[ingredientQueues[pendingHouseIndex].size()]))
+                        if(trySpend(Notice.sidePrices[ingredientQueues[pendingHouseIndex].size()]))
                             addStack(pendingHouseIndex);
                     }
                 }
@@ -3464,7 +3464,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.markerLabels[1].setText("Tersedia");
 			} else {
 				this.markerLabels[1].setText(Session.getInstance().formatCompact(
-						Notice.upgradePrices[centerCount]));
+						Notice.centerPrices[centerCount]));
 			}
 		} else {
 			houseButtons[1].setVisible(false);
@@ -3479,7 +3479,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.markerLabels[0].setText("Tersedia");
 			} else {
 				this.markerLabels[0].setText(Session.getInstance().formatCompact(
-						Notice.upgradeCosts[leftCount]));
+						Notice.sidePrices[leftCount]));
 			}
 		} else {
 			houseButtons[0].setVisible(false);
@@ -3491,7 +3491,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				this.markerLabels[2].setText("Tersedia");
 			} else {
 				this.markerLabels[2].setText(Session.getInstance().formatCompact(
-						Notice.upgradeCosts[rightCount]));
+						Notice.sidePrices[rightCount]));
 			}
 		} else {
 			houseButtons[2].setVisible(false);
@@ -3513,7 +3513,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     private void applyDecor(int decorIndex) {
         Notice cStation;
 
-        if (hasNoneEntry && decorIndex == 0 && decorItems[decorIndex].getListener().getCategory() == -1) {
+        if (hasNoneEntry && decorIndex == 0 && decorItems[decorIndex].getHouseItem().getCategory() == -1) {
             // Stations are kept newest-first (addStack uses addFirst), so index
             // size-1-indexFromEnd turns a rank counted from the oldest station into a list index.
             cStation = ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd);
@@ -3533,7 +3533,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
             }
         } else {
             ingredientQueues[selectedCategory].get(ingredientQueues[selectedCategory].size() - 1 - indexFromEnd)
-                    .setSlot(selectedIndex, decorItems[decorIndex].getListener());
+                    .setSlot(selectedIndex, decorItems[decorIndex].getHouseItem());
             showItemPage(isSlotAvailable(selectedIndex), selectedIndex, decorPage);
         }
 
@@ -3608,16 +3608,16 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 for (int j = 0; j < houseTouches.length; j++) {
                     if (houseButtons[j].isVisible() && houseTouches[j].isClicked()) {
                         // Below the stored limit a station is built at once. Otherwise a purchase
-                        // dialog is shown, priced by the current size: column 1 uses upgradePrices
-                        // and the others use upgradeCosts. pendingHouseIndex records which column
+                        // dialog is shown, priced by the current size: column 1 uses centerPrices
+                        // and the others use sidePrices. pendingHouseIndex records which column
                         // the dialog refers to.
                         if (ingredientQueues[j].size() < pageLimits[j]) {
                             addStack(j);
                         } else {
                             if (j == 1) {
-                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.upgradePrices[ingredientQueues[j].size()], "Ya!");
+                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.centerPrices[ingredientQueues[j].size()], "Ya!");
                             } else {
-                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.upgradeCosts[ingredientQueues[j].size()], "Ya!");
+                                popup = PopupDialog.createDialogWithButton("KONFIRMASI", "Kamu yakin mau membangun rumah seharga " + Notice.sidePrices[ingredientQueues[j].size()], "Ya!");
                             }
                             popup.setTag("Beli Rumah");
                             popup.animateIn();
@@ -3649,8 +3649,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                 // check if the player is currently holding the item
                 if (null == grabbedItem) {
                     // check if touch is intersecting an item
-                    for (int j = 0; j < cStation.flyingItems.size(); j++) {
-                        PlacedObject checkResult = cStation.flyingItems.get(cStation.flyingItems.size() - 1 - j);
+                    for (int j = 0; j < cStation.placedObjects.size(); j++) {
+                        PlacedObject checkResult = cStation.placedObjects.get(cStation.placedObjects.size() - 1 - j);
                         if (touch.isTouchedIn(checkResult.getLeft(), checkResult.getTop(), checkResult.getWidth(), checkResult.getHeight()) &&
                                 touch.isDragging(0, 0, screenWidth, screenHeight)) {
                             grabbedItem = checkResult;
@@ -3660,8 +3660,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                             grabOffsetY = (int) checkResult.getY();
 
                             // Forcefully put at top of stack
-                            cStation.flyingItems.remove(grabbedItem);
-                            cStation.flyingItems.add(grabbedItem);
+                            cStation.placedObjects.remove(grabbedItem);
+                            cStation.placedObjects.add(grabbedItem);
                             break;
                         }
                     }
@@ -3696,11 +3696,11 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         // Released outside the kitchen: destroy it.
                         if (!(checkResult.getX() >= dropZone.getX() - dropZone.getWidth() / 2 &
                                 checkResult.getX() <= dropZone.getX() + dropZone.getWidth() / 2)) {
-                            cStation.flyingItems.remove(checkResult);
+                            cStation.placedObjects.remove(checkResult);
                             checkResult.release();
                         } else {
-                            cStation.flyingItems.remove(checkResult);
-                            cStation.flyingItems.add(checkResult);
+                            cStation.placedObjects.remove(checkResult);
+                            cStation.placedObjects.add(checkResult);
                         }
                         grabbedItem = null;
                     }
@@ -3717,7 +3717,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
                 // Switch between tabs
                 for (int j = 0; j < categoryTabs.length; j++) {
-                    if (categoryTabs[j].isIdle()) {
+                    if (categoryTabs[j].isClickedWhileIdle()) {
                         categoryTabs[selectedIndex].setState(0);
                         categoryTabs[j].setState(1);
                         selectedIndex = j;
@@ -6284,7 +6284,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 			for (int i = 0; i < choiceItems.length; i++) {
 				// Tabs switch only when no dialog is open.
-				if (choiceItems[i].isEnabled() && choiceItems[i].isIdle() && dialogState == 0) {
+				if (choiceItems[i].isEnabled() && choiceItems[i].isClickedWhileIdle() && dialogState == 0) {
 					Log.d("BUTTON CLICKED", i + "");
 
 					// The old tab is reset before gameMode changes; otherwise it would stay
@@ -6778,7 +6778,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							content.add(craftingLabel);
 							requiredSlots[i] = craftingLabel;
 						}
-						popupText.setText(String.format(GameContext.getInstance().getContext().getString(R.string.popup_text_tingkatkan_resep), currentRecipe.getName(), "" + getInputText(), currentRecipe.getStep() + 1, "" + currentRecipe.computeX(), "" + currentRecipe.computeNextX()));
+						popupText.setText(String.format(GameContext.getInstance().getContext().getString(R.string.popup_text_tingkatkan_resep), currentRecipe.getName(), "" + getInputText(), currentRecipe.getStep() + 1, "" + currentRecipe.computeIncome(), "" + currentRecipe.computeNextIncome()));
 						costGroup.setY(920);
 						confirmUpgradeButton.setY(990);
 						confirmUpgradeButtonDisabled.setY(990);
@@ -7148,7 +7148,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					case 1: {
 						for (int i = 0; i < Recipe.recipeCount; i++) {
 							Recipe recipe = Recipe.getSortedValues()[i];
-							if ((recipe.getRemaining() > 0 || recipe.getStep() > 0) && recipe.hasPendingDraw()) {
+							if ((recipe.getRemaining() > 0 || recipe.getStep() > 0) && recipe.isCardTouched()) {
 								recipeCategoryLabel.setText(recipe.getCategoryName());
 								recipeNameLabel.setText(recipe.getShortName());
 								levelLabel.setText(String.format(GameContext.getInstance().getContext().getString(R.string.text_level_resep), recipe.getStep() + 1));
@@ -7201,16 +7201,16 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 						// 1920-300-160-2000 = -540, so the list can move up 540 px.
 						int value = Session.getInstance().physicsScroll(0, contentPanel.getY(), screenWidth, screenHeight - contentPanel.getY(), screenHeight - contentPanel.getY() - 160 - recipeListHeight < 0 ? screenHeight - contentPanel.getY() - 160 - recipeListHeight : 0, 0);
 						cardPanel.setY(value + 100);
-						Recipe.eRotation = value + 160;
+						Recipe.scrollY = value + 160;
 						break;
 					}
 
 					case 2: {
-						if (bahanBakuTab.isIdle()) {
+						if (bahanBakuTab.isClickedWhileIdle()) {
 							selectTab(0);
 						}
 
-						if (hasilMasakTab.isIdle()) {
+						if (hasilMasakTab.isClickedWhileIdle()) {
 							selectTab(1);
 						}
 
@@ -7308,13 +7308,13 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 					} break;
 
 					case 4: {
-						if (relikAjaibButton.isIdle()) {
+						if (relikAjaibButton.isClickedWhileIdle()) {
 							relikAjaibButton.setState(1);
 							relikGosongButton.setState(0);
 							setShowingRelics(true);
 						}
 
-						if (relikGosongButton.isIdle()) {
+						if (relikGosongButton.isClickedWhileIdle()) {
 							relikGosongButton.setState(1);
 							relikAjaibButton.setState(0);
 							setShowingRelics(false);
@@ -7379,8 +7379,8 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 				// to 5 with a full flash for the exit.
 				if (touch.isTapped(0, 0, screenWidth, screenHeight)) {
 					if (dialogState == 4) {
-						chatBox.showText(currentRecipe.getName() + " berhasil ditingkatkan. Penghasilan koin per menit meningkat dari +" + currentRecipe.computeX()
-								+ "/mnt meningkat jadi +" + currentRecipe.computeNextX() + "/mnt", true);
+						chatBox.showText(currentRecipe.getName() + " berhasil ditingkatkan. Penghasilan koin per menit meningkat dari +" + currentRecipe.computeIncome()
+								+ "/mnt meningkat jadi +" + currentRecipe.computeNextIncome() + "/mnt", true);
 						dialogState = 6;
 						if (flashAlpha > 0) {
 							flashAlpha = 1;
@@ -7917,7 +7917,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 				menuIcons[3].setY(y);
 			} else {
-				if (bahanBakuTab.isIdle()) {
+				if (bahanBakuTab.isClickedWhileIdle()) {
 					selectTab(0);
 					for (int i = 0; i < ingredientItems.length; i++) {
 						Ingredient ingredient = ingredientItems[i];
@@ -7925,7 +7925,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 							ingredient.moveBy(-contentPanel.getY());
 						}
 					}
-				} else if (hasilMasakTab.isIdle()) {
+				} else if (hasilMasakTab.isClickedWhileIdle()) {
 					selectTab(1);
 					for (int i = 0; i < ingredientItems.length; i++) {
 						Ingredient ingredient = ingredientItems[i];
@@ -8155,7 +8155,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
         boolean addDelim = false;
         for (int i = 0; i < ingredientQueues.length; i++) {
             for (int j = 0; j < ingredientQueues[i].size(); j++) {
-                LinkedList<PlacedObject> flyers = ingredientQueues[i].get(j).flyingItems;
+                LinkedList<PlacedObject> flyers = ingredientQueues[i].get(j).placedObjects;
                 int stuff = flyers.size();
                 for (int k = 0; k < stuff; k++) {
                     // Items from every column and station are joined with "#", and only the first
@@ -8183,7 +8183,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
                         // gridY selects the column and gridX the rank counted from the oldest
                         // station. Stations must be imported before decorations so the lookup
                         // finds them.
-                        ingredientQueues[rest.getGridY()].get(ingredientQueues[rest.getGridY()].size() - rest.getGridX() - 1).flyingItems.add(rest);
+                        ingredientQueues[rest.getGridY()].get(ingredientQueues[rest.getGridY()].size() - rest.getGridX() - 1).placedObjects.add(rest);
                     }
                 }
             }
@@ -8535,7 +8535,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	@Override
-	public void v_() {
+	public void onRewardedVideoAdLoaded() {
 		synchronized(adLock) {
 			paused = false;
 		}
@@ -8543,17 +8543,17 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	@Override
-	public void b() {
+	public void onRewardedVideoAdOpened() {
 		
 	}
 
 	@Override
-	public void c() {
+	public void onRewardedVideoStarted() {
 		
 	}
 
 	@Override
-	public void d() {
+	public void onRewardedVideoAdClosed() {
 		
 	}
 
@@ -8576,7 +8576,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	}
 
 	@Override
-	public void e() {
+	public void onRewardedVideoAdLeftApplication() {
 		
 	}
 
@@ -8622,7 +8622,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 		loginResult = result;
 		Session.getInstance().ready = true;
 
-        for(String setting : result.b()) {
+        for(String setting : result.getRecentlyGrantedPermissions()) {
         	if(setting.compareTo("user_friends") == 0) {
         		loadLeaderboard(3, 20);
         	}
@@ -8641,7 +8641,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 	    }
 	    
 	    GraphRequest profPicRequest = new GraphRequest(
-    		AccessToken.a(),
+    		AccessToken.getCurrentAccessToken(),
     	    path,
     	    params,
     	    HttpMethod.GET,
@@ -8651,7 +8651,7 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
     	            new Thread(new Runnable() {
     	                @Override
     	                public void run() {
-    	                    try (InputStream pictureStream = new URL(response.b().getJSONObject("data").getString("url")).openStream()) {
+    	                    try (InputStream pictureStream = new URL(response.getJSONObject().getJSONObject("data").getString("url")).openStream()) {
 	    	                	Bitmap b = BitmapFactory.decodeStream(pictureStream);
 	    	                	Texture t = new Texture(b);
 	    	                	leaderboardRows[i].setAvatar(t);
@@ -8671,12 +8671,12 @@ public class GameScene extends BaseActivity implements TextView.OnEditorActionLi
 
 		GraphRequest.newGraphPathRequest(
        		loginResult.getAccessToken(),
-   		    loginResult.getAccessToken().h() + "/scores",
+   		    loginResult.getAccessToken().getApplicationId() + "/scores",
    		    new GraphRequest.Callback() {
    		        @Override
    		        public void onCompleted(GraphResponse response) {
    		        	try {
-   		        		JSONArray array = response.b().getJSONArray("data");
+   		        		JSONArray array = response.getJSONObject().getJSONArray("data");
 
    		        		int personalPosition = -1;
 

@@ -219,7 +219,7 @@ public enum HouseItem {
 	}
 	private String imagePath;
 	private String openImagePath;
-	private int itemCode;
+	private int price;
 	private int category;
 	private int variant; // negative for samping pieces, positive for tengah pieces
 
@@ -236,10 +236,10 @@ public enum HouseItem {
 	/**
 	 * The third argument is stored as the price, and the variant is fixed at 1.
 	 */
-	HouseItem(String path, int category, int itemCode, int star) {
+	HouseItem(String path, int category, int price, int star) {
 		this.imagePath = path;
 		this.category = category;
-		this.itemCode = itemCode;
+		this.price = price;
 		this.star = star;
 		variant = 1;
 	}
@@ -249,7 +249,7 @@ public enum HouseItem {
 	 * price.
 	 */
 	HouseItem(int price, int itemType, int typeNumber, int star) {
-		this.itemCode = price;
+		this.price = price;
 		setCount(0);
 		category = itemType;
 		this.star = star;
@@ -321,7 +321,7 @@ public enum HouseItem {
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, "dipakai", 0xFFFFFF, 1, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		else if(getCount() == 0)
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, 
-					Session.getInstance().formatCompact(""+itemCode), 0xFFFFFF, 3, Display.getInstance().scaleTexture(itemIcon, scale), this);
+					Session.getInstance().formatCompact(""+price), 0xFFFFFF, 3, Display.getInstance().scaleTexture(itemIcon, scale), this);
 		else
 			button = new IngredientTab2(buttonX, buttonY, Alignment.TOPLEFT, GameScene.sfxClick, "x"+getCount(), 0xFFFFFF, 2, Display.getInstance().scaleTexture(itemIcon, scale), this);
 
@@ -342,8 +342,8 @@ public enum HouseItem {
 		count--;
 	}
 
-	public String getItemCodeString()  {
-		return ""+itemCode;
+	public String getPriceString()  {
+		return ""+price;
 	}
 
 	public int getRefCount() {
@@ -473,7 +473,7 @@ public enum HouseItem {
 	/**
 	 * Returns the items of one category, sorted by star and then by variant.
 	 */
-	public static HouseItem[] filterItems(int category, int isLeftItem) {
+	public static HouseItem[] filterItems(int category, int column) {
 
 		// Incoming values 4 to 7 map to 3 to 6. For example, 5 selects pagar (4) and 6 selects
 		// trophies (5), while 3 and 8 pass through unchanged.
@@ -482,12 +482,12 @@ public enum HouseItem {
 		Log.d("ItemRumah", "line 423 "+category);
 		LinkedList<HouseItem> list = new LinkedList<HouseItem>();
 		for(int i = 0; i < values().length; i++) {
-			// isLeftItem == 1 keeps positive (tengah) variants and any other value keeps negative
+			// column == 1 keeps positive (tengah) variants and any other value keeps negative
 			// ones. Doors are all positive, so they appear only for 1.
-			boolean isItemLeft = isLeftItem == 1 && values()[i].variant > 0;
-			boolean isItemRight = isLeftItem != 1 && values()[i].variant < 0;
+			boolean isCenterItem = column == 1 && values()[i].variant > 0;
+			boolean isSideItem = column != 1 && values()[i].variant < 0;
 			if(values()[i].getCategory() == category) {
-				if((isItemRight || isItemLeft) && (category <=2 || category == 4))
+				if((isSideItem || isCenterItem) && (category <=2 || category == 4))
 					list.add(values()[i]);
 				if(category == 3 || category == 6 || category == 7 || category == 8) // jendela / aksesoris / papan nama
 					list.add(values()[i]);

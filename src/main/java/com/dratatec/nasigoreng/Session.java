@@ -39,7 +39,7 @@ public class Session {
     public String version;
     public boolean ready;
     private JSONObject saveData;
-    public com.dratatec.engine.graphics.Texture cookIcon;
+    public com.dratatec.engine.graphics.Texture moneyIcon;
 
     public Typeface boldFont;
     public Typeface titleFont;
@@ -47,9 +47,9 @@ public class Session {
     private Session(GameScene view) {
         this.view = view;
 
-        com.dratatec.engine.graphics.Texture tiny = new com.dratatec.engine.graphics.Texture("ui/p2_iconUang.png");
-        cookIcon = com.dratatec.engine.graphics.Display.getInstance().scaleTexture(tiny, 0.7f);
-        tiny.dispose();
+        com.dratatec.engine.graphics.Texture fullSize = new com.dratatec.engine.graphics.Texture("ui/p2_iconUang.png");
+        moneyIcon = com.dratatec.engine.graphics.Display.getInstance().scaleTexture(fullSize, 0.7f);
+        fullSize.dispose();
 
         boldFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ComicNeue-Bold.ttf");
         titleFont = com.dratatec.engine.graphics.Display.getInstance().loadFont("font/ADLIB.TTF");
@@ -67,17 +67,17 @@ public class Session {
         String[] suffix = {"K", "M", "B", "T", "Q", "Qt"};
         int length = num.length();
 
-        int part1 = length % 3;
-        if (part1 == 0) {
-            part1 = 3;
+        int leadingDigits = length % 3;
+        if (leadingDigits == 0) {
+            leadingDigits = 3;
         }
 
         String pref = "";
-        if ((part1 == 1) && (length > 1)) {
+        if ((leadingDigits == 1) && (length > 1)) {
             pref = num.charAt(0) + "." + num.charAt(1);
         }
         else {
-            for (int i = 0; i < part1; ++i) {
+            for (int i = 0; i < leadingDigits; ++i) {
                 pref += num.charAt(i);
             }
         }
@@ -186,7 +186,7 @@ public class Session {
             offset = 0;
             lastOffset = 0;
 
-            velocity = ((float)lastDelta / flingScale) / 2f;
+            velocity = (lastDelta / flingScale) / 2f;
             // minimum speed !!
             if (Math.abs(lastDelta) < snapThreshold) {
                 velocity = 0.f;
@@ -411,26 +411,23 @@ public class Session {
             view.setScore(totalScore);
 
             if (saveData.has("rmlasfs")) {
-                String s = saveData.getString("rmlasfs");
-                view.loadStack(0, s);
+                view.loadStack(0, saveData.getString("rmlasfs"));
             }
             if (saveData.has("rplpdsm")) {
-                String s = saveData.getString("rplpdsm");
-                view.loadStack(1, s);
+                view.loadStack(1, saveData.getString("rplpdsm"));
             }
             if (saveData.has("rleeldm")) {
-                String s = saveData.getString("rleeldm");
-                view.loadStack(2, s);
+                view.loadStack(2, saveData.getString("rleeldm"));
             }
 
             if (saveData.has("trellas")) {
-                int dataHeight = saveData.getInt("trellas");
-                view.setStackLimit(0, dataHeight);
+                int limit = saveData.getInt("trellas");
+                view.setStackLimit(0, limit);
             }
 
             if (saveData.has("trelwld")) {
-                int dataHeight = saveData.getInt("trelwld");
-                view.setStackLimit(1, dataHeight);
+                int limit = saveData.getInt("trelwld");
+                view.setStackLimit(1, limit);
             }
             else if (saveData.has("bgeijsa")) {
                 HouseLayout layout = new HouseLayout();
@@ -443,20 +440,19 @@ public class Session {
             }
 
             if (saveData.has("terlead")) {
-                int dataHeight = saveData.getInt("terlead");
-                view.setStackLimit(2, dataHeight);
+                int limit = saveData.getInt("terlead");
+                view.setStackLimit(2, limit);
             }
 
             if (saveData.has("ptwerzt")) {
-                String s = saveData.getString("ptwerzt");
-                view.deserializeStacks(s);
+                view.deserializeStacks(saveData.getString("ptwerzt"));
             }
 
             if (saveData.has("doremi") && saveData.has("remifa")) {
                 int star = saveData.getInt("doremi");
-                int getCookware = saveData.getInt("remifa");
-                Notice.pan = HouseItem.findItem(8, getCookware, star);
-                Notice.reloadPanSprite();
+                int variant = saveData.getInt("remifa");
+                Notice.nameBoard = HouseItem.findItem(8, variant, star);
+                Notice.reloadNameBoardSprite();
             }
 
             long curTime = System.currentTimeMillis();
@@ -508,12 +504,12 @@ public class Session {
                 view.setOffsetScore(offsetScore);
             }
 
-            boolean recipeOnly = true;
+            boolean maybeFirstRun = true;
 
             if (saveData.has("kagkamsf")) {
                 String name = saveData.getString("kagkamsf");
                 view.setInputText(name);
-                recipeOnly = false;
+                maybeFirstRun = false;
             }
             else {
                 view.setInputText("Resto NG");
@@ -524,7 +520,7 @@ public class Session {
                 view.setMale(isOn);
             }
             else {
-                recipeOnly = true;
+                maybeFirstRun = true;
             }
             if (saveData.has("ngooegkeo")) {
                 int coins = saveData.getInt("ngooegkeo");
@@ -543,10 +539,10 @@ public class Session {
             }
 
             if (saveData.has("hgesinks")) {
-                boolean loaded2 = saveData.getBoolean("hgesinks");
-                view.setLoaded(loaded2);
+                boolean loaded = saveData.getBoolean("hgesinks");
+                view.setLoaded(loaded);
 
-                if (loaded2) {
+                if (loaded) {
                     view.setLastVideoTime( saveData.getLong("lsaitmalkf") );
                 }
             }
@@ -563,7 +559,7 @@ public class Session {
             }
 
             firstRun = false;
-            if (recipeOnly) {
+            if (maybeFirstRun) {
                 if ((Ingredient.countDiscovered() == 0) && (Recipe.countStarted() == 0)) {
                     firstRun = true;
                 }
@@ -578,8 +574,7 @@ public class Session {
 
             long curTime = System.currentTimeMillis();
             long curTimeReset = SystemClock.elapsedRealtime();
-            TimeTracker tracker = TimeTracker.getInstance();
-            tracker.setBounds(curTime, curTimeReset, false);
+            TimeTracker.getInstance().setBounds(curTime, curTimeReset, false);
 
             version = "1.0.0";
 
@@ -614,8 +609,7 @@ public class Session {
                 long curTimeReset = SystemClock.elapsedRealtime();
                 view.loadStack(1, "1,1,1,-1,-1,-1");
                 view.setStackLimit(1, 1);
-                TimeTracker tracker = TimeTracker.getInstance();
-                tracker.setBounds(curTime, curTimeReset, false);
+                TimeTracker.getInstance().setBounds(curTime, curTimeReset, false);
 
                 saveData = new JSONObject();
                 version = "1.0.0";
@@ -660,8 +654,8 @@ public class Session {
             saveData.put("terlead", view.getStackLimit(2));
 
             saveData.put("ptwerzt", view.serializeStacks());
-            saveData.put("doremi", Notice.pan.getStar());
-            saveData.put("remifa", Notice.pan.getVariant());
+            saveData.put("doremi", Notice.nameBoard.getStar());
+            saveData.put("remifa", Notice.nameBoard.getVariant());
 
             saveData.put("tllm", System.currentTimeMillis());
             saveData.put("tllr", SystemClock.elapsedRealtime());
