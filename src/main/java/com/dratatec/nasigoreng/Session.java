@@ -516,8 +516,8 @@ public class Session {
             }
 
             if (saveData.has("ggkel")) {
-                boolean isOn = saveData.getBoolean("ggkel");
-                view.setMale(isOn);
+                boolean isMale = saveData.getBoolean("ggkel");
+                view.setMale(isMale);
             }
             else {
                 maybeFirstRun = true;
