@@ -11,7 +11,8 @@ import com.dratatec.engine.graphics.ui.Widget.Alignment;
 import java.util.LinkedList;
 
 /**
- * One station of the kitchen: six ingredient slots plus the nameBoard, which is shared by every station.
+ * One station of the restaurant's street, a house: six decor slots (the Dekor tabs' wall, roof,
+ * door, two windows and fence) plus the nameBoard, which is shared by every station.
  * position picks the column (0, 1 or 2) and variant picks the row.
  */
 public class Notice extends Widget {
